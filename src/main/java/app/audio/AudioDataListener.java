@@ -1,0 +1,8 @@
+package app.audio;
+
+public interface AudioDataListener {
+    /**
+     * Receives each captured frame together with its capture format.
+     */
+    void onAudioData(short[] sArr, PcmFormat pcmFormat);
+}

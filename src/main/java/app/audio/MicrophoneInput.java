@@ -1,0 +1,76 @@
+package app.audio;
+
+import android.media.AudioDeviceInfo;
+import android.media.AudioRecord;
+
+import capture.CaptureCallback;
+
+/**
+ * Microphone capture read on its own thread in 256-sample frames.
+ */
+public final class MicrophoneInput implements AudioInput {
+
+    public AudioDataListener listener;
+    public Thread readThread;
+    public AudioRecord audioRecord;
+    public boolean initialized = false;
+
+    @Override
+    public final boolean start(AudioDeviceInfo audioDeviceInfo, PcmFormat pcmFormat, CaptureCallback callback) {
+        this.listener = callback;
+        int sampleRate = pcmFormat.sampleRate;
+        // Source 1 is the microphone, with mono input (mask 16) as 16-bit PCM.
+        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, 16, 2);
+        AudioRecord audioRecord = new AudioRecord(1, sampleRate, 16, 2, minBufferSize);
+        this.audioRecord = audioRecord;
+        audioRecord.setPreferredDevice(audioDeviceInfo);
+        // State 1 means initialized. If it is false, the read loop exits at once.
+        this.initialized = this.audioRecord.getState() == 1;
+        // The reader starts before recording. Until resume(), reads come up short and it waits 20
+        // ms each time.
+        Thread thread = new Thread(new AudioTask(this, 0, pcmFormat));
+        this.readThread = thread;
+        thread.start();
+        return this.initialized;
+    }
+
+    @Override
+    public final void resume() {
+        // resume and pause require a start() that initialized.
+        if (!this.initialized) {
+            throw new IllegalStateException("Internally is not initialized");
+        }
+        this.audioRecord.startRecording();
+    }
+
+    @Override
+    public final void pause() {
+        if (!this.initialized) {
+            throw new IllegalStateException("Internally is not initialized");
+        }
+        this.audioRecord.stop();
+    }
+
+    @Override
+    public final void release() {
+        if (this.initialized) {
+            // Cleared first so the read loop can end, and join then waits for it.
+            this.initialized = false;
+            this.audioRecord.stop();
+            this.audioRecord.release();
+            try {
+                this.readThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void updateDevice(AudioDeviceInfo audioDeviceInfo) {
+        AudioRecord audioRecord = this.audioRecord;
+        if (audioRecord != null) {
+            audioRecord.setPreferredDevice(audioDeviceInfo);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.billing
+
+suspend fun BillingViewModel.connectBilling() {
+    queryProductDetails()
+    queryPurchases()
+}

@@ -1,0 +1,7 @@
+package app.billing
+
+suspend fun BillingViewModel.refreshPurchases() {
+    queryProductDetails()
+    queryPurchases()
+    billingReadyEvent.value = true
+}

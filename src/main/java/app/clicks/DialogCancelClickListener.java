@@ -1,0 +1,34 @@
+package app.clicks;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the wrapped dialog. Both kinds call cancel() rather than dismiss(), so any cancel
+ * listener on the dialog also fires.
+ */
+public final class DialogCancelClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AlertDialog dialog;
+
+    public DialogCancelClickListener(AlertDialog alertDialog, int i10) {
+        this.kind = i10;
+        this.dialog = alertDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i10 = this.kind;
+        Dialog dialog = this.dialog;
+        // Both branches do the same thing, so any kind value gives the same result.
+        switch (i10) {
+            case 0:
+                dialog.cancel();
+                return;
+            default:
+                dialog.cancel();
+                return;
+        }
+    }
+}

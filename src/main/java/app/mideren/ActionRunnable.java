@@ -1,0 +1,77 @@
+package app.mideren;
+
+import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
+import com.evnovio.recorder.ui.fragments.ReceiverFragment;
+
+import app.parser.RecordParser;
+import app.records.RecordingsLoader;
+import app.sort.SortComparator;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The action picks both the job and the target's type: 0 needs a MicControlViewModel, 1 a
+ * RecordingsLoader, anything else a ReceiverFragment. A mismatched target throws
+ * ClassCastException.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int action;
+    public final Object target;
+
+    public ActionRunnable(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public void run() {
+        int i = this.action;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                ((MicControlViewModel) obj).levelData.k(0.0F);
+                return;
+            // A missing directory, an unreadable listing or an unparsable file is skipped, so the
+            // loader always receives a list, possibly empty.
+            case 1: {
+                RecordingsLoader recordingsLoader = (RecordingsLoader) obj;
+                ArrayList list = new ArrayList<>();
+                File directory = new File(RecordingsLoader.getRecordsDir());
+                if (directory.isDirectory()) {
+                    File[] files = directory.listFiles();
+                    if (files != null) {
+                        for (File file : files) {
+                            MicRecord record;
+                            try {
+                                record = new RecordParser(file.getPath()).parse();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                record = null;
+                            }
+                            if (record != null) {
+                                record.setPath(file.getAbsolutePath());
+                                record.setFileName(file.getName());
+                                // The title is the name up to the first dot: "take.1.wav" gives
+                                // "take".
+                                record.setTitle(file.getName().split("\\.")[0]);
+                                list.add(record);
+                            }
+                        }
+                    }
+                }
+                recordingsLoader.records = list;
+                // records already refers to list, so this in-place sort also orders records before
+                // they are published.
+                Collections.sort(list, new SortComparator(4));
+                recordingsLoader.recordsData.k(recordingsLoader.records);
+                return;
+            }
+            default:
+                ReceiverFragment receiverFragment = (ReceiverFragment) obj;
+                receiverFragment.showState(1);
+                return;
+        }
+    }
+}

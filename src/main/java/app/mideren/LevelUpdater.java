@@ -1,0 +1,21 @@
+package app.mideren;
+
+/**
+ * Posted to the view model's handler so levelData is set on that handler's thread; the level is
+ * narrowed to float.
+ */
+public final class LevelUpdater implements Runnable {
+
+    public final MicViewModel viewModel;
+    public final double level;
+
+    public LevelUpdater(MicViewModel micViewModel, double d) {
+        this.viewModel = micViewModel;
+        this.level = d;
+    }
+
+    @Override
+    public void run() {
+        this.viewModel.levelData.k((float) this.level);
+    }
+}

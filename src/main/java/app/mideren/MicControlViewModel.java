@@ -1,0 +1,212 @@
+package app.mideren;
+
+import android.media.AudioManager;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.util.Log;
+
+import androidx.fragment.app.w_2;
+import androidx.lifecycle.e0_2;
+
+import com.evnovio.App;
+
+import app.micevents.MicEventListener;
+import audio2.PlayerState;
+import app.recorder.RecorderEngine;
+import app.recording.RecordingCallback;
+import app.settings.SettingsProvider;
+import app.versioning.AppGlobals;
+
+import java.net.InetAddress;
+
+/**
+ * MicViewModel built on NSD discovery. nsdController stays null until startDiscovery and is never
+ * reset. So pauseRecording, resumeRecording, sendMessage and startRecording need startDiscovery
+ * first, and startDiscovery takes effect only once per instance.
+ */
+public final class MicControlViewModel extends MicViewModel {
+
+    public MicNsdController nsdController;
+    public final e0_2 clientsData;
+    public final AudioManager audioManager;
+
+    public MicControlViewModel() {
+        super();
+        e0_2 _clientsData = new e0_2();
+        this.clientsData = _clientsData;
+        // "audio" is the value of Context.AUDIO_SERVICE.
+        this.audioManager = (AudioManager) App.application.getSystemService("audio");
+    }
+
+    @Override
+    public final void onCleared() {
+        // Same teardown as stopSession, after which the audio mode goes back to normal with the
+        // speaker on.
+        MicNsdController micNsdController = this.nsdController;
+        if (micNsdController != null) {
+            NsdDiscoveryListener discoveryListener = micNsdController.discoveryListener;
+            if (discoveryListener != null) {
+                // Discovery stops before the client and engine are shut down. The finally block
+                // clears the fields even if stopServiceDiscovery throws.
+                try {
+                    micNsdController.nsdManager.stopServiceDiscovery(discoveryListener);
+                } finally {
+                    micNsdController.discoveryListener = null;
+                    micNsdController.resolveListener = null;
+                    micNsdController.nsdManager = null;
+                }
+            }
+            MicConnectionManager micConnectionManager = micNsdController.micManager;
+            if (micConnectionManager != null) {
+                // Blocks until the client's socket thread ends, because closeClient joins it.
+                micConnectionManager.closeClient();
+                micNsdController.micManager = null;
+            }
+            RecorderEngine engine = (RecorderEngine) micNsdController.engine;
+            if (engine != null) {
+                synchronized (engine) {
+                    engine.server.stop();
+                    engine.audioOutput.release();
+                }
+                micNsdController.engine = null;
+            }
+        }
+        setEarpieceMode(false);
+    }
+
+    @Override // MicViewModel
+    public void connect(String serviceName, RecordingCallback callback) {
+        MicNsdController micNsdController = this.nsdController;
+        // Only services present in resolvedServices can be connected to; an unknown or lost name
+        // is only logged.
+        NsdServiceInfo info = (NsdServiceInfo) micNsdController.resolvedServices.get(serviceName);
+        if (info != null) {
+            Log.d("b0", "Connecting.");
+            MicConnectionManager micConnectionManager = micNsdController.micManager;
+            InetAddress inetAddress = info.getHost();
+            int port = info.getPort();
+            // The previous client is closed and joined first, which keeps at most one live
+            // connection.
+            micConnectionManager.closeClient();
+            micConnectionManager.client = new MicClient(micConnectionManager, inetAddress, port);
+            ((MicEventListener) micNsdController.eventListener).onEvent(NsdEvent.CONNECTING);
+        } else {
+            Log.e("b0", "No service to connect to!");
+        }
+    }
+
+    @Override // MicViewModel
+    public void startDiscovery(RecordingCallback nsdCallback) {
+        if (this.nsdController == null) {
+            SettingsProvider settingsProvider = SettingsProvider.INSTANCE;
+            settingsProvider.addListener(new SettingsListener(this, 1));
+            // The earpiece is used when the speaker setting is off; resumeRecording applies the
+            // same rule again.
+            setEarpieceMode(!settingsProvider.isSpeakerOn());
+            MicNsdController micNsdController = new MicNsdController();
+            this.nsdController = micNsdController;
+            MicCallbackRelay callbackRelay = new MicCallbackRelay(this);
+            micNsdController.callbacks = new MicCallbackRelay(this);
+            micNsdController.eventListener = callbackRelay;
+            micNsdController.micManager = new MicConnectionManager(new w_2(micNsdController));
+            // "servicediscovery" is the value of Context.NSD_SERVICE.
+            micNsdController.nsdManager = (NsdManager) AppGlobals.context.getSystemService("servicediscovery");
+            Log.d("b0", "discoverServices");
+            NsdDiscoveryListener discoveryListener = micNsdController.discoveryListener;
+            if (discoveryListener != null) {
+                try {
+                    micNsdController.nsdManager.stopServiceDiscovery(discoveryListener);
+                } finally {
+                    micNsdController.discoveryListener = null;
+                    micNsdController.resolveListener = null;
+                    micNsdController.nsdManager = null;
+                }
+            }
+            if (micNsdController.discoveryListener == null) {
+                micNsdController.discoveryListener = new NsdDiscoveryListener(micNsdController);
+            }
+            // Protocol 1 is NsdManager.PROTOCOL_DNS_SD. The type string must match the one
+            // NsdDiscoveryListener checks exactly, or found services are ignored.
+            micNsdController.nsdManager.discoverServices("_probonjore._tcp.", 1, micNsdController.discoveryListener);
+            // Called once discovery is requested, not once it has started; the start or the
+            // failure arrives later as an NsdEvent.
+            nsdCallback.onDone();
+            this.nsdController.recorderCallback = new MicCallbackRelay(this);
+        }
+    }
+
+    @Override // MicViewModel
+    public void stopSession() {
+        // The meter is zeroed first, even when there is no session to stop.
+        this.levelData.k(0.0F);
+        MicNsdController micNsdController = this.nsdController;
+        if (micNsdController != null) {
+            NsdDiscoveryListener discoveryListener = micNsdController.discoveryListener;
+            if (discoveryListener != null) {
+                try {
+                    micNsdController.nsdManager.stopServiceDiscovery(discoveryListener);
+                } finally {
+                    micNsdController.discoveryListener = null;
+                    micNsdController.resolveListener = null;
+                    micNsdController.nsdManager = null;
+                }
+            }
+            MicConnectionManager micConnectionManager = micNsdController.micManager;
+            if (micConnectionManager != null) {
+                micConnectionManager.closeClient();
+                micNsdController.micManager = null;
+            }
+            RecorderEngine engine = (RecorderEngine) micNsdController.engine;
+            if (engine != null) {
+                synchronized (engine) {
+                    engine.server.stop();
+                    engine.audioOutput.release();
+                }
+                micNsdController.engine = null;
+            }
+        }
+    }
+
+    @Override // MicViewModel
+    public void pauseRecording() {
+        this.nsdController.pause();
+        // Delayed 200 ms so that level updates posted in that time run before the meter is set to
+        // zero.
+        this.handler.postDelayed(new ActionRunnable(this, 0), 200L);
+    }
+
+    @Override // MicViewModel
+    public void resumeRecording() {
+        setEarpieceMode(!SettingsProvider.INSTANCE.isSpeakerOn());
+        this.nsdController.resume();
+    }
+
+    @Override // MicViewModel
+    public void sendMessage(String message) {
+        RecorderEngine engine = (RecorderEngine) this.nsdController.engine;
+        if (engine != null) {
+            engine.server.send(message);
+        }
+    }
+
+    @Override // MicViewModel
+    public void startRecording() {
+        // Requires startDiscovery to have run and an engine to be set.
+        RecorderEngine engine = (RecorderEngine) this.nsdController.engine;
+        engine.server.startRecording();
+        engine.playerState.update(PlayerState.PLAYBACK_RECORDING);
+    }
+
+    // true routes audio to the earpiece (in-call mode), false to the loudspeaker.
+    public final void setEarpieceMode(boolean useEarpiece) {
+        AppGlobals.earpieceMode = useEarpiece;
+        if (useEarpiece) {
+            audioManager.setMode(2);
+            audioManager.setSpeakerphoneOn(false);
+        } else {
+            audioManager.setMode(0);
+            audioManager.setSpeakerphoneOn(true);
+        }
+    }
+
+}

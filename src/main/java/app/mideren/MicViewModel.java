@@ -1,0 +1,44 @@
+package app.mideren;
+
+import android.os.Handler;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.e0_2;
+
+import app.recording.RecordingCallback;
+
+/**
+ * Callbacks from other threads reach these fields through posts to handler.
+ */
+public abstract class MicViewModel extends ViewModel {
+    /**
+     * The no-argument Handler binds to the looper of the creating thread, so the view model must
+     * be created on a looper thread such as the main thread.
+     */
+    public final Handler handler = new Handler();
+
+    public final e0_2 levelData;
+    public final e0_2 statusData;
+    public final e0_2 eventData;
+
+    public MicViewModel() {
+        new e0_2();
+        this.levelData = new e0_2();
+        this.statusData = new e0_2();
+        this.eventData = new e0_2();
+    }
+
+    public abstract void connect(String str, RecordingCallback callback);
+
+    public abstract void sendMessage(String str);
+
+    public abstract void pauseRecording();
+
+    public abstract void resumeRecording();
+
+    public abstract void stopSession();
+
+    public abstract void startDiscovery(RecordingCallback callback);
+
+    public abstract void startRecording();
+}

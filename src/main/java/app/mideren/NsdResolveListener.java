@@ -1,0 +1,46 @@
+package app.mideren;
+
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.util.Log;
+
+import app.mic.MicEventListener;
+
+import java.util.Set;
+
+/**
+ * Resolve callbacks for MicNsdController. Results are kept in resolvedServices, keyed by service
+ * name.
+ */
+public final class NsdResolveListener implements NsdManager.ResolveListener {
+   public final NsdDiscoveryListener owner;
+
+   public NsdResolveListener(NsdDiscoveryListener owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+      ((MicEventListener) this.owner.controller.listener).onEvent(NsdEvent.RESOLVE_FAILED);
+   }
+
+   @Override
+    public final void onServiceResolved(NsdServiceInfo serviceInfo) {
+        Log.e("b0", "Resolve Succeeded. " + serviceInfo);
+
+        // The first resolution of a name is kept. A later resolve with the same name neither
+        // replaces it nor updates the view model.
+        NsdServiceInfo prevInfo = (NsdServiceInfo) this.owner.controller.resolvedServices.get(serviceInfo.getServiceName());
+        MicNsdController controller = this.owner.controller;
+        if (prevInfo == null) {
+            controller.resolvedServices.put(serviceInfo.getServiceName(), serviceInfo);
+            NsdCallbacks callbacks = controller.callbacks;
+            Set keySet = controller.resolvedServices.keySet();
+            // The whole key set is pushed, so the view model gets every resolved name, not just
+            // the new one.
+            callbacks.viewModel.serviceNames.update(keySet);
+        }
+
+        ((MicEventListener) controller.listener).onEvent(NsdEvent.SERVICE_RESOLVED);
+    }
+}

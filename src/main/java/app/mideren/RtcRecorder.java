@@ -1,0 +1,181 @@
+package app.mideren;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import androidx.activity.l_2;
+
+import app.audio.AudioFormat2;
+import app.audio.AudioInput;
+import app.audio.AudioTask;
+import app.recording.RecordingCallback;
+import app.connection.ConnectionParameters;
+import app.core.AppGlobals;
+import app.recording.StreamRecorder;
+import app.settings.SettingsProvider;
+import app.state.RecordingState;
+import app.util.ConnectionParser;
+
+import com.evnovio.App;
+import com.evnovio.recorder.engine.MicFormat;
+import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
+import com.evnovio.recorder.engine.apprtc.client.SignalingClient;
+import com.evnovio.recorder.engine.apprtc.client.SignalingTask;
+
+/**
+ * View model that streams the microphone over WebRTC through a single PeerSession.
+ */
+public final class RtcRecorder extends MicViewModel {
+    public PeerSession session;
+
+    public final AudioManager audioManager = (AudioManager)
+            App.instance.getSystemService(Context.AUDIO_SERVICE);
+
+    @Override
+    public void resetAudioRoute() {
+        applyAudioMode(false);
+    }
+
+    @Override
+    public void connect(String code, RecordingCallback cb) {
+        PeerSession session = this.session;
+        ConnectionParameters params = ConnectionParser.parse(code);
+        SignalingClient client = session.rtcClient;
+        if (client != null) {
+            session.resultCallback = cb;
+            client.connectToRoom(false, params);
+        } else {
+            throw new IllegalStateException("AppRtc is not ready to use!");
+        }
+    }
+
+    /**
+     * Builds the session only once; later calls return without invoking cb.
+     */
+    @Override
+    public void startDiscovery(RecordingCallback cb) {
+        if (session != null) {
+            // Already created.
+            return;
+        }
+        SettingsProvider settings = SettingsProvider.INSTANCE;
+        settings.addObserver(new VolumeObserver(this, 0));
+        applyAudioMode(!settings.isSpeakerEnabled());
+
+        PeerSession session = new PeerSession();
+        this.session = session;
+
+        session.eventListener = new ServiceCallbacks(this);
+
+        // The signaling and peer clients each get their own PeerEventListener over the same
+        // session.
+        session.rtcClient = new SignalingClient(new PeerEventListener(session));
+        PeerConnectionClient peerClient = new PeerConnectionClient(
+                AppGlobals.appContext,
+                new PeerEventListener(session)
+        );
+        session.peerClient = peerClient;
+        // Checked before queuing the peer client's setup task on the peer executor, which receives
+        // cb.
+        if (peerClient.factory != null) {
+            throw new IllegalStateException("PeerConnectionFactory has already been constructed");
+        }
+        PeerConnectionClient.executor.execute(new AudioTask(peerClient, 2, cb));
+        // Fixed at 44100 Hz and one channel here, independent of ServerContext.getFormat.
+        MicFormat mf = new MicFormat(44100, 256);
+
+        session.adtsStream = new AudioInput();
+
+        PeerConnectionClient client = session.peerClient;
+        DataChannelListener listener = new DataChannelListener(session);
+        // If the channel is already open and has no observer, the listener is registered right
+        // away; otherwise it is only stored on the client.
+        if (client.dataChannelObserver == null && client.isDataChannelOpen()) {
+            client.dataChannelObserver = listener;
+            client.dataChannel.registerObserver(listener);
+        } else {
+            client.dataChannelObserver = listener;
+        }
+        session.start(
+                new AudioFormat2(mf.sampleRate, 1),
+                session.adtsStream
+        );
+        session.recorderCallback = new ServiceCallbacks(this);
+    }
+
+    @Override
+    public void stopSession() {
+        PeerSession session = this.session;
+        if (session != null) {
+            StreamRecorder recorder = (StreamRecorder) session.recorder;
+            if (recorder != null) {
+                // The engine is stopped and the output released while holding the recorder's lock.
+                synchronized (recorder) {
+                    recorder.engine.stop();
+                    recorder.output.release();
+                }
+                session.recorder = null;
+            }
+            PeerConnectionClient peerClient = session.peerClient;
+            if (peerClient != null) {
+                peerClient.close();
+                session.peerClient = null;
+            }
+            SignalingClient rtcClient = session.rtcClient;
+            if (rtcClient != null) {
+                rtcClient.handler.post(new SignalingTask(rtcClient, 1));
+                session.rtcClient = null;
+            }
+            session.config = null;
+        }
+    }
+
+    @Override
+    public void pauseRecording() {
+        session.pause();
+        // Runs 200 ms after pausing.
+        handler.postDelayed(
+                new l_2(this, 29),
+                200
+        );
+    }
+
+    @Override
+    public void resumeRecording() {
+        applyAudioMode(!SettingsProvider.INSTANCE.isSpeakerEnabled());
+        session.resume();
+    }
+
+    @Override
+    public void sendMessage(String message) {
+        StreamRecorder recorder = (StreamRecorder) session.recorder;
+        if (recorder != null) {
+            recorder.engine.sendMessage(message);
+        }
+    }
+
+    /**
+     * Requires session.recorder to be set.
+     */
+    @Override
+    public void startRecording() {
+        StreamRecorder recorder = (StreamRecorder) session.recorder;
+        recorder.engine.start();
+        recorder.stateListener.setState(RecordingState.PLAYBACK_RECORDING);
+    }
+
+    /**
+     * true selects call mode with the speakerphone off; false selects normal mode with the
+     * speakerphone on. The choice is also stored in AppGlobals.communicationMode.
+     */
+    public void applyAudioMode(boolean isHeadSet) {
+        AppGlobals.communicationMode = isHeadSet;
+        if (isHeadSet) {
+            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setSpeakerphoneOn(false);
+        } else {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(true);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.mideren;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import app.binding.ActivityMainBinding;
+import app.core.AppGlobals;
+import app.server.SignalingMessage;
+
+import com.evnovio.recorder.engine.MicFormat;
+
+public final class ServerContext {
+    public final ActivityMainBinding bridge;
+    public MicFormat format;
+
+    public ServerContext(SignalingMessage listener) {
+        this.bridge = new ActivityMainBinding(this, listener);
+    }
+
+    /**
+     * Computed once and cached. Uses the device output sample rate, or 44100 when no AudioManager
+     * is available. The second MicFormat argument is always 256.
+     */
+    public MicFormat getFormat() {
+        if (format != null) {
+            return format;
+        } else {
+            AudioManager am = (AudioManager) AppGlobals.appContext.getSystemService(Context.AUDIO_SERVICE);
+            int sampleRate = am != null ? Integer.parseInt(am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE)) : 44100;
+            format = new MicFormat(sampleRate, 256);
+            return format;
+        }
+    }
+}

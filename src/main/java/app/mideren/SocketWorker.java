@@ -1,0 +1,136 @@
+package app.mideren;
+
+import android.util.Log;
+
+import app.host.ServerHolder;
+import app.micevents.MicEventListener;
+import app.server.MicServer;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * One thread per connection. Mode 0 serves a MicClient and reads lines from a Socket; mode 1
+ * serves a MicServer and accepts on a ServerSocket. The socket field holds whichever of the two
+ * belongs to the mode.
+ */
+public final class SocketWorker extends Thread {
+    public static final int TAG_ID = 0;
+    public final int mode;
+    public final Object source;
+    public Closeable socket;
+
+    public SocketWorker(MicServer micServer) {
+        super();
+        this.mode = 1;
+        this.source = micServer;
+        this.socket = null;
+    }
+
+    public SocketWorker(MicClient micClient) {
+        super();
+        this.mode = 0;
+        this.source = micClient;
+    }
+
+    /**
+     * Closing the socket is what ends a readLine or accept that run() is blocked in. It can be
+     * called twice, from closeClient and from run()'s finally, and the null reset makes the second
+     * call do nothing. Client-mode close errors propagate; server-mode ones are logged.
+     */
+    public void closeSocket() throws IOException {
+        switch (this.mode) {
+            case 0:
+                // This marks the calling thread, which is the worker only when called from run().
+                Thread.currentThread().interrupt();
+                Socket socket = (Socket) this.socket;
+                if (socket != null && !socket.isClosed()) {
+                    ((Socket) this.socket).close();
+                    this.socket = null;
+                }
+                return;
+            default:
+                Thread.currentThread().interrupt();
+                try {
+                    ServerSocket serverSocket = (ServerSocket) this.socket;
+                    if (serverSocket != null && !serverSocket.isClosed()) {
+                        ((ServerSocket) this.socket).close();
+                        this.socket = null;
+                    }
+                } catch (IOException e) {
+                    Log.e("j", "Error closing ServerSocket: ", e);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void run() {
+        int i = this.mode;
+        Object obj = this.source;
+        switch (i) {
+            case 0: {
+                MicClient client = (MicClient) obj;
+                try {
+                    try (Socket clientSocket = new Socket(client.address, client.port);
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()))) {
+                        // Stored so that closeSocket, called from another thread, can close it.
+                        this.socket = clientSocket;
+                        MicNsdController micNsdController = (MicNsdController) client.manager.host.x;
+                        ((MicEventListener) micNsdController.eventListener).onEvent(NsdEvent.CONNECTED);
+                        while (!Thread.currentThread().isInterrupted()) {
+                            String message = reader.readLine();
+                            if (message == null) {
+                                break;
+                            }
+                            // Only IOException is caught here. An IllegalArgumentException for an
+                            // unknown message leaves run() after the finally block, without the
+                            // DISCONNECTED event.
+                            client.manager.handleMessage(message);
+                        }
+                    }
+                } catch (IOException iOException) {
+                    Log.e("e", "Client loop error: ", iOException);
+                } finally {
+                    try {
+                        closeSocket();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                Log.e("e", SocketWorker.class.getSimpleName() + " END");
+                // closeClient sets closing before it closes the socket, so only an end the client
+                // did not ask for reports DISCONNECTED.
+                if (!client.closing) {
+                    MicNsdController micNsdController2 = (MicNsdController) client.manager.host.x;
+                    ((MicEventListener) micNsdController2.eventListener).onEvent(NsdEvent.DISCONNECTED);
+                }
+                return;
+            }
+            default:
+                try {
+                    // Port 0 lets the system pick a free port. The field is set before
+                    // onServerStarted is called.
+                    ServerSocket serverSocket = new ServerSocket(0);
+                    this.socket = serverSocket;
+                    ((ServerHolder) ((MicServer) obj).listener).onServerStarted();
+                    while (!Thread.currentThread().isInterrupted()) {
+                        Log.d("j", "ServerSocket Created, awaiting connection");
+                        // closeSocket nulls the field, so a pass after a close can see null. The
+                        // NullPointerException catch covers that, along with the IOException from
+                        // a closed socket.
+                        MicServer.acceptClient((MicServer) obj, ((ServerSocket) this.socket).accept());
+                    }
+                } catch (IOException | NullPointerException iOException) {
+                    Log.e("j", "Error creating ServerSocket: ", iOException);
+                    iOException.printStackTrace();
+                }
+                Log.e("j", SocketWorker.class.getSimpleName() + " END");
+                return;
+        }
+    }
+}

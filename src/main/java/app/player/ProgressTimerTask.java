@@ -1,0 +1,21 @@
+package app.player;
+
+import androidx.activity.l_2;
+
+import java.util.TimerTask;
+
+public final class ProgressTimerTask extends TimerTask {
+
+    public final RecordPlayer player;
+
+    public ProgressTimerTask(RecordPlayer player) {
+        super();
+        this.player = player;
+    }
+
+    @Override
+    public final void run() {
+        // Timer runs this on its own thread; posting moves the work onto the main looper.
+        player.handler.post(new l_2(this, 28));
+    }
+}

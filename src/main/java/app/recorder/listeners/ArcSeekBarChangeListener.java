@@ -1,0 +1,70 @@
+package app.recorder.listeners;
+
+import com.evnovio.recorder.ui.customviews.ArcSeekBar;
+import com.evnovio.recorder.ui.fragments.ReceiverFragment;
+
+import app.settings.AppSettings;
+import androidx.activity.i_2;
+import seekbar.ArcSeekBarListener;
+
+/**
+ * Turns user drags into the tinnitus flag and the output gain.
+ */
+public final class ArcSeekBarChangeListener implements ArcSeekBarListener  {
+
+        public final int threshold;
+        public final ReceiverFragment fragment;
+
+        public ArcSeekBarChangeListener(ArcSeekBar arcSeekBar, ReceiverFragment receiverFragment) {
+            this.fragment = receiverFragment;
+            // The threshold is fixed at construction from the current max, for example 100 gives
+            // 68. A later change to max does not move it.
+            this.threshold = (int) (arcSeekBar.getMax() * 0.68f);
+        }
+
+        @Override
+        public final void onProgressChanged(float progress, float max, boolean fromUser) {
+            // Programmatic progress changes are ignored, so setting progress from code writes no
+            // settings.
+            if (fromUser) {
+                ReceiverFragment receiverFragment = this.fragment;
+                // A null viewModel throws before any setting changes.
+                if (receiverFragment.viewModel != null) {
+                    // A progress at or above the threshold enables tinnitus, so with max 100, 68
+                    // enables and 67 does not.
+                    boolean tinnitusEnabled = progress >= ((float) this.threshold);
+                    AppSettings instance = AppSettings.instance;
+
+                    // The flag is written only when it differs, so observers see no repeated
+                    // value.
+                    if (((Boolean) instance.tinnitusEnabled.d()).booleanValue() != tinnitusEnabled) {
+                        instance.tinnitusEnabled.j(Boolean.valueOf(tinnitusEnabled));
+                    }
+                    if (receiverFragment.viewModel != null) {
+                        // progress / max is float division, for example 34 of 100 gives 0.34. A
+                        // max of 0 gives NaN or Infinity, not an exception.
+                        instance.setOutputGain(i_2.b(progress / max));
+                        return;
+                    }
+                    g7.d_2.U("viewModel");
+                    throw null;
+                }
+                g7.d_2.U("viewModel");
+                throw null;
+            }
+        }
+
+        @Override // seekbar.ArcSeekBarListener
+        public final void onTouchCancel() {
+        }
+
+        @Override // seekbar.ArcSeekBarListener
+        public final void onTouchDown() {
+        }
+
+        @Override // seekbar.ArcSeekBarListener
+        public final void onTouchUp() {
+        }
+
+
+}

@@ -1,0 +1,101 @@
+package app.recorder.listeners;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.evnovio.recorder.ui.customviews.ArcSeekBar;
+import com.evnovio.recorder.ui.fragments.RecorderFragment;
+import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
+
+import seekbar.OnArcChangeListener;
+import app.settings.AppSettings;
+import app.viewmodel.PurchaseViewModel;
+import viewmodels.RecorderViewModel;
+
+public final class ArcSeekBarListener implements OnArcChangeListener {
+    public final ArcSeekBar seekBar;
+    public final RecorderFragment fragment;
+    public final Integer[] levelIcons;
+    public final int maxLevel;
+
+    /**
+     * maxLevel is 68% of the bar maximum, truncated. A max of 100 gives 68, and 25 gives 17.
+     */
+    public ArcSeekBarListener(ArcSeekBar seekBar, RecorderFragment fragment, Integer[] levelIcons) {
+        this.seekBar = seekBar;
+        this.fragment = fragment;
+        this.levelIcons = levelIcons;
+        // Level above which the gain is limited for users without access
+        this.maxLevel = (int) (((double) seekBar.getMax()) * 0.68d);
+    }
+
+    @Override
+    public final void onSeekStopped() {
+        // Stopping at 0 toggles playback, and any other position toggles recording. onSeekReleased
+        // does the same.
+        if (this.seekBar.getProgress() == 0) {
+            RecorderViewModel recorderViewModel2 = this.fragment.recorderViewModel;
+            recorderViewModel2.togglePlayback();
+        } else {
+            RecorderViewModel recorderViewModel22 = this.fragment.recorderViewModel;
+            recorderViewModel22.toggleRecording(this.fragment.R());
+        }
+    }
+
+    @Override
+    public final void onSeekStarted() {
+    }
+
+    @Override
+    public final void onSeekReleased() {
+        if (this.seekBar.getProgress() == 0) {
+            RecorderViewModel recorderViewModel2 = this.fragment.recorderViewModel;
+            recorderViewModel2.togglePlayback();
+        } else {
+            RecorderViewModel recorderViewModel22 = this.fragment.recorderViewModel;
+            recorderViewModel22.toggleRecording(this.fragment.R());
+        }
+    }
+
+    @Override
+    public final void onArcChanged(float f, float f2, boolean z) {
+        boolean z2 = true;
+        // Only changes flagged by z set the gain. Every change, flagged or not, updates the icon.
+        if (z) {
+            PurchaseViewModel billingViewModel = this.fragment.billingViewModel;
+            if (!billingViewModel.isPremium() && !this.fragment.billingViewModel.hasFreeAccess()) {
+                // Without access, going past maxLevel snaps back to maxLevel - 2, for example 66
+                // for a max of 100. The banner intent is sent only once per fragment, guarded by
+                // resumedOnce.
+                if (f > this.maxLevel) {
+                    int progress = this.maxLevel - 2;
+                    this.seekBar.setProgress(progress);
+                    double normalize = androidx.activity.i_2.b(progress / f2);
+                    AppSettings.instance.setOutputGain(normalize);
+                    if (!this.fragment.resumedOnce) {
+                        this.fragment.resumedOnce = true;
+                        this.fragment.X(new Intent(this.fragment.R(), BannerActivity.class));
+                    }
+                } else {
+                    AppSettings.instance.setOutputGain(androidx.activity.i_2.b(f / f2));
+                }
+            } else {
+                double normalize2 = androidx.activity.i_2.b(f / f2);
+                // With access, positions at or above maxLevel turn tinnitus on and lower ones turn
+                // it off. The live value is written only when it differs.
+                if (f < ((float) this.maxLevel)) {
+                    z2 = false;
+                }
+                AppSettings instance = AppSettings.instance;
+                instance.setOutputGain(normalize2);
+                if (((Boolean) instance.tinnitusEnabled.d()).booleanValue() != z2) {
+                    instance.tinnitusEnabled.j(z2);
+                }
+            }
+        }
+        ImageView imageView = this.fragment.ivControl;
+        // f is truncated to index levelIcons, so there must be an entry for every whole position
+        // up to the maximum.
+        imageView.setImageResource(this.levelIcons[(int) f]);
+    }
+}

@@ -1,0 +1,79 @@
+package app.recorder.listeners;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.evnovio.recorder.ui.fragments.CustomizationFragment;
+import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
+import com.mymedia.recorder.R;
+
+import audio.SettingsProvider;
+import audio2.PlayerState;
+import app.viewmodel.PurchaseViewModel;
+import viewmodels.RecorderViewModel;
+
+/**
+ * Action 0 opens the hearing test flow, and any other value only navigates back.
+ */
+public final class CustomizationClickListener implements View.OnClickListener {
+    public final int action;
+    public final CustomizationFragment fragment;
+
+    public CustomizationClickListener(CustomizationFragment customizationFragment, int i) {
+        this.action = i;
+        this.fragment = customizationFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        CustomizationFragment customizationFragment = this.fragment;
+        AlertDialog create;
+        switch (i) {
+            case 0:
+                RecorderViewModel recorderStateViewModel = customizationFragment.recorderViewModel;
+                PlayerState playerState = (PlayerState) recorderStateViewModel.recorderStateLiveData.d();
+                // During recording or playback, only a dialog asking to finish the recording is
+                // shown, and no navigation happens.
+                if (!(playerState == PlayerState.RECORDING || playerState == PlayerState.PLAYBACK_RECORDING)) {
+                    if (!(playerState == PlayerState.PLAYBACK)) {
+                        // Without premium or free access, the banner intent is sent and navigation
+                        // is skipped.
+                        PurchaseViewModel billingViewModel = customizationFragment.billingViewModel;
+                        if (!billingViewModel.isPremium()) {
+                            PurchaseViewModel billingViewModel2 = customizationFragment.billingViewModel;
+                            if (!billingViewModel2.hasFreeAccess()) {
+                                customizationFragment.X(new Intent(customizationFragment.R(), BannerActivity.class));
+                                return;
+                            }
+                        }
+                        int destinationId;
+                        y0.u_2 navController;
+                        // With a headset the hearing test opens directly. Without one, the
+                        // headphones question screen comes first.
+                        if (SettingsProvider.INSTANCE.isHeadsetConnected()) {
+                            navController = j9.u_2.F(customizationFragment);
+                            destinationId = R.id.action_customization_fragment_to_hearing_test_fragment;
+                        } else {
+                            navController = j9.u_2.F(customizationFragment);
+                            destinationId = R.id.action_customization_fragment_to_headphones_or_no_fragment;
+                        }
+                        navController.j(destinationId, null, null);
+                        customizationFragment.navigateBack();
+                        return;
+                    }
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(customizationFragment.S());
+                builder.setTitle(customizationFragment.r(R.string.complet_record_please));
+                // The OK button only cancels the dialog.
+                builder.setNegativeButton(customizationFragment.r(R.string.ad_button_ok), new DismissDialogListener());
+                create = builder.create();
+                create.show();
+                return;
+            default:
+                customizationFragment.navigateBack();
+                return;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.recorder.listeners;
+
+import android.view.View;
+
+import app.tone.AudioConfig;
+import app.viewmodel.HearingTestViewModel;
+import com.evnovio.recorder.ui.fragments.HearingTestFragment;
+
+/**
+ * Click handler for the hearing test screen. Action 0 leaves the test, 1 restarts it, and any
+ * other value advances the progress bar.
+ */
+public final class HearingTestClickListener implements View.OnClickListener {
+    public final int action;
+    public final HearingTestFragment fragment;
+
+    public HearingTestClickListener(HearingTestFragment f, int s ) {
+          this.action = s;
+          this.fragment = f;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int  s = this.action;
+        HearingTestFragment f = this.fragment;
+        switch (s) {
+            case 0:
+                g7.d_2.h(f, "this$0");
+                HearingTestViewModel viewModel = f.hearingTestViewModel;
+                if (viewModel == null) {
+                    g7.d_2.U("hearingTestViewModel");
+                    throw null;
+                }
+                // The tone is stopped and paused is set before reset(), and only then is the
+                // screen left. With no tone, only the state is reset.
+                AudioConfig it = viewModel.tone;
+                if (it != null) {
+                    it.stop();
+                }
+                viewModel.paused = true;
+                viewModel.reset();
+                j9.u_2.F(f).m();
+                return;
+            case 1:
+                g7.d_2.h(f, "this$0");
+                HearingTestViewModel testViewModel = f.hearingTestViewModel;
+                if (testViewModel == null) {
+                    g7.d_2.U("hearingTestViewModel");
+                    throw null;
+                }
+                // This is the same restart sequence as in SensorListener. The static flag picks
+                // begin() over advance(), and it is cleared once a profile is saved.
+                testViewModel.reset();
+                testViewModel.testDone.j(true);
+                if (g7.d_2.h) {
+                    testViewModel.begin();
+                } else {
+                    testViewModel.advance();
+                }
+                break;
+            default:
+                g7.d_2.h(f, "this$0");
+                f.advanceProgressBar(true);
+                break;
+        }
+    }
+}

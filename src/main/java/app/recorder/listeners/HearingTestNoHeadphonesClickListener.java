@@ -1,0 +1,46 @@
+package app.recorder.listeners;
+
+import android.view.View;
+
+import app.viewmodel.HearingTestViewModel;
+import com.evnovio.recorder.ui.fragments.HearingTestNoHeadphonesFragment;
+import com.mymedia.recorder.R;
+
+public final class HearingTestNoHeadphonesClickListener implements View.OnClickListener{
+    public final int action;
+    public final HearingTestNoHeadphonesFragment fragment;
+
+    public HearingTestNoHeadphonesClickListener(HearingTestNoHeadphonesFragment f, int s ) {
+        this.action = s;
+        this.fragment = f;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int s = this.action;
+        HearingTestNoHeadphonesFragment f = this.fragment;
+        switch (s) {
+            case 0:
+                g7.d_2.h(f, "this$0");
+                f.stopTest();
+                return;
+            default:
+                g7.d_2.h(f, "this$0");
+                HearingTestViewModel viewModel = f.viewModel;
+                if (viewModel == null) {
+                    g7.d_2.U("hearingTestViewModel");
+                    throw null;
+                }
+                // Saving the profile clears the static flag, so later restarts call advance()
+                // instead of begin().
+                viewModel.saveProfile();
+                g7.d_2.h = false;
+                // Integer.MIN_VALUE is the default stream type, so volume keys return to their
+                // usual stream before routing is reset and the screen is left.
+                f.R().setVolumeControlStream(Integer.MIN_VALUE);
+                f.setAudioRouting(false);
+                j9.u_2.F(f).j(R.id.action_hearing_test_no_headphones_fragment_to_recorder_fragment, null, null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.recorder.listeners;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.evnovio.recorder.ui.fragments.HearingTestNoHeadphonesFragment;
+
+import app.viewmodel.HearingTestViewModel;
+import appcontext.ContextProvider;
+import audio.AudioConfig;
+
+/**
+ * One class backs two callbacks chosen by kind: 0 replays the current test tone, and any other
+ * value switches between the idle, playing and completed layouts.
+ */
+public final class HearingTestStateListener extends b9.h_2 implements a9.l_2 {
+    public final int kind;
+    public final HearingTestNoHeadphonesFragment fragment;
+
+    public HearingTestStateListener(HearingTestNoHeadphonesFragment hearingTestFragmentNoHeadphones, int kind) {
+        super(1);
+        this.kind = kind;
+        this.fragment = hearingTestFragmentNoHeadphones;
+    }
+
+    @Override
+    public final Object b(Object obj) {
+        s8.h_2 unit = s8.h_2.a;
+        int kind = this.kind;
+
+        switch (kind) {
+            case 0:
+                onHearingStateChanged((Integer) obj);
+                return unit;
+            default:
+                onHearingStateChanged((Integer) obj);
+                return unit;
+
+        }
+    }
+
+    public final void onHearingStateChanged(Integer currentFrequencyTestId){
+        int kind = this.kind;
+        HearingTestNoHeadphonesFragment hearingTestFragmentNoHeadphones = this.fragment;
+        switch (kind) {
+            case 0:
+                    // The tone replays only for ids 0 and 1. A null id or any other id does
+                    // nothing.
+                    if ((currentFrequencyTestId != null && currentFrequencyTestId == 0) ||
+                            (currentFrequencyTestId != null && currentFrequencyTestId == 1)) {
+                        // If the fragment is not calibrated, nothing replays.
+                        if (hearingTestFragmentNoHeadphones.isCalibrated) {
+                            HearingTestViewModel hearingTestViewModel = hearingTestFragmentNoHeadphones.viewModel;
+                            Integer numOfFinishedTones = (Integer) hearingTestViewModel.stepLiveData.d();
+
+                            // Only a step value of exactly 2 skips the replay. A null step still
+                            // replays.
+                            if (numOfFinishedTones == null || numOfFinishedTones != 2) {
+                                HearingTestViewModel hearingTestViewModel2 = hearingTestFragmentNoHeadphones.viewModel;
+                                // finished is reset even when tone is null, so the flag changes
+                                // although no sound plays.
+                                hearingTestViewModel2.finished = false;
+                                AudioConfig audioConfig = hearingTestViewModel2.tone;
+
+                                if (audioConfig != null) audioConfig.play();
+                            }
+                        }
+                    }
+                return;
+            default:
+                g7.d_2.g(currentFrequencyTestId, "state");
+                // The unboxing here throws NullPointerException if the state is null.
+                int state = currentFrequencyTestId;
+                if (state == 0)
+                {
+                    hearingTestFragmentNoHeadphones.binding.layoutIdle.setVisibility(View.VISIBLE);
+                    hearingTestFragmentNoHeadphones.binding.layoutPlaying.setVisibility(View.INVISIBLE);
+                    hearingTestFragmentNoHeadphones.binding.layoutCompleted.setVisibility(View.INVISIBLE);
+                }
+                else if (state == 1)
+                {
+                    // State 1 leaves layoutCompleted as it was. It is hidden only by state 0.
+                    hearingTestFragmentNoHeadphones.binding.layoutIdle.setVisibility(View.INVISIBLE);
+                    hearingTestFragmentNoHeadphones.binding.layoutPlaying.setVisibility(View.VISIBLE);
+                } else if (state == 2)
+                {
+                    hearingTestFragmentNoHeadphones.binding.layoutIdle.setVisibility(View.INVISIBLE);
+                    hearingTestFragmentNoHeadphones.binding.layoutPlaying.setVisibility(View.INVISIBLE);
+                    hearingTestFragmentNoHeadphones.binding.layoutCompleted.setVisibility(View.VISIBLE);
+                    hearingTestFragmentNoHeadphones.binding.progressBar.setProgress(100);
+
+                    // A new MediaPlayer is created each time state 2 arrives.
+                    MediaPlayer tone = new MediaPlayer();
+                    // Audio attributes only take effect when set before prepare or prepareAsync.
+                    tone.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build());
+                    try {
+                        // openFd works only for assets stored uncompressed in the package.
+                        AssetFileDescriptor afd = ContextProvider.getContext().getAssets().openFd("hearing_test_completed.wav");
+                        // The descriptor points into the whole package file, so the start offset
+                        // and length are needed to pick out this asset.
+                        tone.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        // MediaPlayer keeps its own reference after setDataSource returns, so the
+                        // asset descriptor can be closed here.
+                        afd.close();
+                        tone.prepareAsync();
+                        tone.setOnPreparedListener(new HearingTestPlayerListener());
+                    } catch (Exception e) {
+                    }
+                } else {
+                    int DEFAULT_STATE = HearingTestNoHeadphonesFragment.DEFAULT_STATE;
+                }
+                return;
+        }
+
+    }
+}

@@ -1,0 +1,56 @@
+package app.recorder.listeners;
+
+import android.widget.ProgressBar;
+
+import app.records.RecordViewHolder;
+import app.records.RecordsAdapter;
+
+import java.util.List;
+
+/**
+ * Observer whose kind picks the payload: 0 takes the record list, and any other kind takes a
+ * playback fraction.
+ */
+public final class ProgressAndListObserver extends b9.h_2 implements a9.l_2 {
+    public final int kind;
+    public final RecordsAdapter viewModel;
+
+    public ProgressAndListObserver( RecordsAdapter vm, int kind) {
+        super(1);
+        this.kind = kind;
+        this.viewModel = vm;
+    }
+
+    @Override
+    public final Object b(final Object o) {
+        final s8.h_2 unit = s8.h_2.a;
+        final int kind0 = kind;
+        final RecordsAdapter adapter = this.viewModel;
+        switch ((int) kind0) {
+            case 0: {
+                List list = (List) o;
+                g7.d_2.g(list, "it");
+                adapter.getClass();
+                // The list is replaced whole, not merged, before the adapter is told to refresh.
+                adapter.records = list;
+                adapter.a.b();
+            }
+            break;
+            default: {
+                Double progress = (Double) o;
+                g7.d_2.g(progress, "it");
+                double value = progress;
+                RecordViewHolder holder = adapter.expandedHolder;
+                if (holder != null) {
+                    ProgressBar progressBar = holder.durationSeekBar;
+                    // The fraction is scaled to the bar's max and rounded, so 0.25 with max 1000
+                    // gives 250. With no expanded row, the update is dropped.
+                    progressBar.setProgress(
+                            (int) Math.round(value * ((double) progressBar.getMax())));
+                }
+            }
+            break;
+        }
+        return unit;
+    }
+}

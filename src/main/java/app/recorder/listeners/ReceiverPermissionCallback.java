@@ -1,0 +1,54 @@
+package app.recorder.listeners;
+
+import android.app.Activity;
+
+import com.evnovio.recorder.ui.fragments.ReceiverFragment;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import app.recording.RecordingCallback;
+import app.mideren.ActionRunnable;
+
+/**
+ * c receives a map from permission to granted flag and finishes the activity if any permission was
+ * denied. onDone hands work to the UI thread.
+ */
+public final class ReceiverPermissionCallback implements c.b_2, RecordingCallback {
+    public final ReceiverFragment fragment;
+
+    public ReceiverPermissionCallback(ReceiverFragment receiverFragment) {
+        this.fragment = receiverFragment;
+    }
+
+    @Override
+    public final void c(Object obj) {
+        Map map = (Map) obj;
+        int INITIAL_STATE = ReceiverFragment.INITIAL_STATE;
+        ReceiverFragment receiverFragment = this.fragment;
+        g7.d_2.h(receiverFragment, "this$0");
+        g7.d_2.h(map, "permissions");
+
+        // An empty map finishes nothing. The loop does not stop at the first denial, so finish()
+        // can run once per denied entry.
+        Iterator iterator = map.entrySet().iterator();
+        while (iterator.hasNext()) {
+            if (!((Boolean) ((Map.Entry) iterator.next()).getValue()).booleanValue()) {
+                Activity activity = receiverFragment.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+        }
+    }
+
+    @Override // app.recording.RecordingCallback
+    public final void onDone() {
+        int INITIAL_STATE = ReceiverFragment.INITIAL_STATE;
+        ReceiverFragment receiverFragment = this.fragment;
+        g7.d_2.h(receiverFragment, "this$0");
+        // runOnUiThread makes the ActionRunnable touch views on the main thread. requireActivity
+        // throws IllegalStateException if the fragment is detached.
+        receiverFragment.requireActivity().runOnUiThread(new ActionRunnable(receiverFragment, 2));
+    }
+}

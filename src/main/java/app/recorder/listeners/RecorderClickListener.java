@@ -1,0 +1,130 @@
+package app.recorder.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evnovio.recorder.ui.fragments.RecorderFragment;
+import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
+import com.mymedia.recorder.R;
+
+import audio.SettingsProvider;
+import audio2.PlayerState;
+import recording.Recorder;
+import app.settings.AppSettings;
+import tasks.RecorderInitializer;
+import app.viewmodel.PurchaseViewModel;
+import app.viewmodel.RecordStep;
+import viewmodels.RecorderViewModel;
+import app.viewmodel.StatusViewModel;
+
+/**
+ * Action 0 toggles the denoiser, and 1 starts, stops or names a recording. Any other value opens
+ * the customization screen.
+ */
+public final class RecorderClickListener implements View.OnClickListener {
+    public final int action;
+    public final RecorderFragment fragment;
+
+    public RecorderClickListener(RecorderFragment recorderFragment, int i) {
+        this.action = i;
+        this.fragment = recorderFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        int i2 = 0;
+        RecorderFragment recorderFragment = this.fragment;
+
+        switch (i) {
+            case 0: {
+                PurchaseViewModel billingViewModel = recorderFragment.billingViewModel;
+                // Without premium or free access, the click ends with the banner intent and the
+                // denoiser level is left unchanged.
+                if (!billingViewModel.isPremium()) {
+                    billingViewModel = recorderFragment.billingViewModel;
+                    if (!billingViewModel.hasFreeAccess()) {
+                        recorderFragment.X(new Intent(recorderFragment.R(), BannerActivity.class));
+                        return;
+                    }
+                }
+                RecorderViewModel recorderStateViewModel = recorderFragment.recorderViewModel;
+                boolean z;
+                // A profile store state of 4 gives level 0, and any other state gives level 4.
+                if (recorderStateViewModel.profileStore.getState() == 4) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                // Switches the denoiser between level 4 and off
+                if (!z) {
+                    i2 = 4;
+                }
+                AppSettings settings = AppSettings.instance;
+                // The level goes to the live value, then to preferences, then through
+                // applyChanges. The icon update runs last, after the new level is stored.
+                settings.denoiserLevel.j(i2);
+                settings.preferences.edit().putInt("Shared Preference Denoiser Value", i2).apply();
+                settings.applyChanges();
+                recorderFragment.updateStartRecordIcon();
+                return;
+            }
+            case 1: {
+                RecorderViewModel recorderViewModel2 = recorderFragment.recorderViewModel;
+                PlayerState playerState = (PlayerState) recorderViewModel2.recorderStateLiveData.d();
+                // While in either recording state, the click only asks for a record name.
+                // Otherwise it goes through the record path.
+                if (!(playerState == PlayerState.RECORDING || playerState == PlayerState.PLAYBACK_RECORDING)) {
+                    recorderViewModel2 = recorderFragment.recorderViewModel;
+                    boolean z;
+                    // Only a result of 0 for RECORD_AUDIO takes the record path. Anything else
+                    // posts ASK_MIC_PERMISSION.
+                    if (j6.b_2.f(recorderFragment.R(), "android.permission.RECORD_AUDIO") == 0) {
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                    RecorderViewModel recorderCommandViewModel = recorderViewModel2;
+                    androidx.lifecycle.e0_2 commandLiveData = recorderCommandViewModel.command;
+                    if (z) {
+                        Recorder recorder = recorderCommandViewModel.recorder;
+                        boolean isRecording = recorder.isRecording();
+                        SettingsProvider audioRouteMonitor = recorderCommandViewModel.audioRouteMonitor;
+                        if (isRecording) {
+                            recorder.stopRecording();
+                        } else {
+                            recorderCommandViewModel.setHeadphonesConnected(!audioRouteMonitor.isHeadsetConnected());
+                            recorderCommandViewModel.setupCallbacks();
+                            recorderCommandViewModel.initRecorder(new RecorderInitializer(recorder, 8));
+                        }
+                        // Without a headset, SHOW_RECORD_STARTED is posted whether recording was
+                        // just stopped or started.
+                        if (!audioRouteMonitor.isHeadsetConnected()) {
+                            commandLiveData.j(RecordStep.SHOW_RECORD_STARTED);
+                        }
+                    } else {
+                        commandLiveData.j(RecordStep.ASK_MIC_PERMISSION);
+                    }
+                    // toggleRecording runs after the command is posted, even when the permission
+                    // was missing.
+                    RecorderViewModel recorderViewModel6 = recorderFragment.recorderViewModel;
+                    recorderViewModel6.toggleRecording(recorderFragment.R());
+                    return;
+                } else {
+                    RecorderViewModel recorderViewModel5 = recorderFragment.recorderViewModel;
+                    if (recorderViewModel5.isRecording()) {
+                        recorderViewModel5.command.j(RecordStep.ASK_RECORD_NAME);
+                    }
+                    return;
+                }
+            }
+            default: {
+                StatusViewModel sharedViewModel = recorderFragment.sharedViewModel;
+                sharedViewModel.primaryState.j(Boolean.TRUE);
+                y0.u_2 navController = j9.u_2.F(recorderFragment);
+                navController.j(R.id.customization_fragment, null, null);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.recorder.listeners;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.ToneGenerator;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evnovio.recorder.ui.fragments.RecorderFragment;
+import com.mymedia.recorder.R;
+
+import app.clicks.DialogDismissListener;
+import app.recording.ActionClickListener;
+import app.recording.DialogClickListener;
+import app.recording.TextInputClickListener;
+import audio2.PlayerState;
+import app.viewmodel.RecordStep;
+
+/**
+ * Kind 0 handles RecordStep events, 1 handles PlayerState changes, and any other value takes a
+ * Boolean recording flag for the status icon.
+ */
+public final class RecorderEventHandler extends b9.h_2 implements a9.l_2 {
+
+    public final int kind;
+    public final RecorderFragment fragment;
+
+    public RecorderEventHandler(RecorderFragment recorderFragment, int i) {
+        super(1);
+        this.kind = i;
+        this.fragment = recorderFragment;
+    }
+
+    @Override
+    public final Object b(Object obj) {
+        s8.h_2 constantHolder = s8.h_2.a;
+        int kind = this.kind;
+        RecorderFragment fragment = this.fragment;
+        switch (kind) {
+            case 0:
+                RecordStep recordEvent = (RecordStep) obj;
+                // Cases are the step ordinals: 0 asks for the microphone, 2 asks for the record name,
+                // 3 follows a started record, 4 and 5 show and hide the hint
+                switch (recordEvent == null ? -1 : recordEvent.ordinal()) {
+                    // Ordinal 1 shows a non-cancelable headset warning before refreshing the
+                    // controls.
+                    case 1: {
+                        Context context = fragment.n();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle(R.string.dialog_warning_bold).setMessage(R.string.warning_need_headset)
+                                .setCancelable(false).setPositiveButton(R.string.title_ok, new DialogDismissListener(2));
+                        builder.create().show();
+                        fragment.updateControls();
+                        break;
+                    }
+                    case 0: {
+                        fragment.updateControls();
+                        // The controls are refreshed before request code 58 is used for the
+                        // microphone permission request.
+                        j6.b_2.D(fragment.R(), new String[]{"android.permission.RECORD_AUDIO"}, 58);
+                        break;
+                    }
+                    case 3: {
+                        ToneGenerator toneGenerator = fragment.tone;
+                        // The tone plays for 150 ms on every started record, before any dialog.
+                        toneGenerator.startTone(44, 150);
+                        SharedPreferences preferences = fragment.preferences;
+                        // The flag defaults to true, so this dialog shows once. The flag is stored
+                        // as false right after showing.
+                        if (preferences.getBoolean("first record", true)) {
+                            f.i_2 builder = new f.i_2(fragment.R());
+                            builder.a(R.string.title_for_service_dectaphone);
+                            Dialog showBottomSheet2 = builder.setPositiveButton(R.string.yes, new DialogDismissListener(9)).create();
+                            showBottomSheet2.show();
+                            preferences.edit().putBoolean("first record", false).apply();
+                        }
+                        Context applicationContext = fragment.n();
+                        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
+                        // The headset hint shows until this key is true. Both buttons pass the
+                        // same key to DialogClickListener and differ only in 0 versus 1.
+                        if (!defaultSharedPreferences.getBoolean("SP SHOW MSG NEED HEADSET", false)) {
+                            AlertDialog.Builder builder2 = new AlertDialog.Builder(applicationContext);
+                            builder2.setTitle(R.string.dialog_warning_bold)
+                                    .setMessage(R.string.msg_need_headset_or_recording).setCancelable(true)
+                                    .setNegativeButton(R.string.dont_notify,
+                                            new DialogClickListener(defaultSharedPreferences, 0, "SP SHOW MSG NEED HEADSET"))
+                                    .setPositiveButton(R.string.to_notify,
+                                            new DialogClickListener(defaultSharedPreferences, 1, "SP SHOW MSG NEED HEADSET"));
+                            builder2.create().show();
+                        }
+                        break;
+                    }
+                    case 2: {
+                        androidx.fragment.app.e0_2 activity = fragment.R();
+                        // The default name is the record_name string followed by the current time
+                        // in milliseconds, such as the prefix plus 1700000000000. It is used both
+                        // as the hint and as an argument to the positive button's listener.
+                        String str2 = fragment.r(R.string.record_name) + System.currentTimeMillis();
+                        RecordNameCallback recordNameCallback = new RecordNameCallback(1, fragment);
+                        View inflate = activity.getLayoutInflater().inflate(R.layout.ad_dialog_record_name, null);
+                        EditText editText = (EditText) inflate.findViewById(R.id.edit_text);
+                        editText.setHint(str2);
+                        AlertDialog.Builder ad = new AlertDialog.Builder(activity);
+                        ad.setTitle(activity.getString(R.string.record_title));
+                        ad.setView(inflate);
+                        ad.setIcon(R.drawable.svg_common_ok);
+                        ad.setPositiveButton(activity.getString(R.string.yes), new TextInputClickListener(editText, recordNameCallback, str2, 0));
+                        ad.setNegativeButton(activity.getString(R.string.no), new ActionClickListener(recordNameCallback, 0));
+                        ad.show();
+                        break;
+                    }
+                    case 4: {
+                        ((TextView) fragment.binding.hintView).setVisibility(0);
+                        break;
+                    }
+                    // Visibility 4 hides the hint but keeps its layout space, while 0 shows it.
+                    case 5: {
+                        ((TextView) fragment.binding.hintView).setVisibility(4);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                return constantHolder;
+            case 1:
+                // The state value itself is unused. Any change only refreshes the controls.
+                PlayerState recorderState2 = (PlayerState) obj;
+                fragment.updateControls();
+                return constantHolder;
+            default:
+                Boolean recording = (Boolean) obj;
+                ImageView imageView;
+                int resId;
+                if (recording.booleanValue()) {
+                    imageView = (ImageView) fragment.binding.statusIcon;
+                    resId = 2131231147;
+                } else {
+                    imageView = (ImageView) fragment.binding.statusIcon;
+                    resId = 2131231146;
+                }
+                imageView.setImageResource(resId);
+                return constantHolder;
+        }
+    }
+}

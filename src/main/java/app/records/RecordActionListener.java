@@ -1,0 +1,156 @@
+package app.records;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
+import com.evnovio.recorder.ui.fragments.RecordsFragment;
+import com.mymedia.recorder.R;
+
+import app.recording.DialogClickListener;
+import app.clicks.DialogDismissListener;
+
+import app.provider.ProviderPaths;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+
+import app.versioning.AppRuntime;
+
+/**
+ * Click handler for one record row. Action 0 asks before removing the record; any other action
+ * shares the record's audio file.
+ */
+public final class RecordActionListener implements View.OnClickListener {
+   public final int action;
+   public final RecordsAdapter adapter;
+   public final MicRecord record;
+
+   public RecordActionListener(RecordsAdapter adapter, MicRecord record, int action) {
+      this.action = action;
+      this.adapter = adapter;
+      this.record = record;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.action) {
+         case 0: {
+            RecordsAdapter this_adapter = this.adapter;
+            AppRuntime.checkNotNullParameter(this_adapter, "this$0");
+            MicRecord record = this.record;
+            AppRuntime.checkNotNullParameter(record, "$record");
+            // The adapter's listener must be a RecordsFragment; any other implementation fails
+            // this cast.
+            Fragment fragment = (RecordsFragment) this_adapter.listener;
+
+            // Ask for confirmation before the record is removed
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
+            builder.setTitle(R.string.remove_alert);
+            builder.setPositiveButton(fragment.getString(R.string.remove), new DialogClickListener(fragment, 2, record));
+            builder.setNegativeButton(fragment.getString(R.string.cancel), new DialogDismissListener(10));
+            builder.create().show();
+
+            return;
+         }
+         default: {
+            RecordsAdapter adapter = this.adapter;
+            AppRuntime.checkNotNullParameter(adapter, "this$0");
+            MicRecord record = this.record;
+            AppRuntime.checkNotNullParameter(record, "$record");
+
+            Fragment fragment = (RecordsFragment) adapter.listener;
+
+            FragmentActivity ctx = fragment.requireActivity();
+
+            File file = new File(record.getPath());
+            ProviderPaths strategy;
+            // Strategy for the app's provider authority. Its roots map share names to the
+            // directories the provider may expose.
+            strategy = FileProvider.c(
+                    0,
+                    ctx,
+                    "com.mymedia.recorder.provider");
+
+            String fileRootPath;
+            try {
+               // The canonical form resolves symlinks and dot segments, so the root test below
+               // compares real locations.
+               fileRootPath = file.getCanonicalPath();
+            } catch (IOException e) {
+               throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+            }
+
+            // Pick the most specific configured root that contains the file
+            Map.Entry mostSpecific = null;
+            for (Map.Entry fileRootEntry : (Set<Map.Entry>) strategy.roots.entrySet()) {
+               String path = ((File)fileRootEntry.getValue()).getPath();
+               // The longest matching root wins. With roots /d and /d/rec, the file /d/rec/a.wav
+               // maps to /d/rec.
+               if (ProviderPaths.belongsToRoot(fileRootPath, path) && (mostSpecific == null || path.length() > ((File)mostSpecific.getValue()).getPath().length())) {
+                  mostSpecific = fileRootEntry;
+               }
+            }
+
+            // A file outside every configured root cannot be shared, so this throws instead of
+            // building a URI.
+            if (mostSpecific == null) {
+               throw new IllegalArgumentException(androidx.activity.i_2.m("Failed to find configured root that contains ", fileRootPath));
+            }
+
+            String rootPath = ((File)mostSpecific.getValue()).getPath();
+            // Strip the root and its separator: root "/r" with file "/r/x.wav" leaves "x.wav". A
+            // root ending in "/" already includes the separator, so only its own length is cut.
+            if (rootPath.endsWith("/")) {
+               int rootLength = rootPath.length();
+               rootPath = fileRootPath.substring(rootLength);
+            } else {
+               rootPath = fileRootPath.substring(rootPath.length() + 1);
+            }
+
+            // The root name and the relative path are encoded separately. "/" stays literal in the
+            // path, so subdirectories survive.
+            String encodedPath = Uri.encode((String)mostSpecific.getKey()) + '/' + Uri.encode(rootPath, "/");
+
+            Uri uriForFile =
+                  new android.net.Uri.Builder()
+                        .scheme("content")
+                        .authority(strategy.authority)
+                        .encodedPath(encodedPath)
+                        .build();
+
+            AppRuntime.checkNotNullExpressionValue(
+                  uriForFile,
+                  "getUriForFile(\n         \u2026le(record.path)\n        )");
+
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("audio/*");
+            shareIntent.putExtra("android.intent.extra.STREAM", uriForFile);
+
+            try {
+               // If no app can receive the share, a toast appears instead of a crash.
+               fragment.startActivity(Intent.createChooser(shareIntent, ""));
+            } catch (ActivityNotFoundException e) {
+               // Duration 1 is Toast.LENGTH_LONG.
+               Toast.makeText(
+                     fragment.requireActivity(),
+                     fragment.getString(R.string.file_not_found),
+                     1).show();
+            }
+            return;
+         }
+      }
+
+   }
+
+}

@@ -1,0 +1,17 @@
+package app.session;
+
+import android.os.Bundle;
+
+public final class ApnBundle {
+
+    public final Bundle bundle;
+
+    /**
+     * Stores the given string under the "apn" key of a new Bundle.
+     */
+    public ApnBundle(String str) {
+        Bundle bundle = new Bundle();
+        this.bundle = bundle;
+        bundle.putString("apn", str);
+    }
+}

@@ -1,0 +1,96 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import androidx.lifecycle.e0_2;
+
+import com.evnovio.recorder.engine.models.profile.Profile;
+
+import core.ContextHolder;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide settings read once from default shared preferences; ContextHolder.context must
+ * already be set when the constructor runs.
+ */
+public final class AppSettings {
+
+    public static final AppSettings instance = new AppSettings();
+
+    public final SharedPreferences preferences;
+
+    public final e0_2 formulaType = new e0_2();
+    public final e0_2 compressionType = new e0_2();
+    public final e0_2 bass = new e0_2();
+    public final e0_2 treble = new e0_2();
+    public final e0_2 balance = new e0_2();
+    public final e0_2 afsEnabled = new e0_2();
+    public final e0_2 denoiserValue = new e0_2();
+    public final e0_2 outputGain = new e0_2();
+    public final e0_2 ownVoiceEnabled = new e0_2();
+    public final e0_2 tinnitusEnabled = new e0_2();
+    public final e0_2 rsEnabled = new e0_2();
+
+    public final HashMap<ProfileType, Profile> profiles = new HashMap<>();
+    public ProfileType currentProfileType;
+
+    public AppSettings() {
+        final e0_2 advancedTest = new e0_2();
+        preferences = PreferenceManager.getDefaultSharedPreferences(ContextHolder.context);
+        preferences.getString("Shared Preference Uuid Last Profile", "");
+        final int formulaTypeValue = preferences.getInt("Shared Preference Formula Type", 1);
+        formulaType.j(formulaTypeValue);
+        // Ignored whenever the auto flag below is true.
+        final int compressionTypeValue = preferences.getInt("Shared Preference Compression Type", 2);
+        // Automatic compression is stored as compression type 4
+        final int compressionTypeAuoto = preferences.getBoolean("Shared Preference Compression Auto", false) ? 4 : compressionTypeValue;
+        compressionType.j(compressionTypeAuoto);
+        final boolean afsEnabledValue = preferences.getBoolean("Shared Preference AFS", true);
+        afsEnabled.j(afsEnabledValue);
+        final boolean ownVoiceEnabledValue = preferences.getBoolean("Shared Preference Own Voice", false);
+        ownVoiceEnabled.j(ownVoiceEnabledValue);
+        final boolean rsEnabledValue = preferences.getBoolean("Shared Preference RS", false);
+        rsEnabled.j(rsEnabledValue);
+        bass.j((double) preferences.getFloat("Shared Preference Bass", 0));
+        treble.j((double) preferences.getFloat("Shared Preference Treb", 0));
+        balance.j((double) preferences.getFloat("Shared Preference Balance", 0));
+        // Stored as an int because getDenoiserValue unboxes it as Integer.
+        denoiserValue.j(preferences.getInt("Shared Preference Denoiser Value", 0));
+        // Saved as a float but widened to double here, because getOutputGain unboxes it as Double.
+        outputGain.j((double) preferences.getFloat("Shared Preference Output Gain", 0.33f));
+        // Tinnitus always starts disabled; no preference is read for it.
+        boolean tinnitusEnabledValue = false;
+        tinnitusEnabled.j(tinnitusEnabledValue);
+        final boolean advancedTestValue = preferences.getBoolean("Shared Preference Advanced Test", true);
+        advancedTest.j(advancedTestValue);
+
+        // P_35_55 is selected at start. CUSTOM gets no entry, so looking it up in profiles returns
+        // null.
+        currentProfileType = ProfileType.P_35_55;
+        profiles.put(ProfileType.P_35, Profile.getDefaultProfile35());
+        profiles.put(ProfileType.P_35_55, Profile.getDefaultProfile35_54());
+        profiles.put(ProfileType.P_55, Profile.getDefaultProfile55());
+    }
+
+    public int getDenoiserValue() {
+        return (Integer) denoiserValue.d();
+    }
+
+    public double getOutputGain() {
+        return (Double) outputGain.d();
+    }
+
+    /**
+     * Accepts only 0.0 to 1.0 inclusive, so 1.01 throws before anything is stored. The preference
+     * is written asynchronously through apply.
+     */
+    public void setOutputGain(double value) {
+        if (value < 0 || value > 1) {
+            throw new RuntimeException("Value out of range [0.0..1.0], value = " + value);
+        }
+        outputGain.j(value);
+        preferences.edit().putFloat("Shared Preference Output Gain", (float) value).apply();
+    }
+}

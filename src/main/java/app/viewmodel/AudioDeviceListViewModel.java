@@ -1,0 +1,42 @@
+package app.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.devices.SettingsProvider;
+import app.recording.ValueListener;
+
+import java.util.Map;
+
+/**
+ * Mirrors SettingsProvider's device map into LiveData. It registers with the singleton here and
+ * unregisters in onCleared, so the singleton does not keep a cleared view model.
+ */
+public final class AudioDeviceListViewModel extends ViewModel implements ValueListener {
+
+    public final MutableLiveData mutableDevices;
+
+    public final MutableLiveData devices;
+
+    public AudioDeviceListViewModel() {
+        MutableLiveData tempData = new MutableLiveData();
+        this.mutableDevices = tempData;
+        this.devices = tempData;
+        SettingsProvider audioSystem = SettingsProvider.INSTANCE;
+        audioSystem.deviceListeners.add(this);
+        // Pushes the current map at once, so observers get a value without waiting for the first
+        // change.
+        onValue(audioSystem.devices);
+    }
+
+    @Override
+    public final void onValue(Object value) {
+        Map devices = (Map)value;
+        mutableDevices.j(devices);
+    }
+
+    @Override
+    public final void onCleared() {
+        SettingsProvider.INSTANCE.deviceListeners.remove(this);
+    }
+}

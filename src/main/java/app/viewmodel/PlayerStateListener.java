@@ -1,0 +1,26 @@
+package app.viewmodel;
+
+import app.playback.PlayerState;
+import app.player.RecordPlayer;
+
+public final class PlayerStateListener {
+    public final PlayerViewModel playerModel;
+
+    public PlayerStateListener(PlayerViewModel viewModel) {
+        playerModel = viewModel;
+    }
+
+    /**
+     * Publishes each state. On ENDED it then seeks the player back to 0.0, so the next play starts
+     * from the beginning.
+     */
+    public final void onStateChanged(PlayerState state)
+    {
+        playerModel.playbackState.j(state);
+
+        if (state == PlayerState.ENDED) {
+            RecordPlayer player =  playerModel.recorder;
+            player.seekTo(0.0);
+        }
+    }
+}

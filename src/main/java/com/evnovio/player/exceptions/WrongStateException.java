@@ -1,0 +1,17 @@
+package com.evnovio.player.exceptions;
+
+import androidx.activity.i_2;
+
+public class WrongStateException extends PlayerException {
+
+    private static final String MAIN_ERROR_MESSAGE = "\n" +
+            "You should call all player methods according \n" +
+            "proper states, check accordance from Player api";
+
+    /**
+     * The caller's message is combined with the fixed hint text through i_2.u.
+     */
+    public WrongStateException(String message) {
+        super(i_2.u(message, MAIN_ERROR_MESSAGE));
+    }
+}

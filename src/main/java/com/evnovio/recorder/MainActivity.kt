@@ -1,0 +1,358 @@
+package com.evnovio.recorder
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+
+import bottomnav.NavigationItem
+
+import app.clicks.MainActivityCallback
+import app.clicks.NavDestinationListener
+import callbacks.SuccessListenerAdapter
+
+import checks.Checks
+
+import com.google.android.material.datepicker.l_2
+import com.evnovio.recorder.ui.customviews.bottomnavigation.CustomBottomNavigation
+import com.mymedia.recorder.R
+
+import contexts.ContextProvider
+
+import databinding.ActivityMainBinding
+
+import dynamic.DynamicLinksImpl
+import dynamic.GetLinkCall
+import dynamic.LinkData
+
+import flags.FeatureFlags
+
+import helpers.CompatHelper
+
+import java.lang.ref.WeakReference
+
+import lifecycle.ActivityHolder
+import lifecycle.ServiceLifecycleState
+
+import links.DynamicLinks
+import links.PendingLinkData
+
+import navigation.HostRouteController
+import navigation.MenuClickHandler
+
+import observers.LambdaObserver
+
+import res.ColorLookup
+
+import state.AppState
+
+import support.CompatActivity
+import support.DialogBuilder
+import support.ModelProvider
+
+import tasks.MainThreadExecutors
+import tasks.StopCallback
+import tasks.SuccessCallback
+
+import util.TypefaceListener
+
+import app.viewmodel.MicEventViewModel
+import app.viewmodel.PurchaseViewModel
+import app.viewmodel.RecorderViewModel2
+import app.viewmodel.StatusViewModel
+
+class MainActivity : CompatActivity() {
+
+    companion object {
+        const val initialTab: Int = 0
+        private const val REQUEST_NOTIFICATION_PERMISSION = 1112
+    }
+
+    lateinit var binding: ActivityMainBinding
+    lateinit var sharedViewModel: StatusViewModel
+    lateinit var remoteViewModel: RecorderViewModel2
+    lateinit var recorderViewModel: MicEventViewModel
+
+
+    lateinit var navController: HostRouteController
+
+    var selectedTab: Int = 1
+
+    val preferences = TypefaceListener.sharedPreferences(ContextProvider.context())
+
+    /**
+     * When volume keys are enabled, only ACTION_DOWN is consumed and handed on, as 1 for up and 0
+     * for down. Other actions reach super. When disabled, the key returns false without reaching
+     * super.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+
+        when (event.keyCode) {
+            KeyEvent.KEYCODE_VOLUME_UP -> {
+                if (AppState.volumeKeysEnabled) {
+                    if (event.action == KeyEvent.ACTION_DOWN) {
+                        // A key can arrive before onCreate assigns the view model. The press is
+                        // still consumed, so it is dropped rather than changing the volume.
+                        if (::sharedViewModel.isInitialized) {
+                            sharedViewModel.counter.j(1)
+                        }
+                        return true
+                    }
+                } else {
+                    return false
+                }
+            }
+            KeyEvent.KEYCODE_VOLUME_DOWN -> {
+                if (AppState.volumeKeysEnabled) {
+                    if (event.action == KeyEvent.ACTION_DOWN) {
+                        if (::sharedViewModel.isInitialized) {
+                            sharedViewModel.counter.j(0)
+                        }
+                        return true
+                    }
+                } else {
+                    return false
+                }
+            }
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // bind the views of activity_main, remembering which id is missing
+        val view: View = layoutInflater.inflate(R.layout.activity_main, null, false)
+        // Holds the id of the view being checked, so the exception names the first one absent.
+        // tv_warning is recorded only after its own lookup fails.
+        var missingId = R.id.bottom_navigation
+        val bottomNavigationView =
+            TypefaceListener.findChildView(view, R.id.bottom_navigation) as CustomBottomNavigation?
+        if (bottomNavigationView != null) {
+            missingId = R.id.iv_promo
+            val promoView = TypefaceListener.findChildView(view, R.id.iv_promo) as ImageView?
+            if (promoView != null) {
+                missingId = R.id.nav_host_fragment
+                val navHostView =
+                    TypefaceListener.findChildView(view, R.id.nav_host_fragment) as FragmentContainerView?
+                if (navHostView != null) {
+                    val warningView = TypefaceListener.findChildView(view, R.id.tv_warning) as TextView?
+                    if (warningView != null) {
+                        // The inflated root must be a ConstraintLayout, or this cast throws.
+                        binding = ActivityMainBinding(view as ConstraintLayout,
+                            bottomNavigationView,
+                            promoView,
+                            navHostView,
+                            warningView)
+                        setContentView(binding.root as ConstraintLayout)
+
+                        // POST_NOTIFICATIONS is a runtime permission only from API 33. The request
+                        // code is matched in onRequestPermissionsResult.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            if (CompatHelper.checkSelfPermission(this,
+                                    Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                                CompatHelper.requestPermissions(this,
+                                    arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+                                    REQUEST_NOTIFICATION_PERMISSION)
+                            }
+                        }
+
+                        // The container must hold a NavHostFragment after setContentView, or this
+                        // cast throws.
+                        val navHostFragment =
+                            supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                        navController = navHostFragment.Y()
+
+                        // The result is not kept.
+                        ModelProvider(this).get(PurchaseViewModel::class.java)
+                        remoteViewModel = ModelProvider(this).get(RecorderViewModel2::class.java)
+                        sharedViewModel = ModelProvider(this).get(StatusViewModel::class.java)
+                        recorderViewModel = ModelProvider(this).get(MicEventViewModel::class.java)
+
+                        sharedViewModel.primaryState.e(this, LambdaObserver(1, MainActivityCallback(this, 1)))
+
+
+                        (binding.ivPromo as ImageView).setOnClickListener(l_2(this, 4))
+
+                        (binding.bottomNavigation as CustomBottomNavigation).apply {
+                            add(
+                                NavigationItem(
+                                    0,
+                                    R.drawable.ic_bottom_mic_on,
+                                    getString(R.string.navigation_remote)
+                                )
+                            )
+                            add(
+                                NavigationItem(
+                                    1,
+                                    R.drawable.ic_botom_recorder_on,
+                                    getString(R.string.navigation_recorder)
+                                )
+                            )
+
+                            add(
+                                NavigationItem(
+                                    2,
+                                    R.drawable.ic_bottom_settings_on,
+                                    getString(R.string.navigation_settings)
+                                )
+                            )
+                            setOnClickMenuListener(MenuClickHandler(this@MainActivity, 2, this))
+                        }
+
+                        // register the listener and report the current destination right away
+                        val controller = navController
+                        val destinationListener = NavDestinationListener(this)
+                        // Adding the listener does not report the destination already shown. It is
+                        // therefore called once with the top back-stack entry, and skipped when
+                        // the stack is empty.
+                        controller.destinationListeners.add(destinationListener)
+                        val backStack = controller.backStack
+                        if (!backStack.isEmpty()) {
+                            val entry = backStack.last()
+                            val destination = entry.destination
+                            entry.arguments()
+                            destinationListener.onDestinationChanged(controller, destination)
+                        }
+
+                        sharedViewModel.secondaryState.e(this, LambdaObserver(1, MainActivityCallback(this, 2)))
+
+                        // resolve the dynamic link of the launch intent
+                        val dynamicLinks = DynamicLinks.getInstance()
+                        val launchIntent: Intent? = intent
+                        val linksImpl = dynamicLinks as DynamicLinksImpl
+                        val dataString = launchIntent?.dataString
+                        val analytics = linksImpl.analytics
+                        val linkCall = GetLinkCall(analytics, dataString)
+                        // The call is always made. When the intent carries parcelled link data,
+                        // its result is replaced by a completed one built from that data.
+                        var result = linksImpl.api.execute(1, linkCall)
+
+                        if (launchIntent != null) {
+                            val creator = LinkData.CREATOR
+                            // The extra is a marshalled Parcel. The position must be reset to 0
+                            // after unmarshall so createFromParcel reads from the start.
+                            val data = launchIntent.getByteArrayExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
+                            val linkData: LinkData?
+                            if (data == null) {
+                                linkData = null
+                            } else {
+                                Checks.checkNotNull(creator)
+                                val parcel = Parcel.obtain()
+                                parcel.unmarshall(data, 0, data.size)
+                                parcel.setDataPosition(0)
+                                linkData = creator.createFromParcel(parcel)
+                                parcel.recycle()
+                            }
+                            val pendingLinkData = if (linkData != null) PendingLinkData(linkData) else null
+                            if (pendingLinkData != null) {
+                                result = FeatureFlags.completed(pendingLinkData)
+                            }
+                        }
+
+                        // deliver the result on the main thread while this activity is alive
+                        val successListener = SuccessListenerAdapter(0, MainActivityCallback(this, 0))
+                        val mainExecutor = MainThreadExecutors.main
+                        val successCallback = SuccessCallback(mainExecutor, successListener)
+                        // The callback is queued before notifyIfComplete, so a result that is
+                        // already finished still reaches it.
+                        result.queue.add(successCallback)
+                        ActivityHolder(this)
+
+                        val instances = ServiceLifecycleState.instances
+                        val existing = (instances.get(this) as WeakReference<*>?)?.get() as ServiceLifecycleState?
+                        val lifecycleFragment: ServiceLifecycleState
+                        if (existing != null) {
+                            lifecycleFragment = existing
+                        } else {
+                            var found = try {
+                                supportFragmentManager.findFragmentByTag("SupportLifecycleFragmentImpl") as ServiceLifecycleState?
+                            } catch (e: ClassCastException) {
+                                throw IllegalStateException("Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
+                                    e)
+                            }
+                            if (found == null || found.I) {
+                                found = ServiceLifecycleState()
+                                supportFragmentManager.beginTransaction()
+                                    .add(found, "SupportLifecycleFragmentImpl")
+                                    .commitAllowingStateLoss()
+                            }
+                            instances.put(this, WeakReference(found))
+                            lifecycleFragment = found
+                        }
+
+                        // Lookup and creation run under the fragment's lock, so concurrent callers
+                        // see the same StopCallback.
+                        val stopCallback = synchronized(lifecycleFragment) {
+                            (lifecycleFragment.findCallback("TaskOnStopCallback", StopCallback::class.java) as StopCallback?)
+                                ?: StopCallback(lifecycleFragment)
+                        }
+                        synchronized(stopCallback.callbacks) {
+                            // Held weakly so this list does not keep the success callback alive.
+                            stopCallback.callbacks.add(WeakReference(successCallback))
+                        }
+                        result.notifyIfComplete()
+                        return
+                    }
+                    missingId = R.id.tv_warning
+                }
+            }
+        }
+        // Reached only when a required view is missing.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int,
+                                            permissions: Array<String>,
+                                            grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        when (requestCode) {
+            REQUEST_NOTIFICATION_PERMISSION -> {
+                // An empty result means the request was interrupted. The dialog appears only on an
+                // explicit denial.
+                if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    val builder = DialogBuilder(this)
+                        .setTitle(getString(R.string.post_notification_denied_title))
+                    builder.params.message = getString(R.string.post_notification_denied_message)
+                    val dialog = builder
+                        .setPositiveButton(R.string.ad_button_ok, null)
+                        .create()
+                    dialog.show()
+                    dialog.button(DialogInterface.BUTTON_POSITIVE)
+                        .setTextColor(ColorLookup.getColor(resources,
+                            R.color.color_accent,
+                            null))
+                    dialog.button(DialogInterface.BUTTON_NEGATIVE)
+                        .setTextColor(ColorLookup.getColor(resources,
+                            R.color.color_accent,
+                            null))
+                }
+            }
+        }
+    }
+
+    /**
+     * The status bar switches to the accent colour while the warning shows. INVISIBLE keeps the
+     * warning's space, so other views do not shift.
+     */
+    fun setWarningVisible(visible: Boolean) {
+        if (visible) {
+            window.statusBarColor = ColorLookup.getColor(resources, R.color.color_accent, null)
+            (binding.tvWarning as TextView).visibility = View.VISIBLE
+        } else {
+            window.statusBarColor = ColorLookup.getColor(resources, R.color.color_primary, null)
+            (binding.tvWarning as TextView).visibility = View.INVISIBLE
+        }
+    }
+}

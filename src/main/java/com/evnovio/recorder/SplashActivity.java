@@ -1,0 +1,78 @@
+package com.evnovio.recorder;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.activity.l_2;
+
+import appcontext.ContextProvider;
+
+import callbacks.DispatchCallback;
+
+import com.evnovio.App;
+import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
+
+import compat.BaseActivity;
+import compat.ModelProvider;
+
+import prefs.TypefaceListener;
+
+import splash.SplashController;
+import splash.SplashInstaller;
+
+import app.viewmodel.PurchaseViewModel;
+
+public final class SplashActivity extends BaseActivity {
+
+    public static final int INITIAL_STATE = 0;
+
+    public boolean isForeground = true;
+
+    /**
+     * Touches the application instance and preferences early; the results are discarded.
+     */
+    public SplashActivity() {
+        Application app = App.instance;
+        Context context = ContextProvider.get();
+        TypefaceListener.getPreferences(context);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PurchaseViewModel purchaseViewModel = new ModelProvider(this).get(PurchaseViewModel.class);
+        // The splash is installed before its keep condition is set.
+        SplashController task = new SplashInstaller(this).controller;
+        task.install();
+        task.setKeepCondition(new DispatchCallback(this, 28));
+        Application app = App.instance;
+        final Context context = ContextProvider.get();
+        SharedPreferences preferences = TypefaceListener.getPreferences(context);
+        // A missing "first open" flag counts as a first launch: this activity stays and l_2 runs
+        // after 3000 ms on the main looper.
+        if (preferences.getBoolean("first open", true)) {
+            new Handler(Looper.getMainLooper()).postDelayed(new l_2(this, 24), 3000);
+        } else if (purchaseViewModel.isPremium() || purchaseViewModel.hasFreeAccess()) {
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            finish();
+        } else {
+            Intent intent = new Intent(this, BannerActivity.class);
+            intent.putExtra("start open", true);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Nothing in this class sets the flag back to true.
+        isForeground = false;
+    }
+}

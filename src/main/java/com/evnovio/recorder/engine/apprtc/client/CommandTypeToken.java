@@ -1,0 +1,11 @@
+package com.evnovio.recorder.engine.apprtc.client;
+
+import com.google.gson.reflect.TypeToken;
+
+import messages.MessageEnvelope;
+
+/**
+ * Gives Gson the envelope type for command messages; the caller casts the payload.
+ */
+class CommandTypeToken extends TypeToken<MessageEnvelope> {
+}

@@ -1,0 +1,104 @@
+package com.evnovio.recorder.engine.apprtc.client;
+
+import android.util.Log;
+
+import app.audio.AudioTask;
+
+import de.tavendo.autobahn.WebSocketConnection;
+import de.tavendo.autobahn.WebSocketException;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+/**
+ * Mode 0 connects and registers; any other mode disconnects.
+ */
+public final class RoomTask implements Runnable {
+
+    public final int mode;
+    public final SignalingClient client;
+
+    public RoomTask(SignalingClient client, int mode) {
+        this.mode = mode;
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                final WebSocketChannelClient channel1 = client.webSocket;
+                final String url = client.connectionParams.wssUrl;
+                channel1.checkValidThread();
+                // Only a client in state 1 connects; otherwise this just logs, but register still
+                // runs below.
+                if (channel1.state != 1) {
+                    android.util.Log.e("kkkkk", "WebSocket is already connected.");
+                } else {
+                    channel1.wsServerUrl = url;
+                    channel1.webSocketClosed = false;
+                    Log.d("kkkkk", "Connecting WebSocket to: " + url);
+                    channel1.webSocket = new WebSocketConnection();
+                    channel1.observer = new WebSocketObserver(channel1);
+
+                    try {
+                        channel1.webSocket.connect(new URI(channel1.wsServerUrl), channel1.observer);
+                    } catch (URISyntaxException e) {
+                        String message = e.getMessage();
+                        message = "URI error: " + message;
+                        Log.e("kkkkk", message);
+                        // Connection errors are posted back to the handler instead of being
+                        // thrown.
+                        AudioTask message1 = new AudioTask(channel1, 13, message);
+                        channel1.handler.post(message1);
+                    } catch (WebSocketException e) {
+                        String message = e.getMessage();
+                        message = "WebSocket connection error: " + message;
+                        Log.e("kkkkk", message);
+                        AudioTask runnable = new AudioTask(channel1, 13, message);
+                        channel1.handler.post(runnable);
+                    }
+                }
+                WebSocketChannelClient channelClient = this.client.webSocket;
+                String roomId = this.client.connectionParams.roomId;
+                // On a fresh connect the open task is still queued behind this one, so this only
+                // stores the room id and the open task registers it.
+                channelClient.register(roomId);
+                break;
+            default:
+
+                Log.d("r", "Disconnect. Room state: ".concat(androidx.activity.i_2.B(client.state)));
+                // The room state changes before the socket is torn down.
+                client.state = 3;
+                WebSocketChannelClient channel = client.webSocket;
+                if (channel != null) {
+                    channel.checkValidThread();
+
+                    Log.d("kkkkk", "Disconnect WebSocket. State: ".concat(androidx.activity.i_2.A(channel.state)));
+                    channel.webSocket.disconnect();
+                    // State 4 is set before waiting, so the close task posted by onClose raises no
+                    // onChannelClosed.
+                    channel.state = 4;
+
+                    // Wait for the close event, up to one second.
+                    synchronized (channel.closeMonitor) {
+                        // At most one timed wait: the loop exits once wait returns, notified or
+                        // timed out. An interrupt is logged and the wait repeats. The handler
+                        // thread is blocked meanwhile, up to 1000 ms per wait.
+                        while (!channel.webSocketClosed) {
+                            try {
+                                channel.closeMonitor.wait(1000L);
+                                break;
+                            } catch (InterruptedException e) {
+                                String errorText = e.toString();
+                                Log.e("kkkkk", "Wait error: " + errorText);
+                            }
+                        }
+                    }
+
+
+                    android.util.Log.d("kkkkk", "Disconnecting WebSocket done.");
+                }
+        }
+    }
+}

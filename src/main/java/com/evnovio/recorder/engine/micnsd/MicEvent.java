@@ -1,0 +1,23 @@
+package com.evnovio.recorder.engine.micnsd;
+
+public enum MicEvent
+{
+    ERROR,
+
+    REGISTERING,
+    REGISTRATION_FAILED,
+    REGISTERED,
+    UNREGISTERED,
+
+    HAS_CLIENTS,
+    CLIENTS_REMOVED,
+
+    STOPPED,
+    DISCONNECTED,
+
+    RECORD_RESUMED,
+    RECORD_PAUSED,
+    RECORD_SAVED,
+    RECORD_SAVING_FAIL,
+    RECORD_SAVE_STARTED
+}

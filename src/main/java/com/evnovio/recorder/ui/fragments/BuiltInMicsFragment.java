@@ -1,0 +1,53 @@
+package com.evnovio.recorder.ui.fragments;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.j1_2;
+import androidx.fragment.app.j_2;
+import androidx.lifecycle.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.records.DeviceAdapter;
+import app.navigation.MultiActionLambda;
+import observers.ObserverLambda;
+import providers.ModelProvider;
+import app.viewmodel.AudioDeviceListViewModel;
+
+import com.google.android.material.datepicker.l_2;
+
+import app.versioning.d_2;
+
+public final class BuiltInMicsFragment extends b0_2 {
+
+    public static final int DEFAULT_POSITION = 0;
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup container) {
+        d_2.h(inflater, "inflater");
+        // attachToRoot is false, so the view is only returned here and is not added to container
+        // yet.
+        return inflater.inflate(com.mymedia.recorder.R.layout.fragment_built_in_mics, container, false);
+    }
+
+    @Override
+    public final void N(View view) {
+        d_2.h(view, "view");
+        // This fragment passes itself to ModelProvider, whereas the other screens here pass R().
+        AudioDeviceListViewModel viewModel = (AudioDeviceListViewModel) new ModelProvider(this).get(AudioDeviceListViewModel.class);
+
+        DeviceAdapter deviceAdapter = new DeviceAdapter(new j_2(viewModel, 3));
+
+        view.findViewById(com.mymedia.recorder.R.id.iv_built_in_mics_back).setOnClickListener(new l_2(this, 7));
+        ((RecyclerView) view.findViewById(com.mymedia.recorder.R.id.rv_built_in_mics)).setAdapter(deviceAdapter);
+        a0_2 deviceList = viewModel.devices;
+        j1_2 viewLifecycleOwner = s();
+        // The same deviceAdapter set on the RecyclerView is handed to the observer, so it must
+        // stay one instance.
+        MultiActionLambda checkListChange = new MultiActionLambda(viewModel, 3, deviceAdapter);
+        deviceList.e(viewLifecycleOwner, new ObserverLambda(2, checkListChange));
+    }
+
+}

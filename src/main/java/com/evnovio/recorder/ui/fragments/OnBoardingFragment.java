@@ -1,0 +1,110 @@
+package com.evnovio.recorder.ui.fragments;
+
+import app.records.BannerAdapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.w_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.b0_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.mymedia.recorder.R;
+
+import app.versioning.d_2;
+
+import j9.u_2;
+
+import java.util.List;
+
+import app.recorder.listeners.OnBoardingClickListener;
+
+import model.Banner;
+
+/**
+ * First-run screen: a pager of two banners, a continue button and two text views with click
+ * listeners.
+ */
+public final class OnBoardingFragment extends b0_2 {
+    public static final int DEFAULT_INDEX = 0;
+    public w_2 binding;
+
+    @Override
+    public void D() {
+        this.a0 = true;
+        this.binding = null;
+    }
+
+    @Override
+    public View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        d_2.h(layoutInflater, "inflater");
+        View view = layoutInflater.inflate(R.layout.fragment_on_boarding, viewGroup, false);
+        // id of the required child that is checked next; reported if it is missing
+        int missingId = R.id.btn_continue;
+        Button btnContinue = (Button) u_2.E(view, R.id.btn_continue);
+        if (btnContinue != null) {
+            missingId = R.id.guideline_privacy_policy;
+            Guideline guidelinePrivacyPolicy = (Guideline) u_2.E(view, R.id.guideline_privacy_policy);
+            if (guidelinePrivacyPolicy != null) {
+                missingId = R.id.tv_privacy_policy;
+                TextView tvPrivacyPolicy = (TextView) u_2.E(view, R.id.tv_privacy_policy);
+                if (tvPrivacyPolicy != null) {
+                    missingId = R.id.tv_terms_of_use;
+                    TextView tvTermsOfUse = (TextView) u_2.E(view, R.id.tv_terms_of_use);
+                    if (tvTermsOfUse != null) {
+                        missingId = R.id.vp_banners;
+                        ViewPager2 vpBanners = (ViewPager2) u_2.E(view, R.id.vp_banners);
+                        if (vpBanners != null) {
+                            // The inflated root must be a ConstraintLayout, or the cast throws
+                            // ClassCastException.
+                            w_2 fragmentOnBoardingBinding = new w_2((ConstraintLayout) view, btnContinue,
+                                    guidelinePrivacyPolicy, tvPrivacyPolicy, tvTermsOfUse, vpBanners, 2);
+                            this.binding = fragmentOnBoardingBinding;
+                            ConstraintLayout root;
+                            switch (2) {
+                                case 2:
+                                    root = (ConstraintLayout) fragmentOnBoardingBinding.x;
+                                    break;
+                                default:
+                                    root = (ConstraintLayout) fragmentOnBoardingBinding.x;
+                                    break;
+                            }
+                            d_2.g(root, "binding.root");
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void N(View view) {
+        // Each banner pairs a title with the subtitle of the same number. The adapter below is
+        // built from this list.
+        d_2.h(view, "view");
+        // first argument of each banner is a drawable resource id
+        List t = d_2.A(new Banner[]{new Banner(2131231144, R.string.onboarding_title_1, R.string.onboarding_subtitle_1),
+                new Banner(2131231145, R.string.onboarding_title_2, R.string.onboarding_subtitle_2)});
+        // Each read of binding here assumes B has run and D has not yet cleared it.
+        w_2 fragmentOnBoardingBinding = this.binding;
+        d_2.e(fragmentOnBoardingBinding);
+        ((ViewPager2) fragmentOnBoardingBinding.C).setAdapter(new BannerAdapter(t));
+        w_2 fragmentOnBoardingBinding2 = this.binding;
+        d_2.e(fragmentOnBoardingBinding2);
+        ((Button) fragmentOnBoardingBinding2.y).setOnClickListener(new OnBoardingClickListener(this, 0));
+        w_2 fragmentOnBoardingBinding3 = this.binding;
+        d_2.e(fragmentOnBoardingBinding3);
+        ((TextView) fragmentOnBoardingBinding3.B).setOnClickListener(new OnBoardingClickListener(this, 1));
+        w_2 fragmentOnBoardingBinding4 = this.binding;
+        d_2.e(fragmentOnBoardingBinding4);
+        ((TextView) fragmentOnBoardingBinding4.A).setOnClickListener(new OnBoardingClickListener(this, 2));
+    }
+}

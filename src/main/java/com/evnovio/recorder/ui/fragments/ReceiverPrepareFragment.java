@@ -1,0 +1,177 @@
+package com.evnovio.recorder.ui.fragments;
+
+import observers.FunctionObserver;
+
+import android.content.Context;
+import android.support.v4.media.d_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.j1_2;
+import androidx.fragment.app.l0_2;
+import androidx.lifecycle.a0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mymedia.recorder.R;
+
+import lifecycle.ViewModelProvider;
+
+import decoration.ListDividerDecoration;
+
+import util.TypefaceListener;
+
+import app.recorder.listeners.RecorderPermissionFragment;
+import app.recorder.listeners.ReceiverPrepareHandler;
+import listeners.ReceiverClickListener;
+
+import app.media.internal.DispatchCallback;
+
+import mideren.BaseMicViewModel;
+import app.mideren.MicControlViewModel;
+import app.mideren.RtcRecorder;
+
+public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
+
+	public static final int INITIAL_STATE = 0;
+	public MicControlViewModel viewModel;
+	public RtcRecorder viewModelWebRTC;
+	public d_2 binding;
+
+	@Override
+	public View B(LayoutInflater inflater, ViewGroup container) {
+		View view = inflater.inflate(R.layout.fragment_wifi_receiver_prepare, container, false);
+		// i always holds the id about to be looked up, so when a lookup returns null the thrown
+		// message names that first missing view.
+		int i = R.id.btn_become_transmitter;
+		Button button = (Button) TypefaceListener.findChildView(view, R.id.btn_become_transmitter);
+		if (button != null) {
+			i = R.id.btn_invite_transmitter;
+			Button button2 = (Button) TypefaceListener.findChildView(view, R.id.btn_invite_transmitter);
+			if (button2 != null) {
+				i = R.id.iv_built_in_mics_back;
+				ImageView imageView = (ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics_back);
+				if (imageView != null) {
+					i = R.id.layout_no_transmitters;
+					ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.layout_no_transmitters);
+					if (constraintLayout != null) {
+						i = R.id.rv_wifi_name;
+						RecyclerView recyclerView = (RecyclerView) TypefaceListener.findChildView(view, R.id.rv_wifi_name);
+						if (recyclerView != null) {
+							i = R.id.tv_no_transmitters;
+							TextView textView = (TextView) TypefaceListener.findChildView(view, R.id.tv_no_transmitters);
+							if (textView != null) {
+								i = R.id.tv_receivers_title;
+								TextView textView2 = (TextView) TypefaceListener.findChildView(view, R.id.tv_receivers_title);
+								if (textView2 != null) {
+									// Reached only when all seven children were found. The root is
+									// cast to ConstraintLayout, so the layout root must be one.
+									this.binding = new d_2((ConstraintLayout) view, button, button2, imageView, constraintLayout, recyclerView, textView, textView2);
+									ConstraintLayout constraintLayout2 = (ConstraintLayout) binding.a;
+									return constraintLayout2;
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		// Only reached on the first null lookup; later views are never checked.
+		String resourceName = view.getResources().getResourceName(i);
+		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+	}
+
+	@Override
+	public void N(View view) {
+		FragmentActivity activity = R();
+		// Both view models are keyed on the FragmentActivity rather than on this fragment, so
+		// their state is shared at that level.
+		this.viewModel = (MicControlViewModel) new ViewModelProvider(activity).get(MicControlViewModel.class);
+		FragmentActivity activity1 = R();
+		this.viewModelWebRTC = (RtcRecorder) new ViewModelProvider(activity1).get(RtcRecorder.class);
+		a0_2 mutableLiveData = viewModel.clientsData;
+		j1_2 viewLifecycleOwner = s();
+		// Selector 0 wires this handler to clientsData; selector 1 below wires the same class to
+		// statusData.
+		ReceiverPrepareHandler clientsHandler = new ReceiverPrepareHandler(this, INITIAL_STATE);
+		mutableLiveData.e(viewLifecycleOwner, new FunctionObserver(7, clientsHandler));
+
+		BaseMicViewModel baseViewModel = this.viewModel;
+		a0_2 mutableLiveData2 = baseViewModel.statusData;
+		j1_2 viewLifecycleOwner2 = s();
+		ReceiverPrepareHandler stateHandler = new ReceiverPrepareHandler(this, 1);
+		mutableLiveData2.e(viewLifecycleOwner2, new FunctionObserver(7, stateHandler));
+
+		d_2 binding1 = this.binding;
+		((ImageView) binding1.d).setOnClickListener(new ReceiverClickListener(this, INITIAL_STATE));
+
+		d_2 binding2 = this.binding;
+		((RecyclerView) binding2.f).g(new ListDividerDecoration(S()));
+
+		d_2 binding3 = this.binding;
+		S(); // return value unused
+		((RecyclerView) binding3.f).setLayoutManager(new LinearLayoutManager(1));
+		d_2 binding4 = this.binding;
+
+		((Button) binding4.c).setOnClickListener(new ReceiverClickListener(this, 1));
+		d_2 binding5 = this.binding;
+		((Button) binding5.b).setOnClickListener(new ReceiverClickListener(this, 2));
+
+		// Start in state 0, with the empty layout shown and the list hidden, before either
+		// discovery begins.
+		showState(0);
+		MicControlViewModel micControlViewModel = this.viewModel;
+		// Discovery runs on both view models; stopAndNavigateBack stops a session on each of the
+		// same two.
+		micControlViewModel.startDiscovery(new DispatchCallback(23));
+		RtcRecorder rtcRecorder = this.viewModelWebRTC;
+		rtcRecorder.startDiscovery(new DispatchCallback(24));
+	}
+
+	/**
+	 * Both sessions are stopped before navigating, so nothing keeps running once this screen is
+	 * left.
+	 */
+	public final void stopAndNavigateBack() {
+		MicControlViewModel micControlViewModel = this.viewModel;
+		micControlViewModel.stopSession();
+		RtcRecorder rtcRecorder = this.viewModelWebRTC;
+		rtcRecorder.stopSession();
+		TypefaceListener.findNavController(this).m();
+	}
+
+	/**
+	 * State 0 shows the no-transmitters layout and hides the list; state 1 does the reverse; any
+	 * other value leaves visibility unchanged. 4 is View.INVISIBLE, so the hidden view still takes
+	 * up layout space.
+	 */
+	public final void showState(int state) {
+		if (state != 0) {
+			if (state != 1) {
+				return;
+			}
+			d_2 receiverPrepareBinding = this.binding;
+			((ConstraintLayout) receiverPrepareBinding.e).setVisibility(4);
+			d_2 receiverPrepareBinding2 = this.binding;
+			((RecyclerView) receiverPrepareBinding2.f).setVisibility(0);
+			return;
+		}
+		d_2 receiverPrepareBinding3 = this.binding;
+		((ConstraintLayout) receiverPrepareBinding3.e).setVisibility(0);
+		d_2 receiverPrepareBinding4 = this.binding;
+		((RecyclerView) receiverPrepareBinding4.f).setVisibility(4);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		l0_2 callback = new l0_2(3, this);
+		R().l().a(this, callback);
+	}
+}

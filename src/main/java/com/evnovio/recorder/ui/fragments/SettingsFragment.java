@@ -1,0 +1,192 @@
+package com.evnovio.recorder.ui.fragments;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.l0_2;
+
+import com.evnovio.App;
+
+import com.mymedia.recorder.R;
+
+import events.EventBus;
+
+import util.TypefaceListener;
+
+import app.recorder.listeners.SettingsClickListener;
+
+import databinding.SettingsFragmentBinding;
+
+import app.viewmodel.AudioDeviceListViewModel;
+import app.viewmodel.PurchaseViewModel;
+import app.viewmodel.RecorderViewModel2;
+import app.viewmodel.StatusViewModel;
+
+import lifecycle.ViewModelProvider;
+
+import settings.SettingsProvider;
+import settings.SettingsEntry;
+
+import core.ContextProvider;
+
+import toggle.SwitchChangeListener;
+
+public final class SettingsFragment extends Fragment {
+
+	public static final int INITIAL_STATE = 0;
+	public final SharedPreferences preferences;
+	public SettingsFragmentBinding binding;
+	public PurchaseViewModel mainViewModel;
+	public RecorderViewModel2 mediaViewModel;
+	public final EventBus eventBus;
+
+	/**
+	 * Preferences and the event bus are taken once, when the fragment is constructed, and held for
+	 * its lifetime.
+	 */
+	public SettingsFragment() {
+		Application application = App.application;
+		Context applicationContext = ContextProvider.get();
+		this.preferences = TypefaceListener.getDefaultPreferences(applicationContext);
+		EventBus androidBus = EventBus.getInstance();
+		this.eventBus = androidBus;
+	}
+
+	@Override
+	public View B(LayoutInflater inflater, ViewGroup container) {
+		View view = inflater.inflate(R.layout.fragment_settings, container, false);
+		// Same lookup pattern as the other screens: i tracks the id being checked, so the
+		// exception names the first missing view. Several views are only checked for presence and
+		// are not kept in the binding.
+		int i = R.id.cl_auto_record;
+		if (((ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_auto_record)) != null) {
+			i = R.id.cl_built_in_mics;
+			ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_built_in_mics);
+			if (constraintLayout != null) {
+				i = R.id.cl_net_mics;
+				ConstraintLayout constraintLayout2 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_net_mics);
+				if (constraintLayout2 != null) {
+					i = R.id.cl_records;
+					ConstraintLayout constraintLayout3 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_records);
+					if (constraintLayout3 != null) {
+						i = R.id.iv_auto_record;
+						if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_auto_record)) != null) {
+							i = R.id.iv_built_in_mics;
+							if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics)) != null) {
+								i = R.id.iv_net_mics;
+								if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_net_mics)) != null) {
+									i = R.id.iv_records;
+									if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_records)) != null) {
+										i = R.id.switch_auto_recording;
+										SwitchCompat switchCompat = (SwitchCompat) TypefaceListener.findChildView(view, R.id.switch_auto_recording);
+										if (switchCompat != null) {
+											i = R.id.tv_auto_record;
+											if (((TextView) TypefaceListener.findChildView(view, R.id.tv_auto_record)) != null) {
+												i = R.id.tv_built_in_mics;
+												if (((TextView) TypefaceListener.findChildView(view, R.id.tv_built_in_mics)) != null) {
+													i = R.id.tv_built_mic_name;
+													TextView textView = (TextView) TypefaceListener.findChildView(view, R.id.tv_built_mic_name);
+													if (textView != null) {
+														i = R.id.tv_net_mics;
+														if (((TextView) TypefaceListener.findChildView(view, R.id.tv_net_mics)) != null) {
+															i = R.id.tv_records;
+															if (((TextView) TypefaceListener.findChildView(view, R.id.tv_records)) != null) {
+																i = R.id.tv_settings_title;
+																if (((TextView) TypefaceListener.findChildView(view, R.id.tv_settings_title)) != null) {
+																	i = R.id.tv_version;
+																	TextView textView2 = (TextView) TypefaceListener.findChildView(view, R.id.tv_version);
+																	if (textView2 != null) {
+																		// The root must be a ConstraintLayout for this cast
+																		// to succeed.
+																		ConstraintLayout constraintLayout4 = (ConstraintLayout) view;
+																		this.binding = new SettingsFragmentBinding(constraintLayout4, constraintLayout, constraintLayout2, constraintLayout3, switchCompat, textView, textView2);
+																		return constraintLayout4;
+																	}
+																}
+															}
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		String resourceName = view.getResources().getResourceName(i);
+		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+	}
+
+	@Override
+	public void onDestroyView() {
+		a0 = true;
+		// The binding is dropped with the view, so any use of it after this point finds null.
+		this.binding = null;
+	}
+
+	@Override
+	public void N(View view) {
+		AudioDeviceListViewModel audioDeviceListViewModel = (AudioDeviceListViewModel) new ViewModelProvider(this).get(AudioDeviceListViewModel.class);
+		this.mainViewModel = (PurchaseViewModel) new ViewModelProvider(R()).get(PurchaseViewModel.class);
+		this.mediaViewModel = (RecorderViewModel2) new ViewModelProvider(R()).get(RecorderViewModel2.class);
+		long rateValue = this.eventBus.getLong("ShowAndroidRate");
+		StatusViewModel statusViewModel = (StatusViewModel) new ViewModelProvider(R()).get(StatusViewModel.class);
+		// Only the exact stored value 3 sets the flag; every other value leaves it untouched.
+		if (rateValue == 3) {
+			statusViewModel.flag.j(Boolean.TRUE);
+		}
+		SettingsFragmentBinding binding = this.binding;
+		SettingsEntry current = SettingsProvider.INSTANCE.current;
+		String name;
+		// No current entry or a null name both show as an empty label.
+		if (current == null || (name = current.name) == null) {
+			name = "";
+		}
+		binding.tvBuiltMicName.setText(name);
+		SettingsFragmentBinding binding2 = this.binding;
+		// The int tells the three row listeners apart: 0 built-in mics, 1 records, 2 net mics.
+		SettingsClickListener settingsClickListener = new SettingsClickListener(this, 0);
+		binding2.clBuiltInMics.setOnClickListener(settingsClickListener);
+		SettingsFragmentBinding binding3 = this.binding;
+		SettingsClickListener settingsClickListener2 = new SettingsClickListener(this, 1);
+		binding3.clRecords.setOnClickListener(settingsClickListener2);
+		SettingsFragmentBinding binding4 = this.binding;
+		SettingsClickListener settingsClickListener3 = new SettingsClickListener(this, 2);
+		binding4.clNetMics.setOnClickListener(settingsClickListener3);
+		SettingsFragmentBinding binding5 = this.binding;
+		// Missing key reads as false. The checked state is set before the listener is attached, so
+		// restoring it does not fire the change handler.
+		boolean z = this.preferences.getBoolean("auto recording", false);
+		binding5.switchAutoRecording.setChecked(z);
+		SettingsFragmentBinding binding6 = this.binding;
+		SwitchChangeListener switchChangeListener = new SwitchChangeListener(this, 1);
+		binding6.switchAutoRecording.setOnCheckedChangeListener(switchChangeListener);
+		SettingsFragmentBinding binding7 = this.binding;
+		// The version text is fixed here rather than read from the package, e.g. "3.5" is passed
+		// as the single format argument of R.string.version.
+		String version = "3.5";
+		Object[] objArr = {version};
+		String string = q().getString(R.string.version, objArr);
+		binding7.tvVersion.setText(string);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		l0_2 callback = new l0_2(5, this);
+		R().l().a(this, callback);
+	}
+}

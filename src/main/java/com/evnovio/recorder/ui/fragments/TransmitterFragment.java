@@ -1,0 +1,274 @@
+package com.evnovio.recorder.ui.fragments;
+
+import actions.ConnectAction;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.ToneGenerator;
+import android.os.BaseBundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.j1_2;
+import androidx.fragment.app.l0_2;
+import androidx.lifecycle.a0_2;
+
+import callbacks.ViewModelCallback;
+
+import com.evnovio.App;
+import com.evnovio.recorder.MainActivity;
+
+import connection.ConnectionFactory;
+
+import databinding.FragmentTransmitterBinding;
+
+import app.clicks.DialogDismissListener;
+
+import app.media.internal.DispatchCallback;
+
+import f.c_2;
+import f.i_2;
+
+import app.versioning.d_2;
+
+import j9.u_2;
+
+import app.recorder.listeners.RecorderPermissionFragment;
+import app.recorder.listeners.TransmitterClickListener;
+import app.recorder.listeners.TransmitterStateObserver;
+
+import app.mideren.MicStatus;
+
+import observers.ObserverWrapper;
+
+import output.OutputSink;
+
+import parameters.ConnectionParameters;
+
+import providers.ContextProvider;
+
+import app.viewmodel.MicEventViewModel;
+import app.viewmodel.PurchaseViewModel;
+
+public final class TransmitterFragment extends RecorderPermissionFragment {
+    public static final int $stable = 0;
+    public FragmentTransmitterBinding binding;
+    public final SharedPreferences preferences;
+    public PurchaseViewModel fragmentViewModel;
+    public int transmitState;
+    public ToneGenerator tone;
+    public MicEventViewModel viewModel;
+
+    public TransmitterFragment() {
+        // The application instance is read but not used here.
+        Application application = App.instance;
+        this.preferences = u_2.G(ContextProvider.getContext());
+    }
+
+    /**
+     * Static so it can be called with the fragment passed in. The controller is deinitialised
+     * before STOPPED is published, and navigation to the recorder screen comes last.
+     */
+    public static final void stopTransmission(TransmitterFragment fragment) {
+        MicEventViewModel micEventViewModel = fragment.viewModel;
+        if (micEventViewModel == null) {
+            d_2.U("viewModel");
+            throw null;
+        }
+        Log.d("MicEventState", "deInit()");
+        micEventViewModel.controller.deInit();
+        micEventViewModel.setMicState(MicStatus.STOPPED);
+        u_2.F(fragment).j(com.mymedia.recorder.R.id.action_transmitter_fragment_to_recorder_fragment, null, null);
+    }
+
+    // States: 0 and 3 idle, 1 transmitting, 2 stopped.
+    public final void onMicStateChanged(int state) {
+        boolean z;
+        // The host must be a MainActivity or null; any other activity type fails this cast.
+        MainActivity mainActivity = (MainActivity) l();
+        // The warning shows only while transmitting (1); every other value hides it, even ones
+        // ignored below.
+        if (state == 1) {
+            if (mainActivity != null) {
+                z = true;
+                mainActivity.setWarningVisible(z);
+            }
+        } else {
+            if (mainActivity != null) {
+                z = false;
+                mainActivity.setWarningVisible(z);
+            }
+        }
+        if (state != 0) {
+            if (state == 1) {
+                ToneGenerator toneGenerator = this.tone;
+                if (toneGenerator == null) {
+                    d_2.U("tone");
+                    throw null;
+                }
+                // Beep for 150 ms when transmission starts.
+                toneGenerator.startTone(44, 150);
+                SharedPreferences preferences = this.preferences;
+                // The flag defaults to true and is cleared right after the dialog is shown, so the
+                // dialog appears only on the first transmission start.
+                if (preferences.getBoolean("first record", true)) {
+                    i_2 builder = new i_2(R());
+                    builder.a(com.mymedia.recorder.R.string.title_for_service_dectaphone);
+                    Dialog create = builder.setPositiveButton(com.mymedia.recorder.R.string.yes, new DialogDismissListener(12)).create();
+                    d_2.g(create, "builder.setMessage(R.str\u2026                .create()");
+                    create.show();
+                    preferences.edit().putBoolean("first record", false).apply();
+                }
+                FragmentTransmitterBinding fragmentTransmitterBinding = this.binding;
+                d_2.e(fragmentTransmitterBinding);
+                ((Button) fragmentTransmitterBinding.btnInvite).setVisibility(4);
+                FragmentTransmitterBinding fragmentTransmitterBinding2 = this.binding;
+                d_2.e(fragmentTransmitterBinding2);
+                ((TextView) fragmentTransmitterBinding2.tvStartTransmit).setText(com.mymedia.recorder.R.string.click_to_finish_transmission);
+                FragmentTransmitterBinding fragmentTransmitterBinding3 = this.binding;
+                d_2.e(fragmentTransmitterBinding3);
+                ((ImageView) fragmentTransmitterBinding3.ivStartTransmit).setImageResource(com.mymedia.recorder.R.drawable.ic_volume_high_summary);
+                // transmitState is stored only for states 0 to 3; other values return early and
+                // leave both the UI and transmitState unchanged.
+                this.transmitState = state;
+                return;
+            } else if (state == 2) {
+                FragmentTransmitterBinding fragmentTransmitterBinding4 = this.binding;
+                d_2.e(fragmentTransmitterBinding4);
+                ((Button) fragmentTransmitterBinding4.btnInvite).setVisibility(4);
+                FragmentTransmitterBinding fragmentTransmitterBinding5 = this.binding;
+                d_2.e(fragmentTransmitterBinding5);
+                ((TextView) fragmentTransmitterBinding5.tvStartTransmit).setText(com.mymedia.recorder.R.string.click_to_start_transmission);
+                FragmentTransmitterBinding fragmentTransmitterBinding6 = this.binding;
+                d_2.e(fragmentTransmitterBinding6);
+                ((ImageView) fragmentTransmitterBinding6.ivStartTransmit).setImageResource(com.mymedia.recorder.R.drawable.ic_mic_16);
+                this.transmitState = state;
+                return;
+            } else if (state != 3) {
+                return;
+            }
+        }
+        // States 0 and 3 fall through to here and restore the idle look.
+        FragmentTransmitterBinding fragmentTransmitterBinding7 = this.binding;
+        d_2.e(fragmentTransmitterBinding7);
+        ((Button) fragmentTransmitterBinding7.btnInvite).setVisibility(0);
+        FragmentTransmitterBinding fragmentTransmitterBinding8 = this.binding;
+        d_2.e(fragmentTransmitterBinding8);
+        ((TextView) fragmentTransmitterBinding8.tvStartTransmit).setVisibility(0);
+        FragmentTransmitterBinding fragmentTransmitterBinding9 = this.binding;
+        d_2.e(fragmentTransmitterBinding9);
+        ((ImageView) fragmentTransmitterBinding9.ivStartTransmit).setImageResource(com.mymedia.recorder.R.drawable.ic_mic_16);
+        this.transmitState = state;
+    }
+
+    @Override
+    public final void z(Context context) {
+        d_2.h(context, "context");
+        super.z(context);
+        l0_2 onBackPressedCallback = new l0_2(6, this);
+        R().l().a(this, onBackPressedCallback);
+    }
+
+    @Override
+    public final View B(LayoutInflater inflater, ViewGroup viewGroup) {
+        d_2.h(inflater, "inflater");
+        View inflate = inflater.inflate(com.mymedia.recorder.R.layout.fragment_transmitter, viewGroup, false);
+        // missingId is set before each lookup, so the exception names the first view that is
+        // missing. If btn_invite exists but iv_start_transmit does not, the message names
+        // iv_start_transmit.
+        int missingId = com.mymedia.recorder.R.id.btn_invite;
+        Button button = (Button) u_2.E(inflate, com.mymedia.recorder.R.id.btn_invite);
+        if (button != null) {
+            missingId = com.mymedia.recorder.R.id.iv_start_transmit;
+            ImageView imageView = (ImageView) u_2.E(inflate, com.mymedia.recorder.R.id.iv_start_transmit);
+            if (imageView != null) {
+                missingId = com.mymedia.recorder.R.id.tv_start_transmit;
+                TextView textView = (TextView) u_2.E(inflate, com.mymedia.recorder.R.id.tv_start_transmit);
+                if (textView != null) {
+                    this.binding = new FragmentTransmitterBinding((ConstraintLayout) inflate, button, imageView, textView);
+                    ConstraintLayout root = (ConstraintLayout) this.binding.root;
+                    d_2.g(root, "binding.root");
+                    return root;
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void C() {
+        // Marks the lifecycle callback as handled.
+        a0 = true;
+        // Needs the tone created in N; if N never ran, this path throws instead of releasing.
+        ToneGenerator toneGenerator = this.tone;
+        if (toneGenerator == null) {
+            d_2.U("tone");
+            throw null;
+        }
+        toneGenerator.release();
+    }
+
+    @Override
+    public final void D() {
+        a0 = true;
+        // Dropping the binding releases the view references; anything that reads binding after
+        // this gets null.
+        this.binding = null;
+    }
+
+    @Override
+    public final void N(View view) {
+        d_2.h(view, "view");
+        this.viewModel = (MicEventViewModel) new c_2(R()).l(MicEventViewModel.class);
+        this.fragmentViewModel = (PurchaseViewModel) new c_2(this).l(PurchaseViewModel.class);
+        // Volume 100 is the top of ToneGenerator's 0–100 range.
+        this.tone = new ToneGenerator(3, 100);
+        BaseBundle arguments = C;
+        String room;
+        if (arguments != null) {
+            room = arguments.getString("room");
+        } else {
+            room = null;
+        }
+        // A missing or empty "room" argument selects the default connection; any other value
+        // builds parameters for that room.
+        ConnectionParameters connectionParameters = (room == null || room.length() == 0) ? ConnectionFactory.createDefault() : ConnectionFactory.forRoom(room);
+        MicEventViewModel micEventViewModel = this.viewModel;
+        if (micEventViewModel == null) {
+            d_2.U("viewModel");
+            throw null;
+        }
+        DispatchCallback dispatchCallback = new DispatchCallback(27);
+        ViewModelCallback viewModelCallback = new ViewModelCallback(micEventViewModel, 11);
+        ConnectAction connectAction = new ConnectAction(micEventViewModel, connectionParameters, dispatchCallback, 8);
+        OutputSink outputSink = micEventViewModel.outputSink;
+        // The controller is initialised before the click listeners and the state observer are
+        // attached, so neither a click nor a state update reaches it before setup.
+        micEventViewModel.controller.init(viewModelCallback, connectAction, outputSink);
+        FragmentTransmitterBinding fragmentTransmitterBinding = this.binding;
+        d_2.e(fragmentTransmitterBinding);
+        ((Button) fragmentTransmitterBinding.btnInvite).setOnClickListener(new TransmitterClickListener(this, 0));
+        FragmentTransmitterBinding fragmentTransmitterBinding2 = this.binding;
+        d_2.e(fragmentTransmitterBinding2);
+        ((ImageView) fragmentTransmitterBinding2.ivStartTransmit).setOnClickListener(new TransmitterClickListener(this, 1));
+        MicEventViewModel micEventViewModel2 = this.viewModel;
+        if (micEventViewModel2 == null) {
+            d_2.U("viewModel");
+            throw null;
+        }
+        a0_2 micStateView = micEventViewModel2.micStateView;
+        j1_2 viewLifecycleOwner = s();
+        TransmitterStateObserver observer = new TransmitterStateObserver(this, 0);
+        // The observer is registered with the view lifecycle owner, so updates stop with the view
+        // and do not touch the cleared binding.
+        micStateView.e(viewLifecycleOwner, new ObserverWrapper(10, observer));
+    }
+}

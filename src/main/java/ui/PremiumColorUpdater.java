@@ -1,0 +1,99 @@
+package ui;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import com.evnovio.recorder.ui.fragments.banner.BannerFragment;
+import com.mymedia.recorder.R;
+
+import app.versioning.Intrinsics;
+
+import compat.ColorCompat;
+import compat.DrawableCompat;
+
+import databinding.FragmentBannerBinding;
+
+import flow.CollectState;
+import flow.ValueCollector;
+
+import results.ConstantHolder;
+
+/**
+ * Restyles both plan rows for the selected position. The selected row gets the full accent colour,
+ * the enabled selector and the checked icon. The other row gets the 60 colour variant, the
+ * disabled selector and the unchecked icon.
+ */
+public final class PremiumColorUpdater implements ValueCollector {
+
+    public final BannerFragment fragment;
+
+    public PremiumColorUpdater(BannerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object update(Object value, CollectState state) {
+        // Values other than 0 and 1 leave both rows in the unselected style, each with the 60
+        // variant, the disabled selector and the unchecked icon.
+        int selectedPosition = ((Number) value).intValue();
+
+        Resources resources = fragment.q();
+        int colorId = selectedPosition == 0 ? R.color.color_secondary_variant_two : R.color.color_secondary_variant_two_a_60;
+        int accentColor = ColorCompat.getColor(resources, colorId, null);
+
+        final int accentColorSecondary = ColorCompat.getColor(
+                fragment.q(),
+                selectedPosition != 1 ? R.color.color_secondary_variant_two_a_60 : R.color.color_secondary_variant_two,
+                null);
+
+        final Drawable monthlyBackground = DrawableCompat.getDrawable(
+                fragment.q(),
+                selectedPosition == 0 ? R.drawable.selector_premium_item_enabled : R.drawable.selector_premium_item_disable,
+                null);
+
+        final Drawable forewardBackground = DrawableCompat.getDrawable(
+                fragment.q(),
+                selectedPosition != 1 ? R.drawable.selector_premium_item_disable : R.drawable.selector_premium_item_enabled,
+                null);
+
+        FragmentBannerBinding titleBinding = fragment.binding;
+        // The binding is checked before any view changes, so a null binding throws only after the
+        // colours and drawables have been loaded, with no view restyled.
+        Intrinsics.checkNotNull(titleBinding);
+
+        titleBinding.tvFirstPlanName.setTextColor(accentColor);
+
+        FragmentBannerBinding priceBinding = fragment.binding;
+        Intrinsics.checkNotNull(priceBinding);
+
+        priceBinding.tvFirstPlanPrice.setTextColor(accentColor);
+
+        FragmentBannerBinding binding = fragment.binding;
+        Intrinsics.checkNotNull(binding);
+
+        int firstCheckId = selectedPosition == 0 ? R.drawable.premium_checked : R.drawable.premium_unchecked;
+        binding.ivFirstPlanCheck.setImageResource(firstCheckId);
+
+        FragmentBannerBinding itemBinding = fragment.binding;
+        Intrinsics.checkNotNull(itemBinding);
+
+        itemBinding.firstPlanItem.setBackground(monthlyBackground);
+
+        FragmentBannerBinding secondTitleBinding = fragment.binding;
+        Intrinsics.checkNotNull(secondTitleBinding);
+
+        secondTitleBinding.tvSecondPlanName.setTextColor(accentColorSecondary);
+
+        FragmentBannerBinding binding1 = fragment.binding;
+        Intrinsics.checkNotNull(binding1);
+
+        int secondCheckId = selectedPosition == 1 ? R.drawable.premium_checked : R.drawable.premium_unchecked;
+        binding1.ivSecondPlanCheck.setImageResource(secondCheckId);
+
+        FragmentBannerBinding secondItemBinding = fragment.binding;
+        Intrinsics.checkNotNull(secondItemBinding);
+
+        secondItemBinding.secondPlanItem.setBackground(forewardBackground);
+        return ConstantHolder.INSTANCE;
+    }
+}
