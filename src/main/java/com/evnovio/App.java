@@ -5,48 +5,23 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
-import androidx.emoji2.text.z_2;
 import androidx.lifecycle.e0_2;
-
-import async.Deferred;
 
 import audio2.WifiStateMonitor;
 
 import app.billing.BillingRepository;
 import app.billing.BillingViewModel;
 
-import app.media.internal.DispatchCallback;
-
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.mymedia.recorder.R;
 
-import configstore.ConfigBuilder;
-import configstore.ConfigSnapshot;
-import configstore.FetchHandler;
-import configstore.FetchMetadata;
-
-import core.ContextHolder;
-
-import executors.InlineExecutor;
-
-import fetch.FetchContinuation;
-
 import java.io.IOException;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-
-import remoteconfig.ActivateContinuation;
-import remoteconfig.RemoteConfig;
-import remoteconfig.RemoteConfigCall;
-
-import startup.FragmentTransmitterBinding;
-
-import tasks.FeatureFlags;
 
 /**
  * Application entry point that loads remote config defaults, starts a fetch and then publishes the
@@ -62,20 +37,16 @@ public final class App extends Application {
   public final void onCreate() {
     super.onCreate();
     App.application = this;
-    InlineExecutor scope = InlineExecutor.INSTANCE;
-    FragmentTransmitterBinding.initialize(this);
+    FirebaseApp.initializeApp(this);
 
-    RemoteConfig remoteConfig = RemoteConfig.getInstance();
-    z_2 settingsBuilder = new z_2();
-    settingsBuilder.b = 0L;
-    z_2 settings = new z_2(settingsBuilder);
-
-    RemoteConfigCall task = new RemoteConfigCall(remoteConfig, 0, settings);
-    Executor executor = remoteConfig.executor;
-    FeatureFlags.call(executor, task);
+    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+    FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+    settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+    FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+    remoteConfig.setConfigSettingsAsync(settings);
 
     // Read the key/value defaults bundled as an XML resource
-    Context context = remoteConfig.context;
+    Context context = this;
     // Stays empty if resources are missing. A parse error keeps the entries read so far, and a
     // repeated key keeps its last value.
     HashMap hashMap = new HashMap();
@@ -142,50 +113,9 @@ public final class App extends Application {
       );
     }
 
-    // On a JSON error the defaults are not stored, but the fetch below still runs.
-    label68:
-    {
-      ConfigSnapshot config = null;
+    remoteConfig.setDefaultsAsync(hashMap);
+    remoteConfig.fetchAndActivate();
 
-      try {
-        Date date = ConfigSnapshot.DEFAULT_DATE;
-        ConfigBuilder builder = new ConfigBuilder();
-        builder.configs = new JSONObject(hashMap);
-        config = builder.build();
-      } catch (JSONException exception) {
-        Log.e("FirebaseRemoteConfig",
-            "The provided defaults map could not be processed.", exception
-        );
-        FeatureFlags.forResult(null);
-        break label68;
-      }
-
-      Deferred defaultsTask = remoteConfig.defaultsCache.put(config);
-      defaultsTask.thenOnSuccess(scope, new DispatchCallback(18));
-    }
-
-    FetchHandler fetchHandler = remoteConfig.fetchHandler;
-    FetchMetadata fetchSettings = fetchHandler.metadata;
-    long defaultInterval = FetchHandler.DEFAULT_FETCH_INTERVAL;
-    // Falls back to DEFAULT_FETCH_INTERVAL when no interval has been saved.
-    long fetchInterval =
-        fetchSettings.preferences.getLong("minimum_fetch_interval_in_seconds", defaultInterval);
-    // Copied so the fetch-type header goes only on this request and leaves the shared
-    // customHeaders map unchanged.
-    HashMap copy = new HashMap(fetchHandler.customHeaders);
-    copy.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-    Deferred fetchTask = fetchHandler.fetchedCache.get();
-
-    FetchContinuation fetchCall = new FetchContinuation(fetchHandler, fetchInterval, copy);
-    // Runs in this order: the fetch, then the dispatch callback, then activation on the remote
-    // config executor.
-    fetchTask.continueWith(fetchHandler.executor, fetchCall).thenOnSuccess(scope, new DispatchCallback(19)).thenOnSuccess(executor,
-        new ActivateContinuation(remoteConfig)
-    );
-
-    // AppSettings reads ContextHolder.context in its constructor, so AppSettings.instance must not
-    // be loaded before this assignment.
-    ContextHolder.context = getApplicationContext();
     e0_2 wifiStateLiveData = WifiStateMonitor.wifiState;
     state = BillingRepository.instance;
     dataStore = new BillingViewModel();

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Firebase's FirebaseApp (firebase-common is not served to this build): the app only
+ * initialises it at start, and nothing here talks to a Firebase server.
+ */
+package com.google.firebase;
+
+import android.content.Context;
+
+public final class FirebaseApp {
+
+  private static FirebaseApp instance;
+
+  private final Context context;
+
+  private FirebaseApp(Context context) {
+    this.context = context;
+  }
+
+  public static synchronized FirebaseApp initializeApp(Context context) {
+    if (instance == null) {
+      instance = new FirebaseApp(context.getApplicationContext());
+    }
+    return instance;
+  }
+
+  public Context getApplicationContext() {
+    return context;
+  }
+}
