@@ -13,8 +13,6 @@ import com.evnovio.recorder.ui.fragments.RecordsFragment;
 import com.evnovio.recorder.ui.fragments.SettingsFragment;
 import com.evnovio.recorder.ui.fragments.TransmitterFragment;
 
-import providers.ContextProvider;
-
 /**
  * Button handler for many dialogs. Most kinds just cancel the dialog; kinds 3, 5 and 6 do nothing,
  * and kind 4 also stores a preference.
@@ -48,7 +46,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 // writes asynchronously.
                 Application application = App.application;
                 // Renaming this key loses choices that were already stored under it.
-                PreferenceManager.getDefaultSharedPreferences(ContextProvider.get()).edit().putBoolean("SP Volume Level dont show", true).apply();
+                PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean("SP Volume Level dont show", true).apply();
                 return;
             case 5:
                 return;
@@ -76,7 +74,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 dialogInterface.cancel();
                 return;
             default:
-                int i19 = TransmitterFragment.initialValue;
                 dialogInterface.cancel();
                 return;
         }

@@ -8,6 +8,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import app.session.SessionHolder
+import app.clicks.ReviewDialogClickListener as MainActivityDialogListener
+import app.clicks.DialogDismissListener as DialogListener
 import com.evnovio.recorder.MainActivity
 import com.mymedia.recorder.R
 import java.util.concurrent.TimeUnit
@@ -29,7 +31,7 @@ class MainActivityCallback(@JvmField val activity: MainActivity, @JvmField val k
                     if (type == "receiver" || type == "transmitter") {
                         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                         activity.navController = host.navController
-                        val graph = activity.navController.navInflater.inflate(R.navigation.nav_graph)
+                        val graph = activity.navController.navInflater.inflate(R.xml.nav_graph)
                         val bundle = bundleOf("room" to room)
                         when (type) {
                             "receiver" -> graph.setStartDestination(R.id.receiver_fragment)

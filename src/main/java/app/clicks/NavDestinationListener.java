@@ -1,9 +1,11 @@
 package app.clicks;
 
+import android.os.Bundle;
 import android.view.View;
 
-import app.navigation.InputMethodFields;
-import app.navigation.NavigationController;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+
 import app.versioning.NullChecks;
 
 import com.evnovio.recorder.MainActivity;
@@ -12,7 +14,7 @@ import com.mymedia.recorder.R;
 
 import databinding.ActivityMainBinding;
 
-public final class NavDestinationListener {
+public final class NavDestinationListener implements NavController.OnDestinationChangedListener {
     public final MainActivity activity;
 
     public NavDestinationListener(MainActivity mainActivity) {
@@ -23,14 +25,14 @@ public final class NavDestinationListener {
      * Keeps the bottom navigation in step with the current destination. It selects the matching
      * tab, then shows or hides the bar.
      */
-    public final void onDestinationChanged(NavigationController navController, InputMethodFields inputMethodFields) {
+    public final void onDestinationChanged(NavController navController, NavDestination inputMethodFields, Bundle arguments) {
         boolean z10 = true;
         int i10 = MainActivity.initialTab;
         MainActivity activity = this.activity;
         NullChecks.requireParameter(activity, "this$0");
         NullChecks.requireParameter(navController, "<anonymous parameter 0>");
         NullChecks.requireParameter(inputMethodFields, "destination");
-        int i11 = inputMethodFields.id;
+        int i11 = inputMethodFields.getId();
         // Maps destinations to tabs: recorder to 1, settings and receiver_prepare to 2,
         // transmitter to 0. Any other destination leaves the selected tab unchanged.
         if (true == (i11 == R.id.recorder_fragment)) {

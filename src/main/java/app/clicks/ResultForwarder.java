@@ -6,46 +6,45 @@ import com.evnovio.recorder.ui.fragments.TransmitterFragment;
 
 import app.versioning.NullChecks;
 
-import functions.Callback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import tasks.SuccessListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a task's success result to the stored callback. kind only records which screen created
  * the listener.
  */
-public final class ResultForwarder implements SuccessListener {
+public final class ResultForwarder implements OnSuccessListener {
 
     public final int kind;
 
-    public ResultForwarder(int size, Callback callback) {
+    public ResultForwarder(int size, Function1 callback) {
         this.kind = size;
         this.callback = callback;
     }
 
 
-    public final Callback callback;
+    public final Function1 callback;
 
-    @Override // tasks.SuccessListener
+    @Override // OnSuccessListener
     public final void onSuccess(Object obj) {
         // All three branches invoke the callback with the unchanged result, so the kind value does
         // not change the outcome.
         switch (this.kind) {
             case 0:
-                Callback mainCallback = this.callback;
+                Function1 mainCallback = this.callback;
                 int i10 = MainActivity.initialTab;
                 NullChecks.requireParameter(mainCallback, "$tmp0");
                 mainCallback.invoke(obj);
                 return;
             case 1:
-                Callback prepareCallback = this.callback;
+                Function1 prepareCallback = this.callback;
                 int i11 = ReceiverPrepareFragment.INITIAL_STATE;
                 NullChecks.requireParameter(prepareCallback, "$tmp0");
                 prepareCallback.invoke(obj);
                 return;
             default:
-                Callback transmitterCallback = this.callback;
-                int i12 = TransmitterFragment.initialValue;
+                Function1 transmitterCallback = this.callback;
                 NullChecks.requireParameter(transmitterCallback, "$tmp0");
                 transmitterCallback.invoke(obj);
                 return;

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
 
@@ -20,50 +21,31 @@ import bottomnav.NavigationItem
 
 import app.clicks.MainActivityCallback
 import app.clicks.NavDestinationListener
-import callbacks.SuccessListenerAdapter
+import app.clicks.ResultForwarder as SuccessListenerAdapter
 
-import checks.Checks
-
+import com.evnovio.App
 import com.google.android.material.datepicker.l_2
 import com.evnovio.recorder.ui.customviews.bottomnavigation.CustomBottomNavigation
 import com.mymedia.recorder.R
 
-import contexts.ContextProvider
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 
 import databinding.ActivityMainBinding
 
-import dynamic.DynamicLinksImpl
-import dynamic.GetLinkCall
-import dynamic.LinkData
+import androidx.core.app.ActivityCompat as CompatHelper
 
-import flags.FeatureFlags
+import androidx.navigation.NavController as HostRouteController
+import app.navigation.MultiActionLambda as MenuClickHandler
 
-import helpers.CompatHelper
+import observers.FunctionObserver as LambdaObserver
 
-import java.lang.ref.WeakReference
-
-import lifecycle.ActivityHolder
-import lifecycle.ServiceLifecycleState
-
-import links.DynamicLinks
-import links.PendingLinkData
-
-import navigation.HostRouteController
-import navigation.MenuClickHandler
-
-import observers.LambdaObserver
-
-import res.ColorLookup
+import androidx.core.content.res.ResourcesCompat as ColorLookup
 
 import state.AppState
 
-import support.CompatActivity
-import support.DialogBuilder
-import support.ModelProvider
-
-import tasks.MainThreadExecutors
-import tasks.StopCallback
-import tasks.SuccessCallback
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.lifecycle.ViewModelProvider as ModelProvider
 
 import util.TypefaceListener
 
@@ -87,9 +69,10 @@ class MainActivity : CompatActivity() {
 
     lateinit var navController: HostRouteController
 
+    @JvmField
     var selectedTab: Int = 1
 
-    val preferences = TypefaceListener.sharedPreferences(ContextProvider.context())
+    val preferences = TypefaceListener.sharedPreferences(App.application)
 
     /**
      * When volume keys are enabled, only ACTION_DOWN is consumed and handed on, as 1 for up and 0
@@ -160,7 +143,7 @@ class MainActivity : CompatActivity() {
                         // POST_NOTIFICATIONS is a runtime permission only from API 33. The request
                         // code is matched in onRequestPermissionsResult.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            if (CompatHelper.checkSelfPermission(this,
+                            if (ContextCompat.checkSelfPermission(this,
                                     Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                 CompatHelper.requestPermissions(this,
                                     arrayOf(Manifest.permission.POST_NOTIFICATIONS),
@@ -172,7 +155,7 @@ class MainActivity : CompatActivity() {
                         // cast throws.
                         val navHostFragment =
                             supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-                        navController = navHostFragment.Y()
+                        navController = navHostFragment.navController
 
                         // The result is not kept.
                         ModelProvider(this).get(PurchaseViewModel::class.java)
@@ -180,7 +163,7 @@ class MainActivity : CompatActivity() {
                         sharedViewModel = ModelProvider(this).get(StatusViewModel::class.java)
                         recorderViewModel = ModelProvider(this).get(MicEventViewModel::class.java)
 
-                        sharedViewModel.primaryState.e(this, LambdaObserver(1, MainActivityCallback(this, 1)))
+                        sharedViewModel.secondaryState.e(this, LambdaObserver(1, MainActivityCallback(this, 1)))
 
 
                         (binding.ivPromo as ImageView).setOnClickListener(l_2(this, 4))
@@ -211,98 +194,18 @@ class MainActivity : CompatActivity() {
                             setOnClickMenuListener(MenuClickHandler(this@MainActivity, 2, this))
                         }
 
-                        // register the listener and report the current destination right away
+                        // register the listener; it is told the current destination right away
                         val controller = navController
                         val destinationListener = NavDestinationListener(this)
-                        // Adding the listener does not report the destination already shown. It is
-                        // therefore called once with the top back-stack entry, and skipped when
-                        // the stack is empty.
-                        controller.destinationListeners.add(destinationListener)
-                        val backStack = controller.backStack
-                        if (!backStack.isEmpty()) {
-                            val entry = backStack.last()
-                            val destination = entry.destination
-                            entry.arguments()
-                            destinationListener.onDestinationChanged(controller, destination)
-                        }
+                        controller.addOnDestinationChangedListener(destinationListener)
 
-                        sharedViewModel.secondaryState.e(this, LambdaObserver(1, MainActivityCallback(this, 2)))
+                        sharedViewModel.flag.e(this, LambdaObserver(1, MainActivityCallback(this, 2)))
 
-                        // resolve the dynamic link of the launch intent
-                        val dynamicLinks = DynamicLinks.getInstance()
-                        val launchIntent: Intent? = intent
-                        val linksImpl = dynamicLinks as DynamicLinksImpl
-                        val dataString = launchIntent?.dataString
-                        val analytics = linksImpl.analytics
-                        val linkCall = GetLinkCall(analytics, dataString)
-                        // The call is always made. When the intent carries parcelled link data,
-                        // its result is replaced by a completed one built from that data.
-                        var result = linksImpl.api.execute(1, linkCall)
-
-                        if (launchIntent != null) {
-                            val creator = LinkData.CREATOR
-                            // The extra is a marshalled Parcel. The position must be reset to 0
-                            // after unmarshall so createFromParcel reads from the start.
-                            val data = launchIntent.getByteArrayExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
-                            val linkData: LinkData?
-                            if (data == null) {
-                                linkData = null
-                            } else {
-                                Checks.checkNotNull(creator)
-                                val parcel = Parcel.obtain()
-                                parcel.unmarshall(data, 0, data.size)
-                                parcel.setDataPosition(0)
-                                linkData = creator.createFromParcel(parcel)
-                                parcel.recycle()
-                            }
-                            val pendingLinkData = if (linkData != null) PendingLinkData(linkData) else null
-                            if (pendingLinkData != null) {
-                                result = FeatureFlags.completed(pendingLinkData)
-                            }
-                        }
-
-                        // deliver the result on the main thread while this activity is alive
+                        // resolve the dynamic link of the launch intent, delivered on the main thread
+                        // while this activity is alive
+                        val result = FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
                         val successListener = SuccessListenerAdapter(0, MainActivityCallback(this, 0))
-                        val mainExecutor = MainThreadExecutors.main
-                        val successCallback = SuccessCallback(mainExecutor, successListener)
-                        // The callback is queued before notifyIfComplete, so a result that is
-                        // already finished still reaches it.
-                        result.queue.add(successCallback)
-                        ActivityHolder(this)
-
-                        val instances = ServiceLifecycleState.instances
-                        val existing = (instances.get(this) as WeakReference<*>?)?.get() as ServiceLifecycleState?
-                        val lifecycleFragment: ServiceLifecycleState
-                        if (existing != null) {
-                            lifecycleFragment = existing
-                        } else {
-                            var found = try {
-                                supportFragmentManager.findFragmentByTag("SupportLifecycleFragmentImpl") as ServiceLifecycleState?
-                            } catch (e: ClassCastException) {
-                                throw IllegalStateException("Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
-                                    e)
-                            }
-                            if (found == null || found.I) {
-                                found = ServiceLifecycleState()
-                                supportFragmentManager.beginTransaction()
-                                    .add(found, "SupportLifecycleFragmentImpl")
-                                    .commitAllowingStateLoss()
-                            }
-                            instances.put(this, WeakReference(found))
-                            lifecycleFragment = found
-                        }
-
-                        // Lookup and creation run under the fragment's lock, so concurrent callers
-                        // see the same StopCallback.
-                        val stopCallback = synchronized(lifecycleFragment) {
-                            (lifecycleFragment.findCallback("TaskOnStopCallback", StopCallback::class.java) as StopCallback?)
-                                ?: StopCallback(lifecycleFragment)
-                        }
-                        synchronized(stopCallback.callbacks) {
-                            // Held weakly so this list does not keep the success callback alive.
-                            stopCallback.callbacks.add(WeakReference(successCallback))
-                        }
-                        result.notifyIfComplete()
+                        result.addOnSuccessListener(this, successListener)
                         return
                     }
                     missingId = R.id.tv_warning
@@ -324,16 +227,16 @@ class MainActivity : CompatActivity() {
                 if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     val builder = DialogBuilder(this)
                         .setTitle(getString(R.string.post_notification_denied_title))
-                    builder.params.message = getString(R.string.post_notification_denied_message)
+                    builder.setMessage(getString(R.string.post_notification_denied_message))
                     val dialog = builder
                         .setPositiveButton(R.string.ad_button_ok, null)
                         .create()
                     dialog.show()
-                    dialog.button(DialogInterface.BUTTON_POSITIVE)
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(ColorLookup.getColor(resources,
                             R.color.color_accent,
                             null))
-                    dialog.button(DialogInterface.BUTTON_NEGATIVE)
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                         .setTextColor(ColorLookup.getColor(resources,
                             R.color.color_accent,
                             null))

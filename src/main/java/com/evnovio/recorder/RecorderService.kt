@@ -13,9 +13,7 @@ import android.widget.RemoteViews
 
 import com.mymedia.recorder.R
 
-import helpers.CompatHelper
-
-import notifications.NotificationBuilder
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
 import support.ActionReceiver
 
@@ -35,7 +33,7 @@ class RecorderService : Service() {
         val filter = IntentFilter("Action.Stop.Recorder.Service")
         if (Build.VERSION.SDK_INT >= 33) {
             // 4: receiver not exported
-            CompatHelper.registerReceiver(this, stopReceiver, filter, 4)
+            registerReceiver(stopReceiver, filter, 4)
         } else {
             registerReceiver(stopReceiver, filter)
         }
@@ -100,9 +98,9 @@ class RecorderService : Service() {
 
         val builder = NotificationBuilder(this, CHANNEL_ID)
         /*Add logo for notification*/
-        builder.notification.icon = R.drawable.app_logo
-        builder.contentIntent = pendingIntent
-        builder.contentView = notificationLayout
+        builder.setSmallIcon(R.drawable.app_logo)
+        builder.setContentIntent(pendingIntent)
+        builder.setCustomContentView(notificationLayout)
 
         // The same id on every command replaces the notification instead of adding another.
         startForeground(NOTIFICATION_ID, builder.build())

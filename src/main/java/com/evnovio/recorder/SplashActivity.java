@@ -9,50 +9,45 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.activity.l_2;
-
-import appcontext.ContextProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 
 import callbacks.DispatchCallback;
 
 import com.evnovio.App;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 
-import compat.BaseActivity;
-import compat.ModelProvider;
-
-import prefs.TypefaceListener;
-
-import splash.SplashController;
-import splash.SplashInstaller;
-
 import app.viewmodel.PurchaseViewModel;
 
-public final class SplashActivity extends BaseActivity {
+public final class SplashActivity extends AppCompatActivity {
 
     public static final int INITIAL_STATE = 0;
 
     public boolean isForeground = true;
 
+    public boolean keepSplashScreen = true;
+
     /**
      * Touches the application instance and preferences early; the results are discarded.
      */
     public SplashActivity() {
-        Application app = App.instance;
-        Context context = ContextProvider.get();
-        TypefaceListener.getPreferences(context);
+        Application app = App.application;
+        Context context = App.application;
+        PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PurchaseViewModel purchaseViewModel = new ModelProvider(this).get(PurchaseViewModel.class);
+        PurchaseViewModel purchaseViewModel = new ViewModelProvider(this).get(PurchaseViewModel.class);
         // The splash is installed before its keep condition is set.
-        SplashController task = new SplashInstaller(this).controller;
-        task.install();
-        task.setKeepCondition(new DispatchCallback(this, 28));
-        Application app = App.instance;
-        final Context context = ContextProvider.get();
-        SharedPreferences preferences = TypefaceListener.getPreferences(context);
+        SplashScreen task = SplashScreen.installSplashScreen(this);
+        task.setKeepOnScreenCondition(new DispatchCallback(this, 28));
+        Application app = App.application;
+        final Context context = App.application;
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing "first open" flag counts as a first launch: this activity stays and l_2 runs
         // after 3000 ms on the main looper.
         if (preferences.getBoolean("first open", true)) {

@@ -2,6 +2,7 @@ package com.evnovio.recorder.ui.fragments;
 
 import app.records.BannerAdapter;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.w_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.mymedia.recorder.R;
@@ -30,18 +31,18 @@ import model.Banner;
  * First-run screen: a pager of two banners, a continue button and two text views with click
  * listeners.
  */
-public final class OnBoardingFragment extends b0_2 {
+public final class OnBoardingFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
     public w_2 binding;
 
     @Override
-    public void D() {
-        this.a0 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         d_2.h(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_on_boarding, viewGroup, false);
         // id of the required child that is checked next; reported if it is missing
@@ -86,7 +87,7 @@ public final class OnBoardingFragment extends b0_2 {
     }
 
     @Override
-    public void N(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Each banner pairs a title with the subtitle of the same number. The adapter below is
         // built from this list.
         d_2.h(view, "view");

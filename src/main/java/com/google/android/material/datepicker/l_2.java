@@ -1,0 +1,29 @@
+package com.google.android.material.datepicker;
+
+import android.view.View;
+
+import com.evnovio.recorder.MainActivity;
+import com.mymedia.recorder.R;
+
+/**
+ * Merged click listener of the kinds the code constructs. 4: the main screen's promo icon opens
+ * the promo screen.
+ */
+public final class l_2 implements View.OnClickListener {
+    public final Object owner;
+    public final int kind;
+
+    public l_2(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 4:
+                ((MainActivity) this.owner).navController.navigate(R.id.promo_fragment);
+                return;
+        }
+    }
+}
