@@ -1,7 +1,6 @@
 package app.session;
 
 import linkdata.DeepLinkPayload;
-import linkutil.SignalingMessage;
 
 public final class SessionHolder {
     public final DeepLinkPayload session;
@@ -19,8 +18,6 @@ public final class SessionHolder {
                 deepLinkPayload.clickTimestamp = System.currentTimeMillis();
             }
             this.session = deepLinkPayload;
-            // The new SignalingMessage is not stored.
-            new SignalingMessage(deepLinkPayload);
         } else {
             this.session = null;
         }
