@@ -1,13 +1,13 @@
 package ui;
 
-import androidx.activity.e0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.evnovio.recorder.ui.fragments.banner.BannerFragment;
 
 /**
  * Calls close on the fragment with the flag given at construction.
  */
-public final class BackPressCallback extends e0_2 {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     public final BannerFragment fragment;
 
@@ -21,7 +21,7 @@ public final class BackPressCallback extends e0_2 {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         fragment.close(enabled);
     }
 }

@@ -20,10 +20,10 @@ public final class BillingClickListener implements View.OnClickListener {
         // Action 0 selects plan 0. Any other action value, not only 1, selects plan 1.
         switch (action) {
             case 0:
-                billingViewModel.selectedPlan.select(0);
+                billingViewModel.purchaseEvents.setValue(0);
                 return;
             default:
-                billingViewModel.selectedPlan.select(1);
+                billingViewModel.purchaseEvents.setValue(1);
                 return;
         }
     }

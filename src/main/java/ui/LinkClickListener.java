@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
-
 import com.evnovio.recorder.ui.fragments.banner.BannerFragment;
 import com.mymedia.recorder.R;
 
@@ -32,34 +30,34 @@ public final class LinkClickListener implements View.OnClickListener {
             case 0:
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(fragment.r(R.string.terms_of_use_link)));
+                    intent.setData(Uri.parse(fragment.getString(R.string.terms_of_use_link)));
                     // If no activity can handle the view intent, a short toast is shown instead of
                     // letting the exception escape.
-                    fragment.X(intent);
+                    fragment.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment.S(), fragment.r(R.string.unable_to_open_app), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.unable_to_open_app), Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 1:
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(fragment.r(R.string.privacy_policy_link)));
-                    fragment.X(intent);
+                    intent.setData(Uri.parse(fragment.getString(R.string.privacy_policy_link)));
+                    fragment.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment.S(), fragment.r(R.string.unable_to_open_app), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.unable_to_open_app), Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
-                String url = i_2.m("https://play.google.com/store/account/subscriptions?&package=",
-                        fragment.S().getPackageName());
+                String url = "https://play.google.com/store/account/subscriptions?&package=".concat(
+                        fragment.requireContext().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
-                    fragment.X(intent);
+                    fragment.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // The subscriptions branch shows a long toast with a different message when no
                     // activity can open the URL.
-                    Toast.makeText(fragment.R(),
-                            fragment.R().getResources().getString(R.string.restoring_not_available),
+                    Toast.makeText(fragment.requireActivity(),
+                            fragment.requireActivity().getResources().getString(R.string.restoring_not_available),
                             Toast.LENGTH_LONG).show();
                 }
                 return;

@@ -3,27 +3,24 @@ package ui;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.evnovio.recorder.ui.fragments.banner.BannerFragment;
 import com.mymedia.recorder.R;
 
-import app.versioning.Intrinsics;
-
-import compat.ColorCompat;
-import compat.DrawableCompat;
-
 import databinding.FragmentBannerBinding;
 
-import flow.CollectState;
-import flow.ValueCollector;
-
-import results.ConstantHolder;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Restyles both plan rows for the selected position. The selected row gets the full accent colour,
  * the enabled selector and the checked icon. The other row gets the 60 colour variant, the
  * disabled selector and the unchecked icon.
  */
-public final class PremiumColorUpdater implements ValueCollector {
+public final class PremiumColorUpdater implements FlowCollector {
 
     public final BannerFragment fragment;
 
@@ -32,27 +29,27 @@ public final class PremiumColorUpdater implements ValueCollector {
     }
 
     @Override
-    public final Object update(Object value, CollectState state) {
+    public final Object emit(Object value, Continuation state) {
         // Values other than 0 and 1 leave both rows in the unselected style, each with the 60
         // variant, the disabled selector and the unchecked icon.
         int selectedPosition = ((Number) value).intValue();
 
-        Resources resources = fragment.q();
+        Resources resources = fragment.getResources();
         int colorId = selectedPosition == 0 ? R.color.color_secondary_variant_two : R.color.color_secondary_variant_two_a_60;
-        int accentColor = ColorCompat.getColor(resources, colorId, null);
+        int accentColor = ResourcesCompat.getColor(resources, colorId, null);
 
-        final int accentColorSecondary = ColorCompat.getColor(
-                fragment.q(),
+        final int accentColorSecondary = ResourcesCompat.getColor(
+                fragment.getResources(),
                 selectedPosition != 1 ? R.color.color_secondary_variant_two_a_60 : R.color.color_secondary_variant_two,
                 null);
 
-        final Drawable monthlyBackground = DrawableCompat.getDrawable(
-                fragment.q(),
+        final Drawable monthlyBackground = ResourcesCompat.getDrawable(
+                fragment.getResources(),
                 selectedPosition == 0 ? R.drawable.selector_premium_item_enabled : R.drawable.selector_premium_item_disable,
                 null);
 
-        final Drawable forewardBackground = DrawableCompat.getDrawable(
-                fragment.q(),
+        final Drawable forewardBackground = ResourcesCompat.getDrawable(
+                fragment.getResources(),
                 selectedPosition != 1 ? R.drawable.selector_premium_item_disable : R.drawable.selector_premium_item_enabled,
                 null);
 
@@ -61,39 +58,39 @@ public final class PremiumColorUpdater implements ValueCollector {
         // colours and drawables have been loaded, with no view restyled.
         Intrinsics.checkNotNull(titleBinding);
 
-        titleBinding.tvFirstPlanName.setTextColor(accentColor);
+        titleBinding.tvMonth.setTextColor(accentColor);
 
         FragmentBannerBinding priceBinding = fragment.binding;
         Intrinsics.checkNotNull(priceBinding);
 
-        priceBinding.tvFirstPlanPrice.setTextColor(accentColor);
+        priceBinding.tvFree.setTextColor(accentColor);
 
         FragmentBannerBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
 
         int firstCheckId = selectedPosition == 0 ? R.drawable.premium_checked : R.drawable.premium_unchecked;
-        binding.ivFirstPlanCheck.setImageResource(firstCheckId);
+        binding.ivMonthCheck.setImageResource(firstCheckId);
 
         FragmentBannerBinding itemBinding = fragment.binding;
         Intrinsics.checkNotNull(itemBinding);
 
-        itemBinding.firstPlanItem.setBackground(monthlyBackground);
+        itemBinding.layoutMonth.setBackground(monthlyBackground);
 
         FragmentBannerBinding secondTitleBinding = fragment.binding;
         Intrinsics.checkNotNull(secondTitleBinding);
 
-        secondTitleBinding.tvSecondPlanName.setTextColor(accentColorSecondary);
+        secondTitleBinding.tv3Months.setTextColor(accentColorSecondary);
 
         FragmentBannerBinding binding1 = fragment.binding;
         Intrinsics.checkNotNull(binding1);
 
         int secondCheckId = selectedPosition == 1 ? R.drawable.premium_checked : R.drawable.premium_unchecked;
-        binding1.ivSecondPlanCheck.setImageResource(secondCheckId);
+        binding1.iv3MonthsCheck.setImageResource(secondCheckId);
 
         FragmentBannerBinding secondItemBinding = fragment.binding;
         Intrinsics.checkNotNull(secondItemBinding);
 
-        secondItemBinding.secondPlanItem.setBackground(forewardBackground);
-        return ConstantHolder.INSTANCE;
+        secondItemBinding.layout3Months.setBackground(forewardBackground);
+        return Unit.INSTANCE;
     }
 }

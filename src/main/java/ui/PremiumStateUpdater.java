@@ -2,19 +2,16 @@ package ui;
 
 import android.view.View;
 
-import app.versioning.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.evnovio.recorder.ui.fragments.banner.BannerFragment;
 
 import databinding.FragmentBannerBinding;
 
-import functions.UnaryFunction;
-
-import lambdas.FunctionBase;
-
-import results.ConstantHolder;
-
-public final class PremiumStateUpdater extends FunctionBase implements UnaryFunction {
+public final class PremiumStateUpdater extends Lambda implements Function1 {
 
     public final BannerFragment fragment;
 
@@ -41,6 +38,6 @@ public final class PremiumStateUpdater extends FunctionBase implements UnaryFunc
 
         View view = binding.pbPurchasing;
         view.setVisibility(View.GONE);
-        return ConstantHolder.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -24,8 +24,9 @@ suspend fun BillingViewModel.acknowledgePurchase(purchase: Purchase) {
     }
     if (result && purchase.skus.isNotEmpty()) {
         purchase.skus[0]?.let { productId ->
-            repository.setBooleanPreference(productId, true)
+            BillingRepository.setBooleanPreference(productId, true)
         }
     }
-    purchaseEvent.value = true
+    // Runs on a background dispatcher, so the event is posted to the main thread.
+    purchaseEvent.postValue(true)
 }

@@ -1,11 +1,16 @@
 package app.billing;
 
-import com.google.android.gms.internal.measurement.z5_2;
+import android.util.Log;
 
-public final class AcknowledgeResponseHandler {
-    public final u8.e_2 continuation;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-    public AcknowledgeResponseHandler(u8.k_2 safeContinuation) {
+import kotlin.coroutines.Continuation;
+
+public final class AcknowledgeResponseHandler implements AcknowledgePurchaseResponseListener {
+    public final Continuation continuation;
+
+    public AcknowledgeResponseHandler(Continuation safeContinuation) {
         this.continuation = safeContinuation;
     }
 
@@ -13,10 +18,10 @@ public final class AcknowledgeResponseHandler {
      * Resumes the waiting coroutine with true only for response code 0. Any other code resumes it
      * with false. The log shows the raw response code.
      */
-    public final void onAcknowledgePurchaseResponse(q1.h_2 result) {
+    public final void onAcknowledgePurchaseResponse(BillingResult result) {
         g7.d_2.h(result, "result");
-        z5_2.d("isAcknowledged = " + result.b);
-        Boolean bool = result.b == 0;
-        this.continuation.g(bool);
+        Log.d("Billing", "isAcknowledged = " + result.getResponseCode());
+        Boolean bool = result.getResponseCode() == 0;
+        this.continuation.resumeWith(bool);
     }
 }

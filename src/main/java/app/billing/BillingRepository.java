@@ -4,13 +4,10 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.e0_2;
+import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.Purchase;
 import com.evnovio.App;
-
-import j9.u_2;
-
-import y4.y_2;
 
 /**
  * Process-wide billing state held in static fields. The static block below sets it up once, when
@@ -26,7 +23,7 @@ public final class BillingRepository {
 
     static {
         Application application = App.application;
-        prefs = u_2.G(y_2.a());
+        prefs = PreferenceManager.getDefaultSharedPreferences(application);
         instance = new BillingRepository();
         // Reading ProductCatalog.instance here runs ProductCatalog's static initialiser if it has
         // not run yet.

@@ -1,15 +1,20 @@
 package app.billing;
 
-import j9.c0_2;
-import j9.l0_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
-import coroutines.o;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * One listener class with two behaviours chosen by mode. Mode 0 restarts the connect coroutine
  * after a successful setup. Any other value refreshes purchases.
  */
-public final class BillingSetupListener implements q1.c_2 {
+public final class BillingSetupListener implements BillingClientStateListener {
     public final BillingViewModel viewModel;
 
     public BillingSetupListener(BillingViewModel billingViewModel, int i) {
@@ -20,21 +25,21 @@ public final class BillingSetupListener implements q1.c_2 {
     public final int mode;
 
     @Override
-    public final void a(q1.h_2 billingResult) {
-        l0_2 dispatcher = l0_2.x;
+    public final void onBillingSetupFinished(BillingResult billingResult) {
+        GlobalScope dispatcher = GlobalScope.INSTANCE;
         switch (mode) {
             case 0:
                 g7.d_2.h(billingResult, "billingResult");
-                if (billingResult.b == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // In mode 0 a failed setup publishes nothing.
-                    m8.b_2.x(dispatcher, null, new ConnectBillingCoroutine(viewModel, null), 3);
+                    BuildersKt.launch(dispatcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ConnectBillingCoroutineKt.connectBilling(viewModel, continuation));
                 }
                 break;
             default:
                 g7.d_2.h(billingResult, "billingResult");
-                if (billingResult.b == 0) {
-                    o9.d_2 coroutineDispatcher = c0_2.a;
-                    m8.b_2.x(dispatcher, o.a, new RefreshPurchasesCoroutine(viewModel, null), 2);
+                if (billingResult.getResponseCode() == 0) {
+                    CoroutineDispatcher coroutineDispatcher = Dispatchers.getMain();
+                    BuildersKt.launch(dispatcher, coroutineDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> RefreshPurchasesCoroutineKt.refreshPurchases(viewModel, continuation));
                 } else {
                     BillingViewModel billingViewModel = this.viewModel;
                     // In refresh mode a failed setup reports false on billingReadyEvent, so its
@@ -43,5 +48,9 @@ public final class BillingSetupListener implements q1.c_2 {
                 }
                 break;
         }
+    }
+
+    @Override
+    public final void onBillingServiceDisconnected() {
     }
 }

@@ -3,8 +3,8 @@ package app.billing;
 import android.util.Log;
 
 import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,22 +16,22 @@ public final class SingleLiveEvent extends e0_2 {
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public final void e(u_2 owner, f0_2 observer) {
+    public final void observe(LifecycleOwner owner, Observer observer) {
         g7.d_2.h(owner, "owner");
         g7.d_2.h(observer, "observer");
-        if ((c > 0 ? true : false)) {
+        if ((hasActiveObservers() ? true : false)) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         // Every observer is wrapped. All wrappers share one pending flag, so only the first of
         // them receives each value.
-        super.e(owner, new SingleEventObserver(this, observer));
+        super.observe(owner, new SingleEventObserver(this, observer));
     }
 
     @Override
-    public final void j(Object value) {
+    public final void setValue(Object value) {
         // The flag is raised before the value is handed on, so the wrapper sees it set when it is
         // notified.
         pending.set(true);
-        super.j(value);
+        super.setValue(value);
     }
 }

@@ -10,24 +10,17 @@ import app.billing.BillingRepository;
 import app.billing.BillingSetupListener;
 import app.billing.BillingViewModel;
 import app.billing.SingleLiveEvent;
-import app.context.ContextProvider;
 
-import com.google.android.gms.internal.play_billing.q_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.evnovio.App;
 
-import f1.f_2;
-
-import j9.u_2;
-
 import java.util.Calendar;
-import java.util.concurrent.ExecutorService;
 
-import l9.c_2;
-import l9.j_2;
-
-import q1.a_2;
-import q1.b_2;
-import q1.r_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Binds the shared billing repository and billing view model from App, builds a billing client
@@ -35,9 +28,9 @@ import q1.r_2;
  */
 public final class PurchaseViewModel extends ViewModel {
 
-    public final c_2 purchaseFlow;
+    public final StateFlow purchaseFlow;
 
-    public final j_2 purchaseEvents;
+    public final MutableStateFlow purchaseEvents;
 
     public final BillingRepository billingRepository;
 
@@ -46,6 +39,8 @@ public final class PurchaseViewModel extends ViewModel {
     public final SingleLiveEvent productDetails;
 
     public final MutableLiveData purchaseStates;
+
+    public final BillingClient client;
 
     public PurchaseViewModel() {
 
@@ -59,30 +54,20 @@ public final class PurchaseViewModel extends ViewModel {
                 this.billingSystem = dataStore;
                 this.productDetails = billingSystem.purchaseEvent;
                 this.purchaseStates = BillingRepository.skuDetailsLiveData;
-                this.purchaseEvents = m8.b_2.b(1);
-                this.purchaseFlow = new c_2(purchaseEvents);
-                Context context = ContextProvider.getContext();
-                a_2 builder = new a_2(context);
-                f_2 pendingPurchasesParams = new f_2();
-                // Both builder fields are set before the checks below, each of which throws
-                // IllegalArgumentException when its field is null.
-                builder.a = pendingPurchasesParams;
+                this.purchaseEvents = StateFlowKt.MutableStateFlow(1);
+                this.purchaseFlow = FlowKt.asStateFlow(purchaseEvents);
+                Context context = App.application;
+                BillingClient.Builder builder = BillingClient.newBuilder(context);
+                PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
+                // build() throws IllegalArgumentException when the listener or the pending
+                // purchases support is missing, so both are set first.
+                builder.enablePendingPurchases(pendingPurchasesParams);
                 BillingViewModel dataStore2 = this.billingSystem;
-                builder.b = dataStore2;
-                if (builder.b == null) {
-                    throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-                }
-                if (builder.a == null) {
-                    throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-                }
-                // builder.b was just checked to be non-null, so the listener-taking constructor is
-                // the branch that runs.
-                dataStore2.billingClient = builder.b != null
-                    ? new b_2(context, builder.b)
-                    : new b_2(context);
-                // The client is stored on billingSystem, which is how onCleared reaches it to end
-                // the connection.
-                billingSystem.billingClient.b(new BillingSetupListener(billingSystem, 1));
+                builder.setListener(dataStore2);
+                // Each view model keeps its own client and ends only that one; the shared billing
+                // system uses the newest, so closing one screen leaves the next screen's client open.
+                dataStore2.billingClient = this.client = builder.build();
+                billingSystem.billingClient.startConnection(new BillingSetupListener(billingSystem, 1));
                 return;
             }
             g7.d_2.U("mBillingSystem");
@@ -93,53 +78,13 @@ public final class PurchaseViewModel extends ViewModel {
     }
 
     /**
-     * Ends the billing connection. Exceptions inside the try are logged, not rethrown, and
-     * client.a is set to 3 in finally on every path.
+     * Ends this view model's own billing connection.
      */
     @Override
     public final void onCleared() {
         BillingViewModel dataStore = this.billingSystem;
         dataStore.getClass();
-
-        b_2 client = dataStore.billingClient;
-        if (client == null) {
-            g7.d_2.U("billingClient");
-            throw null;
-        }
-        client.f.z(u_2.s0(12));
-        try {
-            client.d.A();
-            r_2 connection = client.h;
-            if (connection != null) {
-                // Both fields are changed while holding connection.x, so other code that takes
-                // that lock sees both changes together.
-                synchronized (connection.x) {
-                    connection.z = null;
-                    connection.y = true;
-                }
-            }
-            // h is nulled after unbinding, so a repeated call will not unbind the same connection
-            // again.
-            if (client.h != null && client.g != null) {
-                q_2.d("BillingClient", "Unbinding from service.");
-                client.e.unbindService(client.h);
-                client.h = null;
-            }
-            client.g = null;
-            // The executor field is cleared after shutdownNow, so it is never shut down twice.
-            ExecutorService executor = client.t;
-            if (executor != null) {
-                executor.shutdownNow();
-                client.t = null;
-            }
-        }
-        catch (Exception e) {
-            String tag = "BillingClient";
-            q_2.f(tag, "There was an exception while ending connection!",    e);
-        }
-        finally {
-            client.a = 3;
-        }
+        client.endConnection();
     }
 
     /**

@@ -17,8 +17,8 @@ public final class ButtonEnableTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        // The null check comes first, so T0 is never called with null.
-        this.button.setEnabled(!(editable == null || i9.d_2.T0(editable)));
+        // The null check comes first, so isBlank is never called with null.
+        this.button.setEnabled(!(editable == null || kotlin.text.StringsKt.isBlank(editable)));
     }
 
     @Override // android.text.TextWatcher

@@ -8,9 +8,9 @@ import android.view.View;
 import com.evnovio.recorder.ui.fragments.PromoFragment;
 import com.mymedia.recorder.R;
 
-import java.util.Arrays;
+import androidx.navigation.fragment.NavHostFragment;
 
-import navigation.TypefaceListener;
+import java.util.Arrays;
 
 /**
  * kind 0 goes back, kind 1 opens this app's store page, and any other kind starts an email with a
@@ -34,7 +34,7 @@ public final class PromoClickListener implements View.OnClickListener {
             case 0:
                 int INITIAL_STATE = PromoFragment.INITIAL_STATE;
                 g7.d_2.h(promoFragment, "this$0");
-                TypefaceListener.findNavController(promoFragment).navigateUp();
+                NavHostFragment.findNavController(promoFragment).navigateUp();
                 break;
             case 1:
                 int INITIAL_STATE2 = PromoFragment.INITIAL_STATE;

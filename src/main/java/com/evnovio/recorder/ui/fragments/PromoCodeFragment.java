@@ -2,6 +2,7 @@ package com.evnovio.recorder.ui.fragments;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,31 +10,25 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.b0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import app.clicks.ActionClickListener;
 import app.clicks.DialogDismissListener;
 
 import com.google.android.material.datepicker.l_2;
 import com.evnovio.App;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mymedia.recorder.R;
-
-import f.e_2;
-import f.i_2;
 
 import app.versioning.d_2;
 
-import h7.c_2;
-
-import j9.u_2;
-
 import app.recorder.listeners.ButtonEnableTextWatcher;
 
-import providers.ContextProvider;
-
-public final class PromoCodeFragment extends b0_2 {
+public final class PromoCodeFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
-    public final c_2 deviceInfo;
+    public final FirebaseRemoteConfig deviceInfo;
     public final SharedPreferences preferences;
 
     /**
@@ -41,21 +36,21 @@ public final class PromoCodeFragment extends b0_2 {
      * view creation.
      */
     public PromoCodeFragment() {
-        c_2 instance = c_2.b();
+        FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
         d_2.g(instance, "getInstance()");
         this.deviceInfo = instance;
-        Application application = App.instance;
-        this.preferences = u_2.G(ContextProvider.getContext());
+        Application application = App.application;
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(application);
     }
 
     @Override
-    public View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         d_2.h(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_promo_code, viewGroup, false);
     }
 
     @Override
-    public void N(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         d_2.h(view, "view");
         ((ImageView) view.findViewById(R.id.iv_promo_back)).setOnClickListener(new l_2(this, 10));
         // et_code and btn_send_code must be present, since a missing id gives null and the calls
@@ -73,14 +68,11 @@ public final class PromoCodeFragment extends b0_2 {
      * false gives the warning title with the failed message.
      */
     public final void showResultDialog(boolean z) {
-        i_2 materialAlertDialogBuilder = new i_2(R());
+        AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(requireActivity());
         int messageRes = z ? R.string.toast_message_code_activated : R.string.toast_message_code_failed;
         int titleRes = z ? R.string.ad_title_congratulation : R.string.ad_title_warning;
         // title, non-cancelable, message
-        e_2 alertParams = materialAlertDialogBuilder.a;
-        alertParams.d = alertParams.a.getText(titleRes);
-        alertParams.k = false;
-        alertParams.f = r(messageRes);
+        materialAlertDialogBuilder.setTitle(titleRes).setCancelable(false).setMessage(getString(messageRes));
         materialAlertDialogBuilder.setPositiveButton(R.string.ad_button_ok, new DialogDismissListener(6)).create().show();
     }
 }

@@ -1,5 +1,6 @@
 package com.evnovio.recorder.ui.fragments;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +22,13 @@ public final class PromoFragment extends Fragment {
 	public static final int INITIAL_STATE = 0;
 
 	@Override
-	public View B(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with attachToRoot false, so the container is used only for layout params.
 		return inflater.inflate(R.layout.fragment_promo, container, false);
 	}
 
 	@Override
-	public void N(View view) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		((ImageView) view.findViewById(R.id.iv_close_promo)).setOnClickListener(new PromoClickListener(this, INITIAL_STATE));
 		((TextView) view.findViewById(R.id.tv_rate)).setOnClickListener(new PromoClickListener(this, 1));
 		((TextView) view.findViewById(R.id.tv_send_email)).setOnClickListener(new PromoClickListener(this, 2));

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,29 +17,24 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.j_2;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.evnovio.App;
 import com.evnovio.recorder.MainActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mymedia.recorder.R;
 
 import adapters.ObserverWrapper;
-import builders.Builders;
 import app.clicks.ActionClickListener;
-import config.RemoteConfig;
-import context.ContextProvider;
-import coroutines.MainDispatcher;
 import databinding.FragmentBannerBinding;
-import dispatchers.CoroutineDispatcher;
-import app.versioning.Intrinsics;
-import app.mainthread.HandlerDispatcher;
-import providers.ViewModelProvider;
-import util.Dispatchers;
-import util.SupervisorJob;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import util.TypefaceListener;
 import app.viewmodel.PurchaseViewModel;
 import app.viewmodel.StatusViewModel;
@@ -46,20 +42,18 @@ import app.viewmodel.StatusViewModel;
 import ui.BackPressCallback;
 import ui.BannerCollector;
 import ui.BillingClickListener;
+import ui.CloseClickListener;
 import ui.LinkClickListener;
-import ui.PremiumToggleListener;
-import ui.ProductDetailsObserver;
-
-import java.util.concurrent.atomic.AtomicReference;
+import ui.PremiumStateUpdater;
 
 /**
- * Subscription banner screen. binding is non-null only between B and onDestroyView; every access
+ * Subscription banner screen. binding is non-null only between onCreateView and onDestroyView; every access
  * re-reads the field and asserts it.
  */
 public final class BannerFragment extends Fragment {
     public FragmentBannerBinding binding;
     public final SharedPreferences prefs;
-    public final RemoteConfig remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
     public boolean isPremium;
     public static final int INITIAL_STATE = 0;
 
@@ -69,14 +63,14 @@ public final class BannerFragment extends Fragment {
      */
     public BannerFragment() {
         // Ініціалізація полів
-        RemoteConfig config = RemoteConfig.getInstance();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         // Fails immediately if the singleton is not available, instead of failing at the first
         // remote read.
         Intrinsics.checkNotNullExpressionValue(config, "getInstance()");
         this.remoteConfig = config;
 
-        Application application = App.instance;
-        Context context = ContextProvider.get();
+        Application application = App.application;
+        Context context = App.application;
         this.prefs = TypefaceListener.getDefaultSharedPreferences(context);
     }
 
@@ -86,7 +80,7 @@ public final class BannerFragment extends Fragment {
      * checked but not kept only prove the layout still contains them.
      */
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_banner, container, false);
         int id = R.id.btn_continue;
@@ -251,7 +245,7 @@ public final class BannerFragment extends Fragment {
      * to the view lifecycle, not the fragment's.
      */
     @Override
-    public final void N(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
 
         // Both plans start without markers and with their "unavailable" labels shown, until
@@ -291,7 +285,7 @@ public final class BannerFragment extends Fragment {
 
         FragmentBannerBinding binding2 = this.binding;
         Intrinsics.checkNotNull(binding2);
-        binding2.clContinueFree.setOnClickListener(new PremiumToggleListener(this, finalStartOpen, 0));
+        binding2.clContinueFree.setOnClickListener(new CloseClickListener(this, finalStartOpen, 0));
 
         FragmentBannerBinding binding3 = this.binding;
         Intrinsics.checkNotNull(binding3);
@@ -301,7 +295,7 @@ public final class BannerFragment extends Fragment {
 
         FragmentBannerBinding binding4 = this.binding;
         Intrinsics.checkNotNull(binding4);
-        binding4.ivClose.setOnClickListener(new PremiumToggleListener(this, finalStartOpen, 1));
+        binding4.ivClose.setOnClickListener(new CloseClickListener(this, finalStartOpen, 1));
 
         long showAndroidRate = this.remoteConfig.getLong("ShowAndroidRate");
 
@@ -323,7 +317,7 @@ public final class BannerFragment extends Fragment {
         purchaseStates.observe(owner, new ObserverWrapper(11, tag));
 
         LifecycleOwner owner2 = getViewLifecycleOwner();
-        ProductDetailsObserver tag2 = new ProductDetailsObserver(this, finalStartOpen);
+        PremiumStateUpdater tag2 = new PremiumStateUpdater(this, finalStartOpen);
 
         finalPurchaseViewModel.productDetails.observe(owner2, new ObserverWrapper(11, tag2));
 
@@ -337,47 +331,12 @@ public final class BannerFragment extends Fragment {
         Intrinsics.checkNotNull(binding7);
         binding7.layout3Months.setOnClickListener(new BillingClickListener(finalPurchaseViewModel, 1));
 
-        // Get or create the coroutine scope of the view lifecycle
+        // The coroutine scope of the view lifecycle
         final LifecycleOwner owner3 = getViewLifecycleOwner();
-        Lifecycle receiver = owner3.getLifecycle();
-        Intrinsics.checkNotNullParameter(receiver, "<this>");
-        LifecycleCoroutineScopeImpl impl;
-        // Get-or-create loop: the lifecycle keeps at most one scope in its atomic reference. A
-        // thread that finds it empty builds a candidate and tries to publish it; if another thread
-        // published first, the candidate is dropped and the next pass reads the stored one.
-        while (true) {
-            AtomicReference ref = receiver.mInternalScopeRef;
-            impl = (LifecycleCoroutineScopeImpl) ref.get();
-            if (impl != null) {
-                break;
-            }
-            SupervisorJob job = new SupervisorJob(null);
-            CoroutineDispatcher dispatcher = Dispatchers.main;
-            impl = new LifecycleCoroutineScopeImpl(receiver, Intrinsics.plus(job, ((HandlerDispatcher) MainDispatcher.instance).immediate));
-            boolean success;
-            while (true) {
-                // compareAndSet is retried only while the reference is still null. As soon as any
-                // scope is stored, the loop exits with success false instead of overwriting it.
-                if (ref.compareAndSet(null, impl)) {
-                    success = true;
-                    break;
-                }
-                if (ref.get() != null) {
-                    success = false;
-                    break;
-                }
-            }
-            // Only the thread whose candidate was actually stored launches its start-up job, so
-            // that job runs once per scope, not once per racing caller.
-            if (success) {
-                CoroutineDispatcher dispatcher2 = Dispatchers.main;
-                Builders.launch$default(impl, ((HandlerDispatcher) MainDispatcher.instance).immediate, new p_2(impl, null), 2);
-                break;
-            }
-        }
+        LifecycleCoroutineScope impl = LifecycleOwnerKt.getLifecycleScope(owner3);
         // The collector runs in the view lifecycle's scope, so it is cancelled when the view
         // lifecycle is destroyed and cannot touch the binding after onDestroyView clears it.
-        Builders.launch$default(impl, null, new BannerCollector(this, finalPurchaseViewModel, null), 3);
+        BuildersKt.launch(impl, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BannerCollector(this, finalPurchaseViewModel, null));
 
 
         FragmentBannerBinding binding9 = this.binding;
@@ -425,7 +384,7 @@ public final class BannerFragment extends Fragment {
      * MainActivity is started before finish() so the new screen is already requested when the
      * banner's activity goes away. Without the flag the activity just closes.
      */
-    public final void closeAndMaybeOpenMain(boolean startOpen) {
+    public final void close(boolean startOpen) {
         if (startOpen) {
             startActivity(new Intent(requireActivity(), MainActivity.class));
         }

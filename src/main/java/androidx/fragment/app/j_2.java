@@ -1,0 +1,48 @@
+package androidx.fragment.app;
+
+import app.billing.ProductDetailsWrapper;
+
+import com.evnovio.recorder.ui.fragments.banner.BannerFragment;
+import com.mymedia.recorder.R;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** One-argument lambdas merged into one class: owner, kind, and a case per kind. */
+public final class j_2 implements Function1 {
+
+    public final Object owner;
+
+    public final int kind;
+
+    public j_2(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        switch (kind) {
+            case 5: {
+                // The banner's prices (product id to details): a plan whose price is known shows it,
+                // the other keeps its "unavailable" label. The wrapper's offerToken holds the price.
+                BannerFragment fragment = (BannerFragment) owner;
+                Map details = (Map) value;
+                ProductDetailsWrapper month = (ProductDetailsWrapper) details.get("premium_recorder_monthly");
+                ProductDetailsWrapper threeMonths = (ProductDetailsWrapper) details.get("premium_recorder_3monthly");
+                if (month != null) {
+                    fragment.binding.tvMonth.setText(fragment.getString(R.string.access_for_a_month, month.offerToken));
+                }
+                if (threeMonths != null) {
+                    fragment.binding.tv3Months.setText(fragment.getString(R.string.access_for_3_months, threeMonths.offerToken));
+                }
+                fragment.updateButtonVisibility(month != null, threeMonths != null);
+                return Unit.INSTANCE;
+            }
+            default:
+                throw new IllegalStateException("No lambda of kind " + kind);
+        }
+    }
+}
