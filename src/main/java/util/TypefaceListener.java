@@ -3,6 +3,7 @@ package util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -15,8 +16,19 @@ import androidx.preference.PreferenceManager;
  */
 public final class TypefaceListener {
 
-    public static View findChildView(View view, int id) {
-        return view.findViewById(id);
+    /** The first view with this id below the root's direct children, or null. */
+    public static View findChildView(View rootView, int id) {
+        if (!(rootView instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup rootViewGroup = (ViewGroup) rootView;
+        for (int i = 0; i < rootViewGroup.getChildCount(); i++) {
+            View view = rootViewGroup.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     public static View findView(View view, int id) {

@@ -2,12 +2,14 @@ package com.google.android.material.datepicker;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.evnovio.recorder.MainActivity;
 import com.mymedia.recorder.R;
 
 /**
- * Merged click listener of the kinds the code constructs. 4: the main screen's promo icon opens
- * the promo screen.
+ * Merged click listener of the kinds the code constructs: owner, kind, and a case per kind.
  */
 public final class l_2 implements View.OnClickListener {
     public final Object owner;
@@ -22,7 +24,12 @@ public final class l_2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 4:
+                // The main screen's promo icon opens the promo screen.
                 ((MainActivity) this.owner).navController.navigate(R.id.promo_fragment);
+                return;
+            case 10:
+                // The promo-code screen's back arrow.
+                NavHostFragment.findNavController((Fragment) this.owner).navigateUp();
                 return;
         }
     }
