@@ -13,12 +13,15 @@ import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
+import app.billing.BillingRepository;
+
 import com.evnovio.App;
 import com.evnovio.recorder.ui.fragments.OnBoardingFragment;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,12 @@ public class SplashActivityTest {
 
     private static SharedPreferences preferences() {
         return PreferenceManager.getDefaultSharedPreferences(App.application);
+    }
+
+    @Before
+    public void unpaid() {
+        // The paid flags live in the preferences the billing repository holds for the process.
+        BillingRepository.prefs.edit().clear().commit();
     }
 
     @Test
@@ -57,11 +66,12 @@ public class SplashActivityTest {
 
     @Test
     public void paidOrFreeAccessUserGoesToTheMainScreen() {
-        preferences().edit().putBoolean("first open", false).putBoolean("premium_recorder_monthly", true).commit();
+        preferences().edit().putBoolean("first open", false).commit();
+        BillingRepository.prefs.edit().putBoolean("premium_recorder_monthly", true).commit();
         SplashActivity paid = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
 
-        preferences().edit().putBoolean("premium_recorder_monthly", false)
+        BillingRepository.prefs.edit().putBoolean("premium_recorder_monthly", false)
                 .putLong("SP Date Free Access", System.currentTimeMillis() + 60_000L).commit();
         SplashActivity free = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(free).getNextStartedActivity();
