@@ -6,10 +6,10 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 
-import app.AppContext;
-import playback.ToneRequest;
-import audio2.ToneProgressListener;
-import tonetest.ToneTestModel;
+import com.evnovio.App;
+import app.viewmodel.AmplitudeListener;
+import app.viewmodel.HearingTestViewModel;
+import playback.AudioConfig;
 
 /**
  * Plays a 30-second sine tone on its own thread, fading it in, and reports progress and the final
@@ -17,12 +17,12 @@ import tonetest.ToneTestModel;
  */
 public final class ToneGenerator extends Thread {
     public static final int MESSAGE_COMPLETED = 0;
-    public final ToneRequest request;
+    public final AudioConfig request;
     public final int totalSamples;
     public final double frequency;
     public final Channel channel;
 
-    public ToneGenerator(ToneRequest request, double frequency) {
+    public ToneGenerator(AudioConfig request, double frequency) {
         this.request = request;
         // Thirty seconds of frames. For example, 44100 Hz gives 1,323,000.
         totalSamples = request.sampleRate * 30;
@@ -34,7 +34,7 @@ public final class ToneGenerator extends Thread {
     public final void run() {
         // -19 is THREAD_PRIORITY_URGENT_AUDIO, which keeps the stream fed without gaps.
         android.os.Process.setThreadPriority(-19);
-        ToneRequest request = this.request;
+        AudioConfig request = this.request;
         int minBufferSize;
         AudioAttributes attributes;
         AudioFormat.Builder builder;
@@ -50,7 +50,7 @@ public final class ToneGenerator extends Thread {
             builder = new AudioFormat.Builder();
         }
         AudioFormat format = builder.setEncoding(2).setSampleRate(request.sampleRate).build();
-        int sessionId = ((AudioManager) AppContext.application.getSystemService("audio")).generateAudioSessionId();
+        int sessionId = ((AudioManager) App.application.getSystemService("audio")).generateAudioSessionId();
         AudioTrack track = new AudioTrack(attributes, format, minBufferSize, 1, sessionId);
         // An uninitialized track ends the thread with no message and no listener call.
         if (track.getState() == 0) {
@@ -130,20 +130,20 @@ public final class ToneGenerator extends Thread {
                 }
             }
             track.write(buffer, 0, bufferSize);
-            ToneListener listener = (ToneListener) request.listener;
+            AmplitudeListener listener = request.listener;
             if (listener != null) {
                 // Playback time so far. For example, 44100 frames at 44100 Hz is 1000 ms, and
                 // dividing by 30000 gives progress from 0 to 1.
                 long elapsedMs = sampleIndex * 1000L / request.sampleRate;
-                ToneProgressListener progressListener = (ToneProgressListener) listener;
-                int mode = progressListener.mode;
-                ToneTestModel model = progressListener.model;
+                AmplitudeListener progressListener = listener;
+                int mode = progressListener.masterIncMode;
+                HearingTestViewModel model = progressListener.owner;
                 switch (mode) {
                     case 0:
-                        model.progress.k(elapsedMs * 1.0 / 30000L);
+                        model.amplitude.postValue(elapsedMs * 1.0 / 30000L);
                         break;
                     default:
-                        model.progress.k(elapsedMs * 1.0 / 30000L);
+                        model.amplitude.postValue(elapsedMs * 1.0 / 30000L);
                         break;
                 }
             }
@@ -159,13 +159,13 @@ public final class ToneGenerator extends Thread {
             ((Handler) request.handler).obtainMessage(isInterrupted() ? 1 : 0, result).sendToTarget();
         } else if (request.listener != null) {
             boolean interrupted = isInterrupted();
-            ToneListener listener = (ToneListener) request.listener;
+            AmplitudeListener listener = request.listener;
             double level = (fade - 1.0) * 100.0;
-            ToneProgressListener progressListener = (ToneProgressListener) listener;
+            AmplitudeListener progressListener = listener;
             if (interrupted) {
-                progressListener.onInterrupted(level);
+                progressListener.onProgress(level);
             } else {
-                progressListener.onCompleted(frequency);
+                progressListener.onStarted(frequency);
             }
         }
     }

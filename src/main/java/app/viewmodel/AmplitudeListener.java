@@ -23,15 +23,15 @@ public final class AmplitudeListener implements ToneProgressListener {
         HearingTestViewModel owner = this.owner;
         switch (mode) {
             case 0: {
-                owner.toneStarted.k(Boolean.TRUE);
-                owner.results.add(Double.valueOf(availableFrequency));
-                owner.updateResults();
+                owner.frequency.postValue(Boolean.TRUE);
+                owner.responseQueue.add(Double.valueOf(availableFrequency));
+                owner.advance();
                 return;
             }
             default: {
                 owner.toneQueue.poll();
-                owner.results.add(Double.valueOf(availableFrequency));
-                owner.playNextTone();
+                owner.responseQueue.add(Double.valueOf(availableFrequency));
+                owner.begin();
                 return;
             }
         }
@@ -43,8 +43,8 @@ public final class AmplitudeListener implements ToneProgressListener {
         HearingTestViewModel owner = this.owner;
         switch (mode) {
             case 0: {
-                owner.results.add(Double.valueOf(asset));
-                owner.updateResults();
+                owner.responseQueue.add(Double.valueOf(asset));
+                owner.advance();
                 return;
             }
             default:
@@ -52,8 +52,8 @@ public final class AmplitudeListener implements ToneProgressListener {
                 // queue. onStarted has no such check.
                 if (!owner.finished) {
                     owner.toneQueue.poll();
-                    owner.results.add(Double.valueOf(asset));
-                    owner.playNextTone();
+                    owner.responseQueue.add(Double.valueOf(asset));
+                    owner.begin();
                 }
                 return;
         }

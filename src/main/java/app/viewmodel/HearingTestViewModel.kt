@@ -2,14 +2,15 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import audio2.ToneGenerator2
+import androidx.lifecycle.e0_2
+import audio2.ToneGenerator as ToneGenerator2
 import com.google.gson.Gson
 import com.evnovio.App
 import com.evnovio.petralex.PetralexProcessorNdk
 import com.evnovio.recorder.engine.models.profile.Profile
 import app.settings.AppSettings
 import app.settings.ProfileType
-import tone.AudioConfig
+import playback.AudioConfig
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -24,28 +25,35 @@ class HearingTestViewModel : ViewModel() {
 	val toneQueue = LinkedList<Double>()
     @JvmField
 	val responseQueue = LinkedList<Double>()
+    @JvmField
     var tone: AudioConfig? = null
+    @JvmField
     var profile: Profile? = null
     @JvmField
 	var paused = false
+    @JvmField
     var finished = false
+    @JvmField
     val amplitude = MutableLiveData<Double>()
     val amplitudeLiveData: MutableLiveData<Double>
         get() = amplitude
-    val frequency = MutableLiveData<Double?>()
-    val frequencyLiveData: MutableLiveData<Double?>
+    @JvmField
+    val frequency = MutableLiveData<Boolean>()
+    val frequencyLiveData: MutableLiveData<Boolean>
         get() = frequency
+    @JvmField
     val queueSize = MutableLiveData<Int>()
     val queueSizeLiveData: MutableLiveData<Int>
         get() = queueSize
-    val testDone = MutableLiveData<Boolean>()
+    @JvmField
+    val testDone = e0_2<Boolean>()
     val testDoneLiveData: MutableLiveData<Boolean>
         get() = testDone
 
     @JvmField
-    val step = MutableLiveData<Int>(0)
-    val stepLiveData: MutableLiveData<Int>
-        get() = step
+    val step = e0_2<Int>(0)
+    @JvmField
+    val stepLiveData: e0_2<Int> = step
 
     /**
      * Fills toneQueue on construction, so begin and advance have tones before any reset call.
@@ -168,7 +176,7 @@ class HearingTestViewModel : ViewModel() {
      */
     fun reset() {
         toneQueue.clear()
-        val frequencies = androidx.activity.i_2.a
+        val frequencies = com.evnovio.recorder.engine.utils.Utils.FREQUENCIES
         for (i in 0 until 8) {
             toneQueue.add(frequencies[i])
         }

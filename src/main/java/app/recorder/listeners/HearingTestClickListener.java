@@ -2,9 +2,11 @@ package app.recorder.listeners;
 
 import android.view.View;
 
-import app.tone.AudioConfig;
+import playback.AudioConfig;
 import app.viewmodel.HearingTestViewModel;
 import com.evnovio.recorder.ui.fragments.HearingTestFragment;
+import androidx.navigation.fragment.NavHostFragment;
+import state.AppState;
 
 /**
  * Click handler for the hearing test screen. Action 0 leaves the test, 1 restarts it, and any
@@ -39,7 +41,7 @@ public final class HearingTestClickListener implements View.OnClickListener {
                 }
                 viewModel.paused = true;
                 viewModel.reset();
-                j9.u_2.F(f).m();
+                NavHostFragment.findNavController(f).navigateUp();
                 return;
             case 1:
                 g7.d_2.h(f, "this$0");
@@ -52,7 +54,7 @@ public final class HearingTestClickListener implements View.OnClickListener {
                 // begin() over advance(), and it is cleared once a profile is saved.
                 testViewModel.reset();
                 testViewModel.testDone.j(true);
-                if (g7.d_2.h) {
+                if (AppState.volumeKeysEnabled) {
                     testViewModel.begin();
                 } else {
                     testViewModel.advance();

@@ -5,6 +5,8 @@ import android.view.View;
 import app.viewmodel.HearingTestViewModel;
 import com.evnovio.recorder.ui.fragments.HearingTestNoHeadphonesFragment;
 import com.mymedia.recorder.R;
+import androidx.navigation.fragment.NavHostFragment;
+import state.AppState;
 
 public final class HearingTestNoHeadphonesClickListener implements View.OnClickListener{
     public final int action;
@@ -34,12 +36,12 @@ public final class HearingTestNoHeadphonesClickListener implements View.OnClickL
                 // Saving the profile clears the static flag, so later restarts call advance()
                 // instead of begin().
                 viewModel.saveProfile();
-                g7.d_2.h = false;
+                AppState.volumeKeysEnabled = false;
                 // Integer.MIN_VALUE is the default stream type, so volume keys return to their
                 // usual stream before routing is reset and the screen is left.
-                f.R().setVolumeControlStream(Integer.MIN_VALUE);
+                f.requireActivity().setVolumeControlStream(Integer.MIN_VALUE);
                 f.setAudioRouting(false);
-                j9.u_2.F(f).j(R.id.action_hearing_test_no_headphones_fragment_to_recorder_fragment, null, null);
+                NavHostFragment.findNavController(f).navigate(R.id.action_hearing_test_no_headphones_fragment_to_recorder_fragment, null, null);
                 return;
         }
     }

@@ -8,14 +8,14 @@ import android.view.View;
 import com.evnovio.recorder.ui.fragments.HearingTestNoHeadphonesFragment;
 
 import app.viewmodel.HearingTestViewModel;
-import appcontext.ContextProvider;
-import audio.AudioConfig;
+import com.evnovio.App;
+import playback.AudioConfig;
 
 /**
- * One class backs two callbacks chosen by kind: 0 replays the current test tone, and any other
+ * One class backs two callbacks chosen by kind: 0 answers the current test tone, and any other
  * value switches between the idle, playing and completed layouts.
  */
-public final class HearingTestStateListener extends b9.h_2 implements a9.l_2 {
+public final class HearingTestStateListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final HearingTestNoHeadphonesFragment fragment;
 
@@ -26,8 +26,8 @@ public final class HearingTestStateListener extends b9.h_2 implements a9.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
-        s8.h_2 unit = s8.h_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int kind = this.kind;
 
         switch (kind) {
@@ -46,17 +46,17 @@ public final class HearingTestStateListener extends b9.h_2 implements a9.l_2 {
         HearingTestNoHeadphonesFragment hearingTestFragmentNoHeadphones = this.fragment;
         switch (kind) {
             case 0:
-                    // The tone replays only for ids 0 and 1. A null id or any other id does
+                    // A volume key answers only with ids 0 and 1. A null id or any other id does
                     // nothing.
                     if ((currentFrequencyTestId != null && currentFrequencyTestId == 0) ||
                             (currentFrequencyTestId != null && currentFrequencyTestId == 1)) {
-                        // If the fragment is not calibrated, nothing replays.
+                        // If the fragment is not calibrated, nothing is answered.
                         if (hearingTestFragmentNoHeadphones.isCalibrated) {
                             HearingTestViewModel hearingTestViewModel = hearingTestFragmentNoHeadphones.viewModel;
                             Integer numOfFinishedTones = (Integer) hearingTestViewModel.stepLiveData.d();
 
-                            // Only a step value of exactly 2 skips the replay. A null step still
-                            // replays.
+                            // Only a step value of exactly 2 skips the answer. A null step still
+                            // answers.
                             if (numOfFinishedTones == null || numOfFinishedTones != 2) {
                                 HearingTestViewModel hearingTestViewModel2 = hearingTestFragmentNoHeadphones.viewModel;
                                 // finished is reset even when tone is null, so the flag changes
@@ -97,7 +97,7 @@ public final class HearingTestStateListener extends b9.h_2 implements a9.l_2 {
                     tone.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build());
                     try {
                         // openFd works only for assets stored uncompressed in the package.
-                        AssetFileDescriptor afd = ContextProvider.getContext().getAssets().openFd("hearing_test_completed.wav");
+                        AssetFileDescriptor afd = App.application.getAssets().openFd("hearing_test_completed.wav");
                         // The descriptor points into the whole package file, so the start offset
                         // and length are needed to pick out this asset.
                         tone.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());

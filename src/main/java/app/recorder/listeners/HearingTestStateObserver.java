@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import app.databinding.HearingTestBinding;
+import databinding.FragmentHearingTestBinding;
 import com.evnovio.recorder.ui.fragments.HearingTestFragment;
 
 /**
@@ -12,7 +12,7 @@ import com.evnovio.recorder.ui.fragments.HearingTestFragment;
  * others advance the bar when true. Kind 0 and the other kinds share animateHints, which switches
  * on kind again.
  */
-public final class HearingTestStateObserver extends b9.h_2 implements a9.l_2 {
+public final class HearingTestStateObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public final int kind;
    public final HearingTestFragment fragment;
 
@@ -23,8 +23,8 @@ public final class HearingTestStateObserver extends b9.h_2 implements a9.l_2 {
    }
 
    @Override
-   public final Object b( Object value ) {
-      s8.h_2 unit = s8.h_2.a;
+   public final Object invoke( Object value ) {
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       int currentKind = this.kind;
       switch (currentKind) {
          case 0: {
@@ -60,21 +60,21 @@ public final class HearingTestStateObserver extends b9.h_2 implements a9.l_2 {
       final HearingTestFragment f = this.fragment;
       switch (currentKind) {
          case 0:
-            HearingTestBinding binding = f.binding;
+            FragmentHearingTestBinding binding = f.binding;
             g7.d_2.e(binding);
             // 4 is INVISIBLE, so the hidden group keeps its layout space, and exactly one group
             // shows at a time. A null value throws on unboxing.
-            binding.idleGroup.setVisibility((int)(animate.booleanValue() ? 4 : 0));
+            binding.btnStart.setVisibility((int)(animate.booleanValue() ? 4 : 0));
             binding = f.binding;
             g7.d_2.e(binding);
-            binding.listeningGroup.setVisibility((int)(animate.booleanValue() ? 0 : 4));
+            binding.btnNext.setVisibility((int)(animate.booleanValue() ? 0 : 4));
             if (animate) {
                binding = f.binding;
                g7.d_2.e(binding);
-               ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(binding.firstHint, "alpha", new float[]{0.3F, 1.0F});
+               ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(binding.ivAnimationLeft, "alpha", new float[]{0.3F, 1.0F});
                binding = f.binding;
                g7.d_2.e(binding);
-               ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(binding.secondHint, "alpha", new float[]{0.3F, 1.0F});
+               ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(binding.ivAnimationRight, "alpha", new float[]{0.3F, 1.0F});
                firstAnimator.setDuration(2000L);
                secondAnimator.setDuration(2000L);
                // Repeat mode 2 reverses and count -1 repeats forever. Both hints pulse between 0.3

@@ -5,8 +5,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.PowerManager;
 
-import androidx.fragment.app.b0_2;
-import app.tone.AudioConfig;
+import androidx.fragment.app.Fragment;
+import playback.AudioConfig;
 import app.viewmodel.HearingTestViewModel;
 import com.evnovio.recorder.ui.fragments.HearingTestNoHeadphonesFragment;
 import com.evnovio.recorder.ui.fragments.ReceiverFragment;
@@ -18,9 +18,9 @@ import com.evnovio.recorder.ui.fragments.ReceiverFragment;
  */
 public final class SensorListener implements SensorEventListener{
     public final int kind;
-    public final b0_2 host;
+    public final Fragment host;
 
-    public SensorListener( int i, b0_2 fragment ) {
+    public SensorListener( int i, Fragment fragment ) {
         this.kind = i;
         this.host = fragment;
     }
@@ -40,7 +40,7 @@ public final class SensorListener implements SensorEventListener{
     @Override // android.hardware.SensorEventListener
     public final void onSensorChanged( SensorEvent sensorEvent ) {
         int kind = this.kind;
-        b0_2 fragment = this.host;
+        Fragment fragment = this.host;
         switch (kind) {
             default:
                 g7.d_2.h(sensorEvent, "sensorEvent");
@@ -104,7 +104,7 @@ public final class SensorListener implements SensorEventListener{
                                 }
                                 hearingTestViewModel3.reset();
                                 hearingTestViewModel3.testDone.j(true);
-                                if (g7.d_2.h) {
+                                if (state.AppState.volumeKeysEnabled) {
                                     hearingTestViewModel3.begin();
                                 } else {
                                     hearingTestViewModel3.advance();

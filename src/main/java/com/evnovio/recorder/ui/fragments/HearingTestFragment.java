@@ -1,5 +1,6 @@
 package com.evnovio.recorder.ui.fragments;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,24 +11,22 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.mymedia.recorder.R;
 
 import databinding.FragmentHearingTestBinding;
 
-import f.c_2;
-
-import f6.u0_2;
-
 import app.versioning.d_2;
-
-import j9.u_2;
 
 import app.recorder.listeners.HearingTestClickListener;
 import app.recorder.listeners.HearingTestStateObserver;
 
 import observers.ObserverWrapper;
+
+import playback.AudioConfig;
 
 import app.viewmodel.HearingTestViewModel;
 
@@ -36,12 +35,12 @@ import app.viewmodel.HearingTestViewModel;
  * pb_test_hearing_1 to pb_test_hearing_8, and after the eighth the screen navigates to the end
  * fragment.
  */
-public final class HearingTestFragment extends b0_2 {
+public final class HearingTestFragment extends Fragment {
     public static final int NO_ARG_INDEX = 0;
     public FragmentHearingTestBinding binding;
     public HearingTestViewModel hearingTestViewModel;
     /**
-     * The bar for the current step. N sets it to pb_test_hearing_1, and only advanceProgressBar
+     * The bar for the current step. onViewCreated sets it to pb_test_hearing_1, and only advanceProgressBar
      * moves it, always forward.
      */
     public ProgressBar progressBar;
@@ -52,11 +51,11 @@ public final class HearingTestFragment extends b0_2 {
 
     /**
      * Drops the binding so this fragment no longer holds the old views. binding is set again only
-     * in B, so any code using it must run between B and this call.
+     * in onCreateView, so any code using it must run between onCreateView and this call.
      */
     @Override
-    public void D() {
-        this.a0 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
@@ -66,59 +65,59 @@ public final class HearingTestFragment extends b0_2 {
      * earphone images, the title and tv_start are checked but not stored in the binding.
      */
     @Override
-    public View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         d_2.h(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_hearing_test, viewGroup, false);
         // id of the required child that is checked next; reported if it is missing
         int missingId = R.id.btn_next;
-        Button btnNext = (Button) u_2.E(view, R.id.btn_next);
+        Button btnNext = (Button) view.findViewById(R.id.btn_next);
         if (btnNext != null) {
             missingId = R.id.btn_start;
-            Button btnStart = (Button) u_2.E(view, R.id.btn_start);
+            Button btnStart = (Button) view.findViewById(R.id.btn_start);
             if (btnStart != null) {
                 missingId = R.id.guideline_hearing_animation;
-                if ((Guideline) u_2.E(view, R.id.guideline_hearing_animation) != null) {
+                if ((Guideline) view.findViewById(R.id.guideline_hearing_animation) != null) {
                     missingId = R.id.iv_animation_left;
-                    ImageView ivAnimationLeft = (ImageView) u_2.E(view, R.id.iv_animation_left);
+                    ImageView ivAnimationLeft = (ImageView) view.findViewById(R.id.iv_animation_left);
                     if (ivAnimationLeft != null) {
                         missingId = R.id.iv_animation_right;
-                        ImageView ivAnimationRight = (ImageView) u_2.E(view, R.id.iv_animation_right);
+                        ImageView ivAnimationRight = (ImageView) view.findViewById(R.id.iv_animation_right);
                         if (ivAnimationRight != null) {
                             missingId = R.id.iv_earphone_left;
-                            if ((ImageView) u_2.E(view, R.id.iv_earphone_left) != null) {
+                            if ((ImageView) view.findViewById(R.id.iv_earphone_left) != null) {
                                 missingId = R.id.iv_earphone_right;
-                                if ((ImageView) u_2.E(view, R.id.iv_earphone_right) != null) {
+                                if ((ImageView) view.findViewById(R.id.iv_earphone_right) != null) {
                                     missingId = R.id.iv_hearing_test_back;
-                                    ImageView ivHearingTestBack = (ImageView) u_2.E(view, R.id.iv_hearing_test_back);
+                                    ImageView ivHearingTestBack = (ImageView) view.findViewById(R.id.iv_hearing_test_back);
                                     if (ivHearingTestBack != null) {
                                         missingId = R.id.pb_test_hearing_1;
-                                        ProgressBar pbTestHearing1 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_1);
+                                        ProgressBar pbTestHearing1 = (ProgressBar) view.findViewById(R.id.pb_test_hearing_1);
                                         if (pbTestHearing1 != null) {
                                             missingId = R.id.pb_test_hearing_2;
-                                            ProgressBar pbTestHearing2 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_2);
+                                            ProgressBar pbTestHearing2 = (ProgressBar) view.findViewById(R.id.pb_test_hearing_2);
                                             if (pbTestHearing2 != null) {
                                                 missingId = R.id.pb_test_hearing_3;
-                                                ProgressBar pbTestHearing3 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_3);
+                                                ProgressBar pbTestHearing3 = (ProgressBar) view.findViewById(R.id.pb_test_hearing_3);
                                                 if (pbTestHearing3 != null) {
                                                     missingId = R.id.pb_test_hearing_4;
-                                                    ProgressBar pbTestHearing4 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_4);
+                                                    ProgressBar pbTestHearing4 = (ProgressBar) view.findViewById(R.id.pb_test_hearing_4);
                                                     if (pbTestHearing4 != null) {
                                                         missingId = R.id.pb_test_hearing_5;
-                                                        ProgressBar pbTestHearing5 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_5);
+                                                        ProgressBar pbTestHearing5 = (ProgressBar) view.findViewById(R.id.pb_test_hearing_5);
                                                         if (pbTestHearing5 != null) {
                                                             missingId = R.id.pb_test_hearing_6;
-                                                            ProgressBar pbTestHearing6 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_6);
+                                                            ProgressBar pbTestHearing6 = (ProgressBar) view.findViewById(R.id.pb_test_hearing_6);
                                                             if (pbTestHearing6 != null) {
                                                                 missingId = R.id.pb_test_hearing_7;
-                                                                ProgressBar pbTestHearing7 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_7);
+                                                                ProgressBar pbTestHearing7 = (ProgressBar) view.findViewById(R.id.pb_test_hearing_7);
                                                                 if (pbTestHearing7 != null) {
                                                                     missingId = R.id.pb_test_hearing_8;
-                                                                    ProgressBar pbTestHearing8 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_8);
+                                                                    ProgressBar pbTestHearing8 = (ProgressBar) view.findViewById(R.id.pb_test_hearing_8);
                                                                     if (pbTestHearing8 != null) {
                                                                         missingId = R.id.tv_hearing_test_title;
-                                                                        if ((TextView) u_2.E(view, R.id.tv_hearing_test_title) != null) {
+                                                                        if ((TextView) view.findViewById(R.id.tv_hearing_test_title) != null) {
                                                                             missingId = R.id.tv_start;
-                                                                            if ((TextView) u_2.E(view, R.id.tv_start) != null) {
+                                                                            if ((TextView) view.findViewById(R.id.tv_start) != null) {
                                                                                 // The layout's root must be a ConstraintLayout; any
                                                                                 // other root type fails this cast with
                                                                                 // ClassCastException.
@@ -160,12 +159,12 @@ public final class HearingTestFragment extends b0_2 {
      * attached.
      */
     @Override
-    public void N(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         d_2.h(view, "view");
 
         // Built the same way as in HearingTestEndFragment, which passes the view model to its
         // completion button.
-        HearingTestViewModel hearingTestViewModel2 = (HearingTestViewModel) new c_2(R()).l(HearingTestViewModel.class);
+        HearingTestViewModel hearingTestViewModel2 = (HearingTestViewModel) new ViewModelProvider(requireActivity()).get(HearingTestViewModel.class);
         this.hearingTestViewModel = hearingTestViewModel2;
         hearingTestViewModel2.reset();
         FragmentHearingTestBinding fragmentHearingTestBinding = this.binding;
@@ -190,13 +189,13 @@ public final class HearingTestFragment extends b0_2 {
         // The field was assigned just above. So the three observers are always registered, and the
         // fall-through below is reached only if that field is null.
         if (hearingTestViewModel3 != null) {
-            hearingTestViewModel3.testDoneLiveData.e(s(), new ObserverWrapper(3, new HearingTestStateObserver(this, 0)));
+            hearingTestViewModel3.getTestDoneLiveData().observe(getViewLifecycleOwner(), new ObserverWrapper(3, new HearingTestStateObserver(this, 0)));
             HearingTestViewModel hearingTestViewModel4 = this.hearingTestViewModel;
             if (hearingTestViewModel4 != null) {
-                hearingTestViewModel4.amplitudeLiveData.e(s(), new ObserverWrapper(3, new HearingTestStateObserver(this, 1)));
+                hearingTestViewModel4.getAmplitudeLiveData().observe(getViewLifecycleOwner(), new ObserverWrapper(3, new HearingTestStateObserver(this, 1)));
                 HearingTestViewModel hearingTestViewModel5 = this.hearingTestViewModel;
                 if (hearingTestViewModel5 != null) {
-                    hearingTestViewModel5.frequencyLiveData.e(s(), new ObserverWrapper(3, new HearingTestStateObserver(this, 2)));
+                    hearingTestViewModel5.getFrequencyLiveData().observe(getViewLifecycleOwner(), new ObserverWrapper(3, new HearingTestStateObserver(this, 2)));
                     return;
                 }
             }
@@ -212,19 +211,19 @@ public final class HearingTestFragment extends b0_2 {
      * starting from pb_test_hearing_1, three calls leave pb_test_hearing_4 current with max 100.
      * From pb_test_hearing_8 there is no next bar: the screen navigates to the end fragment, and
      * progressBar stays on the eighth bar, which gets setMax again. A current id outside the eight
-     * leaves progressBar unchanged. N must have run first, since it sets both progressBar and
+     * leaves progressBar unchanged. onViewCreated must have run first, since it sets both progressBar and
      * hearingTestViewModel.
      */
     public final void advanceProgressBar(boolean z) {
-        // With z true, the view model's level is set to 1.0 and its activeTask, if present, gets
-        // d() before the bar moves. With z false only the bar moves.
+        // With z true, the view model's level is set to 1.0 and its tone, if present, is
+        // stopped before the bar moves. With z false only the bar moves.
         if (z) {
             HearingTestViewModel hearingTestViewModel = this.hearingTestViewModel;
             if (hearingTestViewModel != null) {
-                hearingTestViewModel.levelLiveData.j(Double.valueOf(1.0d));
-                u0_2 activeTask = hearingTestViewModel.activeTask;
+                hearingTestViewModel.amplitude.setValue(Double.valueOf(1.0d));
+                AudioConfig activeTask = hearingTestViewModel.tone;
                 if (activeTask != null) {
-                    activeTask.d();
+                    activeTask.stop();
                 }
             } else {
                 d_2.U("hearingTestViewModel");
@@ -304,7 +303,7 @@ public final class HearingTestFragment extends b0_2 {
                                         } else if (progressBar10.getId() == R.id.pb_test_hearing_8) {
                                             // Last step: no bar follows, so progressBar3 stays
                                             // null and the end-fragment action is taken instead.
-                                            u_2.F(this).j(R.id.action_hearing_test_fragment_to_hearing_test_end_fragment, null, null);
+                                            NavHostFragment.findNavController(this).navigate(R.id.action_hearing_test_fragment_to_hearing_test_end_fragment, null, null);
                                         }
                                     }
                                 } else {
@@ -329,7 +328,7 @@ public final class HearingTestFragment extends b0_2 {
                 throw null;
             }
         } else {
-            // Reached when advanceProgressBar runs before N has set progressBar.
+            // Reached when advanceProgressBar runs before onViewCreated has set progressBar.
             d_2.U("progressBar");
             throw null;
         }

@@ -1,12 +1,13 @@
 package com.evnovio.recorder.ui.fragments;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import com.mymedia.recorder.R;
 
@@ -14,17 +15,17 @@ import app.versioning.d_2;
 
 import app.recorder.listeners.HearingTestInstructionClickListener;
 
-public final class HearingTestNoHeadphonesInstructionFragment extends b0_2 {
+public final class HearingTestNoHeadphonesInstructionFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public View B(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         d_2.h(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_hearing_test_no_headphones_instruction, viewGroup, false);
     }
 
     @Override
-    public void N(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The layout must contain img_btn_close and btn_start_test. A missing id gives null, and
         // the listener call then throws NullPointerException. Argument 0 goes to the close button,
         // 1 to the start button.
