@@ -171,11 +171,14 @@ class HearingTestViewModel : ViewModel() {
     }
 
     /**
-     * Refills toneQueue with the first eight table entries. responseQueue is not cleared. tone is
+     * Refills toneQueue with the first eight table entries. responseQueue is cleared, so the
+     * answers of a left test are not counted in the next one. tone is
      * dropped, so the next begin or advance creates a new AudioConfig.
      */
     fun reset() {
         toneQueue.clear()
+        responseQueue.clear()
+        frequency.value = false
         val frequencies = com.evnovio.recorder.engine.utils.Utils.FREQUENCIES
         for (i in 0 until 8) {
             toneQueue.add(frequencies[i])
