@@ -136,6 +136,8 @@ def run_aapt(res_dirs, packages):
            "-S", os.path.join(ROOT, "src/main/res")]
     for d in res_dirs:
         cmd += ["-S", d]
+    if os.path.isdir(os.path.join(ROOT, "src/main/assets")):
+        cmd += ["-A", os.path.join(ROOT, "src/main/assets")]
     cmd += ["-I", FRAMEWORK, "-J", gen, "-F", os.path.join(T, "app.ap_"),
             "--extra-packages", ":".join(extra)]
     subprocess.run(cmd, check=True)

@@ -27,6 +27,8 @@ public final class l_2 implements View.OnClickListener {
                 // The main screen's promo icon opens the promo screen.
                 ((MainActivity) this.owner).navController.navigate(R.id.promo_fragment);
                 return;
+            case 8:
+                // HeadphonesOrNoFragment's close button: back to the screen before.
             case 10:
                 // The promo-code screen's back arrow.
                 NavHostFragment.findNavController((Fragment) this.owner).navigateUp();
