@@ -23,7 +23,7 @@ import messages.PeerMessage;
 import rtc.InitCallback;
 import rtc.TurnServer;
 
-import app.mideren.MicConnectionManager;
+import app.mideren.MicViewModel;
 import app.mideren.MicStatus;
 import app.mideren.NsdEvent;
 import app.mideren.SocketWorker;
@@ -113,7 +113,7 @@ public final class AudioTask implements Runnable {
                         // Every destination gets the same bytes, and its host name is resolved
                         // again for each packet.
                         DatagramPacket packet = new DatagramPacket(buffer.array(), 0, samples.length * 4,
-                                InetAddress.getByName(address.host), address.port);
+                                InetAddress.getByName(address.ip), address.port);
                         output.socket.send(packet);
                     }
                 } catch (IOException e) {
@@ -130,7 +130,7 @@ public final class AudioTask implements Runnable {
                 client.factory = PeerConnectionFactory.builder().createPeerConnectionFactory();
                 // The callback is optional.
                 if (callback != null) {
-                    callback.onFactoryCreated();
+                    callback.onDone();
                 }
                 Log.d("PCRTCClient", "Peer connection factory created.");
                 return;
@@ -150,10 +150,10 @@ public final class AudioTask implements Runnable {
                 PeerConnectionClient client = (PeerConnectionClient) target;
                 InitCallback callback = (InitCallback) argument;
                 try {
-                    client.sdpMediaConstraints = new MediaConstraints();
+                    client.sdpConstraints = new MediaConstraints();
                     // The DTLS-SRTP agreement constraint is set before the peer connection is
                     // created.
-                    client.sdpMediaConstraints.optional
+                    client.sdpConstraints.optional
                             .add(new MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", "true"));
                     client.createPeerConnectionInternal();
                     // A null message with true means success.
@@ -237,9 +237,9 @@ public final class AudioTask implements Runnable {
                 PeerConnectionClient client = observer.client;
                 // Other connection states are only logged, and FAILED is reported once.
                 if (state == PeerConnection.PeerConnectionState.CONNECTED) {
-                    client.events.onConnected();
+                    client.events.onPeerConnectionClosed();
                 } else if (state == PeerConnection.PeerConnectionState.DISCONNECTED) {
-                    client.events.onDisconnected();
+                    client.events.onIceDisconnected();
                 } else if (state == PeerConnection.PeerConnectionState.FAILED) {
                     PeerConnectionClient.reportError(client, "DTLS connection failed.");
                 }
@@ -270,7 +270,7 @@ public final class AudioTask implements Runnable {
             case 14: {
                 WebSocketObserver observer = (WebSocketObserver) target;
                 String message = (String) argument;
-                WebSocketChannelClient channel = observer.channel;
+                WebSocketChannelClient channel = observer.client;
                 int state = channel.state;
                 // Messages arriving in any channel state other than 2 or 3 are dropped without a
                 // log.
@@ -293,12 +293,12 @@ public final class AudioTask implements Runnable {
                                     // The room's ICE server URL comes first, followed by the TURN
                                     // entries.
                                     ArrayList<PeerConnection.IceServer> iceServers = new ArrayList<>();
-                                    iceServers.add(PeerConnection.IceServer.builder(signaling.roomParameters.iceServerUrl)
+                                    iceServers.add(PeerConnection.IceServer.builder(signaling.connectionParams.iceServerUrl)
                                             .createIceServer());
                                     // One TURN entry is added per configured server
-                                    for (TurnServer turnServer : (List<TurnServer>) signaling.roomParameters.turnServers) {
-                                        iceServers.add(PeerConnection.IceServer.builder("turn:203.0.113.1:3478?transport=udp")
-                                                .setUsername("TURN_USERNAME").setPassword("TURN_PASSWORD").createIceServer());
+                                    for (TurnServer turnServer : (List<TurnServer>) signaling.connectionParams.turnServers) {
+                                        iceServers.add(PeerConnection.IceServer.builder(turnServer.url)
+                                                .setUsername(turnServer.username).setPassword(turnServer.password).createIceServer());
                                     }
                                     events.onConnectedToRoom(new SignalingParameters(iceServers, signaling.initiator));
                                     return;
@@ -306,12 +306,12 @@ public final class AudioTask implements Runnable {
                                 if (msg.equals("connect")) {
                                     // Only the initiator reacts when a peer connects.
                                     if (signaling.initiator) {
-                                        events.onRemotePeerConnected();
+                                        events.onPeerConnectionRequested();
                                     }
                                     return;
                                 }
                                 if (msg.equals("disconnect")) {
-                                    events.onChannelClose();
+                                    events.onChannelClosed();
                                     return;
                                 }
                             }
@@ -328,7 +328,7 @@ public final class AudioTask implements Runnable {
                 SignalingClient signaling = (SignalingClient) target;
                 CommandPayload payload = (CommandPayload) argument;
                 // Sent to the room id current at run time.
-                signaling.sendMessage(signaling.roomParameters.roomId, new MessageEnvelope(new PeerMessage(payload)));
+                signaling.sendMessage(signaling.connectionParams.roomId, new MessageEnvelope(new PeerMessage(payload)));
                 return;
             }
             case 16: {
@@ -349,20 +349,19 @@ public final class AudioTask implements Runnable {
                 for (int i = 0; i < candidates.length; i++) {
                     payloads[i] = new IceCandidatePayload(candidates[i]);
                 }
-                signaling.sendMessage(signaling.roomParameters.roomId, new MessageEnvelope(payloads));
+                signaling.sendMessage(signaling.connectionParams.roomId, new MessageEnvelope(payloads));
                 return;
             }
             case 18: {
                 SignalingClient signaling = (SignalingClient) target;
                 IceCandidate candidate = (IceCandidate) argument;
                 MessageEnvelope envelope = new MessageEnvelope(new IceCandidatePayload(candidate));
-                signaling.sendMessage(signaling.roomParameters.roomId, envelope);
+                signaling.sendMessage(signaling.connectionParams.roomId, envelope);
                 return;
             }
             case 19: {
-                MicConnectionManager manager = (MicConnectionManager) target;
-                MicStatus status = (MicStatus) argument;
-                manager.statusEvents.post(status);
+                MicViewModel viewModel = (MicViewModel) target;
+                viewModel.statusData.j(argument);
                 return;
             }
             case 20: {
@@ -371,8 +370,8 @@ public final class AudioTask implements Runnable {
                 Exception error;
                 String message;
                 try {
-                    ((Socket) worker.connection).getOutputStream().write(data.getBytes());
-                    ((Socket) worker.connection).getOutputStream().flush();
+                    ((Socket) worker.socket).getOutputStream().write(data.getBytes());
+                    ((Socket) worker.socket).getOutputStream().flush();
                     return;
                 } catch (UnknownHostException e) {
                     error = e;
@@ -388,11 +387,10 @@ public final class AudioTask implements Runnable {
                 Log.d("e", message, error);
                 return;
             }
-            // Any unlisted kind, including values above 20, is treated as an NSD event post.
+            // Any unlisted kind, including values above 20, is treated as a MicStatus post.
             default: {
                 MicEventViewModel viewModel = (MicEventViewModel) target;
-                NsdEvent event = (NsdEvent) argument;
-                viewModel.events.post(event);
+                viewModel.micState.setValue((MicStatus) argument);
                 return;
             }
         }

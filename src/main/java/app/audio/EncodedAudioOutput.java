@@ -4,8 +4,8 @@ import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
 
 import mediautil.OutputSink;
 
-import app.aac.AacEncoderThread;
-import app.aac.AacFormat;
+import com.evnovio.recorder.engine.apprtc.aaccoder.AACFormat;
+import com.evnovio.recorder.engine.apprtc.aaccoder.ADTSStreamEncoder;
 
 /**
  * Encodes PCM to AAC for the peer connection client.
@@ -14,7 +14,7 @@ public final class EncodedAudioOutput implements AudioSink {
 
     public final PeerConnectionClient client;
     public boolean opened;
-    public AacEncoderThread encoder;
+    public ADTSStreamEncoder encoder;
 
     public EncodedAudioOutput(PeerConnectionClient client) {
         this.client = client;
@@ -26,8 +26,8 @@ public final class EncodedAudioOutput implements AudioSink {
         if (this.opened) {
             return true;
         }
-        AacFormat aacFormat = new AacFormat(2, pcmFormat.sampleRate, 1);
-        this.encoder = new AacEncoderThread(new OutputSink(this, 3), aacFormat);
+        AACFormat aacFormat = new AACFormat(2, pcmFormat.sampleRate, 1, 320000);
+        this.encoder = new ADTSStreamEncoder(new OutputSink(this, 3), aacFormat);
         this.opened = true;
         return true;
     }
@@ -40,12 +40,9 @@ public final class EncodedAudioOutput implements AudioSink {
     @Override
     public final synchronized void release() {
         if (this.opened) {
-            AacEncoderThread aacEncoderThread = this.encoder;
             // The stop flag is set before message 2 is posted under the encoder's lock.
-            aacEncoderThread.stopRequested = true;
-            synchronized (aacEncoderThread) {
-                aacEncoderThread.handler.sendEmptyMessage(2);
-            }
+            this.encoder.setEndOfStream();
+            this.encoder.release();
             this.opened = false;
         }
     }
@@ -54,9 +51,7 @@ public final class EncodedAudioOutput implements AudioSink {
     public final void write(short[] sArr) {
         // Frames that arrive while the data channel is closed are dropped, not buffered.
         if (this.client.isDataChannelOpen()) {
-            AacEncoderThread aacEncoderThread = this.encoder;
-            int length = sArr.length;
-            aacEncoderThread.inputQueue.enqueue(length, sArr);
+            this.encoder.encode(sArr);
         }
     }
 }

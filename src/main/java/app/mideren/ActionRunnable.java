@@ -3,9 +3,9 @@ package app.mideren;
 import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
 import com.evnovio.recorder.ui.fragments.ReceiverFragment;
 
-import app.parser.RecordParser;
+import com.evnovio.recorder.engine.ndk.recorder.DectoneRecord;
 import app.records.RecordingsLoader;
-import app.sort.SortComparator;
+import com.evnovio.recorder.engine.ndk.recorder.RecordsComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class ActionRunnable implements Runnable {
                         for (File file : files) {
                             MicRecord record;
                             try {
-                                record = new RecordParser(file.getPath()).parse();
+                                record = new DectoneRecord(file.getPath()).getMetaData();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 record = null;
@@ -64,13 +64,13 @@ public final class ActionRunnable implements Runnable {
                 recordingsLoader.records = list;
                 // records already refers to list, so this in-place sort also orders records before
                 // they are published.
-                Collections.sort(list, new SortComparator(4));
+                Collections.sort(list, new RecordsComparator());
                 recordingsLoader.recordsData.k(recordingsLoader.records);
                 return;
             }
             default:
                 ReceiverFragment receiverFragment = (ReceiverFragment) obj;
-                receiverFragment.showState(1);
+                receiverFragment.setState(1);
                 return;
         }
     }

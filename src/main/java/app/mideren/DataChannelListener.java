@@ -2,12 +2,11 @@ package app.mideren;
 
 import android.util.Log;
 
-import androidx.activity.q_2;
 
 import app.adts.AdtsHeader;
 import app.audio.AudioInput;
-import app.decoder.AudioDecoder;
-import app.decoder.Format;
+import com.evnovio.recorder.engine.apprtc.aaccoder.ADTSStreamDecoder;
+import com.evnovio.recorder.engine.apprtc.aaccoder.AACFormat;
 import app.media.BitReader;
 import app.media.OutputCallback;
 
@@ -42,7 +41,7 @@ public final class DataChannelListener implements DataChannel.Observer {
 
     @Override
     public void onMessage(DataChannel.Buffer buffer) {
-        AudioInput input = session.adtsStream;
+        AdtsInput input = session.adtsStream;
         // Text messages, and any message arriving while the input is inactive, are ignored.
         if (input.active && buffer.binary) {
             byte[] data = new byte[buffer.data.limit()];
@@ -106,30 +105,25 @@ public final class DataChannelListener implements DataChannel.Observer {
                     // leaves input.header null, so the next frame is parsed again.
                     if (header == null
                             || header.samplingFrequencyIndex < 0
-                            || header.samplingFrequencyIndex >= Format.SAMPLE_RATES.length) {
+                            || header.samplingFrequencyIndex >= AACFormat.AAC_SAMPLE_RATES.length) {
                         Log.e("c", "Invalid ADTS header in buffer from DataChannel");
                         return;
                     }
                     // Once set, every later frame goes to this decoder without its header being
                     // checked again.
                     input.header = header;
-                    Format format = new Format(
+                    AACFormat format = new AACFormat(
                             header.profile,
-                            Format.SAMPLE_RATES[header.samplingFrequencyIndex],
-                            header.channelConfig
+                            AACFormat.AAC_SAMPLE_RATES[header.samplingFrequencyIndex],
+                            header.channelConfig, 320000
                     );
-                    input.decoder = new AudioDecoder(
+                    input.decoder = new ADTSStreamDecoder(
                             new OutputCallback(input, 4),
                             format
                     );
                 }
-                AudioDecoder worker = input.decoder;
                 // Frames arriving before the codec exists and has started are dropped, not queued.
-                if (worker.codec != null && worker.started) {
-                    worker.executor.execute(
-                            new q_2(worker, 29, data)
-                    );
-                }
+                input.decoder.decode(data);
             } else {
                 Log.e("c", "Buffer from DataChannel is not adts");
             }

@@ -4,7 +4,6 @@ import app.model.RecordingStatus;
 import app.recorder.RecorderCallback;
 import app.recorder.RecorderSession;
 import app.recorder.RecorderTickTask;
-import app.recording.RecordingController;
 import app.session.AudioSession;
 import org.webrtc.DataChannel;
 

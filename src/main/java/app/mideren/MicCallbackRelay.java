@@ -1,13 +1,13 @@
 package app.mideren;
 
-import app.micevents.MicEventListener;
-import app.recorder.RecorderCallback;
-import app.tasks.TaskRunnable;
+import app.mic.MicEventListener;
+import audio2.LevelListener;
+import app.audio.AudioTask;
 
 /**
  * Moves level and event callbacks, which arrive on other threads, onto the view model's handler.
  */
-public final class MicCallbackRelay implements MicEventListener, RecorderCallback {
+public final class MicCallbackRelay implements MicEventListener, LevelListener {
     public final MicControlViewModel viewModel;
 
     public MicCallbackRelay(MicControlViewModel micControlViewModel) {
@@ -26,6 +26,6 @@ public final class MicCallbackRelay implements MicEventListener, RecorderCallbac
         // calling thread.
         NsdEvent nsdEvent = (NsdEvent) event;
         MicViewModel micViewModel = this.viewModel;
-        micViewModel.handler.post(new TaskRunnable(micViewModel, 19, nsdEvent));
+        micViewModel.handler.post(new AudioTask(micViewModel, 19, nsdEvent));
     }
 }

@@ -10,12 +10,12 @@ import androidx.lifecycle.e0_2;
 
 import com.evnovio.App;
 
-import app.micevents.MicEventListener;
+import app.mic.MicEventListener;
 import audio2.PlayerState;
 import app.recorder.RecorderEngine;
 import app.recording.RecordingCallback;
 import app.settings.SettingsProvider;
-import app.versioning.AppGlobals;
+import app.versioning.d_2;
 
 import java.net.InetAddress;
 
@@ -99,7 +99,7 @@ public final class MicControlViewModel extends MicViewModel {
     public void startDiscovery(RecordingCallback nsdCallback) {
         if (this.nsdController == null) {
             SettingsProvider settingsProvider = SettingsProvider.INSTANCE;
-            settingsProvider.addListener(new SettingsListener(this, 1));
+            settingsProvider.addListener(new VolumeObserver(this, 1));
             // The earpiece is used when the speaker setting is off; resumeRecording applies the
             // same rule again.
             setEarpieceMode(!settingsProvider.isSpeakerOn());
@@ -110,7 +110,7 @@ public final class MicControlViewModel extends MicViewModel {
             micNsdController.eventListener = callbackRelay;
             micNsdController.micManager = new MicConnectionManager(new w_2(micNsdController));
             // "servicediscovery" is the value of Context.NSD_SERVICE.
-            micNsdController.nsdManager = (NsdManager) AppGlobals.context.getSystemService("servicediscovery");
+            micNsdController.nsdManager = (NsdManager) App.application.getSystemService("servicediscovery");
             Log.d("b0", "discoverServices");
             NsdDiscoveryListener discoveryListener = micNsdController.discoveryListener;
             if (discoveryListener != null) {
@@ -199,7 +199,7 @@ public final class MicControlViewModel extends MicViewModel {
 
     // true routes audio to the earpiece (in-call mode), false to the loudspeaker.
     public final void setEarpieceMode(boolean useEarpiece) {
-        AppGlobals.earpieceMode = useEarpiece;
+        d_2.g = useEarpiece;
         if (useEarpiece) {
             audioManager.setMode(2);
             audioManager.setSpeakerphoneOn(false);

@@ -20,12 +20,15 @@ public abstract class MicViewModel extends ViewModel {
     public final e0_2 levelData;
     public final e0_2 statusData;
     public final e0_2 eventData;
+    /** The name VolumeObserver posts an audio-route change under: the same LiveData as eventData. */
+    public final e0_2 volumeAvailable;
 
     public MicViewModel() {
         new e0_2();
         this.levelData = new e0_2();
         this.statusData = new e0_2();
         this.eventData = new e0_2();
+        this.volumeAvailable = this.eventData;
     }
 
     public abstract void connect(String str, RecordingCallback callback);

@@ -1,6 +1,6 @@
 package app.mideren;
 
-import app.audio.AudioFormat2;
+import app.audio.PcmFormat;
 import app.audio.AudioTask;
 import app.audio.EncodedAudioOutput;
 import app.audio.MicrophoneInput;
@@ -15,10 +15,9 @@ import app.recorder.RecorderCallback;
 import app.recorder.RecorderSession;
 import app.recorder.RecorderTickTask;
 import app.recording.RecordingCallback;
-import app.recording.RecordingController;
 import app.session.AudioSession;
-import app.versioning.AppContext;
-import audio2.DecibelLevelMeter;
+import com.evnovio.App;
+import audio2.DecibelLevelCalculator;
 import com.evnovio.recorder.engine.MicFormat;
 import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
 import com.evnovio.recorder.engine.apprtc.client.RoomTask;
@@ -48,7 +47,7 @@ public final class NetState extends State {
 
       if (this.signalingClient != null) {
          SignalingClient client = this.signalingClient;
-         client.executor.post(new RoomTask(client, 1));
+         client.handler.post(new RoomTask(client, 1));
          this.signalingClient = null;
       }
 
@@ -88,7 +87,7 @@ public final class NetState extends State {
       this.callbacks = listener;
       // Signaling and peer connection each get their own handler, both bound to this state.
       this.signalingClient = new SignalingClient(new PeerEventsHandler(this));
-      PeerConnectionClient client = new PeerConnectionClient(AppContext.context, new PeerEventsHandler(this));
+      PeerConnectionClient client = new PeerConnectionClient(App.application, new PeerEventsHandler(this));
       this.peerClient = client;
       // The factory task below is queued only for a client without a factory.
       if (client.factory != null) {
@@ -109,7 +108,7 @@ public final class NetState extends State {
       }
       this.encodedOutput = new EncodedAudioOutput(this.peerClient);
       this.microphone = new MicrophoneInput();
-      AudioFormat2 format = new AudioFormat2(micFormat.sampleRate, 1);
+      PcmFormat format = new PcmFormat(micFormat.sampleRate, 1);
       MicrophoneInput mic = this.microphone;
 
       // An earlier transmitter is stopped before being replaced, so it is not left running.
@@ -125,14 +124,14 @@ public final class NetState extends State {
       // On failure d receives the error and init throws. The completion, progress and level
       // listeners are wired only on success.
       if (!((RecordingController) created.transmitter).initialize(null)) {
-         d.fail(new Throwable("Unable initialize transmitter."));
+         d.onFailure(new Throwable("Unable initialize transmitter."));
          throw null;
       } else {
          ((RecordingController) created.transmitter).completion = new EventRelay(created, 2);
-         d.complete();
+         d.onDone();
          AudioSession current = this.session;
          current.progressListener = new EventRelay(this, 4);
-         current.levelListener = new DecibelLevelMeter();
+         current.levelListener = new DecibelLevelCalculator();
       }
    }
 
@@ -176,7 +175,7 @@ public final class NetState extends State {
          if (sendMsg) {
             SignalingClient client = this.signalingClient;
             PeerMessage message = PeerMessage.resume;
-            client.executor.post(new AudioTask(client, 15, message));
+            client.handler.post(new AudioTask(client, 15, message));
          }
 
          this.callbacks.onEvent(MicStatus.RECORD_RESUMED);
@@ -209,7 +208,7 @@ public final class NetState extends State {
          PeerMessage message = PeerMessage.pause;
          // A local pause is forwarded to the peer. onPeerMessage handles the peer's pause without
          // replying.
-         client.executor.post(new AudioTask(client, 15, message));
+         client.handler.post(new AudioTask(client, 15, message));
          this.callbacks.onEvent(MicStatus.RECORD_PAUSED);
       }
 

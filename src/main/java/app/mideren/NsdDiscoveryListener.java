@@ -4,7 +4,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.util.Log;
 
-import app.micevents.MicEventListener;
+import app.mic.MicEventListener;
 
 /**
  * Turns NsdManager discovery callbacks into NsdEvent values on the controller's eventListener.

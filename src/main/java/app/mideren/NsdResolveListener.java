@@ -21,7 +21,7 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
 
    @Override
    public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-      ((MicEventListener) this.owner.controller.listener).onEvent(NsdEvent.RESOLVE_FAILED);
+      ((MicEventListener) this.owner.controller.eventListener).onEvent(NsdEvent.RESOLVE_FAILED);
    }
 
    @Override
@@ -34,13 +34,13 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
         MicNsdController controller = this.owner.controller;
         if (prevInfo == null) {
             controller.resolvedServices.put(serviceInfo.getServiceName(), serviceInfo);
-            NsdCallbacks callbacks = controller.callbacks;
+            MicCallbackRelay callbacks = controller.callbacks;
             Set keySet = controller.resolvedServices.keySet();
             // The whole key set is pushed, so the view model gets every resolved name, not just
             // the new one.
-            callbacks.viewModel.serviceNames.update(keySet);
+            callbacks.viewModel.clientsData.k(keySet);
         }
 
-        ((MicEventListener) controller.listener).onEvent(NsdEvent.SERVICE_RESOLVED);
+        ((MicEventListener) controller.eventListener).onEvent(NsdEvent.SERVICE_RESOLVED);
     }
 }

@@ -13,9 +13,8 @@ import app.recorder.RecorderCallback;
 import app.recorder.RecorderSession;
 import app.recorder.RecorderTickTask;
 import app.recording.RecordingCallback;
-import app.recording.RecordingController;
 import app.session.AudioSession;
-import app.versioning.AppContext;
+import com.evnovio.App;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -82,7 +81,7 @@ public final class NsdState extends State {
         this.context = context;
         this.callbacks = listener;
         // "servicediscovery" is the value of Context.NSD_SERVICE.
-        this.nsdManager = (NsdManager) AppContext.context.getSystemService("servicediscovery");
+        this.nsdManager = (NsdManager) App.application.getSystemService("servicediscovery");
         this.discoveryHost = new ServerContext(new SignalingMessage(this, callback, 26));
     }
 
@@ -108,7 +107,7 @@ public final class NsdState extends State {
 
             // tell every connected client that the stream is paused
             for (ServerConnection connection : (List<ServerConnection>) this.discoveryHost.bridge.connections) {
-                ((ExecutorService) connection.worker.executor).submit(new ConnectionTask(connection, 1));
+                this.discoveryHost.bridge.executor.submit(new StatusSender(connection, 1));
             }
 
             this.callbacks.onEvent(MicStatus.RECORD_PAUSED);
@@ -143,7 +142,7 @@ public final class NsdState extends State {
 
             // tell every connected client that the stream is resumed
             for (ServerConnection connection : (List<ServerConnection>) this.discoveryHost.bridge.connections) {
-                ((ExecutorService) connection.worker.executor).submit(new ConnectionTask(connection, 0));
+                this.discoveryHost.bridge.executor.submit(new StatusSender(connection, 0));
             }
 
             this.callbacks.onEvent(MicStatus.RECORD_RESUMED);

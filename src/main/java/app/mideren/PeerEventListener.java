@@ -6,9 +6,8 @@ import androidx.fragment.app.f_2;
 
 import app.audio.AudioTask;
 import app.recording.RecordingCallback;
-import app.command.PeerMessage;
-import app.events.MicEventListener;
-import app.tasks.CallbackTask;
+import app.peer.PeerMessage;
+import app.mic.MicEventListener;
 
 import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
 import com.evnovio.recorder.engine.apprtc.client.PeerConnectionEvents;
@@ -39,7 +38,7 @@ public final class PeerEventListener implements SignalingEvents, PeerConnectionE
     @Override
     public void onChannelClosed() {
         Log.d("n", "Remote end hung up; dropping PeerConnection");
-        ((MicEventListener) session.eventListener).onStateChanged(NsdEvent.DISCONNECTED);
+        ((MicEventListener) session.eventListener).onEvent(NsdEvent.DISCONNECTED);
     }
 
     @Override
@@ -64,7 +63,7 @@ public final class PeerEventListener implements SignalingEvents, PeerConnectionE
     @Override
     public void onChannelError(String errorMessage) {
         Log.e("n", "Critical error: " + errorMessage);
-        ((MicEventListener) session.eventListener).onStateChanged(NsdEvent.DISCONNECTED);
+        ((MicEventListener) session.eventListener).onEvent(NsdEvent.DISCONNECTED);
     }
 
     /**
@@ -79,7 +78,7 @@ public final class PeerEventListener implements SignalingEvents, PeerConnectionE
                 Log.d("r", "sendOfferSdp");
                 signaling.handler.post(new SdpSendTask(signaling, localDescription, 0));
             } else {
-                signaling.sendAnswerSdp(localDescription);
+                signaling.sendAnswer(localDescription);
             }
         }
     }
@@ -92,7 +91,7 @@ public final class PeerEventListener implements SignalingEvents, PeerConnectionE
     @Override
     public void onRemoteHangup() {
         // Rebuilds the peer connection with the stored config after the remote side hangs up.
-        session.peerClient.createPeerConnection(session.config, new CallbackTask(this, 3));
+        session.peerClient.createPeerConnection(session.config, (error, ok) -> Log.d("n", "Peer connection rebuilt: " + ok));
     }
 
     @Override
@@ -146,7 +145,7 @@ public final class PeerEventListener implements SignalingEvents, PeerConnectionE
         session.config = config;
         RecordingCallback callback = session.resultCallback;
         if (callback != null) {
-            callback.onResult();
+            callback.onDone();
             session.resultCallback = null;
         } else {
             throw new IllegalStateException("Wtf, where is resultCallback");

@@ -9,7 +9,6 @@ import app.peer.PeerMessage;
 import app.recorder.RecorderCallback;
 import app.recorder.RecorderSession;
 import app.recording.RecordingCallback;
-import app.recording.RecordingController;
 import app.session.AudioSession;
 import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
 import com.evnovio.recorder.engine.apprtc.client.PeerConnectionEvents;
@@ -88,7 +87,7 @@ public final class PeerEventsHandler implements SignalingEvents, PeerConnectionE
    }
 
    @Override
-   public void onChannelClose() {
+   public void onChannelClosed() {
       logDebug("Remote end hung up; dropping PeerConnection");
       NetState st = this.state;
       // Only a recording that is active or already paused is paused on hang-up. Nothing is stopped
@@ -124,7 +123,7 @@ public final class PeerEventsHandler implements SignalingEvents, PeerConnectionE
 
       SignalingClient signaling = st.signalingClient;
       if (signaling != null) {
-         signaling.executor.post(new RoomTask(signaling, 1));
+         signaling.handler.post(new RoomTask(signaling, 1));
          st.signalingClient = null;
       }
 
@@ -150,7 +149,7 @@ public final class PeerEventsHandler implements SignalingEvents, PeerConnectionE
       SignalingClient client = this.state.signalingClient;
       if (client != null) {
          Log.d("r", "sendLocalIceCandidate");
-         client.executor.post(new AudioTask(client, 18, iceCandidate));
+         client.handler.post(new AudioTask(client, 18, iceCandidate));
       }
 
    }
@@ -160,7 +159,7 @@ public final class PeerEventsHandler implements SignalingEvents, PeerConnectionE
       SignalingClient client = this.state.signalingClient;
       if (client != null) {
          Log.d("r", "sendLocalIceCandidateRemovals");
-         client.executor.post(new AudioTask(client, 17, iceCandidates));
+         client.handler.post(new AudioTask(client, 17, iceCandidates));
       }
 
    }
@@ -173,7 +172,7 @@ public final class PeerEventsHandler implements SignalingEvents, PeerConnectionE
       if (client != null && this.state.connectionParams != null) {
          if (this.state.connectionParams.initiator) {
             Log.d("r", "sendOfferSdp");
-            client.executor.post(new SdpSendTask(client, description, 0));
+            client.handler.post(new SdpSendTask(client, description, 0));
          } else {
             client.sendAnswer(description);
          }

@@ -2,7 +2,7 @@ package app.mideren;
 
 import app.audio.AudioInput;
 import app.recording.RecordingCallback;
-import app.session.AudioSession;
+import app.session.SessionHost;
 
 import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
 import com.evnovio.recorder.engine.apprtc.client.SignalingClient;
@@ -12,8 +12,8 @@ import com.evnovio.recorder.engine.apprtc.client.SignalingParameters;
  * State of one WebRTC microphone session. It is filled by RtcRecorder.startDiscovery and
  * onConnectedToRoom, and cleared by stopSession.
  */
-public final class PeerSession extends AudioSession {
-    public AudioInput adtsStream;
+public final class PeerSession extends SessionHost {
+    public AdtsInput adtsStream;
     public SignalingParameters config;
     public SignalingClient rtcClient;
     public PeerConnectionClient peerClient;

@@ -5,22 +5,22 @@ import android.media.AudioManager;
 
 import androidx.activity.l_2;
 
-import app.audio.AudioFormat2;
+import app.audio.PcmFormat;
 import app.audio.AudioInput;
 import app.audio.AudioTask;
 import app.recording.RecordingCallback;
 import app.connection.ConnectionParameters;
-import app.core.AppGlobals;
-import app.recording.StreamRecorder;
+import app.versioning.d_2;
+import app.recorder.RecorderEngine;
 import app.settings.SettingsProvider;
-import app.state.RecordingState;
+import audio2.PlayerState;
 import app.util.ConnectionParser;
 
 import com.evnovio.App;
 import com.evnovio.recorder.engine.MicFormat;
 import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
 import com.evnovio.recorder.engine.apprtc.client.SignalingClient;
-import com.evnovio.recorder.engine.apprtc.client.SignalingTask;
+import com.evnovio.recorder.engine.apprtc.client.RoomTask;
 
 /**
  * View model that streams the microphone over WebRTC through a single PeerSession.
@@ -29,9 +29,8 @@ public final class RtcRecorder extends MicViewModel {
     public PeerSession session;
 
     public final AudioManager audioManager = (AudioManager)
-            App.instance.getSystemService(Context.AUDIO_SERVICE);
+            App.application.getSystemService(Context.AUDIO_SERVICE);
 
-    @Override
     public void resetAudioRoute() {
         applyAudioMode(false);
     }
@@ -43,7 +42,7 @@ public final class RtcRecorder extends MicViewModel {
         SignalingClient client = session.rtcClient;
         if (client != null) {
             session.resultCallback = cb;
-            client.connectToRoom(false, params);
+            client.connect(false, params);
         } else {
             throw new IllegalStateException("AppRtc is not ready to use!");
         }
@@ -59,8 +58,8 @@ public final class RtcRecorder extends MicViewModel {
             return;
         }
         SettingsProvider settings = SettingsProvider.INSTANCE;
-        settings.addObserver(new VolumeObserver(this, 0));
-        applyAudioMode(!settings.isSpeakerEnabled());
+        settings.addListener(new VolumeObserver(this, 0));
+        applyAudioMode(!settings.isSpeakerOn());
 
         PeerSession session = new PeerSession();
         this.session = session;
@@ -71,7 +70,7 @@ public final class RtcRecorder extends MicViewModel {
         // session.
         session.rtcClient = new SignalingClient(new PeerEventListener(session));
         PeerConnectionClient peerClient = new PeerConnectionClient(
-                AppGlobals.appContext,
+                App.application,
                 new PeerEventListener(session)
         );
         session.peerClient = peerClient;
@@ -84,7 +83,7 @@ public final class RtcRecorder extends MicViewModel {
         // Fixed at 44100 Hz and one channel here, independent of ServerContext.getFormat.
         MicFormat mf = new MicFormat(44100, 256);
 
-        session.adtsStream = new AudioInput();
+        session.adtsStream = new AdtsInput();
 
         PeerConnectionClient client = session.peerClient;
         DataChannelListener listener = new DataChannelListener(session);
@@ -97,7 +96,7 @@ public final class RtcRecorder extends MicViewModel {
             client.dataChannelObserver = listener;
         }
         session.start(
-                new AudioFormat2(mf.sampleRate, 1),
+                new PcmFormat(mf.sampleRate, 1),
                 session.adtsStream
         );
         session.recorderCallback = new ServiceCallbacks(this);
@@ -107,14 +106,14 @@ public final class RtcRecorder extends MicViewModel {
     public void stopSession() {
         PeerSession session = this.session;
         if (session != null) {
-            StreamRecorder recorder = (StreamRecorder) session.recorder;
+            RecorderEngine recorder = (RecorderEngine) session.engine;
             if (recorder != null) {
                 // The engine is stopped and the output released while holding the recorder's lock.
                 synchronized (recorder) {
-                    recorder.engine.stop();
-                    recorder.output.release();
+                    recorder.server.stop();
+                    recorder.audioOutput.release();
                 }
-                session.recorder = null;
+                session.engine = null;
             }
             PeerConnectionClient peerClient = session.peerClient;
             if (peerClient != null) {
@@ -123,7 +122,7 @@ public final class RtcRecorder extends MicViewModel {
             }
             SignalingClient rtcClient = session.rtcClient;
             if (rtcClient != null) {
-                rtcClient.handler.post(new SignalingTask(rtcClient, 1));
+                rtcClient.handler.post(new RoomTask(rtcClient, 1));
                 session.rtcClient = null;
             }
             session.config = null;
@@ -142,15 +141,15 @@ public final class RtcRecorder extends MicViewModel {
 
     @Override
     public void resumeRecording() {
-        applyAudioMode(!SettingsProvider.INSTANCE.isSpeakerEnabled());
+        applyAudioMode(!SettingsProvider.INSTANCE.isSpeakerOn());
         session.resume();
     }
 
     @Override
     public void sendMessage(String message) {
-        StreamRecorder recorder = (StreamRecorder) session.recorder;
+        RecorderEngine recorder = (RecorderEngine) session.engine;
         if (recorder != null) {
-            recorder.engine.sendMessage(message);
+            recorder.server.send(message);
         }
     }
 
@@ -159,9 +158,9 @@ public final class RtcRecorder extends MicViewModel {
      */
     @Override
     public void startRecording() {
-        StreamRecorder recorder = (StreamRecorder) session.recorder;
-        recorder.engine.start();
-        recorder.stateListener.setState(RecordingState.PLAYBACK_RECORDING);
+        RecorderEngine recorder = (RecorderEngine) session.engine;
+        recorder.server.startRecording();
+        recorder.playerState.update(PlayerState.PLAYBACK_RECORDING);
     }
 
     /**
@@ -169,7 +168,7 @@ public final class RtcRecorder extends MicViewModel {
      * speakerphone on. The choice is also stored in AppGlobals.communicationMode.
      */
     public void applyAudioMode(boolean isHeadSet) {
-        AppGlobals.communicationMode = isHeadSet;
+        d_2.g = isHeadSet;
         if (isHeadSet) {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setSpeakerphoneOn(false);

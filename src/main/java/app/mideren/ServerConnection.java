@@ -2,8 +2,8 @@ package app.mideren;
 
 import android.util.Log;
 
-import app.binding.ActivityMainBinding;
-import app.server.SignalingMessage;
+import app.server.MicServer;
+import app.messaging.SignalingMessage;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -21,15 +21,15 @@ import java.net.UnknownHostException;
  */
 public final class ServerConnection extends Thread {
     public final Socket socket;
-    public final ActivityMainBinding listener;
-    public final ActivityMainBinding owner;
+    public final MicServer listener;
+    public final MicServer owner;
     public UdpAddress address;
 
     /**
      * Sends the microphone format as the very first line, on the constructing thread, before run()
      * starts reading.
      */
-    public ServerConnection(ActivityMainBinding parent, Socket socket, ActivityMainBinding listener) {
+    public ServerConnection(MicServer parent, Socket socket, MicServer listener) {
         this.owner = parent;
         this.listener = listener;
         this.socket = socket;
@@ -64,7 +64,7 @@ public final class ServerConnection extends Thread {
         Log.e("j", "handleMessage: " + message);
         try {
             address = new Gson().fromJson(message, UdpAddress.class);
-            ((SignalingMessage) owner.serverHolder).onAddressReceived(address, ((ServerContext) owner.context).getFormat());
+            ((SignalingMessage) owner.listener).onAddressReceived(address, ((ServerContext) owner.context).getFormat());
         } catch (JsonSyntaxException e) {
             Log.e("j", "Error message: " + e.getMessage());
         }

@@ -3,18 +3,18 @@ package app.mideren;
 import android.content.Context;
 import android.media.AudioManager;
 
-import app.binding.ActivityMainBinding;
-import app.core.AppGlobals;
-import app.server.SignalingMessage;
+import app.server.MicServer;
+import com.evnovio.App;
+import app.messaging.SignalingMessage;
 
 import com.evnovio.recorder.engine.MicFormat;
 
 public final class ServerContext {
-    public final ActivityMainBinding bridge;
+    public final MicServer bridge;
     public MicFormat format;
 
     public ServerContext(SignalingMessage listener) {
-        this.bridge = new ActivityMainBinding(this, listener);
+        this.bridge = new MicServer(this, listener);
     }
 
     /**
@@ -25,7 +25,7 @@ public final class ServerContext {
         if (format != null) {
             return format;
         } else {
-            AudioManager am = (AudioManager) AppGlobals.appContext.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager am = (AudioManager) App.application.getSystemService(Context.AUDIO_SERVICE);
             int sampleRate = am != null ? Integer.parseInt(am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE)) : 44100;
             format = new MicFormat(sampleRate, 256);
             return format;

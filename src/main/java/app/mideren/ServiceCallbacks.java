@@ -1,14 +1,14 @@
 package app.mideren;
 
 import app.audio.AudioTask;
-import app.events.MicEventListener;
-import app.recording.RecorderCallback;
+import app.mic.MicEventListener;
+import audio2.LevelListener;
 
 /**
  * Posts session events to the owner's handler, so state and level changes are handled on that
  * handler's thread rather than the caller's.
  */
-public final class ServiceCallbacks implements MicEventListener, RecorderCallback {
+public final class ServiceCallbacks implements MicEventListener, LevelListener {
     public final RtcRecorder owner;
 
     public ServiceCallbacks(RtcRecorder owner) {
@@ -16,14 +16,14 @@ public final class ServiceCallbacks implements MicEventListener, RecorderCallbac
     }
 
     @Override
-    public void onStateChanged(Enum state) {
+    public void onEvent(Enum state) {
         owner.handler.post(
                 new AudioTask(owner, 19, state)
         );
     }
 
     @Override
-    public void onVolumeChanged(float level) {
+    public void onLevelChanged(float level) {
         owner.handler.post(new LevelUpdater(owner, level));
     }
 }

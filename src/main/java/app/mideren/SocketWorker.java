@@ -3,7 +3,7 @@ package app.mideren;
 import android.util.Log;
 
 import app.host.ServerHolder;
-import app.micevents.MicEventListener;
+import app.mic.MicEventListener;
 import app.server.MicServer;
 
 import java.io.BufferedReader;
@@ -117,7 +117,7 @@ public final class SocketWorker extends Thread {
                     // onServerStarted is called.
                     ServerSocket serverSocket = new ServerSocket(0);
                     this.socket = serverSocket;
-                    ((ServerHolder) ((MicServer) obj).listener).onServerStarted();
+                    ((ServerHolder) ((MicServer) obj).listener).onServerStarted(serverSocket.getLocalPort());
                     while (!Thread.currentThread().isInterrupted()) {
                         Log.d("j", "ServerSocket Created, awaiting connection");
                         // closeSocket nulls the field, so a pass after a close can see null. The

@@ -5,7 +5,6 @@ import app.mic.MicEventListener;
 import app.mic.Microphone;
 import app.model.RecordingInfo;
 import app.recording.RecordingCallback;
-import app.recording.RecordingController;
 import app.session.AudioSession;
 
 /**

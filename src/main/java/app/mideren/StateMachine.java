@@ -2,6 +2,7 @@ package app.mideren;
 
 import android.util.Log;
 
+import app.connection.ConnectionParameters;
 import app.mic.MicEventListener;
 import app.mic.Microphone;
 import app.model.RecordingInfo;
@@ -17,7 +18,7 @@ import java.util.Iterator;
 public final class StateMachine implements Microphone {
    public static final int LOG_LEVEL;
    static final String NET_STATE = "net_state";
-   static final String NSD_STATE = "nsd_state";
+   public static final String NSD_STATE = "nsd_state";
    public final HashMap states = new HashMap();
    public boolean started;
    public State state;
@@ -61,6 +62,12 @@ public final class StateMachine implements Microphone {
          // handed to the wrapper.
          nsdState.init(listener, new androidx.appcompat.widget.w_2(this, callback, netState, listener, nsdState, context), context);
       }
+   }
+
+   /** Joins a WebRTC room: the net state becomes the active one and connects. */
+   public final void connect(ConnectionParameters parameters, RecordingCallback cb) {
+      setState(NET_STATE);
+      this.state.invalidTransition(parameters, cb);
    }
 
    public final void setState(String netState) {

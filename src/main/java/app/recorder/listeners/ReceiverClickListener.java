@@ -10,7 +10,7 @@ import com.mymedia.recorder.R;
 import app.mideren.MicViewModel;
 import app.settings.AppSettings;
 import app.viewmodel.StatusViewModel;
-import navigation.TypefaceListener;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * kind 0 pauses or resumes, kind 1 toggles the denoiser, kind 2 starts or stops recording, and any
@@ -67,7 +67,7 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     // The value toggles between 4 and 1. A current 4 becomes 1, and any other
                     // value, such as 0 or 1, becomes 4.
                     int denoiserValue = !(instance.getDenoiserValue() == 4) ? 4 : 1;
-                    instance.denoiser.j(denoiserValue);
+                    instance.denoiserValue.j(denoiserValue);
                     // The value is kept in memory and in preferences so it survives a restart.
                     // apply() writes asynchronously. The key must match wherever it is read.
                     instance.preferences.edit().putInt("Shared Preference Denoiser Value", denoiserValue).apply();
@@ -116,9 +116,9 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     Boolean enabled = Boolean.TRUE;
                     // primaryState is set before navigating, and the same TRUE value goes into the
                     // "wifi" argument.
-                    shareViewModel.primaryState.j(enabled);
-                    Bundle data = r4.a_2.f(new s8.c_2[]{new s8.c_2("wifi", enabled)});
-                    TypefaceListener.findNavController(receiverFragment).navigate(R.id.customization_fragment, data, null);
+                    shareViewModel.primaryState.setValue(enabled);
+                    Bundle data = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("wifi", enabled));
+                    NavHostFragment.findNavController(receiverFragment).navigate(R.id.customization_fragment, data, null);
                     return;
                 }
                 g7.d_2.U("shareViewModel");

@@ -2,6 +2,8 @@ package app.recorder.listeners;
 
 import android.app.Activity;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.evnovio.recorder.ui.fragments.ReceiverFragment;
 
 import java.util.Iterator;
@@ -14,7 +16,7 @@ import app.mideren.ActionRunnable;
  * c receives a map from permission to granted flag and finishes the activity if any permission was
  * denied. onDone hands work to the UI thread.
  */
-public final class ReceiverPermissionCallback implements c.b_2, RecordingCallback {
+public final class ReceiverPermissionCallback implements ActivityResultCallback<Map<String, Boolean>>, RecordingCallback {
     public final ReceiverFragment fragment;
 
     public ReceiverPermissionCallback(ReceiverFragment receiverFragment) {
@@ -22,7 +24,7 @@ public final class ReceiverPermissionCallback implements c.b_2, RecordingCallbac
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onActivityResult(Map<String, Boolean> obj) {
         Map map = (Map) obj;
         int INITIAL_STATE = ReceiverFragment.INITIAL_STATE;
         ReceiverFragment receiverFragment = this.fragment;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnovio.player.R;
@@ -15,11 +16,15 @@ import app.records.DeviceAdapter;
 import app.mideren.NsdEvent;
 import sharing.ShareLinkEvent;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One handler serves three sources, chosen by switchIndex: 0 takes a device collection, 1 an
  * NsdEvent, and any other value a ShareLinkEvent.
  */
-public final class ReceiverPrepareHandler extends b9.h_2 implements a9.l_2 {
+public final class ReceiverPrepareHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int switchIndex;
     public final ReceiverPrepareFragment fragment;
 
@@ -30,8 +35,8 @@ public final class ReceiverPrepareHandler extends b9.h_2 implements a9.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
-        s8.h_2 constantHolder = s8.h_2.a;
+    public final Unit invoke(Object obj) {
+        Unit constantHolder = Unit.INSTANCE;
         switch (this.switchIndex) {
             case 0:
                 Collection collection = (Collection) obj;
@@ -49,10 +54,9 @@ public final class ReceiverPrepareHandler extends b9.h_2 implements a9.l_2 {
                 }
             case 1:
                 NsdEvent event = (NsdEvent) obj;
-                // The event with ordinal 1 closes this screen
+                // The event with ordinal 1 (CONNECTED) moves on to the receiver screen
                 if (event != null && event.ordinal() == 1) {
-                    y0.u_2 navController = j9.u_2.F(this.fragment);
-                    navController.i();
+                    NavHostFragment.findNavController(this.fragment).navigate(com.mymedia.recorder.R.id.receiver_fragment);
                     break;
                 }
                 break;
@@ -64,9 +68,9 @@ public final class ReceiverPrepareHandler extends b9.h_2 implements a9.l_2 {
                 if (uri != null) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", this.fragment.r(R.string.app_name) + " App");
+                    intent.putExtra("android.intent.extra.SUBJECT", this.fragment.getString(R.string.app_name) + " App");
                     intent.putExtra("android.intent.extra.TEXT", uri.toString());
-                    this.fragment.X(Intent.createChooser(intent, this.fragment.r(com.mymedia.recorder.R.string.share_link)));
+                    this.fragment.startActivity(Intent.createChooser(intent, this.fragment.getString(com.mymedia.recorder.R.string.share_link)));
                     Log.d("ReceiverPrepareFragment", "startActivityForResult: " + intent);
                     break;
                 }

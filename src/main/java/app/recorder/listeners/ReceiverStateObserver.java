@@ -12,11 +12,17 @@ import app.clicks.DialogDismissListener;
 import app.mideren.MicViewModel;
 import app.mideren.NsdEvent;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * kinds 0 and 1 take a Boolean handled in updateToggleIcon. Any other kind takes an NsdEvent and
  * moves the fragment state by the event ordinal.
  */
-public final class ReceiverStateObserver extends b9.h_2 implements a9.l_2 {
+public final class ReceiverStateObserver extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int kind;
     public final ReceiverFragment fragment;
 
@@ -27,8 +33,8 @@ public final class ReceiverStateObserver extends b9.h_2 implements a9.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
-        s8.h_2 unit = s8.h_2.a;
+    public final Unit invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         ReceiverFragment receiverFragment = this.fragment;
         switch (kind) {
@@ -71,8 +77,8 @@ public final class ReceiverStateObserver extends b9.h_2 implements a9.l_2 {
                         // "first record" defaults to true, so this dialog appears only until the
                         // flag is written false just below.
                         if (sharedPreferences.getBoolean("first record", true)) {
-                            f.i_2 builder = new f.i_2(receiverFragment.requireActivity());
-                            builder.a(R.string.title_for_service_dectaphone);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(receiverFragment.requireActivity());
+                            builder.setMessage(R.string.title_for_service_dectaphone);
                             Dialog create = builder.setPositiveButton(R.string.yes, new DialogDismissListener(8)).create();
                             g7.d_2.g(create, "builder.setMessage(R.str…                .create()");
                             create.show();

@@ -12,12 +12,16 @@ import app.mideren.MicStatus;
 import app.room.RoomSession;
 import app.viewmodel.MicEventViewModel;
 import app.viewmodel.PurchaseViewModel;
-import b5.k_2;
-import b5.s_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.evnovio.recorder.ui.fragments.TransmitterFragment;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 import com.mymedia.recorder.R;
-import f.c_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+
+import java.util.concurrent.Executor;
 
 /**
  * Transmitter screen clicks: 0 shares an invite link for the current room, and any other value
@@ -41,25 +45,23 @@ public final class TransmitterClickListener implements View.OnClickListener {
          case 0:
             g7.d_2.h(f, "this$0");
             String roomCode = RoomSession.getInstance().roomId;
-            t6.h_2 dynamicLinks = (t6.h_2) s6.b_2.a();
-            dynamicLinks.getClass();
-            c_2 linkBuilder = new c_2(dynamicLinks);
+            DynamicLink.Builder linkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
             // The room code is appended as it is, and a null room id becomes the text "null" in
             // the link.
-            Uri uri = Uri.parse(f.r(R.string.dynamic_link_base_link) + "?invite=receiver&room=" + roomCode);
-            ((Bundle) linkBuilder.A).putParcelable("link", uri);
-            linkBuilder.y(f.r(R.string.dynamic_link_prefix_url));
-            s6.a_2 apnBundle = new s6.a_2(f.S().getPackageName());
-            ((Bundle) linkBuilder.A).putAll(apnBundle.a);
+            Uri uri = Uri.parse(f.getString(R.string.dynamic_link_base_link) + "?invite=receiver&room=" + roomCode);
+            linkBuilder.setLink(uri);
+            linkBuilder.setDomainUriPrefix(f.getString(R.string.dynamic_link_prefix_url));
+            DynamicLink.AndroidParameters apnBundle = new DynamicLink.AndroidParameters.Builder(f.requireContext().getPackageName()).build();
+            linkBuilder.setAndroidParameters(apnBundle);
             // The result goes to a TransmitterStateObserver of kind 1, which opens the share
             // chooser once the task yields a link.
-            s_2 shortLinkTask = linkBuilder.j();
+            Task<ShortDynamicLink> shortLinkTask = linkBuilder.buildShortDynamicLink();
             TransmitterStateObserver observer = new TransmitterStateObserver(f, 1);
             ResultForwarder resultForwarder = new ResultForwarder(2, observer);
             shortLinkTask.getClass();
-            u1.o executor = k_2.a;
-            shortLinkTask.c(executor, resultForwarder);
-            shortLinkTask.b(executor, new DispatchCallback(28));
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            shortLinkTask.addOnSuccessListener(executor, resultForwarder);
+            shortLinkTask.addOnFailureListener(executor, new DispatchCallback(28));
             break;
          default:
 
@@ -87,9 +89,9 @@ public final class TransmitterClickListener implements View.OnClickListener {
                   }
 
                   Log.d("MicEventState", "deInit()");
-                  viewModel.mideRen.deInit();
-                  viewModel.updateStatus(MicStatus.STOPPED);
-                  f.X(new Intent(f.R(), BannerActivity.class));
+                  viewModel.micEvents.release();
+                  viewModel.postEvent(MicStatus.STOPPED);
+                  f.startActivity(new Intent(f.requireActivity(), BannerActivity.class));
                   break;
                }
             }
@@ -105,7 +107,7 @@ public final class TransmitterClickListener implements View.OnClickListener {
                      throw null;
                   }
 
-                  resumeViewModel.mideRen.resume();
+                  resumeViewModel.micEvents.resume();
                   f.applyTransmitState(1);
                }
             } else {
@@ -115,7 +117,7 @@ public final class TransmitterClickListener implements View.OnClickListener {
                   throw null;
                }
 
-               pauseViewModel.mideRen.pause();
+               pauseViewModel.micEvents.pause();
                f.applyTransmitState(2);
             }
             break;

@@ -4,22 +4,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.fragment.app.e0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import app.clicks.DialogDismissListener;
-import app.context.ContextProvider;
+import com.evnovio.App;
 import app.mideren.MicStatus;
 import com.evnovio.recorder.ui.fragments.TransmitterFragment;
 import com.mymedia.recorder.R;
-import f.e_2;
-import f.i_2;
-import app.session.d_2;
-import t6.n_2;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Observer with two kinds: 0 reacts to MicStatus changes, and any other kind shares an invitation
  * link from the short-link result.
  */
-public final class TransmitterStateObserver extends b9.h_2 implements a9.l_2 {
+public final class TransmitterStateObserver extends Lambda<Unit> implements Function1<Object, Unit> {
    public final int kind;
    public final TransmitterFragment fragment;
 
@@ -30,8 +31,8 @@ public final class TransmitterStateObserver extends b9.h_2 implements a9.l_2 {
    }
 
    @Override
-   public final Object b(Object value) {
-      s8.h_2 unit = s8.h_2.a;
+   public final Unit invoke(Object value) {
+      Unit unit = Unit.INSTANCE;
       int currentKind = this.kind;
       final TransmitterFragment f = this.fragment;
       switch(currentKind) {
@@ -76,12 +77,11 @@ public final class TransmitterStateObserver extends b9.h_2 implements a9.l_2 {
                   // nothing until another status resets it. The warning tells the user no
                   // receivers are present.
                   f.applyTransmitState(3);
-                  e0_2 activity = f.R();
-                  i_2 dialogBuilder = new i_2(activity);
-                  e_2 params = dialogBuilder.a;
-                  params.d = params.a.getText(R.string.ad_title_warning);
-                  String noReceiversMessage = ContextProvider.getContext().getString(R.string.ad_message_no_receivers);
-                  dialogBuilder.a.f = noReceiversMessage;
+                  FragmentActivity activity = f.requireActivity();
+                  AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                  dialogBuilder.setTitle(R.string.ad_title_warning);
+                  String noReceiversMessage = App.application.getString(R.string.ad_message_no_receivers);
+                  dialogBuilder.setMessage(noReceiversMessage);
                   dialogBuilder.setPositiveButton(R.string.ad_button_ok, new DialogDismissListener(5)).create().show();
                   return unit;
                case 9:
@@ -104,16 +104,16 @@ public final class TransmitterStateObserver extends b9.h_2 implements a9.l_2 {
             Log.d(TAG, message);
             return unit;
          default:
-            n_2 result1 = (n_2) (d_2) value;
-            Uri mInvitationUrl = result1.x;
+            ShortDynamicLink result1 = (ShortDynamicLink) value;
+            Uri mInvitationUrl = result1.getShortLink();
 
             // With no link in the result, nothing is shared and no error is shown.
             if (mInvitationUrl!=null) {
                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                shareIntent.setType("text/plain");
-               shareIntent.putExtra(Intent.EXTRA_SUBJECT,this.fragment.r(com.evnovio.player.R.string.app_name) + " App");
+               shareIntent.putExtra(Intent.EXTRA_SUBJECT,this.fragment.getString(com.evnovio.player.R.string.app_name) + " App");
                shareIntent.putExtra(Intent.EXTRA_TEXT, mInvitationUrl.toString());
-               this.fragment.X(Intent.createChooser(shareIntent, this.fragment.r(R.string.share_link)));
+               this.fragment.startActivity(Intent.createChooser(shareIntent, this.fragment.getString(R.string.share_link)));
             }
 
             break;

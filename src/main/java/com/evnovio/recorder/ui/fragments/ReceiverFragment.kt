@@ -45,23 +45,22 @@ import app.mideren.MicControlViewModel
 import app.mideren.MicViewModel
 import app.mideren.RtcRecorder
 import observers.FunctionObserver
-import provider.ContextProvider
 import app.settings.AppSettings
 import app.viewmodel.StatusViewModel
 import utils.AndroidUtils
 
 class ReceiverFragment : RecorderPermissionFragment() {
 
-    private var state = INITIAL_STATE
-    private lateinit var viewModel: MicViewModel
-    private lateinit var shareViewModel: StatusViewModel
-    private lateinit var tone: ToneGenerator
-    private var binding: w_2? = null
+    @JvmField var state = INITIAL_STATE
+    lateinit var viewModel: MicViewModel
+    lateinit var shareViewModel: StatusViewModel
+    lateinit var tone: ToneGenerator
+    @JvmField var binding: w_2? = null
     private lateinit var ivControl: ImageView
     private var sensorManager: SensorManager? = null
-    private var proximitySensor: Sensor? = null
+    @JvmField var proximitySensor: Sensor? = null
     private var sensorListener: SensorListener? = null
-    private var wakeLock: PowerManager.WakeLock? = null
+    @JvmField var wakeLock: PowerManager.WakeLock? = null
 
     private val permissionLauncher =
         registerForActivityResult(
@@ -69,13 +68,13 @@ class ReceiverFragment : RecorderPermissionFragment() {
             ReceiverPermissionCallback(this)
         )
 
-    val preferences: SharedPreferences
+    @JvmField val preferences: SharedPreferences
 
     init {
         App.application
         // Runs at construction, before onAttach, so the preferences come from the process-wide
         // context rather than the fragment's own.
-        preferences = AndroidUtils.getPreferences(ContextProvider.get())
+        preferences = AndroidUtils.getPreferences(App.application)
     }
 
     override fun onCreateView(
@@ -199,16 +198,16 @@ class ReceiverFragment : RecorderPermissionFragment() {
         else
             ViewModelProvider(requireActivity()).get(RtcRecorder::class.java)
         val slider = binding!!.y.let {
-            (it as CentralElement).findViewById<ArcSeekBar>(R.id.central_seekBar)
+            (it as CentralElement).findViewById<ArcSeekBar>(R.id.central_seekBar)!!
         }
         // iv_control2 is shown and drives playback, while iv_control is hidden.
         ivControl = binding!!.y.let {
-            (it as CentralElement).findViewById<ImageView>(R.id.iv_control2).apply {
+            (it as CentralElement).findViewById<ImageView>(R.id.iv_control2)!!.apply {
                 visibility = View.VISIBLE
             }
         }
         binding!!.y.let {
-            (it as CentralElement).findViewById<ImageView>(R.id.iv_control).apply {
+            (it as CentralElement).findViewById<ImageView>(R.id.iv_control)?.apply {
                 visibility = View.GONE
             }
         }
@@ -219,7 +218,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
         // Must follow the ivControl assignment, because setState writes to ivControl.
         setState(INITIAL_STATE)
         (binding!!.C as TextView).visibility = View.VISIBLE
-        shareViewModel.status.observe(
+        shareViewModel.primaryStateView.observe(
             viewLifecycleOwner,
             FunctionObserver(6, ReceiverStateObserver(this, 1))
         )
@@ -284,7 +283,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
         viewModel.stopSession()
         viewModel = ViewModelProvider(requireActivity()).get(MicControlViewModel::class.java)
         viewModel.stopSession()
-        AndroidUtils.findNavController(this).m()
+        AndroidUtils.findNavController(this).navigateUp()
     }
 
     /**

@@ -3,6 +3,7 @@ package com.evnovio.recorder.ui.fragments;
 import observers.FunctionObserver;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.media.d_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,17 +14,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.j1_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.l0_2;
 import androidx.lifecycle.a0_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mymedia.recorder.R;
 
-import lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import decoration.ListDividerDecoration;
 
 import util.TypefaceListener;
 
@@ -33,7 +34,7 @@ import listeners.ReceiverClickListener;
 
 import app.media.internal.DispatchCallback;
 
-import mideren.BaseMicViewModel;
+import app.mideren.MicViewModel;
 import app.mideren.MicControlViewModel;
 import app.mideren.RtcRecorder;
 
@@ -45,7 +46,7 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 	public d_2 binding;
 
 	@Override
-	public View B(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_wifi_receiver_prepare, container, false);
 		// i always holds the id about to be looked up, so when a lookup returns null the thrown
 		// message names that first missing view.
@@ -88,23 +89,23 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 	}
 
 	@Override
-	public void N(View view) {
-		FragmentActivity activity = R();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		FragmentActivity activity = requireActivity();
 		// Both view models are keyed on the FragmentActivity rather than on this fragment, so
 		// their state is shared at that level.
 		this.viewModel = (MicControlViewModel) new ViewModelProvider(activity).get(MicControlViewModel.class);
-		FragmentActivity activity1 = R();
+		FragmentActivity activity1 = requireActivity();
 		this.viewModelWebRTC = (RtcRecorder) new ViewModelProvider(activity1).get(RtcRecorder.class);
 		a0_2 mutableLiveData = viewModel.clientsData;
-		j1_2 viewLifecycleOwner = s();
+		LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 		// Selector 0 wires this handler to clientsData; selector 1 below wires the same class to
 		// statusData.
 		ReceiverPrepareHandler clientsHandler = new ReceiverPrepareHandler(this, INITIAL_STATE);
 		mutableLiveData.e(viewLifecycleOwner, new FunctionObserver(7, clientsHandler));
 
-		BaseMicViewModel baseViewModel = this.viewModel;
+		MicViewModel baseViewModel = this.viewModel;
 		a0_2 mutableLiveData2 = baseViewModel.statusData;
-		j1_2 viewLifecycleOwner2 = s();
+		LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
 		ReceiverPrepareHandler stateHandler = new ReceiverPrepareHandler(this, 1);
 		mutableLiveData2.e(viewLifecycleOwner2, new FunctionObserver(7, stateHandler));
 
@@ -112,11 +113,11 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		((ImageView) binding1.d).setOnClickListener(new ReceiverClickListener(this, INITIAL_STATE));
 
 		d_2 binding2 = this.binding;
-		((RecyclerView) binding2.f).g(new ListDividerDecoration(S()));
+		((RecyclerView) binding2.f).addItemDecoration(new DividerItemDecoration(requireContext(), 1));
 
 		d_2 binding3 = this.binding;
-		S(); // return value unused
-		((RecyclerView) binding3.f).setLayoutManager(new LinearLayoutManager(1));
+		requireContext(); // return value unused
+		((RecyclerView) binding3.f).setLayoutManager(new LinearLayoutManager(requireContext()));
 		d_2 binding4 = this.binding;
 
 		((Button) binding4.c).setOnClickListener(new ReceiverClickListener(this, 1));
@@ -143,7 +144,7 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		micControlViewModel.stopSession();
 		RtcRecorder rtcRecorder = this.viewModelWebRTC;
 		rtcRecorder.stopSession();
-		TypefaceListener.findNavController(this).m();
+		TypefaceListener.findNavController(this).navigateUp();
 	}
 
 	/**
@@ -172,6 +173,6 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		l0_2 callback = new l0_2(3, this);
-		R().l().a(this, callback);
+		requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 }

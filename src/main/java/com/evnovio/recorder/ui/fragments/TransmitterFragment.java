@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.ToneGenerator;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.j1_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.l0_2;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LiveData;
 
 import callbacks.ViewModelCallback;
 
@@ -34,12 +35,12 @@ import app.clicks.DialogDismissListener;
 
 import app.media.internal.DispatchCallback;
 
-import f.c_2;
-import f.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.versioning.d_2;
 
-import j9.u_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.recorder.listeners.RecorderPermissionFragment;
 import app.recorder.listeners.TransmitterClickListener;
@@ -49,17 +50,18 @@ import app.mideren.MicStatus;
 
 import observers.ObserverWrapper;
 
-import output.OutputSink;
+import app.callbacks.OutputSink;
 
-import parameters.ConnectionParameters;
+import app.connection.ConnectionParameters;
 
-import providers.ContextProvider;
+import androidx.preference.PreferenceManager;
 
 import app.viewmodel.MicEventViewModel;
 import app.viewmodel.PurchaseViewModel;
 
 public final class TransmitterFragment extends RecorderPermissionFragment {
     public static final int $stable = 0;
+    public static final int initialValue = 0;
     public FragmentTransmitterBinding binding;
     public final SharedPreferences preferences;
     public PurchaseViewModel fragmentViewModel;
@@ -69,8 +71,8 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
 
     public TransmitterFragment() {
         // The application instance is read but not used here.
-        Application application = App.instance;
-        this.preferences = u_2.G(ContextProvider.getContext());
+        Application application = App.application;
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(App.application);
     }
 
     /**
@@ -84,16 +86,16 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
             throw null;
         }
         Log.d("MicEventState", "deInit()");
-        micEventViewModel.controller.deInit();
-        micEventViewModel.setMicState(MicStatus.STOPPED);
-        u_2.F(fragment).j(com.mymedia.recorder.R.id.action_transmitter_fragment_to_recorder_fragment, null, null);
+        micEventViewModel.micEvents.release();
+        micEventViewModel.postEvent(MicStatus.STOPPED);
+        NavHostFragment.findNavController(fragment).navigate(com.mymedia.recorder.R.id.action_transmitter_fragment_to_recorder_fragment);
     }
 
     // States: 0 and 3 idle, 1 transmitting, 2 stopped.
-    public final void onMicStateChanged(int state) {
+    public final void applyTransmitState(int state) {
         boolean z;
         // The host must be a MainActivity or null; any other activity type fails this cast.
-        MainActivity mainActivity = (MainActivity) l();
+        MainActivity mainActivity = (MainActivity) getActivity();
         // The warning shows only while transmitting (1); every other value hides it, even ones
         // ignored below.
         if (state == 1) {
@@ -120,8 +122,8 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
                 // The flag defaults to true and is cleared right after the dialog is shown, so the
                 // dialog appears only on the first transmission start.
                 if (preferences.getBoolean("first record", true)) {
-                    i_2 builder = new i_2(R());
-                    builder.a(com.mymedia.recorder.R.string.title_for_service_dectaphone);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+                    builder.setMessage(com.mymedia.recorder.R.string.title_for_service_dectaphone);
                     Dialog create = builder.setPositiveButton(com.mymedia.recorder.R.string.yes, new DialogDismissListener(12)).create();
                     d_2.g(create, "builder.setMessage(R.str\u2026                .create()");
                     create.show();
@@ -170,28 +172,28 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
     }
 
     @Override
-    public final void z(Context context) {
+    public final void onAttach(Context context) {
         d_2.h(context, "context");
-        super.z(context);
+        super.onAttach(context);
         l0_2 onBackPressedCallback = new l0_2(6, this);
-        R().l().a(this, onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         d_2.h(inflater, "inflater");
         View inflate = inflater.inflate(com.mymedia.recorder.R.layout.fragment_transmitter, viewGroup, false);
         // missingId is set before each lookup, so the exception names the first view that is
         // missing. If btn_invite exists but iv_start_transmit does not, the message names
         // iv_start_transmit.
         int missingId = com.mymedia.recorder.R.id.btn_invite;
-        Button button = (Button) u_2.E(inflate, com.mymedia.recorder.R.id.btn_invite);
+        Button button = (Button) inflate.findViewById(com.mymedia.recorder.R.id.btn_invite);
         if (button != null) {
             missingId = com.mymedia.recorder.R.id.iv_start_transmit;
-            ImageView imageView = (ImageView) u_2.E(inflate, com.mymedia.recorder.R.id.iv_start_transmit);
+            ImageView imageView = (ImageView) inflate.findViewById(com.mymedia.recorder.R.id.iv_start_transmit);
             if (imageView != null) {
                 missingId = com.mymedia.recorder.R.id.tv_start_transmit;
-                TextView textView = (TextView) u_2.E(inflate, com.mymedia.recorder.R.id.tv_start_transmit);
+                TextView textView = (TextView) inflate.findViewById(com.mymedia.recorder.R.id.tv_start_transmit);
                 if (textView != null) {
                     this.binding = new FragmentTransmitterBinding((ConstraintLayout) inflate, button, imageView, textView);
                     ConstraintLayout root = (ConstraintLayout) this.binding.root;
@@ -204,9 +206,9 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
     }
 
     @Override
-    public final void C() {
+    public final void onDestroy() {
         // Marks the lifecycle callback as handled.
-        a0 = true;
+        super.onDestroy();
         // Needs the tone created in N; if N never ran, this path throws instead of releasing.
         ToneGenerator toneGenerator = this.tone;
         if (toneGenerator == null) {
@@ -217,21 +219,21 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
     }
 
     @Override
-    public final void D() {
-        a0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Dropping the binding releases the view references; anything that reads binding after
         // this gets null.
         this.binding = null;
     }
 
     @Override
-    public final void N(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         d_2.h(view, "view");
-        this.viewModel = (MicEventViewModel) new c_2(R()).l(MicEventViewModel.class);
-        this.fragmentViewModel = (PurchaseViewModel) new c_2(this).l(PurchaseViewModel.class);
+        this.viewModel = (MicEventViewModel) new ViewModelProvider(requireActivity()).get(MicEventViewModel.class);
+        this.fragmentViewModel = (PurchaseViewModel) new ViewModelProvider(this).get(PurchaseViewModel.class);
         // Volume 100 is the top of ToneGenerator's 0–100 range.
         this.tone = new ToneGenerator(3, 100);
-        BaseBundle arguments = C;
+        BaseBundle arguments = getArguments();
         String room;
         if (arguments != null) {
             room = arguments.getString("room");
@@ -249,10 +251,10 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
         DispatchCallback dispatchCallback = new DispatchCallback(27);
         ViewModelCallback viewModelCallback = new ViewModelCallback(micEventViewModel, 11);
         ConnectAction connectAction = new ConnectAction(micEventViewModel, connectionParameters, dispatchCallback, 8);
-        OutputSink outputSink = micEventViewModel.outputSink;
+        OutputSink outputSink = micEventViewModel.micListener;
         // The controller is initialised before the click listeners and the state observer are
         // attached, so neither a click nor a state update reaches it before setup.
-        micEventViewModel.controller.init(viewModelCallback, connectAction, outputSink);
+        micEventViewModel.micEvents.init(viewModelCallback, connectAction, outputSink);
         FragmentTransmitterBinding fragmentTransmitterBinding = this.binding;
         d_2.e(fragmentTransmitterBinding);
         ((Button) fragmentTransmitterBinding.btnInvite).setOnClickListener(new TransmitterClickListener(this, 0));
@@ -264,11 +266,11 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
             d_2.U("viewModel");
             throw null;
         }
-        a0_2 micStateView = micEventViewModel2.micStateView;
-        j1_2 viewLifecycleOwner = s();
+        LiveData micStateView = micEventViewModel2.micStateView;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         TransmitterStateObserver observer = new TransmitterStateObserver(this, 0);
         // The observer is registered with the view lifecycle owner, so updates stop with the view
         // and do not touch the cleared binding.
-        micStateView.e(viewLifecycleOwner, new ObserverWrapper(10, observer));
+        micStateView.observe(viewLifecycleOwner, new ObserverWrapper(10, observer));
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.evnovio.recorder.engine.apprtc.aaccoder.header.AdtsHeader;
+import app.adts.AdtsHeader;
 import com.evnovio.recorder.engine.apprtc.aaccoder.ringbuff.ShortsRingBuffer;
 
 import org.jetbrains.annotations.NotNull;

@@ -6,8 +6,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 
-import com.evnovio.recorder.engine.Dectone;
-import com.evnovio.recorder.engine.micnsd.SocketAddress;
+import com.evnovio.App;
+import app.audio.AudioDataListener;
+import app.audio.AudioInput;
+import app.audio.PcmFormat;
+import app.mideren.UdpAddress;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -21,7 +24,7 @@ import java.util.Objects;
  * Receives datagrams of little-endian 32-bit floats and delivers them as 256-sample 16-bit PCM
  * blocks.
  */
-public class SocketAudioSource implements IAudioSource {
+public class SocketAudioSource implements AudioInput {
 
     private static final String  TAG    = "SocketAudioSource";
     private static final int     FRAMES = 256;
@@ -37,7 +40,7 @@ public class SocketAudioSource implements IAudioSource {
     private DatagramSocket mSocket;
     private Thread mThread;
 
-    private IAudioSource.IListener mAudioListener;
+    private AudioDataListener mAudioListener;
 
     private boolean isResumed;
     private boolean isRunning;
@@ -79,13 +82,12 @@ public class SocketAudioSource implements IAudioSource {
         }
     }
 
-    @Override
-    public synchronized boolean init(PcmFormat format, IListener listener) {
-        return init(null, format, listener);
+    public synchronized boolean init(PcmFormat format, AudioDataListener listener) {
+        return start(null, format, listener);
     }
 
     @Override
-    public boolean init(AudioDeviceInfo device, PcmFormat format, IListener listener) {
+    public boolean start(AudioDeviceInfo device, PcmFormat format, AudioDataListener listener) {
 
         mAudioListener = listener;
         mFormat = format;
@@ -105,7 +107,7 @@ public class SocketAudioSource implements IAudioSource {
                             convert(mPacket.getData());
                             // shorts is reused for every datagram, so the listener must copy it to
                             // keep it.
-                            mAudioListener.onAudioReady(shorts, mFormat);
+                            mAudioListener.onAudioData(shorts, mFormat);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -143,10 +145,10 @@ public class SocketAudioSource implements IAudioSource {
      * Address a sender should target: this socket's port plus the Wi-Fi IPv4 address. It needs
      * mSocket, so call init first.
      */
-    public SocketAddress getAddress() {
-        WifiManager wifiManager = (WifiManager) Dectone.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    public UdpAddress getAddress() {
+        WifiManager wifiManager = (WifiManager) App.application.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         Objects.requireNonNull(wifiManager, "Cannot get WiFiManager!");
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        return new SocketAddress(mSocket.getLocalPort(), Formatter.formatIpAddress(wifiInfo.getIpAddress()));
+        return new UdpAddress(mSocket.getLocalPort(), Formatter.formatIpAddress(wifiInfo.getIpAddress()));
     }
 }

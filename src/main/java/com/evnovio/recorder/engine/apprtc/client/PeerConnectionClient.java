@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.audio.AudioTask;
 
-import params.PeerConnectionParameters;
+import rtc.InitCallback;
 
 import tasks.FactoryInitTask;
 
@@ -91,7 +91,7 @@ public final class PeerConnectionClient {
         PeerConnectionFactory.shutdownInternalTracer();
     }
 
-    public void createPeerConnection(final SignalingParameters signalingParameters, final PeerConnectionParameters peerConnectionParameters) {
+    public void createPeerConnection(final SignalingParameters signalingParameters, final InitCallback peerConnectionParameters) {
         // Stored on the caller's thread but read later on the executor.
         this.signalingParameters = signalingParameters;
         AudioTask task = new AudioTask(this, 4, peerConnectionParameters);

@@ -13,7 +13,8 @@ import org.json.JSONObject;
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
 
-import connection.ConnectionParameters;
+import app.connection.ConnectionParameters;
+import app.peer.PeerMessage;
 import messages.CommandPayload;
 import messages.IceCandidatePayload;
 import messages.MessageEnvelope;
@@ -88,7 +89,7 @@ public final class SignalingClient implements WebSocketEvents {
                 return;
             } else if (type.equals("Command")) {
                 String command = ((CommandPayload) ((MessageEnvelope) gson.fromJson(payloadJson, new CommandTypeToken().getType())).payload).command;
-                signalingEvents.onPeerMessage(command);
+                signalingEvents.onPeerMessage(PeerMessage.of(command));
                 return;
             } else {
 

@@ -3,7 +3,7 @@ package com.evnovio.recorder.engine.apprtc.client;
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
 
-import message.PeerMessage;
+import app.peer.PeerMessage;
 
 /**
  * Callback interface for signaling events.
@@ -20,7 +20,12 @@ public interface SignalingEvents {
 
     void onChannelClosed();
 
-    void onRemoteHangup();
+    default void onRemoteHangup() {
+    }
+
+    /** The other peer joined the room; only the initiator acts on it. */
+    default void onPeerConnectionRequested() {
+    }
 
     void onPeerMessage(PeerMessage msg);
 

@@ -23,7 +23,7 @@ public final class WebSocketStateTask implements Runnable {
                     channel.state = 4;
                     SignalingClient events = (SignalingClient) channel.events;
                     Log.d("r", "onWebSocketData");
-                    events.signalingEvents.onChannelClosed();
+                    events.events.onChannelClosed();
                 }
                 break;
             }

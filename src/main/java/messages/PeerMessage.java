@@ -1,0 +1,10 @@
+package messages;
+
+/** The command message that carries a CommandPayload. */
+public final class PeerMessage {
+    public final CommandPayload payload;
+
+    public PeerMessage(CommandPayload payload) {
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,34 @@
+package com.google.firebase.dynamiclinks;
+
+// Stand-in for Firebase Dynamic Links, which no registry serves (and whose service is gone): only the
+// members the app calls. Links are built locally in the long form <prefix>/?link=<deep link>&apn=<package>,
+// which also serves as the "short" link; getDynamicLink resolves a launch intent's own data URI.
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FirebaseDynamicLinks {
+  private static final FirebaseDynamicLinks INSTANCE = new FirebaseDynamicLinks();
+
+  public static FirebaseDynamicLinks getInstance() {
+    return INSTANCE;
+  }
+
+  public DynamicLink.Builder createDynamicLink() {
+    return new DynamicLink.Builder();
+  }
+
+  /** The link the app was opened with, or null when the intent carries none. */
+  public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
+    Uri data = intent == null ? null : intent.getData();
+    if (data == null) {
+      return Tasks.forResult(null);
+    }
+    String deepLink = data.isHierarchical() ? data.getQueryParameter("link") : null;
+    return Tasks.forResult(new PendingDynamicLinkData(deepLink != null ? Uri.parse(deepLink) : data,
+        System.currentTimeMillis()));
+  }
+}

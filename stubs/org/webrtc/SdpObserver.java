@@ -1,0 +1,14 @@
+package org.webrtc;
+
+// Stand-in for Android WebRTC (org.webrtc), which no registry serves for this host: only the members
+// the app calls. It keeps the app running; no media or data moves (a later issue brings a transport).
+
+public interface SdpObserver {
+  void onCreateSuccess(SessionDescription sdp);
+
+  void onSetSuccess();
+
+  void onCreateFailure(String error);
+
+  void onSetFailure(String error);
+}
