@@ -1,0 +1,208 @@
+package app.mideren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnovio.recorder.MainActivity;
+import com.evnovio.recorder.ui.fragments.ReceiverPrepareFragment;
+import com.evnovio.recorder.ui.fragments.TransmitterFragment;
+import com.mymedia.recorder.R;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNsdManager;
+
+import app.room.RoomSession;
+import connection.ConnectionFactory;
+
+/** The Wi-Fi microphone: transmitter screen, transmitter list, invite link, the transmitter's states. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OutputSampleRateShadow.class)
+public class WifiMicTest {
+    private ActivityController<MainActivity> controller;
+    private StateMachine machine;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (machine != null) {
+            machine.release();
+        }
+    }
+
+    private Fragment open(Intent intent, int destination) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        if (destination != 0) {
+            NavController nav = Navigation.findNavController(controller.get(), R.id.nav_host_fragment);
+            nav.navigate(destination);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static ShadowNsdManager nsd() {
+        return Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE));
+    }
+
+    /** The NSD service of a started transmitter, once its server listens. */
+    private static NsdServiceInfo registered(StateMachine machine) throws InterruptedException {
+        NsdState state = (NsdState) machine.states.get(StateMachine.NSD_STATE);
+        return await(() -> state.registrationListener == null ? null : nsd().getRegisteredServiceInfo(state.registrationListener));
+    }
+
+    @Test
+    public void transmitterScreenStreamsToAReceiverThatConnects() throws Exception {
+        TransmitterFragment fragment = (TransmitterFragment) open(new Intent(), R.id.transmitter_fragment);
+        TextView hint = fragment.requireView().findViewById(R.id.tv_start_transmit);
+        assertEquals(fragment.getString(R.string.click_to_start_transmission), hint.getText().toString());
+
+        NsdServiceInfo service = registered(fragment.viewModel.micEvents);
+        assertEquals("_probonjore._tcp.", service.getServiceType());
+        try (Socket control = new Socket(InetAddress.getLoopbackAddress(), service.getPort());
+             DatagramSocket audio = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(control.getInputStream()));
+            assertEquals("{\"sampleRate\":44100,\"bufferSize\":256}", in.readLine());
+            control.getOutputStream().write(("{\"a\":" + audio.getLocalPort() + ",\"b\":\"127.0.0.1\"}\n").getBytes());
+            assertEquals("{\"status\":\"transmit\"}", in.readLine());
+            DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
+            audio.setSoTimeout(5000);
+            audio.receive(packet);
+            assertEquals(1024, packet.getLength());
+            await(() -> fragment.getString(R.string.click_to_finish_transmission).equals(hint.getText().toString()));
+            assertEquals(View.INVISIBLE, fragment.requireView().findViewById(R.id.btn_invite).getVisibility());
+        }
+    }
+
+    @Test
+    public void transmitterListShowsATransmitterFound() {
+        ReceiverPrepareFragment fragment = (ReceiverPrepareFragment) open(new Intent(), R.id.receiver_prepare_fragment);
+        RecyclerView list = fragment.requireView().findViewById(R.id.rv_wifi_name);
+        assertEquals(View.INVISIBLE, list.getVisibility());
+
+        NsdServiceInfo found = new NsdServiceInfo();
+        found.setServiceName("Android transmitter");
+        found.setServiceType("_probonjore._tcp.");
+        nsd().getDiscoveryListeners("_probonjore._tcp.").get(0).onServiceFound(found);
+        found.setHost(InetAddress.getLoopbackAddress());
+        found.setPort(40000);
+        nsd().getResolveListeners(found).get(0).onServiceResolved(found);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, list.getVisibility());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Android transmitter", ((TextView) row.itemView.findViewById(R.id.tv_name_wifi)).getText().toString());
+    }
+
+    @Test
+    public void inviteLinkOpensTheReceiverInTheTransmittersRoom() {
+        TransmitterFragment fragment = (TransmitterFragment) open(new Intent(), R.id.transmitter_fragment);
+        fragment.requireView().findViewById(R.id.btn_invite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri link = Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT));
+        String room = RoomSession.getInstance().roomId;
+        assertNotNull(room);
+        controller.pause().stop().destroy();
+
+        open(new Intent(Intent.ACTION_VIEW, link), 0);
+        NavController nav = Navigation.findNavController(controller.get(), R.id.nav_host_fragment);
+        assertEquals(R.id.receiver_fragment, nav.getCurrentDestination().getId());
+        Bundle arguments = nav.getCurrentBackStackEntry().getArguments();
+        assertEquals(room, arguments.getString("room"));
+    }
+
+    @Test
+    public void transmitterStatesFollowItsReceivers() throws Exception {
+        machine = new StateMachine();
+        List<Enum> events = new CopyOnWriteArrayList<>();
+        CountDownLatch ready = new CountDownLatch(1);
+        assertThrows(NullPointerException.class, () -> machine.setState("unknown"));
+
+        machine.init(events::add, ready::countDown, null);
+        assertTrue(ready.await(5, TimeUnit.SECONDS));
+        assertSame(machine.states.get(StateMachine.NSD_STATE), machine.state);
+        assertThrows(IllegalStateException.class, () -> machine.init(events::add, () -> { }, null));
+
+        // joining a room makes the WebRTC state the active one
+        machine.connect(ConnectionFactory.forRoom("room-1"), () -> { });
+        assertSame(machine.states.get(StateMachine.NET_STATE), machine.state);
+
+        // a receiver found over NSD makes NSD active again; its leaving pauses the stream
+        NsdServiceInfo service = registered(machine);
+        try (Socket control = new Socket(InetAddress.getLoopbackAddress(), service.getPort())) {
+            new BufferedReader(new InputStreamReader(control.getInputStream())).readLine();
+            control.getOutputStream().write("{\"a\":40001,\"b\":\"127.0.0.1\"}\n".getBytes());
+            await(() -> events.contains(MicStatus.HAS_CLIENTS));
+            assertSame(machine.states.get(StateMachine.NSD_STATE), machine.state);
+        }
+        await(() -> events.contains(MicStatus.CLIENTS_REMOVED));
+        assertTrue(events.contains(MicStatus.RECORD_PAUSED));
+
+        machine.release();
+        assertFalse(machine.started);
+        await(() -> events.contains(MicStatus.STOPPED));
+    }
+}
