@@ -49,12 +49,14 @@ public final class RtcRecorder extends MicViewModel {
     }
 
     /**
-     * Builds the session only once; later calls return without invoking cb.
+     * Builds the session only once; later calls only tell cb that WebRTC is ready (a room to join
+     * comes with the second call).
      */
     @Override
     public void startDiscovery(RecordingCallback cb) {
         if (session != null) {
             // Already created.
+            PeerConnectionClient.executor.execute(cb::onDone);
             return;
         }
         SettingsProvider settings = SettingsProvider.INSTANCE;
