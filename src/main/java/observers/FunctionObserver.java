@@ -5,9 +5,10 @@ import androidx.lifecycle.Observer;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Observer that hands each value to a function. kind only records which screen made it.
+ * Observer that hands each value to a function. kind only records which screen made it: 6 the
+ * receiver, 7 the transmitter list, 9 the records list, 2 the built-in mics, 1 the main screen.
  */
-public final class FunctionObserver implements Observer<Object> {
+public class FunctionObserver implements Observer<Object> {
     public final int kind;
     public final Function1 function;
 

@@ -1,11 +1,19 @@
 package androidx.activity;
 
 import com.evnovio.recorder.SplashActivity;
+import com.evnovio.recorder.engine.apprtc.client.LocalSdpObserver;
+import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
 import com.evnovio.recorder.ui.fragments.OnBoardingFragment;
 
+import org.webrtc.IceCandidate;
+
+import app.mideren.RtcRecorder;
+
 /**
- * Merged Runnable of the kinds the code constructs. 24: the first launch's onboarding, shown in
- * the splash activity once its delay has passed, while that activity is still in front.
+ * Merged Runnable of the kinds the code constructs. 24 (a SplashActivity): the first launch's
+ * onboarding, shown in the splash activity once its delay has passed, while that activity is still
+ * in front. 27 (a LocalSdpObserver): after a description is set, the remote candidates held back
+ * are added and the hold is lifted. 29 (an RtcRecorder): the level meter drops to 0.
  */
 public final class l_2 implements Runnable {
     public final Object owner;
@@ -19,7 +27,7 @@ public final class l_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 24:
+            case 24: {
                 SplashActivity splashActivity = (SplashActivity) this.owner;
                 splashActivity.keepSplashScreen = false;
                 if (splashActivity.isForeground) {
@@ -27,6 +35,20 @@ public final class l_2 implements Runnable {
                             .replace(android.R.id.content, new OnBoardingFragment())
                             .commit();
                 }
+                return;
+            }
+            case 27: {
+                PeerConnectionClient client = ((LocalSdpObserver) this.owner).client;
+                if (client.peerConnection != null && client.queuedRemoteCandidates != null) {
+                    for (Object candidate : client.queuedRemoteCandidates) {
+                        client.peerConnection.addIceCandidate((IceCandidate) candidate);
+                    }
+                    client.queuedRemoteCandidates = null;
+                }
+                return;
+            }
+            case 29:
+                ((RtcRecorder) this.owner).levelData.k(0.0F);
                 return;
         }
     }

@@ -2,6 +2,7 @@ package androidx.fragment.app;
 
 import app.billing.ProductDetailsWrapper;
 
+import com.evnovio.recorder.ui.customviews.ArcSeekBar;
 import com.evnovio.recorder.ui.fragments.banner.BannerFragment;
 import com.mymedia.recorder.R;
 
@@ -25,6 +26,12 @@ public final class j_2 implements Function1 {
     @Override
     public final Object invoke(Object value) {
         switch (kind) {
+            case 4:
+                // The receiver's sound level (0 to 1) lights the dial's scale.
+                if (value != null) {
+                    ((ArcSeekBar) owner).setScaleAlpha((Float) value);
+                }
+                return Unit.INSTANCE;
             case 5: {
                 // The banner's prices (product id to details): a plan whose price is known shows it,
                 // the other keeps its "unavailable" label. The wrapper's offerToken holds the price.
@@ -41,8 +48,7 @@ public final class j_2 implements Function1 {
                 fragment.updateButtonVisibility(month != null, threeMonths != null);
                 return Unit.INSTANCE;
             }
-            default:
-                throw new IllegalStateException("No lambda of kind " + kind);
         }
+        return Unit.INSTANCE;
     }
 }
