@@ -28,7 +28,7 @@ import com.evnovio.recorder.MainActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mymedia.recorder.R;
 
-import adapters.ObserverWrapper;
+import observers.ObserverWrapper;
 import app.clicks.ActionClickListener;
 import databinding.FragmentBannerBinding;
 import kotlin.coroutines.EmptyCoroutineContext;
