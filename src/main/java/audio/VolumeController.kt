@@ -1,5 +1,6 @@
 package audio
 
+import android.content.Context
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.media.AudioManager
@@ -8,9 +9,9 @@ import android.util.Log
 
 import androidx.lifecycle.e0_2
 
-import contexts.ContextProvider
+import com.evnovio.App
 
-import audio2.SystemBroadcastReceiver
+import audio2.SystemStateReceiver
 
 object VolumeController {
     @JvmField
@@ -22,8 +23,8 @@ object VolumeController {
 
     init {
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(ContextProvider.context())
-        audioManager = ContextProvider.context().getSystemService("audio") as AudioManager
+        preferences = PreferenceManager.getDefaultSharedPreferences(App.application)
+        audioManager = App.application.getSystemService("audio") as AudioManager
 
         val level = e0_2<Double>()
         // The music stream volume as a fraction of its maximum, e.g. 7 of 15 gives about 0.467.
@@ -33,8 +34,8 @@ object VolumeController {
             AudioManager.STREAM_MUSIC)))
         volumeLevel = level
 
-        ContextProvider.context()
-            .registerReceiver(SystemBroadcastReceiver(1), IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
+        App.application
+            .registerReceiver(SystemStateReceiver(1), IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_EXPORTED)
     }
 
     @JvmStatic

@@ -18,7 +18,7 @@ public final class DecibelLevelCalculator implements LevelCalculator {
             // A mean amplitude of 32767 gives 0 dB, so the scaled level is (0 + 90.3) / 90.3 = 1.
             double decibels = Math.log10(sum / samples.length / 32767.0) * 20.0;
             double fullScale = FULL_SCALE_DECIBELS;
-            return androidx.activity.i_2.b((float) ((decibels + fullScale) / fullScale));
+            return androidx.core.math.MathUtils.clamp((float) ((decibels + fullScale) / fullScale), 0f, 1f);
         }
         return 0.0F;
     }

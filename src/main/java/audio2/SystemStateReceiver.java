@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.e0_2;
 
-import volume.VolumeMonitor;
+import audio.VolumeController;
 
 /**
  * Serves two broadcasts selected by type: 0 for Wi-Fi state changes, and any other value for
@@ -33,8 +33,8 @@ public final class SystemStateReceiver extends BroadcastReceiver {
                 // Only changes of the music stream are reported
                 if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 1) == 3) {
                     int volume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0);
-                    e0_2 volumeLevel = VolumeMonitor.volumeLevel;
-                    int streamMaxVolume = VolumeMonitor.audioManager.getStreamMaxVolume(3);
+                    e0_2 volumeLevel = VolumeController.volumeLevel;
+                    int streamMaxVolume = VolumeController.audioManager.getStreamMaxVolume(3);
                     // Stream 3 is STREAM_MUSIC. The volume becomes a fraction of its maximum, with
                     // 15 used when the maximum is not positive. For example, 7 of 15 gives about
                     // 0.47.

@@ -1,8 +1,8 @@
 package model;
 
-import audio.AudioDevice;
+import app.settings.AudioDevice;
 
-import app.versioning.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality covers both the device and the selected flag.

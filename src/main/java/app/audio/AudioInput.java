@@ -2,8 +2,6 @@ package app.audio;
 
 import android.media.AudioDeviceInfo;
 
-import capture.CaptureCallback;
-
 /**
  * Capture source. updateDevice throws by default unless it is overridden.
  */
@@ -12,7 +10,7 @@ public interface AudioInput {
 
     void release();
 
-    boolean start(AudioDeviceInfo audioDeviceInfo, PcmFormat pcmFormat, CaptureCallback callback);
+    boolean start(AudioDeviceInfo audioDeviceInfo, PcmFormat pcmFormat, AudioDataListener callback);
 
     default void updateDevice(AudioDeviceInfo audioDeviceInfo) {
         throw new RuntimeException("Method not supported");

@@ -3,7 +3,7 @@ package app.audio;
 import android.media.AudioDeviceInfo;
 import android.media.AudioTrack;
 
-import app.versioning.d_2;
+import app.settings.AppSettings;
 
 /**
  * Plays PCM through an AudioTrack. At most one track exists at a time, tracked by opened.
@@ -26,8 +26,8 @@ public final class AudioTrackOutput implements AudioSink {
         if (!this.opened) {
             this.format = pcmFormat;
             AudioTrack track;
-            // While d_2.g is set, output is mono no matter how many channels the format has.
-            if (d_2.g) {
+            // While withoutHeadphones is set, output is mono no matter how many channels the format has.
+            if (AppSettings.withoutHeadphones) {
                 // Mono track on the voice call stream
                 int minBufferSize = AudioTrack.getMinBufferSize(pcmFormat.sampleRate, 4, 2);
                 track = new AudioTrack(0, this.format.sampleRate, 4, 2, minBufferSize, 1);
@@ -79,7 +79,7 @@ public final class AudioTrackOutput implements AudioSink {
     public final void write(short[] sArr) {
         AudioTrack audioTrack = this.audioTrack;
         if (audioTrack != null) {
-            if (d_2.g) {
+            if (AppSettings.withoutHeadphones) {
                 // Downmix interleaved stereo to mono at reduced volume
                 short[] sArr2 = new short[sArr.length / 2];
                 for (int i2 = 0; i2 < sArr2.length; i2++) {

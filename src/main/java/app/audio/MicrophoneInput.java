@@ -3,8 +3,6 @@ package app.audio;
 import android.media.AudioDeviceInfo;
 import android.media.AudioRecord;
 
-import capture.CaptureCallback;
-
 /**
  * Microphone capture read on its own thread in 256-sample frames.
  */
@@ -16,7 +14,7 @@ public final class MicrophoneInput implements AudioInput {
     public boolean initialized = false;
 
     @Override
-    public final boolean start(AudioDeviceInfo audioDeviceInfo, PcmFormat pcmFormat, CaptureCallback callback) {
+    public final boolean start(AudioDeviceInfo audioDeviceInfo, PcmFormat pcmFormat, AudioDataListener callback) {
         this.listener = callback;
         int sampleRate = pcmFormat.sampleRate;
         // Source 1 is the microphone, with mono input (mask 16) as 16-bit PCM.

@@ -1,7 +1,5 @@
 package app.audio;
 
-import text.Messages;
-
 import java.util.Objects;
 
 public final class PcmFormat {
@@ -14,10 +12,10 @@ public final class PcmFormat {
      */
     public PcmFormat(int sampleRate, int channels) {
         if (channels != 1 && channels != 2) {
-            throw new IllegalArgumentException(Messages.concat("Invalid channels ", channels));
+            throw new IllegalArgumentException("Invalid channels " + channels);
         }
         if (sampleRate != 44100 && sampleRate != 48000) {
-            throw new IllegalArgumentException(Messages.concat("Invalid sampleRate ", sampleRate));
+            throw new IllegalArgumentException("Invalid sampleRate " + sampleRate);
         }
         this.sampleRate = sampleRate;
         this.channels = channels;

@@ -16,7 +16,7 @@ import model.BuiltInMic;
 
 import app.clicks.ActionClickListener;
 
-import app.collections.EmptyItems;
+import java.util.Collections;
 
 import app.transmitters.TransmitterConnectListener;
 import app.transmitters.TransmitterViewHolder;
@@ -24,7 +24,7 @@ import app.transmitters.TransmitterViewHolder;
 import java.util.Collection;
 import java.util.List;
 
-import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two row kinds, and the constructor fixes which one. Mode 0 lists built-in mics from
@@ -45,14 +45,14 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
    public DeviceAdapter(androidx.fragment.app.j_2 activity) {
       this.viewType = 0;
       this.data = activity;
-      this.items = EmptyItems.INSTANCE;
+      this.items = Collections.emptyList();
    }
 
    public DeviceAdapter(ReceiverPrepareFragment fragment, Collection list) {
       this.viewType = 1;
 
 
-      AppRuntime.checkNotNullParameter(list, "list");
+      Intrinsics.checkNotNullParameter(list, "list");
       this.items = fragment;
 
       // The collection is copied into an array once. Later changes to the collection are not shown
@@ -102,19 +102,19 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
         // The viewType argument is ignored. Every row uses the adapter's single fixed mode.
         return switch (this.viewType) {
            case 0 -> {
-              AppRuntime.checkNotNullParameter(parent, "parent");
+              Intrinsics.checkNotNullParameter(parent, "parent");
               View viewMic =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.item_built_in_mic, parent, false);
-              AppRuntime.checkNotNullExpressionValue(viewMic, "from(parent.context).inf\u2026      false\n            )");
+              Intrinsics.checkNotNullExpressionValue(viewMic, "from(parent.context).inf\u2026      false\n            )");
               yield new MicViewHolder(viewMic);
            }
            default -> {
-              AppRuntime.checkNotNullParameter(parent,
+              Intrinsics.checkNotNullParameter(parent,
                  "parent");
 
               View view =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_transmitter, parent, false);
-              AppRuntime.checkNotNullExpressionValue(view,
+              Intrinsics.checkNotNullExpressionValue(view,
                     "from(parent.context).inf\u2026  false\n                )");
 
               yield new TransmitterViewHolder(view);

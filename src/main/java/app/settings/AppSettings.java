@@ -5,19 +5,25 @@ import android.preference.PreferenceManager;
 
 import androidx.lifecycle.e0_2;
 
+import com.evnovio.App;
+import com.evnovio.petralex.PetralexProcessorNdk;
 import com.evnovio.recorder.engine.models.profile.Profile;
-
-import core.ContextHolder;
 
 import java.util.HashMap;
 
 /**
- * Process-wide settings read once from default shared preferences; ContextHolder.context must
+ * Process-wide settings read once from default shared preferences; App.application must
  * already be set when the constructor runs.
  */
 public final class AppSettings {
 
     public static final AppSettings instance = new AppSettings();
+
+    /**
+     * Set while no headphones are connected: the sound then goes to the earpiece, mono, and the
+     * engine works in its no-headphones mode.
+     */
+    public static volatile boolean withoutHeadphones;
 
     public final SharedPreferences preferences;
 
@@ -28,7 +34,7 @@ public final class AppSettings {
     public final e0_2 balance = new e0_2();
     public final e0_2 afsEnabled = new e0_2();
     public final e0_2 denoiserValue = new e0_2();
-    public final e0_2 outputGain = new e0_2();
+    private final e0_2 outputGain = new e0_2();
     public final e0_2 ownVoiceEnabled = new e0_2();
     public final e0_2 tinnitusEnabled = new e0_2();
     public final e0_2 rsEnabled = new e0_2();
@@ -38,7 +44,7 @@ public final class AppSettings {
 
     public AppSettings() {
         final e0_2 advancedTest = new e0_2();
-        preferences = PreferenceManager.getDefaultSharedPreferences(ContextHolder.context);
+        preferences = PreferenceManager.getDefaultSharedPreferences(App.application);
         preferences.getString("Shared Preference Uuid Last Profile", "");
         final int formulaTypeValue = preferences.getInt("Shared Preference Formula Type", 1);
         formulaType.j(formulaTypeValue);
@@ -92,5 +98,13 @@ public final class AppSettings {
         }
         outputGain.j(value);
         preferences.edit().putFloat("Shared Preference Output Gain", (float) value).apply();
+    }
+
+    /**
+     * Tells the engine that the settings changed. The options go to the engine with every frame,
+     * so only the profile needs the engine's notice.
+     */
+    public void applyChanges() {
+        PetralexProcessorNdk.getInstance().profileUpdated();
     }
 }

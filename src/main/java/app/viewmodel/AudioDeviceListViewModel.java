@@ -3,8 +3,10 @@ package app.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.devices.SettingsProvider;
+import androidx.lifecycle.e0_2;
+
 import app.recording.ValueListener;
+import app.settings.SettingsProvider;
 
 import java.util.Map;
 
@@ -14,12 +16,12 @@ import java.util.Map;
  */
 public final class AudioDeviceListViewModel extends ViewModel implements ValueListener {
 
-    public final MutableLiveData mutableDevices;
+    public final e0_2 mutableDevices;
 
-    public final MutableLiveData devices;
+    public final e0_2 devices;
 
     public AudioDeviceListViewModel() {
-        MutableLiveData tempData = new MutableLiveData();
+        e0_2 tempData = new e0_2();
         this.mutableDevices = tempData;
         this.devices = tempData;
         SettingsProvider audioSystem = SettingsProvider.INSTANCE;

@@ -2,10 +2,10 @@ package app.viewmodel;
 
 import android.media.AudioDeviceInfo;
 
-import app.devices.AudioDeviceEntry;
-import app.devices.SettingsProvider;
-import app.recorder.AudioRecorder;
 import app.recording.ValueListener;
+import app.settings.AudioDevice;
+import app.settings.SettingsProvider;
+import recording.RecorderSession;
 
 /**
  * Mode 0 receives an AudioDeviceEntry and routes recording to it. Other modes receive an Integer
@@ -28,7 +28,7 @@ public final class DeviceChangeListener implements ValueListener {
 
         switch (this.masterIncMode) {
             case 0: {
-                AudioDeviceEntry audioDeviceEntry = (AudioDeviceEntry) assetValue;
+                AudioDevice audioDeviceEntry = (AudioDevice) assetValue;
                 RecorderViewModel2 viewModel = this.recorder;
                 g7.d_2.h(viewModel, "this$0");
 
@@ -39,9 +39,9 @@ public final class DeviceChangeListener implements ValueListener {
                     existingData = device;
                 }
 
-                AudioRecorder audioRecorder = viewModel.recorder;
-                audioRecorder.input.routing.setPreferredDevice(existingData);
-                audioRecorder.engine.restart();
+                RecorderSession audioRecorder = viewModel.recorder;
+                audioRecorder.receiver.recorder.updateDevice(existingData);
+                audioRecorder.restart();
                 return;
             }
             default: {
@@ -49,25 +49,25 @@ public final class DeviceChangeListener implements ValueListener {
                 RecorderViewModel2 recorderViewModel = this.recorder;
                 g7.d_2.h(recorderViewModel, "this$0");
                 SettingsProvider audioState = recorderViewModel.audioRouteMonitor;
-                AudioDeviceEntry audioDeviceEntry = audioState.currentEntry;
-                AudioRecorder audioRecorder = recorderViewModel.recorder;
+                AudioDevice audioDeviceEntry = audioState.selectedDevice;
+                RecorderSession audioRecorder = recorderViewModel.recorder;
                 if (audioDeviceEntry != null) {
                     AudioDeviceInfo device = audioDeviceEntry.info;
                     g7.d_2.g(device, "entry.info");
 
-                    audioRecorder.input.routing.setPreferredDevice(device);
-                    audioRecorder.engine.restart();
+                    audioRecorder.receiver.recorder.updateDevice(device);
+                    audioRecorder.restart();
                 }
 
                 // Runs after any restart above. A running recorder has its callback dropped and
                 // set up again.
-                if (audioRecorder.isRunning()) {
+                if (audioRecorder.isReady()) {
                     audioRecorder.callback = null;
                     recorderViewModel.setupCallbacks();
                 }
                 // Headphones count as connected whenever output is not the speaker. Volume is
                 // reset to 0 after every route change.
-                recorderViewModel.setHeadphonesConnected(!audioState.isSpeakerOutput());
+                recorderViewModel.setHeadphonesConnected(!audioState.isHeadsetConnected());
                 recorderViewModel.volume.k(0.0f);
                 return;
             }

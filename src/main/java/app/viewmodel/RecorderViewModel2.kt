@@ -4,41 +4,41 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.audio.AudioFormat2
+import androidx.lifecycle.e0_2
+import androidx.preference.PreferenceManager
 import app.audio.AudioTrackOutput
 import app.audio.MicrophoneInput
+import app.audio.PcmFormat
+import app.recording.RecordingController
 import audio2.PlayerState
 import callback.RecorderCallback
 import com.evnovio.App
-import context.ContextProvider
-import permission.Permissions
 import provider.RecorderProvider
-import receiver.AudioReceiver
 import recording.RecorderSession
-import route.SettingsProvider
+import app.settings.SettingsProvider
 import app.settings.AppSettings
 import sink.OutputSink
-import util.TypefaceListener
 
 /**
  * Shares one RecorderSession across instances and links it to LiveData for state, commands and
  * volume.
  */
 class RecorderViewModel2 : ViewModel() {
-    val recorderStateLiveData: MutableLiveData<PlayerState?>
+    @JvmField val recorderStateLiveData: e0_2<PlayerState?>
     val commandLiveData: MutableLiveData<RecordStep?>
     val volumeLiveData: MutableLiveData<Float?>
-    val recorder: RecorderSession
-    val prefs: SharedPreferences = TypefaceListener.getSharedPreferences(ContextProvider.getContext())
-    val profileStore = AppSettings.instance
-    val command = MutableLiveData<RecordStep?>()
-    val volume = MutableLiveData<Float?>()
-    val recorderState = MutableLiveData<PlayerState?>()
+    @JvmField val recorder: RecorderSession
+    val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.application)
+    @JvmField val profileStore = AppSettings.instance
+    @JvmField val command = e0_2<RecordStep?>()
+    @JvmField val volume = e0_2<Float?>()
+    @JvmField val recorderState = e0_2<PlayerState?>()
     val deviceChangeListener: DeviceChangeListener
     val headsetChangeListener: DeviceChangeListener
-    val audioRouteMonitor: SettingsProvider
+    @JvmField val audioRouteMonitor: SettingsProvider
     val audioManager: AudioManager
 
     /**
@@ -46,14 +46,14 @@ class RecorderViewModel2 : ViewModel() {
      */
     public override fun onCleared() {
         val audioRouteMonitor = this.audioRouteMonitor
-        audioRouteMonitor.deviceListeners.remove(deviceChangeListener)
-        audioRouteMonitor.headsetListeners.remove(headsetChangeListener)
+        audioRouteMonitor.selectedListeners.remove(deviceChangeListener)
+        audioRouteMonitor.listeners.remove(headsetChangeListener)
     }
 
     fun setupCallbacks() {
         val holder = RecorderHolder(this)
         recorder.callback = holder
-        recorder.receiver.setSink(OutputSink(recorder, 0))
+        recorder.receiver.engine = OutputSink(recorder, 0)
     }
 
     /**
@@ -62,7 +62,7 @@ class RecorderViewModel2 : ViewModel() {
     fun release() {
         if (recorder.isReady()) {
             recorder.changeState(PlayerState.RELEASED)
-            recorder.receiver.release()
+            recorder.receiver.stop()
             recorder.output.release()
             recorder.recording = null
         }
@@ -78,13 +78,13 @@ class RecorderViewModel2 : ViewModel() {
             return this.recorderStateLiveData.value === PlayerState.RECORDING || this.recorderStateLiveData.value === PlayerState.PLAYBACK_RECORDING
         }
 
-    fun toggle(activity: androidx.fragment.app.e0_2) {
+    fun toggleRecording(activity: androidx.fragment.app.FragmentActivity) {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (Permissions.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
             if (recorder.isReady()) {
                 applyAutoRecording()
             } else {
-                setHeadphonesConnected(!audioRouteMonitor.getHeadphonesConnected())
+                setHeadphonesConnected(!audioRouteMonitor.isHeadsetConnected())
                 // Callback and sink are set before initRecorder, so they exist when the receiver
                 // is initialised.
                 setupCallbacks()
@@ -100,15 +100,15 @@ class RecorderViewModel2 : ViewModel() {
      * the throw stops the listener and INITIALIZED state from being set.
      */
     fun initRecorder(callback: RecorderCallback) {
-        val headset = audioRouteMonitor.activeHeadset
-        val deviceId: AudioDeviceInfo? = headset?.device
+        val headset = audioRouteMonitor.selectedDevice
+        val deviceId: AudioDeviceInfo? = headset?.info
         val initCallback = androidx.fragment.app.f_2(callback, 27, this)
         val audioReceiver = recorder.receiver
-        if (!audioReceiver.init(deviceId)) {
+        if (!audioReceiver.start(deviceId)) {
             initCallback.i(Throwable("Unable initialize Receiver."))
             throw NullPointerException()
         }
-        audioReceiver.listener = androidx.fragment.app.f_2(recorder, 22, null)
+        audioReceiver.setMetadata(androidx.fragment.app.f_2(recorder, 22, null))
         recorder.changeState(PlayerState.INITIALIZED)
         initCallback.j()
     }
@@ -118,7 +118,7 @@ class RecorderViewModel2 : ViewModel() {
      * MODE_NORMAL with speakerphone on and posts WITH_HEADPHONES.
      */
     fun setHeadphonesConnected(isConnected: Boolean) {
-        g7.d_2.g = isConnected
+        AppSettings.withoutHeadphones = isConnected
         if (isConnected) {
             audioManager.mode = AudioManager.MODE_IN_CALL
             audioManager.isSpeakerphoneOn = false
@@ -161,7 +161,19 @@ class RecorderViewModel2 : ViewModel() {
                 recorder.changeState(PlayerState.RECORDING)
             }
             recorder.playing = false
-            recorder.receiver.player.pause()
+            recorder.receiver.recorder.pause()
+            volume.value = 0f
+        }
+    }
+
+    /**
+     * The name dialog's answer: while recording, the record is saved under name, the pending
+     * command is cleared and the level drops to 0.
+     */
+    fun saveRecord(name: String) {
+        if (isRecording) {
+            recorder.saveRecord(name)
+            command.value = RecordStep.NO_COMMAND
             volume.value = 0f
         }
     }
@@ -173,7 +185,7 @@ class RecorderViewModel2 : ViewModel() {
             if (RecorderProvider.instance == null) {
                 val output = AudioTrackOutput()
                 val input = MicrophoneInput()
-                val property = (g7.d_2.a.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+                val property = (App.application.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
                     .getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE)
                 var sampleRate = 44100
                 try {
@@ -183,24 +195,24 @@ class RecorderViewModel2 : ViewModel() {
                 } catch (e: NumberFormatException) {
                     // keep the default rate
                 }
-                val format = AudioFormat2(sampleRate, 1)
-                val audioReceiver = AudioReceiver(format, input)
+                val format = PcmFormat(sampleRate, 1)
+                val audioReceiver = RecordingController(format, input)
                 RecorderProvider.instance = RecorderSession(output, audioReceiver)
             }
             RecorderProvider.instance!!
         }
         audioRouteMonitor = SettingsProvider
         val app = App.application
-        audioManager = ContextProvider.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager = App.application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         recorderStateLiveData = recorderState
         commandLiveData = command
         volumeLiveData = volume
         // The session may already exist, so the LiveData starts from its current state.
         this.recorderStateLiveData.setValue(recorder.state)
         deviceChangeListener = DeviceChangeListener(this, 0)
-        audioRouteMonitor.deviceListeners.add(deviceChangeListener)
+        audioRouteMonitor.selectedListeners.add(deviceChangeListener)
         // Applies the current headset now instead of waiting for the next route change.
-        deviceChangeListener.onPropertyChanged(audioRouteMonitor.activeHeadset)
+        deviceChangeListener.onValue(audioRouteMonitor.selectedDevice)
         headsetChangeListener = DeviceChangeListener(this, 1)
         audioRouteMonitor.addListener(headsetChangeListener)
     }

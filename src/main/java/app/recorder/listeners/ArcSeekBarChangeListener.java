@@ -4,7 +4,7 @@ import com.evnovio.recorder.ui.customviews.ArcSeekBar;
 import com.evnovio.recorder.ui.fragments.ReceiverFragment;
 
 import app.settings.AppSettings;
-import androidx.activity.i_2;
+import androidx.core.math.MathUtils;
 import seekbar.ArcSeekBarListener;
 
 /**
@@ -43,7 +43,7 @@ public final class ArcSeekBarChangeListener implements ArcSeekBarListener  {
                     if (receiverFragment.viewModel != null) {
                         // progress / max is float division, for example 34 of 100 gives 0.34. A
                         // max of 0 gives NaN or Infinity, not an exception.
-                        instance.setOutputGain(i_2.b(progress / max));
+                        instance.setOutputGain(MathUtils.clamp(progress / max, 0f, 1f));
                         return;
                     }
                     g7.d_2.U("viewModel");

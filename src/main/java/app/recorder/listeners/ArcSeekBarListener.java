@@ -10,7 +10,7 @@ import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 import seekbar.OnArcChangeListener;
 import app.settings.AppSettings;
 import app.viewmodel.PurchaseViewModel;
-import viewmodels.RecorderViewModel;
+import app.viewmodel.RecorderViewModel2;
 
 public final class ArcSeekBarListener implements OnArcChangeListener {
     public final ArcSeekBar seekBar;
@@ -34,11 +34,11 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
         // Stopping at 0 toggles playback, and any other position toggles recording. onSeekReleased
         // does the same.
         if (this.seekBar.getProgress() == 0) {
-            RecorderViewModel recorderViewModel2 = this.fragment.recorderViewModel;
+            RecorderViewModel2 recorderViewModel2 = this.fragment.recorderViewModel;
             recorderViewModel2.togglePlayback();
         } else {
-            RecorderViewModel recorderViewModel22 = this.fragment.recorderViewModel;
-            recorderViewModel22.toggleRecording(this.fragment.R());
+            RecorderViewModel2 recorderViewModel22 = this.fragment.recorderViewModel;
+            recorderViewModel22.toggleRecording(this.fragment.requireActivity());
         }
     }
 
@@ -49,11 +49,11 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
     @Override
     public final void onSeekReleased() {
         if (this.seekBar.getProgress() == 0) {
-            RecorderViewModel recorderViewModel2 = this.fragment.recorderViewModel;
+            RecorderViewModel2 recorderViewModel2 = this.fragment.recorderViewModel;
             recorderViewModel2.togglePlayback();
         } else {
-            RecorderViewModel recorderViewModel22 = this.fragment.recorderViewModel;
-            recorderViewModel22.toggleRecording(this.fragment.R());
+            RecorderViewModel2 recorderViewModel22 = this.fragment.recorderViewModel;
+            recorderViewModel22.toggleRecording(this.fragment.requireActivity());
         }
     }
 
@@ -70,17 +70,17 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
                 if (f > this.maxLevel) {
                     int progress = this.maxLevel - 2;
                     this.seekBar.setProgress(progress);
-                    double normalize = androidx.activity.i_2.b(progress / f2);
+                    double normalize = androidx.core.math.MathUtils.clamp(progress / f2, 0f, 1f);
                     AppSettings.instance.setOutputGain(normalize);
                     if (!this.fragment.resumedOnce) {
                         this.fragment.resumedOnce = true;
-                        this.fragment.X(new Intent(this.fragment.R(), BannerActivity.class));
+                        this.fragment.startActivity(new Intent(this.fragment.requireActivity(), BannerActivity.class));
                     }
                 } else {
-                    AppSettings.instance.setOutputGain(androidx.activity.i_2.b(f / f2));
+                    AppSettings.instance.setOutputGain(androidx.core.math.MathUtils.clamp(f / f2, 0f, 1f));
                 }
             } else {
-                double normalize2 = androidx.activity.i_2.b(f / f2);
+                double normalize2 = androidx.core.math.MathUtils.clamp(f / f2, 0f, 1f);
                 // With access, positions at or above maxLevel turn tinnitus on and lower ones turn
                 // it off. The live value is written only when it differs.
                 if (f < ((float) this.maxLevel)) {
@@ -93,7 +93,7 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
                 }
             }
         }
-        ImageView imageView = this.fragment.ivControl;
+        ImageView imageView = this.fragment.controlIcon;
         // f is truncated to index levelIcons, so there must be an entry for every whole position
         // up to the maximum.
         imageView.setImageResource(this.levelIcons[(int) f]);

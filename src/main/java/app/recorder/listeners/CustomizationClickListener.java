@@ -8,10 +8,10 @@ import com.evnovio.recorder.ui.fragments.CustomizationFragment;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 import com.mymedia.recorder.R;
 
-import audio.SettingsProvider;
+import app.settings.SettingsProvider;
 import audio2.PlayerState;
 import app.viewmodel.PurchaseViewModel;
-import viewmodels.RecorderViewModel;
+import app.viewmodel.RecorderViewModel2;
 
 /**
  * Action 0 opens the hearing test flow, and any other value only navigates back.
@@ -32,7 +32,7 @@ public final class CustomizationClickListener implements View.OnClickListener {
         AlertDialog create;
         switch (i) {
             case 0:
-                RecorderViewModel recorderStateViewModel = customizationFragment.recorderViewModel;
+                RecorderViewModel2 recorderStateViewModel = customizationFragment.presetViewModel;
                 PlayerState playerState = (PlayerState) recorderStateViewModel.recorderStateLiveData.d();
                 // During recording or playback, only a dialog asking to finish the recording is
                 // shown, and no navigation happens.
@@ -40,39 +40,39 @@ public final class CustomizationClickListener implements View.OnClickListener {
                     if (!(playerState == PlayerState.PLAYBACK)) {
                         // Without premium or free access, the banner intent is sent and navigation
                         // is skipped.
-                        PurchaseViewModel billingViewModel = customizationFragment.billingViewModel;
+                        PurchaseViewModel billingViewModel = customizationFragment.profileViewModel;
                         if (!billingViewModel.isPremium()) {
-                            PurchaseViewModel billingViewModel2 = customizationFragment.billingViewModel;
+                            PurchaseViewModel billingViewModel2 = customizationFragment.profileViewModel;
                             if (!billingViewModel2.hasFreeAccess()) {
-                                customizationFragment.X(new Intent(customizationFragment.R(), BannerActivity.class));
+                                customizationFragment.startActivity(new Intent(customizationFragment.requireActivity(), BannerActivity.class));
                                 return;
                             }
                         }
                         int destinationId;
-                        y0.u_2 navController;
+                        androidx.navigation.NavController navController;
                         // With a headset the hearing test opens directly. Without one, the
                         // headphones question screen comes first.
                         if (SettingsProvider.INSTANCE.isHeadsetConnected()) {
-                            navController = j9.u_2.F(customizationFragment);
+                            navController = androidx.navigation.fragment.NavHostFragment.findNavController(customizationFragment);
                             destinationId = R.id.action_customization_fragment_to_hearing_test_fragment;
                         } else {
-                            navController = j9.u_2.F(customizationFragment);
+                            navController = androidx.navigation.fragment.NavHostFragment.findNavController(customizationFragment);
                             destinationId = R.id.action_customization_fragment_to_headphones_or_no_fragment;
                         }
-                        navController.j(destinationId, null, null);
-                        customizationFragment.navigateBack();
+                        navController.navigate(destinationId, null, null);
+                        customizationFragment.dismiss();
                         return;
                     }
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(customizationFragment.S());
-                builder.setTitle(customizationFragment.r(R.string.complet_record_please));
+                AlertDialog.Builder builder = new AlertDialog.Builder(customizationFragment.requireContext());
+                builder.setTitle(customizationFragment.getString(R.string.complet_record_please));
                 // The OK button only cancels the dialog.
-                builder.setNegativeButton(customizationFragment.r(R.string.ad_button_ok), new DismissDialogListener());
+                builder.setNegativeButton(customizationFragment.getString(R.string.ad_button_ok), new DismissDialogListener());
                 create = builder.create();
                 create.show();
                 return;
             default:
-                customizationFragment.navigateBack();
+                customizationFragment.dismiss();
                 return;
         }
     }

@@ -16,7 +16,7 @@ public final class CustomizationSheetShowListener implements DialogInterface.OnS
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         // Makes the bottom sheet container transparent
-        View findViewById = ((h5.h_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+        View findViewById = ((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
         // The lookup can return null, so the colour is set only when the container view exists.
         if (findViewById != null) {
             findViewById.setBackgroundColor(0);

@@ -7,7 +7,7 @@ import android.os.PowerManager;
 
 import com.evnovio.recorder.ui.fragments.RecorderFragment;
 
-import audio.SettingsProvider;
+import app.settings.SettingsProvider;
 
 /**
  * Every event is ignored while a headset is connected.

@@ -7,14 +7,14 @@ import com.evnovio.recorder.ui.fragments.RecorderFragment;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 import com.mymedia.recorder.R;
 
-import audio.SettingsProvider;
+import app.settings.SettingsProvider;
 import audio2.PlayerState;
-import recording.Recorder;
+import recording.RecorderSession;
 import app.settings.AppSettings;
-import tasks.RecorderInitializer;
+import callback.RecorderCallback;
 import app.viewmodel.PurchaseViewModel;
 import app.viewmodel.RecordStep;
-import viewmodels.RecorderViewModel;
+import app.viewmodel.RecorderViewModel2;
 import app.viewmodel.StatusViewModel;
 
 /**
@@ -44,14 +44,14 @@ public final class RecorderClickListener implements View.OnClickListener {
                 if (!billingViewModel.isPremium()) {
                     billingViewModel = recorderFragment.billingViewModel;
                     if (!billingViewModel.hasFreeAccess()) {
-                        recorderFragment.X(new Intent(recorderFragment.R(), BannerActivity.class));
+                        recorderFragment.startActivity(new Intent(recorderFragment.requireActivity(), BannerActivity.class));
                         return;
                     }
                 }
-                RecorderViewModel recorderStateViewModel = recorderFragment.recorderViewModel;
+                RecorderViewModel2 recorderStateViewModel = recorderFragment.recorderViewModel;
                 boolean z;
                 // A profile store state of 4 gives level 0, and any other state gives level 4.
-                if (recorderStateViewModel.profileStore.getState() == 4) {
+                if (recorderStateViewModel.profileStore.getDenoiserValue() == 4) {
                     z = true;
                 } else {
                     z = false;
@@ -63,14 +63,14 @@ public final class RecorderClickListener implements View.OnClickListener {
                 AppSettings settings = AppSettings.instance;
                 // The level goes to the live value, then to preferences, then through
                 // applyChanges. The icon update runs last, after the new level is stored.
-                settings.denoiserLevel.j(i2);
+                settings.denoiserValue.j(i2);
                 settings.preferences.edit().putInt("Shared Preference Denoiser Value", i2).apply();
                 settings.applyChanges();
                 recorderFragment.updateStartRecordIcon();
                 return;
             }
             case 1: {
-                RecorderViewModel recorderViewModel2 = recorderFragment.recorderViewModel;
+                RecorderViewModel2 recorderViewModel2 = recorderFragment.recorderViewModel;
                 PlayerState playerState = (PlayerState) recorderViewModel2.recorderStateLiveData.d();
                 // While in either recording state, the click only asks for a record name.
                 // Otherwise it goes through the record path.
@@ -79,26 +79,26 @@ public final class RecorderClickListener implements View.OnClickListener {
                     boolean z;
                     // Only a result of 0 for RECORD_AUDIO takes the record path. Anything else
                     // posts ASK_MIC_PERMISSION.
-                    if (j6.b_2.f(recorderFragment.R(), "android.permission.RECORD_AUDIO") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(recorderFragment.requireActivity(), "android.permission.RECORD_AUDIO") == 0) {
                         z = true;
                     } else {
                         z = false;
                     }
-                    RecorderViewModel recorderCommandViewModel = recorderViewModel2;
+                    RecorderViewModel2 recorderCommandViewModel = recorderViewModel2;
                     androidx.lifecycle.e0_2 commandLiveData = recorderCommandViewModel.command;
                     if (z) {
-                        Recorder recorder = recorderCommandViewModel.recorder;
-                        boolean isRecording = recorder.isRecording();
+                        RecorderSession recorder = recorderCommandViewModel.recorder;
+                        boolean isReady = recorder.isReady();
                         SettingsProvider audioRouteMonitor = recorderCommandViewModel.audioRouteMonitor;
-                        if (isRecording) {
-                            recorder.stopRecording();
+                        if (isReady) {
+                            recorder.start();
                         } else {
                             recorderCommandViewModel.setHeadphonesConnected(!audioRouteMonitor.isHeadsetConnected());
                             recorderCommandViewModel.setupCallbacks();
-                            recorderCommandViewModel.initRecorder(new RecorderInitializer(recorder, 8));
+                            recorderCommandViewModel.initRecorder(new RecorderCallback(recorder, 8));
                         }
-                        // Without a headset, SHOW_RECORD_STARTED is posted whether recording was
-                        // just stopped or started.
+                        // Without a headset, SHOW_RECORD_STARTED is posted whether recording started
+                        // at once or starts once the receiver is initialised.
                         if (!audioRouteMonitor.isHeadsetConnected()) {
                             commandLiveData.j(RecordStep.SHOW_RECORD_STARTED);
                         }
@@ -107,11 +107,11 @@ public final class RecorderClickListener implements View.OnClickListener {
                     }
                     // toggleRecording runs after the command is posted, even when the permission
                     // was missing.
-                    RecorderViewModel recorderViewModel6 = recorderFragment.recorderViewModel;
-                    recorderViewModel6.toggleRecording(recorderFragment.R());
+                    RecorderViewModel2 recorderViewModel6 = recorderFragment.recorderViewModel;
+                    recorderViewModel6.toggleRecording(recorderFragment.requireActivity());
                     return;
                 } else {
-                    RecorderViewModel recorderViewModel5 = recorderFragment.recorderViewModel;
+                    RecorderViewModel2 recorderViewModel5 = recorderFragment.recorderViewModel;
                     if (recorderViewModel5.isRecording()) {
                         recorderViewModel5.command.j(RecordStep.ASK_RECORD_NAME);
                     }
@@ -120,9 +120,9 @@ public final class RecorderClickListener implements View.OnClickListener {
             }
             default: {
                 StatusViewModel sharedViewModel = recorderFragment.sharedViewModel;
-                sharedViewModel.primaryState.j(Boolean.TRUE);
-                y0.u_2 navController = j9.u_2.F(recorderFragment);
-                navController.j(R.id.customization_fragment, null, null);
+                sharedViewModel.primaryState.setValue(Boolean.TRUE);
+                androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(recorderFragment);
+                navController.navigate(R.id.customization_fragment, null, null);
                 return;
             }
         }

@@ -1,8 +1,8 @@
 package app.recorder.listeners;
 
-public class RecorderPermissionFragment extends androidx.fragment.app.b0_2 {
+public class RecorderPermissionFragment extends androidx.fragment.app.Fragment {
     @Override
-    public final void I(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for any request code other than 1111 are ignored.
         if (requestCode == 1111) {
             // The grant results are not acted upon

@@ -33,20 +33,20 @@ public final class SettingsClickListener implements View.OnClickListener {
       switch (currentAction) {
          case 0:
             g7.d_2.h(f, "this$0");
-            j9.u_2.F(f).j(R.id.action_settings_fragment_to_builtIn_mics_fragment, null, null);
+            androidx.navigation.fragment.NavHostFragment.findNavController(f).navigate(R.id.action_settings_fragment_to_builtIn_mics_fragment, null, null);
             break;
          case 1:
             g7.d_2.h(f, "this$0");
-            j9.u_2.F(f).j(R.id.action_settings_fragment_to_records_fragment, null, null);
+            androidx.navigation.fragment.NavHostFragment.findNavController(f).navigate(R.id.action_settings_fragment_to_records_fragment, null, null);
             break;
          default:
             g7.d_2.h(f, "this$0");
-            int audioPermission = f.R().checkSelfPermission("android.permission.RECORD_AUDIO");
+            int audioPermission = f.requireActivity().checkSelfPermission("android.permission.RECORD_AUDIO");
             // All three permissions must be granted (0). If any is missing, all three are
             // requested again with code 59, and nothing else happens on this click.
             if (audioPermission == 0
-                  && f.R().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0
-                  && f.R().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                  && f.requireActivity().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0
+                  && f.requireActivity().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
                RecorderViewModel2 recorderViewModel = f.mediaViewModel;
                if (recorderViewModel == null) {
                   g7.d_2.U("recorderViewModel");
@@ -86,7 +86,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                            }
 
                            if (!billingViewModel.hasFreeAccess()) {
-                              f.X(new Intent(f.R(), BannerActivity.class));
+                              f.startActivity(new Intent(f.requireActivity(), BannerActivity.class));
                               break;
                            }
                         }
@@ -99,21 +99,21 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                         // The recorder is released before leaving for the receiver setup screen.
                         recorderViewModel.release();
-                        j9.u_2.F(f).j(R.id.action_settings_fragment_to_receiver_prepare_fragment, null, null);
+                        androidx.navigation.fragment.NavHostFragment.findNavController(f).navigate(R.id.action_settings_fragment_to_receiver_prepare_fragment, null, null);
                         break;
                      }
                   }
                }
 
                // Reached only when one of the three blocking states is active.
-               String okText = f.R().getResources().getString(R.string.ad_button_ok);
+               String okText = f.requireActivity().getResources().getString(R.string.ad_button_ok);
                g7.d_2.g(okText, "requireActivity().resour…ng(R.string.ad_button_ok)");
-               AlertDialog.Builder builder = new AlertDialog.Builder(f.R());
+               AlertDialog.Builder builder = new AlertDialog.Builder(f.requireActivity());
                builder.setTitle(R.string.complet_record_please);
                builder.setNegativeButton(okText, new DialogDismissListener(11));
                builder.create().show();
             } else {
-               f.R().requestPermissions(
+               f.requireActivity().requestPermissions(
                      new String[] {"android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"},
                      59
                );

@@ -19,14 +19,12 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import attrs.StyleableAttrs;
-
 import com.mymedia.recorder.R;
 
 import seekbar.ArcSeekBarGestureListener;
 import seekbar.ArcSeekBarListener;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Circular seek bar. It draws four filled background circles, a track arc from startAngle spanning
@@ -109,7 +107,7 @@ public class ArcSeekBar extends View {
     public ArcSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ARC_SEEK_BAR);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcSeekBar);
         final DisplayMetrics metrics = getDisplayMetrics();
 
         // Defaults are converted from dp/sp to pixels first, so the styled attributes read below
@@ -302,7 +300,7 @@ public class ArcSeekBar extends View {
         // the arcs, which use centerX/centerY.
         viewSize=Math.min(getWidth(), getHeight());
 
-        arcPaint.setColor(ColorResources.getColor(getContext(), R.color.big_circle_color));
+        arcPaint.setColor(ContextCompat.getColor(getContext(), R.color.big_circle_color));
         // With alphaScale 1 the alphas are 50, 60, 80 and 100, from the outer circle in. At the
         // 0.2 floor they are 10, 12, 16 and 20.
         arcPaint.setAlpha((int) (alphaScale*50));
@@ -310,19 +308,19 @@ public class ArcSeekBar extends View {
         canvas.drawCircle(viewSize / 2, viewSize / 2, viewSize / 2, arcPaint);
 
 
-        arcPaint.setColor(ColorResources.getColor(getContext(), R.color.big_circle_color));
+        arcPaint.setColor(ContextCompat.getColor(getContext(), R.color.big_circle_color));
         arcPaint.setAlpha((int) (alphaScale*60));
         arcPaint.setStyle(Paint.Style. FILL);
         canvas.drawCircle(viewSize / 2, viewSize / 2, viewSize / 2.4f, arcPaint);
 
 
-        arcPaint.setColor(ColorResources.getColor(getContext(), R.color.big_circle_color));
+        arcPaint.setColor(ContextCompat.getColor(getContext(), R.color.big_circle_color));
         arcPaint.setAlpha((int) (alphaScale*80));
         arcPaint.setStyle(Paint.Style. FILL);
         canvas.drawCircle(viewSize / 2, viewSize / 2, viewSize / 3, arcPaint);
 
 
-        arcPaint.setColor(ColorResources.getColor(getContext(), R.color.big_circle_color));
+        arcPaint.setColor(ContextCompat.getColor(getContext(), R.color.big_circle_color));
         arcPaint.setAlpha((int) (alphaScale*100));
         arcPaint.setStyle(Paint.Style. FILL);
         canvas.drawCircle(viewSize / 2, viewSize / 2, viewSize / 4, arcPaint);
@@ -396,7 +394,7 @@ public class ArcSeekBar extends View {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             arcPaint.reset();
             arcPaint.setShadowLayer(this.shadowRadius, 0, this.shadowDy, Color.BLACK);
-            arcPaint.setColor(ColorResources.getColor(getContext(), R.color.seek_bar_color));
+            arcPaint.setColor(ContextCompat.getColor(getContext(), R.color.seek_bar_color));
             arcPaint.setStyle(Paint.Style.FILL);
             arcPaint.setStrokeWidth(0);
 
@@ -404,7 +402,7 @@ public class ArcSeekBar extends View {
             glowPaint.reset();
 
             glowPaint.setAntiAlias(true);
-            glowPaint.setColor(ColorResources.getColor(getContext(), R.color.seek_bar_color_alpha_85));
+            glowPaint.setColor(ContextCompat.getColor(getContext(), R.color.seek_bar_color_alpha_85));
             glowPaint.setStyle(Paint.Style.FILL);
             glowPaint.setStrokeWidth(0);
 
@@ -413,7 +411,7 @@ public class ArcSeekBar extends View {
 
             ringPaint.setShadowLayer(this.shadowRadius, 0, this.shadowDy, Color.BLACK);
             ringPaint.setAntiAlias(true);
-            ringPaint.setColor(ColorResources.getColor(getContext(), R.color.seek_bar_color));
+            ringPaint.setColor(ContextCompat.getColor(getContext(), R.color.seek_bar_color));
             ringPaint.setStyle(Paint.Style.STROKE);
             ringPaint.setStrokeWidth(2);
 
@@ -494,7 +492,7 @@ public class ArcSeekBar extends View {
                     // the last drawn thumb position.
                     this.touching = distance <= this.thumbRadius + touchSlop;
                     if (changeListener != null) {
-                        changeListener.onStartTrackingTouch();
+                        changeListener.onTouchDown();
                     }
                     invalidate();
                     break;
@@ -507,7 +505,7 @@ public class ArcSeekBar extends View {
                 case MotionEvent.ACTION_CANCEL:
                     getParent().requestDisallowInterceptTouchEvent(false);
                     if (changeListener != null) {
-                        changeListener.onStopTrackingTouch();
+                        changeListener.onTouchUp();
                     }
                     touching = false;
                     invalidate();

@@ -1,11 +1,12 @@
 package com.evnovio.recorder.ui.fragments;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.j1_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.j_2;
 import androidx.lifecycle.a0_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,19 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.records.DeviceAdapter;
 import app.navigation.MultiActionLambda;
 import observers.ObserverLambda;
-import providers.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import app.viewmodel.AudioDeviceListViewModel;
 
 import com.google.android.material.datepicker.l_2;
 
 import app.versioning.d_2;
 
-public final class BuiltInMicsFragment extends b0_2 {
+public final class BuiltInMicsFragment extends Fragment {
 
     public static final int DEFAULT_POSITION = 0;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         d_2.h(inflater, "inflater");
         // attachToRoot is false, so the view is only returned here and is not added to container
         // yet.
@@ -33,17 +34,17 @@ public final class BuiltInMicsFragment extends b0_2 {
     }
 
     @Override
-    public final void N(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         d_2.h(view, "view");
-        // This fragment passes itself to ModelProvider, whereas the other screens here pass R().
-        AudioDeviceListViewModel viewModel = (AudioDeviceListViewModel) new ModelProvider(this).get(AudioDeviceListViewModel.class);
+        // This fragment passes itself to ViewModelProvider, whereas the other screens here pass the activity.
+        AudioDeviceListViewModel viewModel = (AudioDeviceListViewModel) new ViewModelProvider(this).get(AudioDeviceListViewModel.class);
 
         DeviceAdapter deviceAdapter = new DeviceAdapter(new j_2(viewModel, 3));
 
         view.findViewById(com.mymedia.recorder.R.id.iv_built_in_mics_back).setOnClickListener(new l_2(this, 7));
         ((RecyclerView) view.findViewById(com.mymedia.recorder.R.id.rv_built_in_mics)).setAdapter(deviceAdapter);
         a0_2 deviceList = viewModel.devices;
-        j1_2 viewLifecycleOwner = s();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // The same deviceAdapter set on the RecyclerView is handed to the observer, so it must
         // stay one instance.
         MultiActionLambda checkListChange = new MultiActionLambda(viewModel, 3, deviceAdapter);

@@ -16,16 +16,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import dialogs.BaseDialog;
-import dialogs.BaseDialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import databinding.CustomizationFragmentBinding;
 import app.recorder.listeners.CustomizationClickListener;
 import app.recorder.listeners.CustomizationProfileClickListener;
 import app.recorder.listeners.CustomizationSheetShowListener;
-import providers.ModelProvider;
 import app.settings.AppSettings;
 import app.settings.ProfileType;
-import typeface.TypefaceListener;
 import app.viewmodel.PurchaseViewModel;
 import app.viewmodel.RecorderViewModel2;
 import app.viewmodel.StatusViewModel;
@@ -45,12 +45,12 @@ import java.io.IOException;
  * Dialog for choosing a preset or custom profile and setting bass and treble. Both seek bars
  * report to this object through onProgressChanged.
  */
-public final class CustomizationFragment extends BaseDialogFragment implements SeekBar.OnSeekBarChangeListener {
+public final class CustomizationFragment extends BottomSheetDialogFragment implements SeekBar.OnSeekBarChangeListener {
 
     public static final int DEFAULT_POSITION = 0;
 
     /**
-     * Set in B and cleared in D, so reading it outside that span finds null.
+     * Set in onCreateView and cleared in onDestroyView, so reading it outside that span finds null.
      */
     public CustomizationFragmentBinding binding;
 
@@ -59,53 +59,53 @@ public final class CustomizationFragment extends BaseDialogFragment implements S
     public PurchaseViewModel profileViewModel;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         d_2.h(inflater, "inflater");
         View view = inflater.inflate(com.mymedia.recorder.R.layout.fragment_customization, container, false);
         // id always holds the view being looked up, so when a lookup fails the exception names
         // exactly that view. Example: if rb_preset_2 is missing, the chain stops with id set to
         // rb_preset_2.
         int id = com.mymedia.recorder.R.id.btn_custom_set;
-        Button btnCustomSet = (Button) TypefaceListener.findView(view, com.mymedia.recorder.R.id.btn_custom_set);
+        Button btnCustomSet = (Button) view.findViewById(com.mymedia.recorder.R.id.btn_custom_set);
         if (btnCustomSet != null) {
             id = com.mymedia.recorder.R.id.constraintLayout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findView(view, com.mymedia.recorder.R.id.constraintLayout);
+            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(com.mymedia.recorder.R.id.constraintLayout);
             if (constraintLayout != null) {
                 id = com.mymedia.recorder.R.id.guideline_customisation;
-                Guideline guideline = (Guideline) TypefaceListener.findView(view, com.mymedia.recorder.R.id.guideline_customisation);
+                Guideline guideline = (Guideline) view.findViewById(com.mymedia.recorder.R.id.guideline_customisation);
                 if (guideline != null) {
                     id = com.mymedia.recorder.R.id.imageView2;
-                    ImageView imageView2 = (ImageView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.imageView2);
+                    ImageView imageView2 = (ImageView) view.findViewById(com.mymedia.recorder.R.id.imageView2);
                     if (imageView2 != null) {
                         id = com.mymedia.recorder.R.id.iv_close_customisation;
-                        ImageView ivClose = (ImageView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.iv_close_customisation);
+                        ImageView ivClose = (ImageView) view.findViewById(com.mymedia.recorder.R.id.iv_close_customisation);
                         if (ivClose != null) {
                             id = com.mymedia.recorder.R.id.rb_custom_set;
-                            RadioButton rbCustomSet = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_custom_set);
+                            RadioButton rbCustomSet = (RadioButton) view.findViewById(com.mymedia.recorder.R.id.rb_custom_set);
                             if (rbCustomSet != null) {
                                 id = com.mymedia.recorder.R.id.rb_preset_1;
-                                RadioButton rbPreset1 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_1);
+                                RadioButton rbPreset1 = (RadioButton) view.findViewById(com.mymedia.recorder.R.id.rb_preset_1);
                                 if (rbPreset1 != null) {
                                     id = com.mymedia.recorder.R.id.rb_preset_2;
-                                    RadioButton rbPreset2 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_2);
+                                    RadioButton rbPreset2 = (RadioButton) view.findViewById(com.mymedia.recorder.R.id.rb_preset_2);
                                     if (rbPreset2 != null) {
                                         id = com.mymedia.recorder.R.id.rb_preset_3;
-                                        RadioButton rbPreset3 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_3);
+                                        RadioButton rbPreset3 = (RadioButton) view.findViewById(com.mymedia.recorder.R.id.rb_preset_3);
                                         if (rbPreset3 != null) {
                                             id = com.mymedia.recorder.R.id.rg_preset;
-                                            RadioGroup rgPreset = (RadioGroup) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rg_preset);
+                                            RadioGroup rgPreset = (RadioGroup) view.findViewById(com.mymedia.recorder.R.id.rg_preset);
                                             if (rgPreset != null) {
                                                 id = com.mymedia.recorder.R.id.sb_high_freq;
-                                                SeekBar sbHighFreq = (SeekBar) TypefaceListener.findView(view, com.mymedia.recorder.R.id.sb_high_freq);
+                                                SeekBar sbHighFreq = (SeekBar) view.findViewById(com.mymedia.recorder.R.id.sb_high_freq);
                                                 if (sbHighFreq != null) {
                                                     id = com.mymedia.recorder.R.id.sb_low_freq;
-                                                    SeekBar sbLowFreq = (SeekBar) TypefaceListener.findView(view, com.mymedia.recorder.R.id.sb_low_freq);
+                                                    SeekBar sbLowFreq = (SeekBar) view.findViewById(com.mymedia.recorder.R.id.sb_low_freq);
                                                     if (sbLowFreq != null) {
                                                         id = com.mymedia.recorder.R.id.tv_high_freq;
-                                                        TextView tvHighFreq = (TextView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.tv_high_freq);
+                                                        TextView tvHighFreq = (TextView) view.findViewById(com.mymedia.recorder.R.id.tv_high_freq);
                                                         if (tvHighFreq != null) {
                                                             id = com.mymedia.recorder.R.id.tv_low_freq;
-                                                            TextView tvLowFreq = (TextView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.tv_low_freq);
+                                                            TextView tvLowFreq = (TextView) view.findViewById(com.mymedia.recorder.R.id.tv_low_freq);
                                                             if (tvLowFreq != null) {
                                                                 // Every view above is required, though only some go
                                                                 // into the binding. The layout root must be a
@@ -134,27 +134,27 @@ public final class CustomizationFragment extends BaseDialogFragment implements S
     }
 
     @Override
-    public final void D() {
-        super.D();
-        // Dropped after super.D() so the views are not held past this point.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Dropped after super.onDestroyView() so the views are not held past this point.
         binding = null;
     }
 
     @Override
-    public final void N(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         d_2.h(view, "view");
-        // All three view models are requested with R() as owner, the same owner
+        // All three view models are requested with the activity as owner, the same owner
         // HeadphonesOrNoFragment uses for StatusViewModel.
-        sharedViewModel = (StatusViewModel) new ModelProvider(R()).get(StatusViewModel.class);
-        presetViewModel = (RecorderViewModel2) new ModelProvider(R()).get(RecorderViewModel2.class);
-        profileViewModel = (PurchaseViewModel) new ModelProvider(R()).get(PurchaseViewModel.class);
+        sharedViewModel = (StatusViewModel) new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
+        presetViewModel = (RecorderViewModel2) new ViewModelProvider(requireActivity()).get(RecorderViewModel2.class);
+        profileViewModel = (PurchaseViewModel) new ViewModelProvider(requireActivity()).get(PurchaseViewModel.class);
 
         // The "wifi" argument hides the custom set button; arguments are consumed once
-        boolean wifi = C != null ? C.getBoolean("wifi") : false;
-        // Because the bundle is cleared here, a later run of N on this instance reads wifi as
+        boolean wifi = getArguments() != null ? getArguments().getBoolean("wifi") : false;
+        // Because the bundle is cleared here, a later run of onViewCreated on this instance reads wifi as
         // false and shows the button.
-        if (C != null) {
-            C.clear();
+        if (getArguments() != null) {
+            getArguments().clear();
         }
         if (wifi) {
             // INVISIBLE keeps the button's space in the layout, unlike GONE.
@@ -164,25 +164,25 @@ public final class CustomizationFragment extends BaseDialogFragment implements S
         }
         {
             AppSettings settings = AppSettings.instance;
-            ProfileType currentType = settings.profileType;
+            ProfileType currentType = settings.currentProfileType;
             if (currentType == null) {
-                binding.rbPreset3.isChecked();
+                binding.rbPreset3.setChecked(true);
             } else {
                 switch (currentType) {
-                    case PRESET_1:
+                    case P_35:
                         binding.rbPreset1.setChecked(true);
                         break;
-                    case PRESET_2:
+                    case P_35_55:
                         binding.rbPreset2.setChecked(true);
                         break;
-                    case PRESET_3:
+                    case P_55:
                         binding.rbPreset3.setChecked(true);
                         break;
                     case CUSTOM:
                         binding.rbCustomSet.setChecked(true);
                         break;
                     default:
-                        binding.rbPreset3.isChecked();
+                        binding.rbPreset3.setChecked(true);
                         break;
                 }
             }
@@ -236,9 +236,9 @@ public final class CustomizationFragment extends BaseDialogFragment implements S
     }
 
     @Override
-    public final Dialog a0(Bundle savedInstanceState) {
-        // The base class must build a BaseDialog, or this cast fails.
-        BaseDialog dialog = (BaseDialog) super.a0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The base class must build a BottomSheetDialog, or this cast fails.
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new CustomizationSheetShowListener(this));
         return dialog;
     }
@@ -248,7 +248,7 @@ public final class CustomizationFragment extends BaseDialogFragment implements S
         d_2.h(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         // Runs on every dismissal, whatever closed the dialog, after the base handling.
-        sharedViewModel.primaryState.j(false);
+        sharedViewModel.primaryState.setValue(false);
     }
 
     @Override

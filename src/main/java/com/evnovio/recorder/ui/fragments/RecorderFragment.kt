@@ -41,34 +41,34 @@ import app.viewmodel.PurchaseViewModel
 import app.viewmodel.RecorderViewModel2
 import app.viewmodel.StatusViewModel
 import audio2.PlayerState
-import handlers.SeekBarUpdateHandler
-import provider.SettingsProvider
+import app.navigation.MultiActionLambda
+import app.settings.SettingsProvider
 
 /**
  * Recording screen: shows the seek bar, record and effect controls and an optional review banner,
  * and starts or stops RecorderService to match the recorder state.
  */
 class RecorderFragment : Fragment() {
-    val preferences = PreferenceManager.getDefaultSharedPreferences(App.application.baseContext)
+    @JvmField val preferences = PreferenceManager.getDefaultSharedPreferences(App.application.baseContext)
     val remoteConfig = FirebaseRemoteConfig.getInstance()
     var needReview = true
     var showPromo = false
     var accessUsed = false
-    var resumedOnce = false
+    @JvmField var resumedOnce = false
     var sensorManager: SensorManager? = null
-    var proximitySensor: Sensor? = null
+    @JvmField var proximitySensor: Sensor? = null
     var proximityListener: ProximitySensorListener? = null
-    var wakeLock: PowerManager.WakeLock? = null
+    @JvmField var wakeLock: PowerManager.WakeLock? = null
     var _binding: FragmentRecorderBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     lateinit var controlIcon: ImageView
     lateinit var recorderViewModel: RecorderViewModel2
     lateinit var sharedViewModel: StatusViewModel
-    lateinit var accessViewModel: PurchaseViewModel
-    var tone: ToneGenerator? = null
+    lateinit var billingViewModel: PurchaseViewModel
+    @JvmField var tone: ToneGenerator? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -172,9 +172,9 @@ class RecorderFragment : Fragment() {
             }
         }
         sharedViewModel = ViewModelProvider(requireActivity())[StatusViewModel::class.java]
-        accessViewModel = ViewModelProvider(requireActivity())[PurchaseViewModel::class.java]
-        val seekBar = binding.centralElement.findViewById<ArcSeekBar>(R.id.central_seekBar)
-        controlIcon = binding.centralElement.findViewById(R.id.iv_control)
+        billingViewModel = ViewModelProvider(requireActivity())[PurchaseViewModel::class.java]
+        val seekBar = binding.centralElement.findViewById<ArcSeekBar>(R.id.central_seekBar)!!
+        controlIcon = binding.centralElement.findViewById<ImageView>(R.id.iv_control)!!
 
         // The click listener is attached once here, while onResume re-evaluates the banner's
         // visibility each time.
@@ -214,7 +214,7 @@ class RecorderFragment : Fragment() {
         )
         recorderViewModel.volumeLiveData.observe(
             viewLifecycleOwner,
-            Observer(SeekBarUpdateHandler(this, 5, seekBar))
+            Observer(MultiActionLambda(this, 5, seekBar))
         )
         sharedViewModel.primaryStateView.observe(
             viewLifecycleOwner,
@@ -261,7 +261,7 @@ class RecorderFragment : Fragment() {
 
     fun updateStartRecordIcon() {
         // Effect 4 selects the alternative icon.
-        if (recorderViewModel.effects.currentEffect() == 4) {
+        if (recorderViewModel.profileStore.getDenoiserValue() == 4) {
             binding.ivNoiseSuppress.setImageResource(2131231149)
         } else {
             binding.ivNoiseSuppress.setImageResource(2131231148)
@@ -292,7 +292,7 @@ class RecorderFragment : Fragment() {
                     currState == PlayerState.RECORDING ||
                     currState == PlayerState.PLAYBACK_RECORDING
         )
-        val seekBar = binding.centralElement.findViewById<ArcSeekBar>(R.id.central_seekBar)
+        val seekBar = binding.centralElement.findViewById<ArcSeekBar>(R.id.central_seekBar)!!
         // Gain is a fraction of the bar, e.g. gain 0.5 with max 100 gives progress 50.
         val progressCur = (AppSettings.instance.outputGain * seekBar.max).toInt()
         when (currState) {

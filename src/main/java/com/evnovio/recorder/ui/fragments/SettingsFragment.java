@@ -3,6 +3,7 @@ package com.evnovio.recorder.ui.fragments;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +14,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.l0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 
 import com.evnovio.App;
 
 import com.mymedia.recorder.R;
 
-import events.EventBus;
-
-import util.TypefaceListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.recorder.listeners.SettingsClickListener;
 
@@ -31,12 +32,8 @@ import app.viewmodel.PurchaseViewModel;
 import app.viewmodel.RecorderViewModel2;
 import app.viewmodel.StatusViewModel;
 
-import lifecycle.ViewModelProvider;
-
-import settings.SettingsProvider;
-import settings.SettingsEntry;
-
-import core.ContextProvider;
+import app.settings.AudioDevice;
+import app.settings.SettingsProvider;
 
 import toggle.SwitchChangeListener;
 
@@ -47,7 +44,7 @@ public final class SettingsFragment extends Fragment {
 	public SettingsFragmentBinding binding;
 	public PurchaseViewModel mainViewModel;
 	public RecorderViewModel2 mediaViewModel;
-	public final EventBus eventBus;
+	public final FirebaseRemoteConfig eventBus;
 
 	/**
 	 * Preferences and the event bus are taken once, when the fragment is constructed, and held for
@@ -55,55 +52,55 @@ public final class SettingsFragment extends Fragment {
 	 */
 	public SettingsFragment() {
 		Application application = App.application;
-		Context applicationContext = ContextProvider.get();
-		this.preferences = TypefaceListener.getDefaultPreferences(applicationContext);
-		EventBus androidBus = EventBus.getInstance();
+		Context applicationContext = application;
+		this.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
+		FirebaseRemoteConfig androidBus = FirebaseRemoteConfig.getInstance();
 		this.eventBus = androidBus;
 	}
 
 	@Override
-	public View B(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_settings, container, false);
 		// Same lookup pattern as the other screens: i tracks the id being checked, so the
 		// exception names the first missing view. Several views are only checked for presence and
 		// are not kept in the binding.
 		int i = R.id.cl_auto_record;
-		if (((ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_auto_record)) != null) {
+		if (((ConstraintLayout) view.findViewById(R.id.cl_auto_record)) != null) {
 			i = R.id.cl_built_in_mics;
-			ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_built_in_mics);
+			ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.cl_built_in_mics);
 			if (constraintLayout != null) {
 				i = R.id.cl_net_mics;
-				ConstraintLayout constraintLayout2 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_net_mics);
+				ConstraintLayout constraintLayout2 = (ConstraintLayout) view.findViewById(R.id.cl_net_mics);
 				if (constraintLayout2 != null) {
 					i = R.id.cl_records;
-					ConstraintLayout constraintLayout3 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_records);
+					ConstraintLayout constraintLayout3 = (ConstraintLayout) view.findViewById(R.id.cl_records);
 					if (constraintLayout3 != null) {
 						i = R.id.iv_auto_record;
-						if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_auto_record)) != null) {
+						if (((ImageView) view.findViewById(R.id.iv_auto_record)) != null) {
 							i = R.id.iv_built_in_mics;
-							if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics)) != null) {
+							if (((ImageView) view.findViewById(R.id.iv_built_in_mics)) != null) {
 								i = R.id.iv_net_mics;
-								if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_net_mics)) != null) {
+								if (((ImageView) view.findViewById(R.id.iv_net_mics)) != null) {
 									i = R.id.iv_records;
-									if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_records)) != null) {
+									if (((ImageView) view.findViewById(R.id.iv_records)) != null) {
 										i = R.id.switch_auto_recording;
-										SwitchCompat switchCompat = (SwitchCompat) TypefaceListener.findChildView(view, R.id.switch_auto_recording);
+										SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.switch_auto_recording);
 										if (switchCompat != null) {
 											i = R.id.tv_auto_record;
-											if (((TextView) TypefaceListener.findChildView(view, R.id.tv_auto_record)) != null) {
+											if (((TextView) view.findViewById(R.id.tv_auto_record)) != null) {
 												i = R.id.tv_built_in_mics;
-												if (((TextView) TypefaceListener.findChildView(view, R.id.tv_built_in_mics)) != null) {
+												if (((TextView) view.findViewById(R.id.tv_built_in_mics)) != null) {
 													i = R.id.tv_built_mic_name;
-													TextView textView = (TextView) TypefaceListener.findChildView(view, R.id.tv_built_mic_name);
+													TextView textView = (TextView) view.findViewById(R.id.tv_built_mic_name);
 													if (textView != null) {
 														i = R.id.tv_net_mics;
-														if (((TextView) TypefaceListener.findChildView(view, R.id.tv_net_mics)) != null) {
+														if (((TextView) view.findViewById(R.id.tv_net_mics)) != null) {
 															i = R.id.tv_records;
-															if (((TextView) TypefaceListener.findChildView(view, R.id.tv_records)) != null) {
+															if (((TextView) view.findViewById(R.id.tv_records)) != null) {
 																i = R.id.tv_settings_title;
-																if (((TextView) TypefaceListener.findChildView(view, R.id.tv_settings_title)) != null) {
+																if (((TextView) view.findViewById(R.id.tv_settings_title)) != null) {
 																	i = R.id.tv_version;
-																	TextView textView2 = (TextView) TypefaceListener.findChildView(view, R.id.tv_version);
+																	TextView textView2 = (TextView) view.findViewById(R.id.tv_version);
 																	if (textView2 != null) {
 																		// The root must be a ConstraintLayout for this cast
 																		// to succeed.
@@ -132,24 +129,24 @@ public final class SettingsFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		a0 = true;
+		super.onDestroyView();
 		// The binding is dropped with the view, so any use of it after this point finds null.
 		this.binding = null;
 	}
 
 	@Override
-	public void N(View view) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		AudioDeviceListViewModel audioDeviceListViewModel = (AudioDeviceListViewModel) new ViewModelProvider(this).get(AudioDeviceListViewModel.class);
-		this.mainViewModel = (PurchaseViewModel) new ViewModelProvider(R()).get(PurchaseViewModel.class);
-		this.mediaViewModel = (RecorderViewModel2) new ViewModelProvider(R()).get(RecorderViewModel2.class);
+		this.mainViewModel = (PurchaseViewModel) new ViewModelProvider(requireActivity()).get(PurchaseViewModel.class);
+		this.mediaViewModel = (RecorderViewModel2) new ViewModelProvider(requireActivity()).get(RecorderViewModel2.class);
 		long rateValue = this.eventBus.getLong("ShowAndroidRate");
-		StatusViewModel statusViewModel = (StatusViewModel) new ViewModelProvider(R()).get(StatusViewModel.class);
+		StatusViewModel statusViewModel = (StatusViewModel) new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
 		// Only the exact stored value 3 sets the flag; every other value leaves it untouched.
 		if (rateValue == 3) {
-			statusViewModel.flag.j(Boolean.TRUE);
+			statusViewModel.flag.setValue(Boolean.TRUE);
 		}
 		SettingsFragmentBinding binding = this.binding;
-		SettingsEntry current = SettingsProvider.INSTANCE.current;
+		AudioDevice current = SettingsProvider.INSTANCE.selectedDevice;
 		String name;
 		// No current entry or a null name both show as an empty label.
 		if (current == null || (name = current.name) == null) {
@@ -179,7 +176,7 @@ public final class SettingsFragment extends Fragment {
 		// as the single format argument of R.string.version.
 		String version = "3.5";
 		Object[] objArr = {version};
-		String string = q().getString(R.string.version, objArr);
+		String string = getResources().getString(R.string.version, objArr);
 		binding7.tvVersion.setText(string);
 	}
 
@@ -187,6 +184,6 @@ public final class SettingsFragment extends Fragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		l0_2 callback = new l0_2(5, this);
-		R().l().a(this, callback);
+		requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 }

@@ -25,20 +25,20 @@ import app.viewmodel.RecordStep;
  * Kind 0 handles RecordStep events, 1 handles PlayerState changes, and any other value takes a
  * Boolean recording flag for the status icon.
  */
-public final class RecorderEventHandler extends b9.h_2 implements a9.l_2 {
+public final class RecorderStateHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
 
     public final int kind;
     public final RecorderFragment fragment;
 
-    public RecorderEventHandler(RecorderFragment recorderFragment, int i) {
+    public RecorderStateHandler(RecorderFragment recorderFragment, int i) {
         super(1);
         this.kind = i;
         this.fragment = recorderFragment;
     }
 
     @Override
-    public final Object b(Object obj) {
-        s8.h_2 constantHolder = s8.h_2.a;
+    public final kotlin.Unit invoke(Object obj) {
+        kotlin.Unit constantHolder = kotlin.Unit.INSTANCE;
         int kind = this.kind;
         RecorderFragment fragment = this.fragment;
         switch (kind) {
@@ -50,7 +50,7 @@ public final class RecorderEventHandler extends b9.h_2 implements a9.l_2 {
                     // Ordinal 1 shows a non-cancelable headset warning before refreshing the
                     // controls.
                     case 1: {
-                        Context context = fragment.n();
+                        Context context = fragment.getContext();
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setTitle(R.string.dialog_warning_bold).setMessage(R.string.warning_need_headset)
                                 .setCancelable(false).setPositiveButton(R.string.title_ok, new DialogDismissListener(2));
@@ -62,7 +62,7 @@ public final class RecorderEventHandler extends b9.h_2 implements a9.l_2 {
                         fragment.updateControls();
                         // The controls are refreshed before request code 58 is used for the
                         // microphone permission request.
-                        j6.b_2.D(fragment.R(), new String[]{"android.permission.RECORD_AUDIO"}, 58);
+                        androidx.core.app.ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 58);
                         break;
                     }
                     case 3: {
@@ -73,13 +73,13 @@ public final class RecorderEventHandler extends b9.h_2 implements a9.l_2 {
                         // The flag defaults to true, so this dialog shows once. The flag is stored
                         // as false right after showing.
                         if (preferences.getBoolean("first record", true)) {
-                            f.i_2 builder = new f.i_2(fragment.R());
-                            builder.a(R.string.title_for_service_dectaphone);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
+                            builder.setMessage(R.string.title_for_service_dectaphone);
                             Dialog showBottomSheet2 = builder.setPositiveButton(R.string.yes, new DialogDismissListener(9)).create();
                             showBottomSheet2.show();
                             preferences.edit().putBoolean("first record", false).apply();
                         }
-                        Context applicationContext = fragment.n();
+                        Context applicationContext = fragment.getContext();
                         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
                         // The headset hint shows until this key is true. Both buttons pass the
                         // same key to DialogClickListener and differ only in 0 versus 1.
@@ -96,11 +96,11 @@ public final class RecorderEventHandler extends b9.h_2 implements a9.l_2 {
                         break;
                     }
                     case 2: {
-                        androidx.fragment.app.e0_2 activity = fragment.R();
+                        androidx.fragment.app.FragmentActivity activity = fragment.requireActivity();
                         // The default name is the record_name string followed by the current time
                         // in milliseconds, such as the prefix plus 1700000000000. It is used both
                         // as the hint and as an argument to the positive button's listener.
-                        String str2 = fragment.r(R.string.record_name) + System.currentTimeMillis();
+                        String str2 = fragment.getString(R.string.record_name) + System.currentTimeMillis();
                         RecordNameCallback recordNameCallback = new RecordNameCallback(1, fragment);
                         View inflate = activity.getLayoutInflater().inflate(R.layout.ad_dialog_record_name, null);
                         EditText editText = (EditText) inflate.findViewById(R.id.edit_text);
@@ -115,12 +115,12 @@ public final class RecorderEventHandler extends b9.h_2 implements a9.l_2 {
                         break;
                     }
                     case 4: {
-                        ((TextView) fragment.binding.hintView).setVisibility(0);
+                        ((TextView) fragment.getBinding().tvPutPhoneClose).setVisibility(0);
                         break;
                     }
                     // Visibility 4 hides the hint but keeps its layout space, while 0 shows it.
                     case 5: {
-                        ((TextView) fragment.binding.hintView).setVisibility(4);
+                        ((TextView) fragment.getBinding().tvPutPhoneClose).setVisibility(4);
                         break;
                     }
                     default:
@@ -137,10 +137,10 @@ public final class RecorderEventHandler extends b9.h_2 implements a9.l_2 {
                 ImageView imageView;
                 int resId;
                 if (recording.booleanValue()) {
-                    imageView = (ImageView) fragment.binding.statusIcon;
+                    imageView = (ImageView) fragment.getBinding().ivCustomization;
                     resId = 2131231147;
                 } else {
-                    imageView = (ImageView) fragment.binding.statusIcon;
+                    imageView = (ImageView) fragment.getBinding().ivCustomization;
                     resId = 2131231146;
                 }
                 imageView.setImageResource(resId);
