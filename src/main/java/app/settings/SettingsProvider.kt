@@ -38,8 +38,8 @@ object SettingsProvider {
     @JvmField
     val listeners = CopyOnWriteArrayList<ValueListener>()
 
-    private val audioManager =
-        App.application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    private val audioManager
+        get() = App.application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     init {
         update()
@@ -72,7 +72,8 @@ object SettingsProvider {
         devices.clear()
         for (info in audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS)) {
             if (info.type == AudioDeviceInfo.TYPE_BUILTIN_MIC) {
-                devices[info.id] = AudioDevice(info.id, "${info.productName} ${info.address}".trim(), info)
+                val name = listOf(info.productName, info.address).filter { !it.isNullOrEmpty() }
+                devices[info.id] = AudioDevice(info.id, name.joinToString(" "), info)
             }
         }
         val selected = selectedDevice

@@ -1,0 +1,129 @@
+package com.evnovio.recorder.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+
+import com.evnovio.recorder.MainActivity;
+import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
+import com.mymedia.recorder.R;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.settings.AppSettings;
+import app.settings.ProfileType;
+import app.viewmodel.RecorderViewModel2;
+import provider.RecorderProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecorderScreenTest {
+    private Application app;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        // One session per process; each test starts as a fresh process would.
+        RecorderProvider.instance = null;
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The microphone delivers a frame in about the time a phone's takes.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(6);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                Arrays.fill(data, offset, offset + size, (short) 1000);
+                return size;
+            }
+        });
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        new ViewModelProvider(activity).get(RecorderViewModel2.class).release();
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void recordButtonRecordsAndSavesUnderAName() {
+        TextView label = activity.findViewById(R.id.tv_start_record);
+
+        activity.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.stop_recording), label.getText().toString());
+
+        activity.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Kitchen");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.start_recording), label.getText().toString());
+    }
+
+    @Test
+    public void noiseSuppressionNeedsAccess() {
+        int before = AppSettings.instance.getDenoiserValue();
+        activity.findViewById(R.id.iv_noise_suppress).performClick();
+        assertEquals(BannerActivity.class.getName(), nextStarted());
+        assertEquals(before, AppSettings.instance.getDenoiserValue());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("premium_recorder_monthly", true).commit();
+        activity.findViewById(R.id.iv_noise_suppress).performClick();
+
+        assertEquals(before == 4 ? 0 : 4, AppSettings.instance.getDenoiserValue());
+    }
+
+    @Test
+    public void customizationSheetPicksAPresetAndKeepsTheBass() {
+        activity.findViewById(R.id.iv_customization).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+
+        sheet.findViewById(R.id.rb_preset_1).performClick();
+        SeekBar bass = sheet.findViewById(R.id.sb_low_freq);
+        shadowOf(bass).getOnSeekBarChangeListener().onProgressChanged(bass, bass.getMax() * 3 / 4, true);
+        sheet.findViewById(R.id.btn_custom_set).performClick();
+
+        assertEquals(ProfileType.P_35, AppSettings.instance.currentProfileType);
+        assertEquals(0.5, (Double) new AppSettings().bass.d(), 1e-6);
+        assertEquals(BannerActivity.class.getName(), nextStarted());
+    }
+
+    private String nextStarted() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && !BannerActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}
