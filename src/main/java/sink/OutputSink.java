@@ -1,5 +1,7 @@
 package sink;
 
+import androidx.lifecycle.e0_2;
+
 import com.evnovio.petralex.PetralexOptions;
 import com.evnovio.petralex.PetralexProcessorNdk;
 import com.evnovio.recorder.engine.models.profile.Profile;
@@ -28,6 +30,8 @@ public final class OutputSink implements AudioDataListener {
     public final PetralexProcessorNdk processor = PetralexProcessorNdk.getInstance();
     public final PetralexOptions options = PetralexOptions.createWithDefaults();
     public final LevelCalculator levelCalculator = new DecibelLevelCalculator();
+    /** The music stream's volume (0..1); read here so VolumeController starts on the main thread. */
+    public final e0_2<Double> systemVolume = VolumeController.volumeLevel;
 
     public OutputSink(RecorderSession session, int kind) {
         this.session = session;
@@ -78,7 +82,7 @@ public final class OutputSink implements AudioDataListener {
         options.setBalance((Double) settings.balance.d());
         EarSelection ears = profile.getTestEar();
         options.setTestedEars(ears == EarSelection.ONLY_LEFT ? 0 : ears == EarSelection.ONLY_RIGHT ? 1 : 2);
-        options.setSysVolume(VolumeController.volumeLevel.d());
+        options.setSysVolume(systemVolume.d());
         return options;
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.settings.SettingsProvider;
 
@@ -65,8 +66,10 @@ public class SettingsScreenTest {
 
     @Test
     public void builtInMicsListSelectsTheTappedMicrophone() {
-        // The phone reports one built-in microphone.
-        AudioDeviceInfo mic = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build();
+        // The phone reports one built-in microphone. The builder maps output types only, so the
+        // port gets the input type AudioSystem.DEVICE_IN_BUILTIN_MIC directly.
+        AudioDeviceInfo mic = AudioDeviceInfoBuilder.newBuilder().build();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(mic, "mPort"), "mType", 0x80000004);
         shadowOf(app.getSystemService(AudioManager.class)).addInputDevice(mic, true);
         SettingsProvider.INSTANCE.update();
         SettingsProvider.INSTANCE.select(null);
