@@ -1,6 +1,8 @@
 package app.recording;
 
-/** Told what the record-name dialog ended with: a name, or a cancel. */
+/**
+ * The answer of the record-name dialog: a name to save the record under, or a cancel.
+ */
 public interface RecordDialogListener {
     void onNameSelected(String name);
 

@@ -1,6 +1,9 @@
 package androidx.fragment.app;
 
 import app.billing.ProductDetailsWrapper;
+import app.settings.AudioDevice;
+import app.settings.SettingsProvider;
+import devices.DeviceSelectionListener;
 
 import com.evnovio.recorder.ui.customviews.ArcSeekBar;
 import com.evnovio.recorder.ui.fragments.banner.BannerFragment;
@@ -11,8 +14,12 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** One-argument lambdas merged into one class: owner, kind, and a case per kind. */
-public final class j_2 implements Function1 {
+/**
+ * One-argument lambdas merged into one class: owner, kind, and a case per kind. Kind 3 (owner =
+ * AudioDeviceListViewModel, the built-in microphones list): a picked microphone becomes the input;
+ * SettingsProvider then hands the list on again, so the view model shows it checked.
+ */
+public final class j_2 implements Function1, DeviceSelectionListener {
 
     public final Object owner;
 
@@ -21,6 +28,15 @@ public final class j_2 implements Function1 {
     public j_2(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
+    }
+
+    @Override
+    public void onDeviceSelected(AudioDevice device) {
+        switch (kind) {
+            case 3:
+                SettingsProvider.INSTANCE.select(device);
+                return;
+        }
     }
 
     @Override
