@@ -1,5 +1,7 @@
 package com.evnovio.petralex;
 
+import com.evnovio.recorder.engine.media.interfaces.IPetralexProcessor;
+
 /**
  * Same mono, 256-sample contract as PetralexFCProcessorNdk, but every call is delegated to the
  * shared Petralex2Bridge.INSTANCE.
