@@ -1,17 +1,17 @@
 package app.player;
 
-import app.color.PlaylistCursor;
+import com.evnovio.recorder.engine.media.player.TrackList;
 
 import java.util.ArrayList;
 
 public final class PlaylistHolder {
 
-    public final PlaylistCursor playlist;
+    public final TrackList playlist;
 
     /**
      * The cursor wraps this list, and callers lock on the cursor to read or move its index.
      */
     public PlaylistHolder(ArrayList micRecords) {
-        playlist = new PlaylistCursor(micRecords);
+        playlist = new TrackList(micRecords, 0);
     }
 }

@@ -2,20 +2,15 @@ package app.recording;
 
 import android.content.SharedPreferences;
 
-import app.versioning.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.viewmodel.PlayerViewModel;
 
 import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
 import com.evnovio.recorder.ui.fragments.RecordsFragment;
 
-import app.engine.RecordingsLoader;
-
-import app.sorting.RecordComparator;
 
 import app.player.PlayerState;
-
-import java.io.File;
-import java.util.Collections;
+import com.evnovio.recorder.engine.ndk.recorder.RecordsRepository;
 
 /**
  * Kinds 0 and 1 store true or false under the payload key in the target preferences. Any other
@@ -73,7 +68,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
 
 				// Playback is stopped first when it is in the RESUMED state.
 				if (vm.playbackStateView.getValue() == PlayerState.RESUMED) {
-					vm.recorder.stopPlayback();
+					vm.recorder.pause();
 				}
 
 				PlayerViewModel viewModel = fragment.recordsViewModel;
@@ -81,13 +76,10 @@ public final class DialogClickListener implements android.content.DialogInterfac
 					Intrinsics.throwUninitializedPropertyAccessException("recordsViewModel");
 					throw null;
 				} else {
-					RecordingsLoader recordsRepository = viewModel.recordsRepository;
-					recordsRepository.records.remove(item);
+					RecordsRepository recordsRepository = viewModel.recordsRepository;
 					// After removal the list is re-sorted and republished for observers. The file
 					// is deleted last and the delete result is ignored.
-					Collections.sort(recordsRepository.records, new RecordComparator(4));
-					recordsRepository.updates.setValue(recordsRepository.records);
-					new File(item.getPath()).delete();
+					recordsRepository.delete(item);
 				}
 
 			}

@@ -18,8 +18,6 @@ import com.mymedia.recorder.R;
 import app.recording.DialogClickListener;
 import app.clicks.DialogDismissListener;
 
-import app.provider.ProviderPaths;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
@@ -74,60 +72,13 @@ public final class RecordActionListener implements View.OnClickListener {
             FragmentActivity ctx = fragment.requireActivity();
 
             File file = new File(record.getPath());
-            ProviderPaths strategy;
-            // Strategy for the app's provider authority. Its roots map share names to the
-            // directories the provider may expose.
-            strategy = FileProvider.c(
-                    0,
-                    ctx,
-                    "com.mymedia.recorder.provider");
-
-            String fileRootPath;
-            try {
-               // The canonical form resolves symlinks and dot segments, so the root test below
-               // compares real locations.
-               fileRootPath = file.getCanonicalPath();
-            } catch (IOException e) {
-               throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-            }
-
-            // Pick the most specific configured root that contains the file
-            Map.Entry mostSpecific = null;
-            for (Map.Entry fileRootEntry : (Set<Map.Entry>) strategy.roots.entrySet()) {
-               String path = ((File)fileRootEntry.getValue()).getPath();
-               // The longest matching root wins. With roots /d and /d/rec, the file /d/rec/a.wav
-               // maps to /d/rec.
-               if (ProviderPaths.belongsToRoot(fileRootPath, path) && (mostSpecific == null || path.length() > ((File)mostSpecific.getValue()).getPath().length())) {
-                  mostSpecific = fileRootEntry;
-               }
-            }
-
             // A file outside every configured root cannot be shared, so this throws instead of
             // building a URI.
-            if (mostSpecific == null) {
-               throw new IllegalArgumentException(androidx.activity.i_2.m("Failed to find configured root that contains ", fileRootPath));
-            }
-
-            String rootPath = ((File)mostSpecific.getValue()).getPath();
-            // Strip the root and its separator: root "/r" with file "/r/x.wav" leaves "x.wav". A
-            // root ending in "/" already includes the separator, so only its own length is cut.
-            if (rootPath.endsWith("/")) {
-               int rootLength = rootPath.length();
-               rootPath = fileRootPath.substring(rootLength);
-            } else {
-               rootPath = fileRootPath.substring(rootPath.length() + 1);
-            }
-
-            // The root name and the relative path are encoded separately. "/" stays literal in the
-            // path, so subdirectories survive.
-            String encodedPath = Uri.encode((String)mostSpecific.getKey()) + '/' + Uri.encode(rootPath, "/");
-
             Uri uriForFile =
-                  new android.net.Uri.Builder()
-                        .scheme("content")
-                        .authority(strategy.authority)
-                        .encodedPath(encodedPath)
-                        .build();
+                  FileProvider.getUriForFile(
+                        ctx,
+                        "com.mymedia.recorder.provider",
+                        file);
 
             AppRuntime.checkNotNullExpressionValue(
                   uriForFile,

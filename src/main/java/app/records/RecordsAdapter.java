@@ -16,44 +16,30 @@ import com.mymedia.recorder.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.player.PlaybackEndListener;
 import app.player.PlaylistHolder;
 import app.player.RecordPlayer;
-import app.color.PlaylistCursor;
 import app.viewmodel.PlayerViewModel;
-import app.common.TaskDispatcher;
+import app.player.PlayerState;
 import app.clicks.ActionClickListener;
 import app.settings.AppSettings;
-import app.versioning.AppRuntime;
-import app.state.PlayerState;
-import app.collections.EmptyItems;
-import app.engine.RecorderRenderersFactory;
-import app.menu.RecordMenuHandler;
 import app.seek.AmplifySeekListener;
 
-import media.attributes.AudioAttrsBuilder;
-import media.audio.AudioAttrs;
-import media.core.AudioFocusHandler;
-import media.core.FactorySupplier;
-import media.core.PlayerBuilder;
-import media.core.PlayerEngine;
-import media.core.PlayerInstance;
-import media.datasource.DataSourceProvider;
-import media.extractor.ExtractorsProvider;
-import media.listeners.ListenerRegistry;
-import media.source.ProgressiveSourceProvider;
-import media.trackselection.TrackSelectorImpl;
-import media.util.EventFlags;
-import media.util.IterationFinishedCallback;
-import media.util.ListenerEntry;
-import media.util.PlayerUtil;
-import media.util.Preconditions2;
+import com.evnovio.App;
+import com.evnovio.recorder.engine.media.player.TrackList;
+import com.evnovio.recorder.engine.utils.player.CustomRendersFactory;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+
+import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Lists recorded files and expands at most one row, selectedPosition. Binding that row rebuilds
@@ -69,7 +55,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
       super();
       // -1 means no row is expanded at first.
       this.selectedPosition = -1;
-      this.records = EmptyItems.INSTANCE;
+      this.records = Collections.emptyList();
       AppRuntime.checkNotNullParameter(listener, "listener");
 
       this.listener = listener;
@@ -105,7 +91,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
       MicRecord record = (MicRecord) this.records.get(key);
 
-      RecordMenuHandler actionHandler = new RecordMenuHandler();
+      Ref.BooleanRef actionHandler = new Ref.BooleanRef();
       // Truncating division: a length of 2999 gives 2.
       int duration = (int) (record.getLength() / 1000);
 
@@ -150,169 +136,50 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
             RecordPlayer recordPlayer = viewModel.recorder;
             PlaylistHolder playlistHolder = new PlaylistHolder(playlist);
 
-            PlayerInstance currentPlayer = recordPlayer.player;
+            ExoPlayer currentPlayer = recordPlayer.player;
 
             // Stop the previous player and detach its end listener before releasing it
             if (currentPlayer != null) {
-               ((PlayerEngine) currentPlayer).stop(false);
+               currentPlayer.stop();
 
-               PlayerEngine previousPlayer = (PlayerEngine) recordPlayer.player;
                PlaybackEndListener previousListener = recordPlayer.endListener;
 
-               previousPlayer.verifyApplicationThread();
                Objects.requireNonNull(previousListener);
-               ListenerRegistry registry = previousPlayer.listeners;
-               registry.verifyCurrentThread();
-               CopyOnWriteArraySet entries = (CopyOnWriteArraySet) registry.listeners;
-               // The set iterates over a snapshot, so removing entries during the loop is allowed.
-               // A pending iteration-finished event is delivered before an entry is dropped.
-               for (ListenerEntry entry : (CopyOnWriteArraySet<ListenerEntry>) entries) {
-                  if (entry.listener.equals(previousListener)) {
-                     IterationFinishedCallback finishedEvent =
-                           (IterationFinishedCallback) registry.iterationFinishedEvent;
-                     entry.released = true;
-                     if (entry.needsIterationFinishedEvent) {
-                        entry.needsIterationFinishedEvent = false;
-                        EventFlags flags = entry.flagsBuilder.build();
-                        finishedEvent.invoke(entry.listener, flags);
-                     }
-                     entries.remove(entry);
-                  }
-               }
+               currentPlayer.removeListener(previousListener);
                recordPlayer.release();
             }
 
             // A new engine is built only when no player is left after the release above.
             if (recordPlayer.player == null) {
 
+               CustomRendersFactory renderFactory =
+                       new CustomRendersFactory(App.application, recordPlayer.sessionSource);
 
-               ExtractorsProvider extractors = new ExtractorsProvider();
-
-               synchronized (extractors) {
-                  extractors.constantBitrateSeeking = true;
-               }
-
-               ProgressiveSourceProvider sourceFactory;
-
-               DataSourceProvider UAHeader = new DataSourceProvider(AppRuntime.appContext, "User-Agent");
-
-
-               ProgressiveSourceProvider tempTS = new ProgressiveSourceProvider(UAHeader, extractors);
-
-               sourceFactory = tempTS;
-
-               PlayerBuilder builder = new PlayerBuilder(AppRuntime.appContext);
-
-               // Each builder step checks that built is false. Setting built before creating the
-               // engine makes the builder single-use.
-               Preconditions2.checkState(!builder.built);
-               builder.mediaSourceFactory = new FactorySupplier(sourceFactory, 0);
-
-
-               RecorderRenderersFactory renderFactory =
-                       new RecorderRenderersFactory(AppRuntime.appContext, recordPlayer.rendererConfig);
-
-               Preconditions2.checkState(!builder.built);
-               builder.renderersFactory = new FactorySupplier(renderFactory, 1);
-
-
-               Preconditions2.checkState(!builder.built);
-               builder.built = true;
-
-
-               recordPlayer.player = new PlayerEngine(builder);
+               recordPlayer.player = new ExoPlayer.Builder(App.application).setRenderersFactory(renderFactory).build();
 
                // Music content with media usage
-               AudioAttrsBuilder config = new AudioAttrsBuilder(2);
+               AudioAttributes attributes = new AudioAttributes.Builder()
+                       .setUsage(C.USAGE_MEDIA)
+                       .setContentType(C.CONTENT_TYPE_MUSIC)
+                       .build();
 
-               // These overwrite the values the AudioAttrsBuilder constructor set.
-               config.usage = 1;
-
-               config.contentType = 2;
-
-
-               int flags = config.flags,
-
-                       spatialization = config.spatialization,
-
-                       usage = config.usage,
-                       capturePolicy = config.allowedCapturePolicy;
-
-               AudioAttrs attributes = new AudioAttrs(config.contentType, flags, usage, capturePolicy, spatialization);
-
-               PlayerEngine playerB = (PlayerEngine) recordPlayer.player;
-
-
-               playerB.verifyApplicationThread();
-
-
-               boolean boolFirst;
-
-               if (!playerB.released) {
-                  // Attributes go to the renderers, stream volume and listeners only when they
-                  // differ from the current ones, which avoids duplicate events.
-                  boolFirst = !PlayerUtil.areEqual(playerB.audioAttributes, attributes);
-                  ListenerRegistry _listeners = playerB.listeners;
-
-                  if (boolFirst) {
-                     playerB.audioAttributes = attributes;
-
-                     playerB.sendRendererMessage(1, 3, attributes);
-
-                     int v = PlayerUtil.streamTypeForUsage(usage);
-                     playerB.streamVolume.setStreamType(v);
-
-                     TaskDispatcher taskDispatcher = new TaskDispatcher(attributes, 10);
-
-                     _listeners.queueEvent(20, taskDispatcher);
-                  }
-
-                  AudioFocusHandler audioFocusManager = playerB.audioFocus;
-                  audioFocusManager.setAudioAttributes(attributes);
-
-                  TrackSelectorImpl trackSelector2 = (TrackSelectorImpl) playerB.trackSelector;
-
-                  boolean bool;
-                  // Compare and replace under the selector lock. Invalidate runs outside the lock,
-                  // and only on a change.
-                  synchronized (trackSelector2.lock) {
-                     bool = !trackSelector2.audioAttributes.equals(attributes);
-                     trackSelector2.audioAttributes = attributes;
-                  }
-                  if (bool) {
-
-                     TrackSelectorImpl tempSelector2 = trackSelector2;
-
-                     tempSelector2.invalidate();
-                  }
-
-                  bool = playerB.getPlayWhenReady();
-                  int int1 = audioFocusManager.updateAudioFocus(playerB.getPlaybackState(), bool);
-
-                  playerB.updatePlayWhenReady(int1, int1 != 1 && bool ? 2 : 1, bool);
-
-                  ListenerRegistry listeners = _listeners;
-                  // Events queued by the steps above are sent together in one flush.
-                  listeners.flushEvents();
-               }
+               recordPlayer.player.setAudioAttributes(attributes, true);
             }
 
-            PlaylistCursor cursor = playlistHolder.playlist;
+            TrackList cursor = playlistHolder.playlist;
 
             MicRecord micRecord;
             synchronized (cursor) {
                // Read under the cursor's lock so the list and the index are taken together.
-               micRecord = (MicRecord) ((List) cursor.items).get(cursor.index);
+               micRecord = (MicRecord) cursor.current();
             }
 
-            recordPlayer.prepare(recordPlayer.player, micRecord);
-            PlayerInstance activePlayer = recordPlayer.player;
+            recordPlayer.play(recordPlayer.player, micRecord);
+            ExoPlayer activePlayer = recordPlayer.player;
             // The end listener is stored so the next expansion can find it and detach it.
             PlaybackEndListener endListener = recordPlayer.endListener = new PlaybackEndListener(recordPlayer, playlistHolder);
-            PlayerEngine activeEngine = (PlayerEngine) activePlayer;
-            ListenerRegistry activeListeners = activeEngine.listeners;
 
-            activeListeners.add(endListener);
+            activePlayer.addListener(endListener);
 
             viewModel.playbackState.setValue(PlayerState.IDLE);
 

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.playback.PlayerState;
+import app.player.PlayerState;
 import app.player.RecordPlayer;
 
 public final class PlayerStateListener {
@@ -20,7 +20,12 @@ public final class PlayerStateListener {
 
         if (state == PlayerState.ENDED) {
             RecordPlayer player =  playerModel.recorder;
-            player.seekTo(0.0);
+            player.seekToFraction(0.0);
         }
+    }
+
+    /** Publishes the played fraction of the record, 0 to 1. */
+    public final void onProgress(double progress) {
+        playerModel.recordsUpdates.setValue(progress);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * Observer whose kind picks the payload: 0 takes the record list, and any other kind takes a
  * playback fraction.
  */
-public final class ProgressAndListObserver extends b9.h_2 implements a9.l_2 {
+public final class ProgressAndListObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final RecordsAdapter viewModel;
 
@@ -22,8 +22,8 @@ public final class ProgressAndListObserver extends b9.h_2 implements a9.l_2 {
     }
 
     @Override
-    public final Object b(final Object o) {
-        final s8.h_2 unit = s8.h_2.a;
+    public final Object invoke(final Object o) {
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final int kind0 = kind;
         final RecordsAdapter adapter = this.viewModel;
         switch ((int) kind0) {
@@ -33,7 +33,7 @@ public final class ProgressAndListObserver extends b9.h_2 implements a9.l_2 {
                 adapter.getClass();
                 // The list is replaced whole, not merged, before the adapter is told to refresh.
                 adapter.records = list;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
             break;
             default: {

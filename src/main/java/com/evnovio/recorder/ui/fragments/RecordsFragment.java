@@ -1,22 +1,23 @@
 package com.evnovio.recorder.ui.fragments;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j1_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.l_2;
 
 import com.mymedia.recorder.R;
 
-import lifecycle.ViewModelProvider;
-
-import records.RecordsListener;
+import app.records.IRecordsFragmentAction;
 import app.records.RecordsAdapter;
 
 import app.recorder.listeners.ProgressAndListObserver;
@@ -27,18 +28,18 @@ import app.navigation.MultiActionLambda;
 
 import observers.FunctionObserver;
 
-public final class RecordsFragment extends Fragment implements RecordsListener {
+public final class RecordsFragment extends Fragment implements IRecordsFragmentAction {
 
 	public static final int INITIAL_STATE = 0;
 	public PlayerViewModel recordsViewModel;
 
 	@Override
-	public View B(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_records, container, false);
 	}
 
 	@Override
-	public void N(View view) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Keyed on this fragment itself, unlike the activity-keyed view models used by the other
 		// screens.
 		this.recordsViewModel = (PlayerViewModel) new ViewModelProvider(this).get(PlayerViewModel.class);
@@ -48,7 +49,7 @@ public final class RecordsFragment extends Fragment implements RecordsListener {
 		((RecyclerView) view.findViewById(R.id.rv_records)).setAdapter(adapter);
 		PlayerViewModel playerViewModel = this.recordsViewModel;
 		a0_2 mutableLiveData = playerViewModel.allRecords;
-		j1_2 viewLifecycleOwner = s();
+		LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 		// Selector 0 handles the full record list; the same class with selector 1 handles
 		// recordsData.
 		ProgressAndListObserver recordsListHandler = new ProgressAndListObserver(adapter, INITIAL_STATE);
@@ -56,16 +57,16 @@ public final class RecordsFragment extends Fragment implements RecordsListener {
 
 		PlayerViewModel playerViewModel2 = this.recordsViewModel;
 		a0_2 mutableLiveData2 = playerViewModel2.playbackStateView;
-		j1_2 viewLifecycleOwner2 = s();
+		LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
 		// Playback state updates go to the adapter and also get this fragment.
 		MultiActionLambda playbackHandler = new MultiActionLambda(adapter, 6, this);
 		mutableLiveData2.e(viewLifecycleOwner2, new FunctionObserver(9, playbackHandler));
 
 		PlayerViewModel playerViewModel3 = this.recordsViewModel;
-		a0_2 mutableLiveData3 = playerViewModel3.recordsData;
-		j1_2 viewLifecycleOwner3 = s();
+		LiveData mutableLiveData3 = playerViewModel3.recordsData;
+		LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
 		ProgressAndListObserver recordsChangeHandler = new ProgressAndListObserver(adapter, 1);
-		mutableLiveData3.e(viewLifecycleOwner3, new FunctionObserver(9, recordsChangeHandler));
+		mutableLiveData3.observe(viewLifecycleOwner3, new FunctionObserver(9, recordsChangeHandler));
 
 		((ImageView) view.findViewById(R.id.iv_records_back)).setOnClickListener(new l_2(this, 11));
 	}

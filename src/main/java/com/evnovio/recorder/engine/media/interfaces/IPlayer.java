@@ -1,5 +1,7 @@
 package com.evnovio.recorder.engine.media.interfaces;
 
+import app.player.PlayerState;
+
 import com.google.android.exoplayer2.audio.AudioProcessor;
 import com.evnovio.recorder.engine.utils.Result;
 
@@ -33,13 +35,6 @@ public interface IPlayer {
          */
         void onProgress(double progress);
 
-        void onPlayback(PlaybackState state);
-    }
-
-    enum PlaybackState {
-        IDLE,
-        RESUMED,
-        PAUSED,
-        ENDED
+        void onPlayback(PlayerState state);
     }
 }

@@ -3,8 +3,9 @@ package com.evnovio.recorder.engine.ndk.recorder;
 import android.os.Environment;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.e0_2;
 
-import com.evnovio.recorder.engine.Dectone;
+import com.evnovio.App;
 import com.evnovio.recorder.engine.ndk.recorder.interfaces.IRecordsMetaDAO;
 import com.evnovio.recorder.engine.ndk.recorder.interfaces.IRecordsRepository;
 
@@ -36,7 +37,7 @@ public class RecordsRepository implements IRecordsRepository {
      * hold no value until that load posts one.
      */
     private RecordsRepository() {
-        mLiveRecords = new MutableLiveData<>();
+        mLiveRecords = new e0_2<>();
         mRecordsDAO = new InnerFileMetaDAO();
         updateAsync();
     }
@@ -236,7 +237,7 @@ public class RecordsRepository implements IRecordsRepository {
     }
 
     private static File getExternalStorage() {
-        File externalFilesDir = Dectone.getAppContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        File externalFilesDir = App.application.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         File file = new File(externalFilesDir, RECORDS_DIR);
         //noinspection ResultOfMethodCallIgnored
         file.mkdir();
@@ -244,7 +245,7 @@ public class RecordsRepository implements IRecordsRepository {
     }
 
     private static File getInternalStorage() {
-        File filesDir = Dectone.getAppContext().getFilesDir();
+        File filesDir = App.application.getFilesDir();
         File file = new File(filesDir, RECORDS_DIR);
         //noinspection ResultOfMethodCallIgnored
         file.mkdir();

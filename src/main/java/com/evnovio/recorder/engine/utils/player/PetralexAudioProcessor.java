@@ -3,11 +3,10 @@ package com.evnovio.recorder.engine.utils.player;
 import com.google.android.exoplayer2.audio.AudioProcessor;
 import com.evnovio.petralex.PetralexOptions;
 import com.evnovio.petralex.PetralexProcessorNdk;
-import com.evnovio.recorder.engine.models.audio.AudioSettings;
 import com.evnovio.recorder.engine.models.profile.Profile;
-import com.evnovio.recorder.engine.models.profile.ProfileSettings;
-import com.evnovio.recorder.engine.ndk.MediaManager;
-import com.evnovio.recorder.engine.utils.Utils;
+
+import app.settings.AppSettings;
+import audio.VolumeController;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -18,7 +17,7 @@ public class PetralexAudioProcessor implements AudioProcessor {
     private static final int formatPCM16 = 2;
     private static final int OUTPUT_CHANNELS = 2;
 
-    private final ProfileSettings mSettings;
+    private final AppSettings mSettings;
 
     private static final int FRAME = 256;
 
@@ -39,7 +38,7 @@ public class PetralexAudioProcessor implements AudioProcessor {
     private PetralexOptions mOptions;
 
     public PetralexAudioProcessor(){
-        mSettings = ProfileSettings.getInstance();
+        mSettings = AppSettings.instance;
         tailBuffer = EMPTY_BUFFER;
         outputBuffer = EMPTY_BUFFER;
         sampleRateHz = -1;
@@ -162,7 +161,7 @@ public class PetralexAudioProcessor implements AudioProcessor {
     }
 
     private void initNDK(){
-        mProcessor = MediaManager.INSTANCE.getPetralexProcessor();
+        mProcessor = PetralexProcessorNdk.getInstance();
         mProcessor.configure(this.sampleRateHz, 1);
     }
 
@@ -183,7 +182,7 @@ public class PetralexAudioProcessor implements AudioProcessor {
      * Options are rebuilt for every frame, so settings changes take effect from the next frame.
      */
     private PetralexOptions updatedOptions() {
-        final Profile currentProfile = ProfileSettings.getInstance().getCurrentProfile();
+        final Profile currentProfile = mSettings.profiles.get(mSettings.currentProfileType);
 
         mOptions.setProfile(
                 currentProfile.getLeft(),
@@ -192,24 +191,24 @@ public class PetralexAudioProcessor implements AudioProcessor {
                 currentProfile.getRightDectone()
         );
 
-        mOptions.setBass(mSettings.getBass());
-        mOptions.setTreb(mSettings.getTreb());
+        mOptions.setBass((Double) mSettings.bass.d());
+        mOptions.setTreb((Double) mSettings.treble.d());
         // The denoiser level is scaled by a quarter, so 4 becomes 1.0.
-        mOptions.setNoiseReduction(mSettings.getDenoiser() * 0.25);
-        mOptions.setCompression(mSettings.getCompressionTypeNDK());
-        mOptions.setFormula(mSettings.getFormulaType());
-        mOptions.setAfc(mSettings.getAFS());
+        mOptions.setNoiseReduction(mSettings.getDenoiserValue() * 0.25);
+        mOptions.setCompression((Integer) mSettings.compressionType.d());
+        mOptions.setFormula((Integer) mSettings.formulaType.d());
+        mOptions.setAfc((Boolean) mSettings.afsEnabled.d());
         mOptions.setOutputGain(mSettings.getOutputGain());
-        mOptions.setBalance(mSettings.getBalance());
-        mOptions.setTestedEars(Utils.earIntFrom(currentProfile.getTestEar()));
+        mOptions.setBalance((Double) mSettings.balance.d());
+        // ONLY_LEFT is 0, ONLY_RIGHT 1 and BOTH 2, as the engine counts them.
+        mOptions.setTestedEars(currentProfile.getTestEar().ordinal());
         mOptions.setSysVolume(volumeCurrent());
 
         return mOptions;
     }
 
     private double volumeCurrent() {
-        final double volumeMax = AudioSettings.getInstance().getVolumeMax();
         // Fraction of the maximum, so 5 of 10 gives 0.5.
-        return AudioSettings.getInstance().getVolume() / volumeMax;
+        return (Double) VolumeController.volumeLevel.d();
     }
 }

@@ -10,6 +10,8 @@ public interface IDectoneRecorder {
 
     LiveData<State> state();
 
+    State getState();
+
     long getProgress();
 
     void setListener(@Nullable Listener listener);

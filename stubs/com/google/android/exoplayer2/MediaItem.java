@@ -1,0 +1,19 @@
+/*
+ * Stand-in for ExoPlayer (not served to this build): a media item is the URI of a local file.
+ */
+package com.google.android.exoplayer2;
+
+import android.net.Uri;
+
+public final class MediaItem {
+
+  public final Uri uri;
+
+  private MediaItem(Uri uri) {
+    this.uri = uri;
+  }
+
+  public static MediaItem fromUri(Uri uri) {
+    return new MediaItem(uri);
+  }
+}

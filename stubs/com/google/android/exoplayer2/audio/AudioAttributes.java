@@ -1,0 +1,44 @@
+/*
+ * Stand-in for ExoPlayer (not served to this build): the usage and content type the AudioTrack is
+ * built with.
+ */
+package com.google.android.exoplayer2.audio;
+
+import com.google.android.exoplayer2.C;
+
+public final class AudioAttributes {
+
+  public static final AudioAttributes DEFAULT = new Builder().build();
+
+  public final int usage;
+  public final int contentType;
+
+  private AudioAttributes(int usage, int contentType) {
+    this.usage = usage;
+    this.contentType = contentType;
+  }
+
+  public android.media.AudioAttributes getAudioAttributesV21() {
+    return new android.media.AudioAttributes.Builder().setUsage(usage).setContentType(contentType).build();
+  }
+
+  public static final class Builder {
+
+    private int usage = C.USAGE_MEDIA;
+    private int contentType = 0;
+
+    public Builder setUsage(int usage) {
+      this.usage = usage;
+      return this;
+    }
+
+    public Builder setContentType(int contentType) {
+      this.contentType = contentType;
+      return this;
+    }
+
+    public AudioAttributes build() {
+      return new AudioAttributes(usage, contentType);
+    }
+  }
+}
