@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 final class ExoPlayerImpl implements ExoPlayer {
 
   private static final String TAG = "ExoPlayerImpl";
+  private static final long RELEASE_TIMEOUT_MS = 500;
   private static final int RIFF = 0x46464952;
   private static final int WAVE = 0x45564157;
   private static final int FMT = 0x20746d66;
@@ -141,9 +142,17 @@ final class ExoPlayerImpl implements ExoPlayer {
     setState(STATE_IDLE);
   }
 
+  /** Waits a while for the playback thread, so the renderer's processors are free afterwards. */
   @Override
   public void release() {
     stopPlayback();
+    if (lastPlayback != null) {
+      try {
+        lastPlayback.join(RELEASE_TIMEOUT_MS);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     listeners.clear();
     applicationHandler.removeCallbacksAndMessages(null);
     playbackState = STATE_IDLE;
@@ -321,7 +330,7 @@ final class ExoPlayerImpl implements ExoPlayer {
         } finally {
           close(in);
         }
-      } catch (IOException | InterruptedException e) {
+      } catch (IOException | InterruptedException | RuntimeException e) {
         Log.e(TAG, "Playback failed", e);
       } finally {
         audioRenderer.end(ended);
