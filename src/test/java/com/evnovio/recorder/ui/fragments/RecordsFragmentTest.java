@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View.MeasureSpec;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.settings.AppSettings;
 
 import com.evnovio.recorder.MainActivity;
 import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSeekBar;
 
 import java.io.File;
 
@@ -33,11 +40,13 @@ import java.io.File;
 public class RecordsFragmentTest {
 
   /** Opens the records list as the user does: settings, then the records row. */
+  private static MainActivity activity;
+
   private static RecyclerView openRecords() {
     // The records are reached past the paywall.
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putBoolean("premium_recorder_monthly", true).commit();
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     NavHostFragment host =
         (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     host.getNavController().navigate(R.id.settings_fragment);
@@ -45,9 +54,14 @@ public class RecordsFragmentTest {
     activity.findViewById(R.id.cl_records).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     RecyclerView list = activity.findViewById(R.id.rv_records);
-    list.measure(0, 0);
-    list.layout(0, 0, 1080, 1920);
+    layOut(list);
     return list;
+  }
+
+  private static void layOut(RecyclerView list) {
+    list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
+        MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
   }
 
   private static String text(RecyclerView list, int row, int id) {
@@ -77,12 +91,42 @@ public class RecordsFragmentTest {
     list.getChildAt(0).findViewById(R.id.iv_record_remove).performClick();
     ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    list.layout(0, 0, 1080, 1920);
+    layOut(list);
 
     assertEquals(1, list.getChildCount());
     assertEquals("kept.aac", text(list, 0, R.id.tv_record_name));
     assertFalse(new File(removed.getPath()).exists());
     assertTrue(new File(kept.getPath()).exists());
     assertEquals(1, RecordsRepository.getInstance().getAllRecords().getValue().size());
+  }
+
+  @Test
+  public void sharesTheRecordFileThroughTheAppsProvider() throws Exception {
+    RecordFiles.save("song", 1);
+    RecyclerView list = openRecords();
+
+    list.getChildAt(0).findViewById(R.id.iv_record_settings).performClick();
+    list.getChildAt(0).findViewById(R.id.iv_record_share).performClick();
+
+    Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("audio/*", send.getType());
+    Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("com.mymedia.recorder.provider", uri.getAuthority());
+    assertTrue(uri.getPath().endsWith("/records/song.aac"));
+  }
+
+  @Test
+  public void amplifyBarSetsTheOutputGain() throws Exception {
+    RecordFiles.save("quiet", 1);
+    RecyclerView list = openRecords();
+    list.getChildAt(0).findViewById(R.id.cl_record).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    layOut(list);
+
+    SeekBar amplify = list.getChildAt(0).findViewById(R.id.sb_record_amplify);
+    amplify.setProgress(amplify.getMax() / 2);
+    ((ShadowSeekBar) shadowOf(amplify)).getOnSeekBarChangeListener().onStopTrackingTouch(amplify);
+
+    assertEquals(0.5, AppSettings.instance.getOutputGain(), 0.01);
   }
 }
