@@ -8,7 +8,6 @@ import app.viewmodel.PlayerViewModel;
 import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
 import com.evnovio.recorder.ui.fragments.RecordsFragment;
 
-
 import app.player.PlayerState;
 import com.evnovio.recorder.engine.ndk.recorder.RecordsRepository;
 
