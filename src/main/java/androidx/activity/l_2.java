@@ -8,12 +8,15 @@ import com.evnovio.recorder.ui.fragments.OnBoardingFragment;
 import org.webrtc.IceCandidate;
 
 import app.mideren.RtcRecorder;
+import app.player.ProgressTimerTask;
+import app.player.RecordPlayer;
 
 /**
  * Merged Runnable of the kinds the code constructs. 24 (a SplashActivity): the first launch's
  * onboarding, shown in the splash activity once its delay has passed, while that activity is still
  * in front. 27 (a LocalSdpObserver): after a description is set, the remote candidates held back
- * are added and the hold is lifted. 29 (an RtcRecorder): the level meter drops to 0.
+ * are added and the hold is lifted. 28 (a ProgressTimerTask): the playing record's position goes
+ * to the player's listener. 29 (an RtcRecorder): the level meter drops to 0.
  */
 public final class l_2 implements Runnable {
     public final Object owner;
@@ -44,6 +47,17 @@ public final class l_2 implements Runnable {
                         client.peerConnection.addIceCandidate((IceCandidate) candidate);
                     }
                     client.queuedRemoteCandidates = null;
+                }
+                return;
+            }
+            case 28: {
+                RecordPlayer recordPlayer = ((ProgressTimerTask) this.owner).player;
+                // Until the record is prepared the duration is not positive, and the tick is skipped.
+                if (recordPlayer.player != null) {
+                    long duration = recordPlayer.player.getDuration();
+                    if (duration > 0) {
+                        recordPlayer.stateListener.onProgress(recordPlayer.player.getCurrentPosition() * 1.0 / duration);
+                    }
                 }
                 return;
             }
