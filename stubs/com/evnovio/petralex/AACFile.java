@@ -133,17 +133,10 @@ public class AACFile {
   public synchronized Tick getCurrentTick() {
     float level = levelCount > 0 ? levels[levelCount - 1] : 0;
     double duration = samplesWritten * 1000.0 / channelCount / sampleRate;
-    return new Tick() {
-      @Override
-      public float getStick() {
-        return level;
-      }
-
-      @Override
-      public double getDuration() {
-        return duration;
-      }
-    };
+    Tick tick = new Tick();
+    tick.stick = level;
+    tick.duration = duration;
+    return tick;
   }
 
   public synchronized float[] getAllAmplitudes() {

@@ -14,6 +14,9 @@ import app.recording.TextInputClickListener;
 /** Small helpers: state names of the signalling channel and room, a message builder, the record-name dialog. */
 public final class i_2 {
 
+    /** The hearing test's frequencies in Hz, lowest first; the test plays the first eight. */
+    public static final double[] a = {125, 250, 500, 1000, 2000, 3000, 4000, 8000};
+
     /** The WebSocket channel's state by number (1 to 5). */
     public static String A(int state) {
         switch (state) {

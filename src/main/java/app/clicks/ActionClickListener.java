@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import devices.DeviceSelectionListener;
+
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -42,9 +44,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-import tone.AudioConfig;
+import playback.AudioConfig;
 
-import settings.SettingsProvider;
+import app.settings.SettingsProvider;
 
 import app.viewmodel.HearingTestViewModel;
 import app.viewmodel.PurchaseViewModel;
@@ -81,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final BuiltInMic micOor = (BuiltInMic) this.second;
                 g7.d_2.h(this$0Opt1, "this$0");
                 g7.d_2.h(micOor, "$mic");
-                ((Function1) this$0Opt1.data).invoke(micOor.device);
+                ((DeviceSelectionListener) this$0Opt1.data).onDeviceSelected(micOor.device);
                 return;
             case 2:
                 final Ref.BooleanRef isSettingsOpenOor = (Ref.BooleanRef) this.first;
@@ -105,6 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 final StatusViewModel $sharedViewModelOor = (StatusViewModel) this.first;
                 final HeadphonesOrNoFragment this$0Oor = (HeadphonesOrNoFragment) this.second;
+                int headphonesState = HeadphonesOrNoFragment.INITIAL_STATE;
                 g7.d_2.h($sharedViewModelOor, "$sharedViewModel");
                 g7.d_2.h(this$0Oor, "this$0");
                 if (SettingsProvider.INSTANCE.hasHeadphones()) {
@@ -116,14 +119,15 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 final HearingTestViewModel $hearingTestViewModelOor = (HearingTestViewModel) this.first;
                 final HearingTestEndFragment this$0Oor2 = (HearingTestEndFragment) this.second;
+                int hearingEndState = HearingTestEndFragment.INITIAL_STATE;
                 g7.d_2.h($hearingTestViewModelOor, "$hearingTestViewModel");
                 g7.d_2.h(this$0Oor2, "this$0");
                 $hearingTestViewModelOor.saveProfile();
-                AudioConfig audioConfigOr = $hearingTestViewModelOor.getTone();
+                AudioConfig audioConfigOr = $hearingTestViewModelOor.tone;
                 if (audioConfigOr != null) {
                     audioConfigOr.release();
                 }
-                $hearingTestViewModelOor.getTestDone().setValue(Boolean.FALSE);
+                $hearingTestViewModelOor.testDone.j(Boolean.FALSE);
                 NavHostFragment.findNavController(this$0Oor2).navigate(R.id.action_hearing_test_end_fragment_to_recorder_fragment);
                 return;
             case 5:

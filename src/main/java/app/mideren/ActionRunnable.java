@@ -4,7 +4,7 @@ import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
 import com.evnovio.recorder.ui.fragments.ReceiverFragment;
 
 import com.evnovio.recorder.engine.ndk.recorder.DectoneRecord;
-import app.records.RecordingsLoader;
+import com.evnovio.recorder.engine.ndk.recorder.RecordsRepository;
 import com.evnovio.recorder.engine.ndk.recorder.RecordsComparator;
 
 import java.io.File;
@@ -36,9 +36,9 @@ public final class ActionRunnable implements Runnable {
             // A missing directory, an unreadable listing or an unparsable file is skipped, so the
             // loader always receives a list, possibly empty.
             case 1: {
-                RecordingsLoader recordingsLoader = (RecordingsLoader) obj;
+                RecordsRepository recordingsLoader = (RecordsRepository) obj;
                 ArrayList list = new ArrayList<>();
-                File directory = new File(RecordingsLoader.getRecordsDir());
+                File directory = new File(RecordsRepository.getRecordsDirPath());
                 if (directory.isDirectory()) {
                     File[] files = directory.listFiles();
                     if (files != null) {
@@ -61,11 +61,8 @@ public final class ActionRunnable implements Runnable {
                         }
                     }
                 }
-                recordingsLoader.records = list;
-                // records already refers to list, so this in-place sort also orders records before
-                // they are published.
                 Collections.sort(list, new RecordsComparator());
-                recordingsLoader.recordsData.k(recordingsLoader.records);
+                recordingsLoader.getAllRecords().postValue(list);
                 return;
             }
             default:

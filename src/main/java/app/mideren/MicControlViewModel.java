@@ -14,6 +14,7 @@ import app.mic.MicEventListener;
 import audio2.PlayerState;
 import app.recorder.RecorderEngine;
 import app.recording.RecordingCallback;
+import app.settings.AppSettings;
 import app.settings.SettingsProvider;
 import app.versioning.d_2;
 
@@ -199,7 +200,7 @@ public final class MicControlViewModel extends MicViewModel {
 
     // true routes audio to the earpiece (in-call mode), false to the loudspeaker.
     public final void setEarpieceMode(boolean useEarpiece) {
-        d_2.g = useEarpiece;
+        AppSettings.withoutHeadphones = useEarpiece;
         if (useEarpiece) {
             audioManager.setMode(2);
             audioManager.setSpeakerphoneOn(false);

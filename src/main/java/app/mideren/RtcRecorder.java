@@ -12,6 +12,7 @@ import app.recording.RecordingCallback;
 import app.connection.ConnectionParameters;
 import app.versioning.d_2;
 import app.recorder.RecorderEngine;
+import app.settings.AppSettings;
 import app.settings.SettingsProvider;
 import audio2.PlayerState;
 import app.util.ConnectionParser;
@@ -170,7 +171,7 @@ public final class RtcRecorder extends MicViewModel {
      * speakerphone on. The choice is also stored in AppGlobals.communicationMode.
      */
     public void applyAudioMode(boolean isHeadSet) {
-        d_2.g = isHeadSet;
+        AppSettings.withoutHeadphones = isHeadSet;
         if (isHeadSet) {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setSpeakerphoneOn(false);

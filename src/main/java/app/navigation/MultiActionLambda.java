@@ -156,8 +156,8 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                         Log.d("MicEventState", "deInit()");
                         // The connection is closed and the status is set to STOPPED before
                         // navigating away, the same as in case 2.
-                        micViewModel.connection.close();
-                        micViewModel.setStatus(MicStatus.STOPPED);
+                        micViewModel.micEvents.release();
+                        micViewModel.postEvent(MicStatus.STOPPED);
                         NavController navController = activity.navController;
                         if (navController == null) {
                             g7.d_2.U("navController");
@@ -179,8 +179,8 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                         }
 
                         Log.d("MicEventState", "deInit()");
-                        micViewModel.connection.close();
-                        micViewModel.setStatus(MicStatus.STOPPED);
+                        micViewModel.micEvents.release();
+                        micViewModel.postEvent(MicStatus.STOPPED);
                         NavOptions.Builder optionsBuilder = new NavOptions.Builder();
                         optionsBuilder.setPopUpTo(R.id.recorder_fragment, true);
                         NavOptions options = optionsBuilder.build();

@@ -57,6 +57,11 @@ object SettingsProvider {
 
     fun isHeadsetConnected(): Boolean = externalConnected != 0
 
+    /** The same check under the names other callers use: the sound goes through an external device. */
+    fun isSpeakerOn(): Boolean = isHeadsetConnected()
+
+    fun hasHeadphones(): Boolean = isHeadsetConnected()
+
     /** Makes device the input and republishes the list, so its check mark moves. */
     fun select(device: AudioDevice?) {
         selectedDevice = device

@@ -179,7 +179,7 @@ class HearingTestViewModel : ViewModel() {
         toneQueue.clear()
         responseQueue.clear()
         frequency.value = false
-        val frequencies = com.evnovio.recorder.engine.utils.Utils.FREQUENCIES
+        val frequencies = androidx.activity.i_2.a
         for (i in 0 until 8) {
             toneQueue.add(frequencies[i])
         }

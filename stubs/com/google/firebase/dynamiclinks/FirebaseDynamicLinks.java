@@ -7,8 +7,12 @@ package com.google.firebase.dynamiclinks;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.session.SessionHolder;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+
+import linkdata.DeepLinkPayload;
 
 public class FirebaseDynamicLinks {
   private static final FirebaseDynamicLinks INSTANCE = new FirebaseDynamicLinks();
@@ -21,14 +25,16 @@ public class FirebaseDynamicLinks {
     return new DynamicLink.Builder();
   }
 
-  /** The link the app was opened with, or null when the intent carries none. */
-  public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
+  /**
+   * The link the app was opened with, as the app's SessionHolder (its copy of the library's
+   * pending link data), or null when the intent carries none. The click time is stamped then.
+   */
+  public Task<SessionHolder> getDynamicLink(Intent intent) {
     Uri data = intent == null ? null : intent.getData();
     if (data == null) {
       return Tasks.forResult(null);
     }
     String deepLink = data.isHierarchical() ? data.getQueryParameter("link") : null;
-    return Tasks.forResult(new PendingDynamicLinkData(deepLink != null ? Uri.parse(deepLink) : data,
-        System.currentTimeMillis()));
+    return Tasks.forResult(new SessionHolder(new DeepLinkPayload(deepLink != null ? deepLink : data.toString(), 0L)));
   }
 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.evnovio.petralex.AACFile;
 import com.evnovio.petralex.Tick;
-import com.evnovio.recorder.engine.ndk.MediaManager;
 import com.evnovio.recorder.engine.ndk.recorder.interfaces.IDectoneRecorder;
 import com.evnovio.recorder.engine.ndk.recorder.interfaces.IRecordsRepository;
 
@@ -444,7 +443,7 @@ public class DectoneRecorder implements IDectoneRecorder {
         // recording starts.
         mCurrentRecord = new MicRecord();
 
-        String tempPath = MediaManager.INSTANCE.getRecordsRepository().getTempPath();
+        String tempPath = mRecordsRepository.getTempPath();
         mCurrentRecord.setPath(tempPath);
 
         return mRecorder.startRecordToBuffer();
