@@ -26,11 +26,11 @@ object VolumeController {
         preferences = PreferenceManager.getDefaultSharedPreferences(App.application)
         audioManager = App.application.getSystemService("audio") as AudioManager
 
-        val level = e0_2<Double>()
         // The music stream volume as a fraction of its maximum, e.g. 7 of 15 gives about 0.467.
         // Multiplying by 1.0 forces Double division, so the result is not truncated to 0 or 1. A
-        // maximum of 0 gives NaN, not an exception.
-        level.j((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.0 / audioManager.getStreamMaxVolume(
+        // maximum of 0 gives NaN, not an exception. It is the initial value, as the first use may
+        // come from an audio thread, where setValue is not allowed.
+        val level = e0_2<Double>((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.0 / audioManager.getStreamMaxVolume(
             AudioManager.STREAM_MUSIC)))
         volumeLevel = level
 

@@ -122,7 +122,9 @@ final class ExoPlayerImpl implements ExoPlayer {
     }
     if (playbackState == STATE_ENDED) {
       setState(STATE_READY);
-      updatePlayback();
+      // As the player's own thread would: the seek takes effect after the caller's turn, so a
+      // pause in the same turn keeps the ended record from playing again.
+      applicationHandler.post(this::updatePlayback);
     }
   }
 

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
 
+import app.settings.SettingsProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,8 @@ public class HearingTestScreensTest {
         AudioDeviceInfo headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build();
         shadowOf(audioManager).addOutputDevice(headset, true);
         shadowOf(audioManager).addInputDevice(headset, true);
+        // The device list is shared by the process, whose first application may be another test's.
+        SettingsProvider.INSTANCE.update();
         idle();
         click(R.id.btn_continue);
         assertEquals(R.id.hearing_test_fragment, screen());

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.billing.BillingRepository;
 import app.settings.AppSettings;
 import app.settings.ProfileType;
 import app.viewmodel.RecorderViewModel2;
@@ -48,6 +49,7 @@ public class RecorderScreenTest {
     public void setUp() {
         // One session per process; each test starts as a fresh process would.
         RecorderProvider.instance = null;
+        BillingRepository.prefs.edit().clear().commit();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The microphone delivers a frame in about the time a phone's takes.
@@ -97,7 +99,7 @@ public class RecorderScreenTest {
         assertEquals(BannerActivity.class.getName(), nextStarted());
         assertEquals(before, AppSettings.instance.getDenoiserValue());
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("premium_recorder_monthly", true).commit();
+        BillingRepository.prefs.edit().putBoolean("premium_recorder_monthly", true).commit();
         activity.findViewById(R.id.iv_noise_suppress).performClick();
 
         assertEquals(before == 4 ? 0 : 4, AppSettings.instance.getDenoiserValue());
@@ -115,7 +117,8 @@ public class RecorderScreenTest {
         sheet.findViewById(R.id.btn_custom_set).performClick();
 
         assertEquals(ProfileType.P_35, AppSettings.instance.currentProfileType);
-        assertEquals(0.5, (Double) new AppSettings().bass.d(), 1e-6);
+        // Kept in the preferences the settings of the process were read from.
+        assertEquals(0.5f, AppSettings.instance.preferences.getFloat("Shared Preference Bass", 0), 1e-6);
         assertEquals(BannerActivity.class.getName(), nextStarted());
     }
 
