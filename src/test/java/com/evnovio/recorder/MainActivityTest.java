@@ -103,4 +103,25 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void promoIconOpensThePromoScreenAndItsCloseComesBack() {
+        MainActivity activity = start(new Intent());
+        View promo = activity.findViewById(R.id.iv_promo);
+        assertEquals(View.GONE, promo.getVisibility());
+
+        activity.sharedViewModel.secondaryState.setValue(true);
+        assertEquals(View.VISIBLE, promo.getVisibility());
+        promo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.promo_fragment, activity.navController.getCurrentDestination().getId());
+
+        activity.findViewById(R.id.tv_rate).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+
+        activity.findViewById(R.id.iv_close_promo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.recorder_fragment, activity.navController.getCurrentDestination().getId());
+    }
 }
