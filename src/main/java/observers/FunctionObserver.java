@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Observer that hands each value to a function. kind only records which screen made it: 6 the
- * receiver, 7 the transmitter list, 9 the records list, 2 the built-in mics, 1 the main screen.
+ * receiver, 7 the transmitter list, 9 the records list, 1 the main screen.
  */
 public class FunctionObserver implements Observer<Object> {
     public final int kind;

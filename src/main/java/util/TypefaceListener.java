@@ -31,9 +31,6 @@ public final class TypefaceListener {
         return null;
     }
 
-    public static View findView(View view, int id) {
-        return view.findViewById(id);
-    }
 
     public static NavController findNavController(Fragment fragment) {
         return NavHostFragment.findNavController(fragment);
@@ -43,17 +40,8 @@ public final class TypefaceListener {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static SharedPreferences getDefaultPreferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
-    }
 
-    public static SharedPreferences getPreferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
-    }
 
-    public static SharedPreferences getSharedPreferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
-    }
 
     public static SharedPreferences sharedPreferences(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);

@@ -107,11 +107,6 @@ final class ExoPlayerImpl implements ExoPlayer {
   }
 
   @Override
-  public int getPlaybackState() {
-    return playbackState;
-  }
-
-  @Override
   public void seekTo(long positionMs) {
     long frames = Math.max(0, Math.min(frameCount, positionMs * sampleRate / 1000));
     synchronized (this) {

@@ -10,7 +10,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public final class FirebaseRemoteConfig {
@@ -18,7 +17,6 @@ public final class FirebaseRemoteConfig {
   private static FirebaseRemoteConfig instance;
 
   private final Map<String, String> defaults = new HashMap<>();
-  private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
   public static synchronized FirebaseRemoteConfig getInstance() {
     if (instance == null) {
@@ -27,13 +25,9 @@ public final class FirebaseRemoteConfig {
     return instance;
   }
 
-  public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-    this.settings = settings;
+  /** Settings for fetches; with no server to fetch from, they change nothing here. */
+  public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     return Tasks.forResult(null);
-  }
-
-  public synchronized FirebaseRemoteConfigSettings getConfigSettings() {
-    return settings;
   }
 
   public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
@@ -63,17 +57,7 @@ public final class FirebaseRemoteConfig {
     if (value == null) {
       return false;
     }
-    switch (value.trim().toLowerCase(Locale.ROOT)) {
-      case "1":
-      case "true":
-      case "t":
-      case "yes":
-      case "y":
-      case "on":
-        return true;
-      default:
-        return false;
-    }
+    return "true".equalsIgnoreCase(value.trim());
   }
 
   public long getLong(String key) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Remote Config's settings (firebase-config is not served to this build):
- * the one setting the app gives, the minimum fetch interval.
+ * the one setting the app gives, the minimum fetch interval. With no server to fetch from, nothing
+ * reads it.
  */
 package com.google.firebase.remoteconfig;
 
@@ -12,12 +13,8 @@ public final class FirebaseRemoteConfigSettings {
     this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
   }
 
-  public long getMinimumFetchIntervalInSeconds() {
-    return minimumFetchIntervalInSeconds;
-  }
-
   public static final class Builder {
-    private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+    private long minimumFetchIntervalInSeconds;
 
     public Builder setMinimumFetchIntervalInSeconds(long seconds) {
       this.minimumFetchIntervalInSeconds = seconds;

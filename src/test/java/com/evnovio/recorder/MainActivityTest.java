@@ -43,7 +43,7 @@ public class MainActivityTest {
         assertEquals(3, bar.getChildCount());
         assertEquals("Remote mic", ((TextView) bar.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals(R.id.recorder_fragment, activity.navController.getCurrentDestination().getId());
-        assertEquals(1, bar.getSelectedTab());
+        assertTrue(bar.getChildAt(1).isSelected());
         assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
@@ -55,7 +55,7 @@ public class MainActivityTest {
         bar.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.settings_fragment, activity.navController.getCurrentDestination().getId());
-        assertEquals(2, bar.getSelectedTab());
+        assertTrue(bar.getChildAt(2).isSelected());
         assertEquals(2, activity.selectedTab);
 
         // Without the microphone and location permissions the remote tab asks for them and stays put.
@@ -69,7 +69,7 @@ public class MainActivityTest {
         bar.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.transmitter_fragment, activity.navController.getCurrentDestination().getId());
-        assertEquals(0, bar.getSelectedTab());
+        assertTrue(bar.getChildAt(0).isSelected());
         assertEquals(View.GONE, bar.getVisibility());
     }
 

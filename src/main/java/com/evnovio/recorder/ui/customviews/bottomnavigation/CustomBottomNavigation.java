@@ -58,10 +58,6 @@ public class CustomBottomNavigation extends LinearLayout {
         showSelection();
     }
 
-    public int getSelectedTab() {
-        return selectedTab;
-    }
-
     private void showSelection() {
         for (int i = 0; i < items.size(); i++) {
             boolean selected = items.get(i).position == selectedTab;
