@@ -1,5 +1,9 @@
 package g7;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -8,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kotlin's null checks and two list builders under the short name the code calls them by; each
- * member hands on to kotlin-stdlib.
+ * member hands on to kotlin-stdlib. P is the app's own helper merged in here: the app's store page.
  */
 public class d_2 {
 
@@ -39,4 +43,8 @@ public class d_2 {
   public static <T> List<T> z(T item) {
     return Collections.singletonList(item);
   }
+
+    public static void P(Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+    }
 }

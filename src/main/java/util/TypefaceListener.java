@@ -32,6 +32,10 @@ public final class TypefaceListener {
     }
 
 
+    public static View findView(View view, int id) {
+        return view.findViewById(id);
+    }
+
     public static NavController findNavController(Fragment fragment) {
         return NavHostFragment.findNavController(fragment);
     }
@@ -42,6 +46,14 @@ public final class TypefaceListener {
 
 
 
+
+    public static SharedPreferences getDefaultPreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
 
     public static SharedPreferences sharedPreferences(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);

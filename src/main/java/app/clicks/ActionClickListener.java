@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import devices.DeviceSelectionListener;
 
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -75,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final Context context = (Context) this.first;
                 final AlertDialog alertDialog = (AlertDialog) this.second;
                 g7.d_2.h(context, "$context");
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                g7.d_2.P(context);
                 alertDialog.cancel();
                 return;
             case 1:

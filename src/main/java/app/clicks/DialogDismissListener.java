@@ -74,6 +74,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 dialogInterface.cancel();
                 return;
             default:
+                int i19 = TransmitterFragment.initialValue;
                 dialogInterface.cancel();
                 return;
         }

@@ -45,6 +45,7 @@ public final class ResultForwarder implements OnSuccessListener {
                 return;
             default:
                 Function1 transmitterCallback = this.callback;
+                int i12 = TransmitterFragment.initialValue;
                 NullChecks.requireParameter(transmitterCallback, "$tmp0");
                 transmitterCallback.invoke(obj);
                 return;

@@ -168,7 +168,7 @@ public final class RtcRecorder extends MicViewModel {
 
     /**
      * true selects call mode with the speakerphone off; false selects normal mode with the
-     * speakerphone on. The choice is also stored in AppGlobals.communicationMode.
+     * speakerphone on. The choice is also stored in AppSettings.withoutHeadphones.
      */
     public void applyAudioMode(boolean isHeadSet) {
         AppSettings.withoutHeadphones = isHeadSet;

@@ -165,7 +165,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                         }
 
                         navController.navigate(R.id.recorder_fragment, null, null);
-                        // currentTab changes only after j returns. An exception from navigation
+                        // selectedTab changes only after navigate returns. An exception from navigation
                         // leaves the old tab value.
                         activity.selectedTab = 1;
                         break;

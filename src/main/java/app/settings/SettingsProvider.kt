@@ -62,6 +62,8 @@ object SettingsProvider {
 
     fun hasHeadphones(): Boolean = isHeadsetConnected()
 
+    fun isSpeakerOutput(): Boolean = isHeadsetConnected()
+
     /** Makes device the input and republishes the list, so its check mark moves. */
     fun select(device: AudioDevice?) {
         selectedDevice = device

@@ -8,7 +8,7 @@ import android.view.View;
 import com.evnovio.recorder.ui.fragments.PromoFragment;
 import com.mymedia.recorder.R;
 
-import androidx.navigation.fragment.NavHostFragment;
+import util.TypefaceListener;
 
 import java.util.Arrays;
 
@@ -34,7 +34,7 @@ public final class PromoClickListener implements View.OnClickListener {
             case 0:
                 int INITIAL_STATE = PromoFragment.INITIAL_STATE;
                 g7.d_2.h(promoFragment, "this$0");
-                NavHostFragment.findNavController(promoFragment).navigateUp();
+                TypefaceListener.findNavController(promoFragment).navigateUp();
                 break;
             case 1:
                 int INITIAL_STATE2 = PromoFragment.INITIAL_STATE;

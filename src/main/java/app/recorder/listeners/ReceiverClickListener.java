@@ -10,7 +10,7 @@ import com.mymedia.recorder.R;
 import app.mideren.MicViewModel;
 import app.settings.AppSettings;
 import app.viewmodel.StatusViewModel;
-import androidx.navigation.fragment.NavHostFragment;
+import util.TypefaceListener;
 
 /**
  * kind 0 pauses or resumes, kind 1 toggles the denoiser, kind 2 starts or stops recording, and any
@@ -116,9 +116,9 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     Boolean enabled = Boolean.TRUE;
                     // primaryState is set before navigating, and the same TRUE value goes into the
                     // "wifi" argument.
-                    shareViewModel.primaryState.setValue(enabled);
+                    shareViewModel.primaryState.j(enabled);
                     Bundle data = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("wifi", enabled));
-                    NavHostFragment.findNavController(receiverFragment).navigate(R.id.customization_fragment, data, null);
+                    TypefaceListener.findNavController(receiverFragment).navigate(R.id.customization_fragment, data, null);
                     return;
                 }
                 g7.d_2.U("shareViewModel");

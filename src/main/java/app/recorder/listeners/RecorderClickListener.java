@@ -120,7 +120,7 @@ public final class RecorderClickListener implements View.OnClickListener {
             }
             default: {
                 StatusViewModel sharedViewModel = recorderFragment.sharedViewModel;
-                sharedViewModel.primaryState.setValue(Boolean.TRUE);
+                sharedViewModel.primaryState.j(Boolean.TRUE);
                 androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(recorderFragment);
                 navController.navigate(R.id.customization_fragment, null, null);
                 return;

@@ -12,9 +12,10 @@ import androidx.activity.l_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.preference.PreferenceManager;
 
 import callbacks.DispatchCallback;
+
+import util.TypefaceListener;
 
 import com.evnovio.App;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
@@ -35,7 +36,7 @@ public final class SplashActivity extends AppCompatActivity {
     public SplashActivity() {
         Application app = App.application;
         Context context = App.application;
-        PreferenceManager.getDefaultSharedPreferences(context);
+        TypefaceListener.getPreferences(context);
     }
 
     @Override
@@ -47,7 +48,7 @@ public final class SplashActivity extends AppCompatActivity {
         task.setKeepOnScreenCondition(new DispatchCallback(this, 28));
         Application app = App.application;
         final Context context = App.application;
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = TypefaceListener.getPreferences(context);
         // A missing "first open" flag counts as a first launch: this activity stays and l_2 runs
         // after 3000 ms on the main looper.
         if (preferences.getBoolean("first open", true)) {

@@ -36,6 +36,8 @@ import com.evnovio.recorder.engine.models.profile.Profile;
 
 import app.versioning.d_2;
 
+import util.TypefaceListener;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -66,46 +68,46 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
         // exactly that view. Example: if rb_preset_2 is missing, the chain stops with id set to
         // rb_preset_2.
         int id = com.mymedia.recorder.R.id.btn_custom_set;
-        Button btnCustomSet = (Button) view.findViewById(com.mymedia.recorder.R.id.btn_custom_set);
+        Button btnCustomSet = (Button) TypefaceListener.findView(view, com.mymedia.recorder.R.id.btn_custom_set);
         if (btnCustomSet != null) {
             id = com.mymedia.recorder.R.id.constraintLayout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(com.mymedia.recorder.R.id.constraintLayout);
+            ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findView(view, com.mymedia.recorder.R.id.constraintLayout);
             if (constraintLayout != null) {
                 id = com.mymedia.recorder.R.id.guideline_customisation;
-                Guideline guideline = (Guideline) view.findViewById(com.mymedia.recorder.R.id.guideline_customisation);
+                Guideline guideline = (Guideline) TypefaceListener.findView(view, com.mymedia.recorder.R.id.guideline_customisation);
                 if (guideline != null) {
                     id = com.mymedia.recorder.R.id.imageView2;
-                    ImageView imageView2 = (ImageView) view.findViewById(com.mymedia.recorder.R.id.imageView2);
+                    ImageView imageView2 = (ImageView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.imageView2);
                     if (imageView2 != null) {
                         id = com.mymedia.recorder.R.id.iv_close_customisation;
-                        ImageView ivClose = (ImageView) view.findViewById(com.mymedia.recorder.R.id.iv_close_customisation);
+                        ImageView ivClose = (ImageView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.iv_close_customisation);
                         if (ivClose != null) {
                             id = com.mymedia.recorder.R.id.rb_custom_set;
-                            RadioButton rbCustomSet = (RadioButton) view.findViewById(com.mymedia.recorder.R.id.rb_custom_set);
+                            RadioButton rbCustomSet = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_custom_set);
                             if (rbCustomSet != null) {
                                 id = com.mymedia.recorder.R.id.rb_preset_1;
-                                RadioButton rbPreset1 = (RadioButton) view.findViewById(com.mymedia.recorder.R.id.rb_preset_1);
+                                RadioButton rbPreset1 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_1);
                                 if (rbPreset1 != null) {
                                     id = com.mymedia.recorder.R.id.rb_preset_2;
-                                    RadioButton rbPreset2 = (RadioButton) view.findViewById(com.mymedia.recorder.R.id.rb_preset_2);
+                                    RadioButton rbPreset2 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_2);
                                     if (rbPreset2 != null) {
                                         id = com.mymedia.recorder.R.id.rb_preset_3;
-                                        RadioButton rbPreset3 = (RadioButton) view.findViewById(com.mymedia.recorder.R.id.rb_preset_3);
+                                        RadioButton rbPreset3 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_3);
                                         if (rbPreset3 != null) {
                                             id = com.mymedia.recorder.R.id.rg_preset;
-                                            RadioGroup rgPreset = (RadioGroup) view.findViewById(com.mymedia.recorder.R.id.rg_preset);
+                                            RadioGroup rgPreset = (RadioGroup) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rg_preset);
                                             if (rgPreset != null) {
                                                 id = com.mymedia.recorder.R.id.sb_high_freq;
-                                                SeekBar sbHighFreq = (SeekBar) view.findViewById(com.mymedia.recorder.R.id.sb_high_freq);
+                                                SeekBar sbHighFreq = (SeekBar) TypefaceListener.findView(view, com.mymedia.recorder.R.id.sb_high_freq);
                                                 if (sbHighFreq != null) {
                                                     id = com.mymedia.recorder.R.id.sb_low_freq;
-                                                    SeekBar sbLowFreq = (SeekBar) view.findViewById(com.mymedia.recorder.R.id.sb_low_freq);
+                                                    SeekBar sbLowFreq = (SeekBar) TypefaceListener.findView(view, com.mymedia.recorder.R.id.sb_low_freq);
                                                     if (sbLowFreq != null) {
                                                         id = com.mymedia.recorder.R.id.tv_high_freq;
-                                                        TextView tvHighFreq = (TextView) view.findViewById(com.mymedia.recorder.R.id.tv_high_freq);
+                                                        TextView tvHighFreq = (TextView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.tv_high_freq);
                                                         if (tvHighFreq != null) {
                                                             id = com.mymedia.recorder.R.id.tv_low_freq;
-                                                            TextView tvLowFreq = (TextView) view.findViewById(com.mymedia.recorder.R.id.tv_low_freq);
+                                                            TextView tvLowFreq = (TextView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.tv_low_freq);
                                                             if (tvLowFreq != null) {
                                                                 // Every view above is required, though only some go
                                                                 // into the binding. The layout root must be a
@@ -248,7 +250,7 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
         d_2.h(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         // Runs on every dismissal, whatever closed the dialog, after the base handling.
-        sharedViewModel.primaryState.setValue(false);
+        sharedViewModel.primaryState.j(false);
     }
 
     @Override

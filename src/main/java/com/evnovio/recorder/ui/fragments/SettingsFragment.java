@@ -23,6 +23,8 @@ import com.mymedia.recorder.R;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import util.TypefaceListener;
+
 import app.recorder.listeners.SettingsClickListener;
 
 import databinding.SettingsFragmentBinding;
@@ -53,7 +55,7 @@ public final class SettingsFragment extends Fragment {
 	public SettingsFragment() {
 		Application application = App.application;
 		Context applicationContext = application;
-		this.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
+		this.preferences = TypefaceListener.getDefaultPreferences(applicationContext);
 		FirebaseRemoteConfig androidBus = FirebaseRemoteConfig.getInstance();
 		this.eventBus = androidBus;
 	}
@@ -65,42 +67,42 @@ public final class SettingsFragment extends Fragment {
 		// exception names the first missing view. Several views are only checked for presence and
 		// are not kept in the binding.
 		int i = R.id.cl_auto_record;
-		if (((ConstraintLayout) view.findViewById(R.id.cl_auto_record)) != null) {
+		if (((ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_auto_record)) != null) {
 			i = R.id.cl_built_in_mics;
-			ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.cl_built_in_mics);
+			ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_built_in_mics);
 			if (constraintLayout != null) {
 				i = R.id.cl_net_mics;
-				ConstraintLayout constraintLayout2 = (ConstraintLayout) view.findViewById(R.id.cl_net_mics);
+				ConstraintLayout constraintLayout2 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_net_mics);
 				if (constraintLayout2 != null) {
 					i = R.id.cl_records;
-					ConstraintLayout constraintLayout3 = (ConstraintLayout) view.findViewById(R.id.cl_records);
+					ConstraintLayout constraintLayout3 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_records);
 					if (constraintLayout3 != null) {
 						i = R.id.iv_auto_record;
-						if (((ImageView) view.findViewById(R.id.iv_auto_record)) != null) {
+						if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_auto_record)) != null) {
 							i = R.id.iv_built_in_mics;
-							if (((ImageView) view.findViewById(R.id.iv_built_in_mics)) != null) {
+							if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics)) != null) {
 								i = R.id.iv_net_mics;
-								if (((ImageView) view.findViewById(R.id.iv_net_mics)) != null) {
+								if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_net_mics)) != null) {
 									i = R.id.iv_records;
-									if (((ImageView) view.findViewById(R.id.iv_records)) != null) {
+									if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_records)) != null) {
 										i = R.id.switch_auto_recording;
-										SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.switch_auto_recording);
+										SwitchCompat switchCompat = (SwitchCompat) TypefaceListener.findChildView(view, R.id.switch_auto_recording);
 										if (switchCompat != null) {
 											i = R.id.tv_auto_record;
-											if (((TextView) view.findViewById(R.id.tv_auto_record)) != null) {
+											if (((TextView) TypefaceListener.findChildView(view, R.id.tv_auto_record)) != null) {
 												i = R.id.tv_built_in_mics;
-												if (((TextView) view.findViewById(R.id.tv_built_in_mics)) != null) {
+												if (((TextView) TypefaceListener.findChildView(view, R.id.tv_built_in_mics)) != null) {
 													i = R.id.tv_built_mic_name;
-													TextView textView = (TextView) view.findViewById(R.id.tv_built_mic_name);
+													TextView textView = (TextView) TypefaceListener.findChildView(view, R.id.tv_built_mic_name);
 													if (textView != null) {
 														i = R.id.tv_net_mics;
-														if (((TextView) view.findViewById(R.id.tv_net_mics)) != null) {
+														if (((TextView) TypefaceListener.findChildView(view, R.id.tv_net_mics)) != null) {
 															i = R.id.tv_records;
-															if (((TextView) view.findViewById(R.id.tv_records)) != null) {
+															if (((TextView) TypefaceListener.findChildView(view, R.id.tv_records)) != null) {
 																i = R.id.tv_settings_title;
-																if (((TextView) view.findViewById(R.id.tv_settings_title)) != null) {
+																if (((TextView) TypefaceListener.findChildView(view, R.id.tv_settings_title)) != null) {
 																	i = R.id.tv_version;
-																	TextView textView2 = (TextView) view.findViewById(R.id.tv_version);
+																	TextView textView2 = (TextView) TypefaceListener.findChildView(view, R.id.tv_version);
 																	if (textView2 != null) {
 																		// The root must be a ConstraintLayout for this cast
 																		// to succeed.
@@ -143,7 +145,7 @@ public final class SettingsFragment extends Fragment {
 		StatusViewModel statusViewModel = (StatusViewModel) new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
 		// Only the exact stored value 3 sets the flag; every other value leaves it untouched.
 		if (rateValue == 3) {
-			statusViewModel.flag.setValue(Boolean.TRUE);
+			statusViewModel.flag.j(Boolean.TRUE);
 		}
 		SettingsFragmentBinding binding = this.binding;
 		AudioDevice current = SettingsProvider.INSTANCE.selectedDevice;
