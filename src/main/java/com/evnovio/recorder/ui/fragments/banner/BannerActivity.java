@@ -1,5 +1,6 @@
 package com.evnovio.recorder.ui.fragments.banner;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -17,8 +18,11 @@ public final class BannerActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Edge to edge: the window draws behind the system bars and main takes their insets as padding.
+        // Edge to edge: the window draws behind transparent system bars and main takes their insets
+        // as padding.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
         // setContentView has to come before findViewById, or the lookup for main returns null.
         setContentView(com.mymedia.recorder.R.layout.activity_banner);
         View view = findViewById(com.mymedia.recorder.R.id.main);
