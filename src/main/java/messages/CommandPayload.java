@@ -1,10 +1,19 @@
 package messages;
 
-/** A command to the other peer: "pause" or "resume". */
-public class CommandPayload {
-    public final String command;
+import com.evnovio.recorder.engine.apprtc.signaling.IMessage;
 
-    public CommandPayload(String command) {
+/**
+ * Signaling payload that carries a remote resume or pause command.
+ */
+public class CommandPayload implements IMessage {
+
+    public final Command command;
+
+    public CommandPayload(Command command) {
         this.command = command;
+    }
+
+    public enum Command {
+        resume, pause
     }
 }

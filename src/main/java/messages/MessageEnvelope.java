@@ -1,31 +1,43 @@
 package messages;
 
 /**
- * One signalling message between the peers: {"type": ..., "payload": {...}}. The type names the
- * payload: SessionDescription, IceCandidate, IceCandidatesRemoval or Command.
+ * Signaling message
  */
-public final class MessageEnvelope<T> {
-    public final String type;
+public class MessageEnvelope<T> {
+
+    public final Type type;
     public final T payload;
 
-    private MessageEnvelope(String type, Object payload) {
+
+    /**
+     * Nothing checks that type agrees with the payload's class.
+     */
+    public MessageEnvelope(Type type, T payload) {
         this.type = type;
-        this.payload = (T) payload;
+        this.payload = payload;
     }
 
     public MessageEnvelope(SessionDescriptionPayload payload) {
-        this("SessionDescription", payload);
+        this(Type.SessionDescription, (T) payload);
     }
 
     public MessageEnvelope(IceCandidatePayload payload) {
-        this("IceCandidate", payload);
+        this(Type.IceCandidate, (T) payload);
     }
 
     public MessageEnvelope(IceCandidatePayload[] payload) {
-        this("IceCandidatesRemoval", payload);
+        this(Type.IceRemove, (T) payload);
     }
 
     public MessageEnvelope(PeerMessage message) {
-        this("Command", message.payload);
+        this(Type.Command, (T) message.payload);
+    }
+
+    public enum Type {
+        IceCandidate,
+        SessionDescription,
+        IceRemove,
+        Command,
+
     }
 }

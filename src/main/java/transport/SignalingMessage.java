@@ -2,15 +2,21 @@ package transport;
 
 import messages.MessageEnvelope;
 
-/** What goes to the signalling server: the room and the message for the other peer in it. */
-public final class SignalingMessage {
-    public final String room;
-    public final MessageEnvelope msg;
-    public final transient int kind;
+/**
+ * Pairs a message with the room it is addressed to.
+ */
+public class SignalingMessage<T> {
 
-    public SignalingMessage(String room, int kind, MessageEnvelope msg) {
+    public final String room;
+    public final MessageEnvelope<T> msg;
+
+    public SignalingMessage(String room, MessageEnvelope<T> msg) {
         this.room = room;
-        this.kind = kind;
         this.msg = msg;
+    }
+
+    /** kind is not sent. */
+    public SignalingMessage(String room, int kind, MessageEnvelope<T> msg) {
+        this(room, msg);
     }
 }

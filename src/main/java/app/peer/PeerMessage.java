@@ -4,15 +4,15 @@ import messages.CommandPayload;
 
 /** The two commands the peers exchange; of() gives the one a received command names. */
 public final class PeerMessage extends CommandPayload {
-    public static final PeerMessage pause = new PeerMessage("pause");
-    public static final PeerMessage resume = new PeerMessage("resume");
+    public static final PeerMessage pause = new PeerMessage(Command.pause);
+    public static final PeerMessage resume = new PeerMessage(Command.resume);
 
-    private PeerMessage(String command) {
+    private PeerMessage(Command command) {
         super(command);
     }
 
     /** The command named so, or null for an unknown one. */
-    public static PeerMessage of(String command) {
-        return pause.command.equals(command) ? pause : resume.command.equals(command) ? resume : null;
+    public static PeerMessage of(Command command) {
+        return command == Command.pause ? pause : command == Command.resume ? resume : null;
     }
 }

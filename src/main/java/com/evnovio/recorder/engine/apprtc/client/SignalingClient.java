@@ -72,23 +72,23 @@ public final class SignalingClient implements WebSocketEvents {
             SignalingEvents signalingEvents = this.events;
             if (equals) {
                 SessionDescriptionPayload sessionDescriptionPayload = (SessionDescriptionPayload) ((MessageEnvelope) gson.fromJson(payloadJson, new SessionDescriptionTypeToken().getType())).payload;
-                // side must name a WebRTC SDP type such as "offer" or "answer". An unknown value
+                // type must name a WebRTC SDP type such as "offer" or "answer". An unknown value
                 // throws IllegalArgumentException, and only JSONException is caught here.
-                SessionDescription.Type sdpType = SessionDescription.Type.fromCanonicalForm(sessionDescriptionPayload.side);
-                String sdpDescription = sessionDescriptionPayload.description;
+                SessionDescription.Type sdpType = SessionDescription.Type.fromCanonicalForm(sessionDescriptionPayload.type);
+                String sdpDescription = sessionDescriptionPayload.sdp;
                 signalingEvents.onRemoteDescription(new SessionDescription(sdpType, sdpDescription));
                 return;
             } else if (type.equals("IceCandidate")) {
                 IceCandidatePayload body = (IceCandidatePayload) ((MessageEnvelope) gson.fromJson(payloadJson, new IceCandidateTypeToken().getType())).payload;
-                int mlineIndex = body.mlineIndex;
-                String label = body.label;
-                String id = body.id;
+                int mlineIndex = body.sdpMLineIndex;
+                String label = body.sdp;
+                String id = body.sdpMid;
                 // IceCandidate takes (sdpMid, sdpMLineIndex, sdp), so id is the mid and label is
                 // the candidate line.
                 signalingEvents.onRemoteIceCandidate(new IceCandidate(id, mlineIndex, label));
                 return;
             } else if (type.equals("Command")) {
-                String command = ((CommandPayload) ((MessageEnvelope) gson.fromJson(payloadJson, new CommandTypeToken().getType())).payload).command;
+                CommandPayload.Command command = ((CommandPayload) ((MessageEnvelope) gson.fromJson(payloadJson, new CommandTypeToken().getType())).payload).command;
                 signalingEvents.onPeerMessage(PeerMessage.of(command));
                 return;
             } else {
