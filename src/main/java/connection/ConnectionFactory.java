@@ -7,17 +7,15 @@ import androidx.preference.PreferenceManager;
 import com.evnovio.App;
 import com.mymedia.recorder.R;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import app.connection.ConnectionParameters;
+import app.connection.TurnData;
 import app.room.RoomSession;
-import rtc.TurnServer;
 
 /**
  * Builds the parameters of a room. The signalling and ICE server addresses are settings (default
- * preferences, defaults in strings_wifi.xml); a TURN server is used only when one is set.
+ * preferences, defaults in strings_wifi.xml); an ICE or TURN server is used only when one is set.
  */
 public final class ConnectionFactory {
 
@@ -29,17 +27,19 @@ public final class ConnectionFactory {
     /** The given room; it becomes the room in use. */
     public static ConnectionParameters forRoom(String roomId) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.application);
-        List<TurnServer> turnServers = new ArrayList<>();
+        ConnectionParameters.Builder builder = new ConnectionParameters.Builder()
+                .setRoomUrl(preferences.getString("signaling_server_url", App.application.getString(R.string.signaling_server_url)))
+                .setRoomId(roomId);
+        String iceUrl = preferences.getString("ice_server_url", App.application.getString(R.string.ice_server_url));
+        if (!iceUrl.isEmpty()) {
+            builder.addStun(iceUrl);
+        }
         String turnUrl = preferences.getString("turn_server_url", "");
         if (!turnUrl.isEmpty()) {
-            turnServers.add(new TurnServer(turnUrl, preferences.getString("turn_server_username", ""),
+            builder.addTurn(new TurnData(turnUrl, preferences.getString("turn_server_username", ""),
                     preferences.getString("turn_server_password", "")));
         }
         RoomSession.getInstance().roomId = roomId;
-        return new ConnectionParameters(
-                preferences.getString("signaling_server_url", App.application.getString(R.string.signaling_server_url)),
-                roomId,
-                preferences.getString("ice_server_url", App.application.getString(R.string.ice_server_url)),
-                turnServers);
+        return builder.build();
     }
 }

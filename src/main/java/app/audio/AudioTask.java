@@ -21,7 +21,7 @@ import messages.MessageEnvelope;
 import messages.PeerMessage;
 
 import rtc.InitCallback;
-import rtc.TurnServer;
+import app.connection.TurnData;
 
 import app.mideren.MicViewModel;
 import app.mideren.MicStatus;
@@ -293,10 +293,12 @@ public final class AudioTask implements Runnable {
                                     // The room's ICE server URL comes first, followed by the TURN
                                     // entries.
                                     ArrayList<PeerConnection.IceServer> iceServers = new ArrayList<>();
-                                    iceServers.add(PeerConnection.IceServer.builder(signaling.connectionParams.iceServerUrl)
-                                            .createIceServer());
+                                    for (String stun : signaling.connectionParams.stuns) {
+                                        iceServers.add(PeerConnection.IceServer.builder(stun)
+                                                .createIceServer());
+                                    }
                                     // One TURN entry is added per configured server
-                                    for (TurnServer turnServer : (List<TurnServer>) signaling.connectionParams.turnServers) {
+                                    for (TurnData turnServer : signaling.connectionParams.turns) {
                                         iceServers.add(PeerConnection.IceServer.builder(turnServer.url)
                                                 .setUsername(turnServer.username).setPassword(turnServer.password).createIceServer());
                                     }

@@ -28,7 +28,7 @@ public final class RoomTask implements Runnable {
         switch (mode) {
             case 0:
                 final WebSocketChannelClient channel1 = client.webSocket;
-                final String url = client.connectionParams.wssUrl;
+                final String url = client.connectionParams.wsUrl;
                 channel1.checkValidThread();
                 // Only a client in state 1 connects; otherwise this just logs, but register still
                 // runs below.
