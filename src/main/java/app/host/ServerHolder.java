@@ -1,18 +1,15 @@
 package app.host;
 
-import app.mideren.UdpAddress;
 import com.evnovio.recorder.engine.MicFormat;
+import app.mideren.UdpAddress;
 
-/** Events of the transmitter's TCP control server. */
 public interface ServerHolder {
     /** The server socket listens on this port. */
     void onServerStarted(int port);
-
-    /** A receiver sent the UDP address it wants the audio at. */
-    void onAddressReceived(UdpAddress address, MicFormat format);
-
-    /** A receiver's connection ended; address is null if it never sent one. */
-    void onClientRemoved(UdpAddress address);
-
     void onStopped();
+    /**
+     * Gives a client's UDP address together with its microphone format.
+     */
+    void onClientUdp(UdpAddress socketAddress, MicFormat micFormat);
+    void onRemovedClientUdp(UdpAddress address);
 }

@@ -49,7 +49,7 @@ public final class SignalingMessage implements ServerHolder {
     }
 
     @Override
-    public synchronized void onAddressReceived(UdpAddress address, MicFormat format) {
+    public synchronized void onClientUdp(UdpAddress address, MicFormat format) {
         NsdState state = (NsdState) target;
         if (state.session == null) {
             state.stateMachine.setState(StateMachine.NSD_STATE);
@@ -73,7 +73,7 @@ public final class SignalingMessage implements ServerHolder {
     }
 
     @Override
-    public synchronized void onClientRemoved(UdpAddress address) {
+    public synchronized void onRemovedClientUdp(UdpAddress address) {
         NsdState state = (NsdState) target;
         if (state.session != null && address != null) {
             state.udpOutput.destinations.remove(address);

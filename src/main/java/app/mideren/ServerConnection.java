@@ -64,7 +64,7 @@ public final class ServerConnection extends Thread {
         Log.e("j", "handleMessage: " + message);
         try {
             address = new Gson().fromJson(message, UdpAddress.class);
-            ((SignalingMessage) owner.listener).onAddressReceived(address, ((ServerContext) owner.context).getFormat());
+            ((SignalingMessage) owner.listener).onClientUdp(address, ((ServerContext) owner.context).getFormat());
         } catch (JsonSyntaxException e) {
             Log.e("j", "Error message: " + e.getMessage());
         }

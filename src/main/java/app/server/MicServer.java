@@ -41,7 +41,7 @@ public final class MicServer {
 
     public void onConnectionFinished(ServerConnection connection, UdpAddress address) {
         connections.remove(connection);
-        listener.onClientRemoved(address);
+        listener.onRemovedClientUdp(address);
     }
 
     /** Stops accepting, closes every connection and waits for the accept thread to end. */
