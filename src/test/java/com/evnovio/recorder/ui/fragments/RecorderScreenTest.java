@@ -1,6 +1,7 @@
 package com.evnovio.recorder.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,10 +19,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.evnovio.recorder.MainActivity;
+import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
+import com.evnovio.recorder.engine.ndk.recorder.RecordFiles;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 import com.mymedia.recorder.R;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +79,7 @@ public class RecorderScreenTest {
     }
 
     @Test
-    public void recordButtonRecordsAndSavesUnderAName() {
+    public void recordButtonRecordsAndSavesUnderAName() throws Exception {
         TextView label = activity.findViewById(R.id.tv_start_record);
 
         activity.findViewById(R.id.iv_start_record).performClick();
@@ -85,11 +89,20 @@ public class RecorderScreenTest {
         activity.findViewById(R.id.iv_start_record).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Kitchen");
+        // Left empty, the record takes the default name the dialog shows as its hint.
+        String hint = ((EditText) nameDialog.findViewById(R.id.edit_text)).getHint().toString();
+        assertTrue(hint, hint.matches("Record \\d+"));
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.start_recording), label.getText().toString());
+        String saved = null;
+        for (int i = 0; i < 100 && !(hint + ".aac").equals(saved); i++) {
+            Thread.sleep(50);
+            List<MicRecord> list = RecordFiles.repository().getAllRecords().getValue();
+            saved = list == null || list.isEmpty() ? null : list.get(0).getFileName();
+        }
+        assertEquals(hint + ".aac", saved);
     }
 
     @Test
