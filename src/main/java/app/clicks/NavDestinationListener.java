@@ -34,7 +34,8 @@ public final class NavDestinationListener implements NavController.OnDestination
         NullChecks.requireParameter(inputMethodFields, "destination");
         int i11 = inputMethodFields.getId();
         // Maps destinations to tabs: recorder to 1, settings and receiver_prepare to 2,
-        // transmitter to 0. Any other destination leaves the selected tab unchanged.
+        // transmitter to 0, and keeps the activity's selected tab in step. Any other destination
+        // leaves the selected tab unchanged.
         if (true == (i11 == R.id.recorder_fragment)) {
             ActivityMainBinding activityMainBinding = activity.binding;
             // throwUninitialized always throws, so the following throw null is never reached. This
@@ -46,6 +47,7 @@ public final class NavDestinationListener implements NavController.OnDestination
             CustomBottomNavigation customBottomNavigation = (CustomBottomNavigation) activityMainBinding.bottomNavigation;
             NullChecks.requireValue(customBottomNavigation, "binding.bottomNavigation");
             customBottomNavigation.selectTab(1, true);
+            activity.selectedTab = 1;
         } else if ((i11 == R.id.settings_fragment) || (i11 == R.id.receiver_prepare_fragment)) {
             ActivityMainBinding activityMainBinding2 = activity.binding;
             if (activityMainBinding2 == null) {
@@ -55,6 +57,7 @@ public final class NavDestinationListener implements NavController.OnDestination
             CustomBottomNavigation customBottomNavigation2 = (CustomBottomNavigation) activityMainBinding2.bottomNavigation;
             NullChecks.requireValue(customBottomNavigation2, "binding.bottomNavigation");
             customBottomNavigation2.selectTab(2, true);
+            activity.selectedTab = 2;
         } else if (i11 == R.id.transmitter_fragment) {
             ActivityMainBinding activityMainBinding3 = activity.binding;
             if (activityMainBinding3 == null) {
@@ -64,6 +67,7 @@ public final class NavDestinationListener implements NavController.OnDestination
             CustomBottomNavigation customBottomNavigation3 = (CustomBottomNavigation) activityMainBinding3.bottomNavigation;
             NullChecks.requireValue(customBottomNavigation3, "binding.bottomNavigation");
             customBottomNavigation3.selectTab(0, true);
+            activity.selectedTab = 0;
         }
         ActivityMainBinding activityMainBinding4 = activity.binding;
         if (activityMainBinding4 == null) {

@@ -200,6 +200,7 @@ class MainActivity : CompatActivity() {
                         controller.addOnDestinationChangedListener(destinationListener)
 
                         sharedViewModel.flag.e(this, LambdaObserver(1, MainActivityCallback(this, 2)))
+                        if (intent.getBooleanExtra("rate", false)) sharedViewModel.flag.value = true
 
                         // resolve the dynamic link of the launch intent, delivered on the main thread
                         // while this activity is alive

@@ -55,6 +55,8 @@ public final class SplashActivity extends AppCompatActivity {
             new Handler(Looper.getMainLooper()).postDelayed(new l_2(this, 24), 3000);
         } else if (purchaseViewModel.isPremium() || purchaseViewModel.hasFreeAccess()) {
             Intent intent = new Intent(this, MainActivity.class);
+            // An invite link the app was opened with goes on to the main screen, which reads it.
+            intent.setData(getIntent().getData());
             startActivity(intent);
             finish();
         } else {
@@ -66,9 +68,18 @@ public final class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        isForeground = true;
+        // Onboarding that came due while the activity was away is shown when the user comes back.
+        if (!keepSplashScreen && getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
+            new l_2(this, 24).run();
+        }
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
-        // Nothing in this class sets the flag back to true.
         isForeground = false;
     }
 }

@@ -71,6 +71,7 @@ public class MainActivityTest {
         assertEquals(R.id.transmitter_fragment, activity.navController.getCurrentDestination().getId());
         assertTrue(bar.getChildAt(0).isSelected());
         assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(0, activity.selectedTab);
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
@@ -16,6 +18,8 @@ import androidx.preference.PreferenceManager;
 import app.billing.BillingRepository;
 
 import com.evnovio.App;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.mymedia.recorder.R;
 import com.evnovio.recorder.ui.fragments.OnBoardingFragment;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -51,6 +56,32 @@ public class SplashActivityTest {
         assertFalse(activity.keepSplashScreen);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof OnBoardingFragment);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Left during the delay, the onboarding is shown when the user comes back.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(left.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+        left.restart().resume();
+        assertTrue(left.get().getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof OnBoardingFragment);
+    }
+
+    @Test
+    public void theSharedInviteLinkOpensTheReceiverOnItsRoom() {
+        preferences().edit().putBoolean("first open", false).commit();
+        BillingRepository.prefs.edit().putBoolean("premium_recorder_monthly", true).commit();
+        Uri link = FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse(App.application.getString(R.string.dynamic_link_base_link) + "?invite=receiver&room=kitchen"))
+                .setDomainUriPrefix(App.application.getString(R.string.dynamic_link_prefix_url))
+                .buildShortDynamicLink().getResult().getShortLink();
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = App.application.getPackageManager().resolveActivity(view, 0);
+        view.setClassName(App.application, handler.activityInfo.name);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.receiver_fragment, main.navController.getCurrentDestination().getId());
+        assertEquals("kitchen", main.navController.getBackStackEntry(R.id.receiver_fragment).getArguments().getString("room"));
     }
 
     @Test

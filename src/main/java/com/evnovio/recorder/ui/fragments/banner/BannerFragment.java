@@ -386,7 +386,10 @@ public final class BannerFragment extends Fragment {
      */
     public final void close(boolean startOpen) {
         if (startOpen) {
-            startActivity(new Intent(requireActivity(), MainActivity.class));
+            // The rate request set above is handed on to the main screen, whose flag shows the dialog.
+            Intent main = new Intent(requireActivity(), MainActivity.class);
+            main.putExtra("rate", Boolean.TRUE.equals(new ViewModelProvider(requireActivity()).get(StatusViewModel.class).flag.getValue()));
+            startActivity(main);
         }
         requireActivity().finish();
     }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import com.evnovio.recorder.MainActivity;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The paywall banner: its ways out, and Continue when Play can't sell. */
@@ -44,6 +47,18 @@ public class BannerActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstOpensRateRequestShowsTheRateDialogOnTheMainScreen() {
+        BannerActivity banner = open(true);
+        banner.findViewById(R.id.cl_continue_free).performClick();
+
+        Robolectric.buildActivity(MainActivity.class, shadowOf(banner).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog rate = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertEquals(banner.getString(R.string.rate_us_next_time), rate.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
     @Test
