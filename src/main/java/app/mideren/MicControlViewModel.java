@@ -21,9 +21,9 @@ import app.versioning.d_2;
 import java.net.InetAddress;
 
 /**
- * MicViewModel built on NSD discovery. nsdController stays null until startDiscovery and is never
- * reset. So pauseRecording, resumeRecording, sendMessage and startRecording need startDiscovery
- * first, and startDiscovery takes effect only once per instance.
+ * MicViewModel built on NSD discovery. nsdController stays null until startDiscovery and after
+ * stopSession. So pauseRecording, resumeRecording, sendMessage and startRecording need startDiscovery
+ * first, and startDiscovery takes effect once per session.
  */
 public final class MicControlViewModel extends MicViewModel {
 
@@ -165,6 +165,9 @@ public final class MicControlViewModel extends MicViewModel {
                 }
                 micNsdController.engine = null;
             }
+            // The list shows this controller's transmitters; the next startDiscovery makes a new one.
+            micNsdController.resolvedServices.clear();
+            this.nsdController = null;
         }
     }
 

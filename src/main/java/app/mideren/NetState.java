@@ -69,6 +69,7 @@ public final class NetState extends State {
                break;
          }
          ((RecordingController) this.session.transmitter).stop();
+         this.session.output.release();
          this.session = null;
       }
 

@@ -21,6 +21,7 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
 
    @Override
    public final void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+      this.owner.controller.resolveListener = null;
       ((MicEventListener) this.owner.controller.eventListener).onEvent(NsdEvent.RESOLVE_FAILED);
    }
 
@@ -32,6 +33,8 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
         // replaces it nor updates the view model.
         NsdServiceInfo prevInfo = (NsdServiceInfo) this.owner.controller.resolvedServices.get(serviceInfo.getServiceName());
         MicNsdController controller = this.owner.controller;
+        // This resolve is over: the next transmitter found gets its own.
+        controller.resolveListener = null;
         if (prevInfo == null) {
             controller.resolvedServices.put(serviceInfo.getServiceName(), serviceInfo);
             MicCallbackRelay callbacks = controller.callbacks;

@@ -55,6 +55,7 @@ public final class NsdState extends State {
                     break;
             }
             ((RecordingController) this.session.transmitter).stop();
+            this.session.output.release();
             this.session = null;
         }
 

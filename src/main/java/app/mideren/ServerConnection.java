@@ -72,9 +72,7 @@ public final class ServerConnection extends Thread {
 
     public void closeSocket() {
         Socket socket = this.socket;
-        // Interrupts the calling thread. When reached from run(), that is this connection's
-        // thread, so the read loop stops.
-        Thread.currentThread().interrupt();
+        interrupt();
         try {
             if (!socket.isClosed()) {
                 socket.close();

@@ -45,8 +45,7 @@ public final class SocketWorker extends Thread {
     public void closeSocket() throws IOException {
         switch (this.mode) {
             case 0:
-                // This marks the calling thread, which is the worker only when called from run().
-                Thread.currentThread().interrupt();
+                interrupt();
                 Socket socket = (Socket) this.socket;
                 if (socket != null && !socket.isClosed()) {
                     ((Socket) this.socket).close();
@@ -54,7 +53,7 @@ public final class SocketWorker extends Thread {
                 }
                 return;
             default:
-                Thread.currentThread().interrupt();
+                interrupt();
                 try {
                     ServerSocket serverSocket = (ServerSocket) this.socket;
                     if (serverSocket != null && !serverSocket.isClosed()) {

@@ -9,10 +9,12 @@ import app.audio.PcmFormat;
 import app.session.SessionHost;
 import audio2.DecibelLevelCalculator;
 import audio2.LevelListener;
+import sink.OutputSink;
 
 /**
- * The receiver's engine: frames from the source are measured for the level meter, played (as
- * interleaved stereo, as AudioTrackOutput takes them) and, while recording, written to the record.
+ * The receiver's engine: frames from the source are measured for the level meter, played through
+ * the hearing engine as the live amplifier plays the microphone (OutputSink, with AppSettings'
+ * options) and, while recording, written to the record.
  */
 public final class RecorderEngine implements AudioDataListener {
     public final SessionHost playerState;
@@ -20,12 +22,15 @@ public final class RecorderEngine implements AudioDataListener {
     public final AudioTrackOutput audioOutput = new AudioTrackOutput();
     public final RecorderSession server = new RecorderSession(null);
     private final DecibelLevelCalculator levelCalculator = new DecibelLevelCalculator();
+    private final recording.RecorderSession player = new recording.RecorderSession(audioOutput, null);
+    private final OutputSink sink = new OutputSink(player, 0);
 
     public RecorderEngine(SessionHost host, PcmFormat format, AudioInput source) {
         this.playerState = host;
         this.source = source;
         server.sampleRate = format.sampleRate;
         server.listener = host;
+        player.playing = true;
         if (!source.start(null, format, this)) {
             Log.e("RecorderEngine", "Unable to start the audio source");
         }
@@ -37,15 +42,7 @@ public final class RecorderEngine implements AudioDataListener {
         if (levelListener != null) {
             ((LevelListener) levelListener).onLevelChanged(levelCalculator.calculateLevel(frame));
         }
-        if (!audioOutput.isOpen()) {
-            audioOutput.open(new PcmFormat(format.sampleRate, 2));
-        }
-        short[] stereo = new short[frame.length * 2];
-        for (int i = 0; i < frame.length; i++) {
-            stereo[2 * i] = frame[i];
-            stereo[2 * i + 1] = frame[i];
-        }
-        audioOutput.write(stereo);
+        sink.onAudioData(frame, format);
         server.write(frame);
     }
 }

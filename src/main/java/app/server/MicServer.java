@@ -54,9 +54,6 @@ public final class MicServer {
         for (ServerConnection connection : connections) {
             connection.closeSocket();
         }
-        // closeSocket marks the calling thread interrupted (it is meant for the socket's own
-        // thread); that mark is cleared here so the join below waits.
-        Thread.interrupted();
         executor.shutdown();
         worker.join();
         listener.onStopped();

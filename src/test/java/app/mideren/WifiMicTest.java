@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.net.Uri;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
@@ -26,16 +27,25 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnovio.recorder.MainActivity;
+import com.evnovio.recorder.ui.customviews.ArcSeekBar;
+import com.evnovio.recorder.ui.fragments.ReceiverFragment;
 import com.evnovio.recorder.ui.fragments.ReceiverPrepareFragment;
 import com.evnovio.recorder.ui.fragments.TransmitterFragment;
+import com.google.gson.Gson;
 import com.mymedia.recorder.R;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -50,15 +60,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowNsdManager;
 
 import app.room.RoomSession;
 import connection.ConnectionFactory;
 
-/** The Wi-Fi microphone: transmitter screen, transmitter list, invite link, the transmitter's states. */
+/** The Wi-Fi microphone: transmitter screen, transmitter list, receiver screen, invite link, the transmitter's states. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OutputSampleRateShadow.class)
+@Config(shadows = {OutputSampleRateShadow.class, WifiMicTest.Speaker.class})
 public class WifiMicTest {
     private ActivityController<MainActivity> controller;
     private StateMachine machine;
@@ -73,6 +86,22 @@ public class WifiMicTest {
         }
     }
 
+    /** A phone's speaker: the loudest sample of what was played last. */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        static volatile int lastPeak;
+
+        @Implementation
+        protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
+            int peak = 0;
+            for (int i = offsetInShorts; i < offsetInShorts + sizeInShorts; i++) {
+                peak = Math.max(peak, Math.abs(audioData[i]));
+            }
+            lastPeak = peak;
+            return sizeInShorts;
+        }
+    }
+
     private Fragment open(Intent intent, int destination) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -81,10 +110,21 @@ public class WifiMicTest {
             NavController nav = Navigation.findNavController(controller.get(), R.id.nav_host_fragment);
             nav.navigate(destination);
         }
+        return shown();
+    }
+
+    private Fragment shown() {
         shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private Fragment back() {
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        // whoever closed the sockets, the main thread is not left interrupted
+        assertFalse(Thread.interrupted());
+        return shown();
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
@@ -103,6 +143,41 @@ public class WifiMicTest {
         return Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE));
     }
 
+    /** The listener of the list's latest discovery. */
+    private static NsdManager.DiscoveryListener discovery() {
+        List<NsdManager.DiscoveryListener> all = nsd().getDiscoveryListeners("_probonjore._tcp.");
+        return all.get(all.size() - 1);
+    }
+
+    /** NSD finds a transmitter of that name, resolved to this machine at port. */
+    private static NsdServiceInfo found(String name, int port) {
+        NsdServiceInfo found = new NsdServiceInfo();
+        found.setServiceName(name);
+        found.setServiceType("_probonjore._tcp.");
+        discovery().onServiceFound(found);
+        found.setHost(InetAddress.getLoopbackAddress());
+        found.setPort(port);
+        List<NsdManager.ResolveListener> resolve = nsd().getResolveListeners(found);
+        resolve.get(resolve.size() - 1).onServiceResolved(found);
+        shadowOf(Looper.getMainLooper()).idle();
+        return found;
+    }
+
+    /** The transmitter list's rows, by name; none while the list is hidden. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_name_wifi)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
     /** The NSD service of a started transmitter, once its server listens. */
     private static NsdServiceInfo registered(StateMachine machine) throws InterruptedException {
         NsdState state = (NsdState) machine.states.get(StateMachine.NSD_STATE);
@@ -110,49 +185,94 @@ public class WifiMicTest {
     }
 
     @Test
-    public void transmitterScreenStreamsToAReceiverThatConnects() throws Exception {
+    public void transmitterScreenStreamsToAReceiverThatConnectsOnEachVisit() throws Exception {
         TransmitterFragment fragment = (TransmitterFragment) open(new Intent(), R.id.transmitter_fragment);
-        TextView hint = fragment.requireView().findViewById(R.id.tv_start_transmit);
-        assertEquals(fragment.getString(R.string.click_to_start_transmission), hint.getText().toString());
+        for (int visit = 0; visit < 2; visit++) {
+            TextView hint = fragment.requireView().findViewById(R.id.tv_start_transmit);
+            assertEquals(fragment.getString(R.string.click_to_start_transmission), hint.getText().toString());
 
-        NsdServiceInfo service = registered(fragment.viewModel.micEvents);
-        assertEquals("_probonjore._tcp.", service.getServiceType());
-        try (Socket control = new Socket(InetAddress.getLoopbackAddress(), service.getPort());
-             DatagramSocket audio = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            BufferedReader in = new BufferedReader(new InputStreamReader(control.getInputStream()));
-            assertEquals("{\"sampleRate\":44100,\"bufferSize\":256}", in.readLine());
-            control.getOutputStream().write(("{\"a\":" + audio.getLocalPort() + ",\"b\":\"127.0.0.1\"}\n").getBytes());
-            assertEquals("{\"status\":\"transmit\"}", in.readLine());
-            DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
-            audio.setSoTimeout(5000);
-            audio.receive(packet);
-            assertEquals(1024, packet.getLength());
-            await(() -> fragment.getString(R.string.click_to_finish_transmission).equals(hint.getText().toString()));
-            assertEquals(View.INVISIBLE, fragment.requireView().findViewById(R.id.btn_invite).getVisibility());
+            NsdServiceInfo service = registered(fragment.viewModel.micEvents);
+            assertEquals("_probonjore._tcp.", service.getServiceType());
+            try (Socket control = new Socket(InetAddress.getLoopbackAddress(), service.getPort());
+                 DatagramSocket audio = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(control.getInputStream()));
+                assertEquals("{\"sampleRate\":44100,\"bufferSize\":256}", in.readLine());
+                control.getOutputStream().write(("{\"a\":" + audio.getLocalPort() + ",\"b\":\"127.0.0.1\"}\n").getBytes());
+                assertEquals("{\"status\":\"transmit\"}", in.readLine());
+                DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
+                audio.setSoTimeout(5000);
+                audio.receive(packet);
+                assertEquals(1024, packet.getLength());
+                TransmitterFragment screen = fragment;
+                await(() -> screen.getString(R.string.click_to_finish_transmission).equals(hint.getText().toString()));
+                assertEquals(View.INVISIBLE, fragment.requireView().findViewById(R.id.btn_invite).getVisibility());
+            }
+            // leaving ends the session; the tab opens the screen again
+            back();
+            Navigation.findNavController(controller.get(), R.id.nav_host_fragment).navigate(R.id.transmitter_fragment);
+            fragment = (TransmitterFragment) shown();
         }
     }
 
     @Test
-    public void transmitterListShowsATransmitterFound() {
+    public void transmitterListShowsEachTransmitterFound() {
         ReceiverPrepareFragment fragment = (ReceiverPrepareFragment) open(new Intent(), R.id.receiver_prepare_fragment);
         RecyclerView list = fragment.requireView().findViewById(R.id.rv_wifi_name);
         assertEquals(View.INVISIBLE, list.getVisibility());
 
-        NsdServiceInfo found = new NsdServiceInfo();
-        found.setServiceName("Android transmitter");
-        found.setServiceType("_probonjore._tcp.");
-        nsd().getDiscoveryListeners("_probonjore._tcp.").get(0).onServiceFound(found);
-        found.setHost(InetAddress.getLoopbackAddress());
-        found.setPort(40000);
-        nsd().getResolveListeners(found).get(0).onServiceResolved(found);
-        shadowOf(Looper.getMainLooper()).idle();
+        found("kitchen", 40000);
+        found("hall", 40001);
+        List<String> names = rows(list);
+        names.sort(null);
+        assertEquals(Arrays.asList("hall", "kitchen"), names);
+    }
 
-        assertEquals(View.VISIBLE, list.getVisibility());
-        RecyclerView.Adapter adapter = list.getAdapter();
-        assertEquals(1, adapter.getItemCount());
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(row, 0);
-        assertEquals("Android transmitter", ((TextView) row.itemView.findViewById(R.id.tv_name_wifi)).getText().toString());
+    @Test
+    public void receiverPlaysATransmitterAtTheDialsLevelThenListsTransmittersAgain() throws Exception {
+        Fragment prepare = open(new Intent(), R.id.receiver_prepare_fragment);
+        try (ServerSocket transmitter = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             DatagramSocket audio = new DatagramSocket()) {
+            found("kitchen", transmitter.getLocalPort());
+            row(prepare.requireView().findViewById(R.id.rv_wifi_name), 0).findViewById(R.id.btn_connect).performClick();
+            try (Socket control = transmitter.accept()) {
+                control.getOutputStream().write("{\"sampleRate\":44100,\"bufferSize\":256}\n".getBytes());
+                String reply = new BufferedReader(new InputStreamReader(control.getInputStream())).readLine();
+                int port = new Gson().fromJson(reply, UdpAddress.class).port;
+                control.getOutputStream().write("{\"status\":\"transmit\"}\n".getBytes());
+                ReceiverFragment receiver = (ReceiverFragment) await(() -> shown() instanceof ReceiverFragment ? shown() : null);
+
+                // a tone at 0.3 of full scale, as the transmitter sends it: 256 little-endian floats
+                ByteBuffer tone = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+                while (tone.hasRemaining()) {
+                    tone.putFloat(0.3f);
+                }
+                DatagramPacket frame = new DatagramPacket(tone.array(), 1024, InetAddress.getLoopbackAddress(), port);
+                ArcSeekBar dial = receiver.requireView().findViewById(R.id.central_seekBar);
+                dial.updateProgress(dial.getMax() * 9 / 10, true);
+                await(() -> send(audio, frame) && Speaker.lastPeak > 15000);
+                dial.updateProgress(dial.getMax() / 10, true);
+                await(() -> send(audio, frame) && Speaker.lastPeak > 0 && Speaker.lastPeak < 5000);
+                prepare = back();
+            }
+        }
+
+        // after the session the list starts empty, shows a transmitter found and drops it when lost
+        RecyclerView list = ((ReceiverPrepareFragment) prepare).requireView().findViewById(R.id.rv_wifi_name);
+        assertEquals(Arrays.asList(), rows(list));
+        NsdServiceInfo hall = found("hall", 40001);
+        assertEquals(Arrays.asList("hall"), rows(list));
+        discovery().onServiceLost(hall);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(), rows(list));
+    }
+
+    private static boolean send(DatagramSocket socket, DatagramPacket packet) {
+        try {
+            socket.send(packet);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return true;
     }
 
     @Test
