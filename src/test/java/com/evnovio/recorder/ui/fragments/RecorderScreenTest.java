@@ -85,6 +85,8 @@ public class RecorderScreenTest {
         activity.findViewById(R.id.iv_start_record).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.stop_recording), label.getText().toString());
+        // A record of no length is not saved: the recorder takes its length every 100 ms.
+        Thread.sleep(1000);
 
         activity.findViewById(R.id.iv_start_record).performClick();
         shadowOf(Looper.getMainLooper()).idle();
