@@ -1,7 +1,8 @@
 package org.webrtc;
 
 // Stand-in for Android WebRTC (org.webrtc), which no registry serves for this host: only the members
-// the app calls. It keeps the app running; no media or data moves (a later issue brings a transport).
+// the app calls. An offer carries where its peer connection listens (a loopback socket address);
+// once both descriptions are set on both sides, the data channels open over that socket.
 
 import java.util.Locale;
 

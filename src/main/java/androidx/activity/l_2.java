@@ -6,6 +6,7 @@ import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
 import com.evnovio.recorder.ui.fragments.OnBoardingFragment;
 
 import org.webrtc.IceCandidate;
+import org.webrtc.PeerConnection;
 
 import app.mideren.RtcRecorder;
 import app.player.ProgressTimerTask;
@@ -14,9 +15,10 @@ import app.player.RecordPlayer;
 /**
  * Merged Runnable of the kinds the code constructs. 24 (a SplashActivity): the first launch's
  * onboarding, shown in the splash activity once its delay has passed, while that activity is still
- * in front. 27 (a LocalSdpObserver): after a description is set, the remote candidates held back
- * are added and the hold is lifted. 28 (a ProgressTimerTask): the playing record's position goes
- * to the player's listener. 29 (an RtcRecorder): the level meter drops to 0.
+ * in front. 27 (a LocalSdpObserver): after a description is set, the local one goes to the other
+ * peer, and once both are set the remote candidates held back are added and the hold is lifted.
+ * 28 (a ProgressTimerTask): the playing record's position goes to the player's listener. 29 (an
+ * RtcRecorder): the level meter drops to 0.
  */
 public final class l_2 implements Runnable {
     public final Object owner;
@@ -42,7 +44,16 @@ public final class l_2 implements Runnable {
             }
             case 27: {
                 PeerConnectionClient client = ((LocalSdpObserver) this.owner).client;
-                if (client.peerConnection != null && client.queuedRemoteCandidates != null) {
+                PeerConnection connection = client.peerConnection;
+                if (connection == null || connection.getLocalDescription() == null) {
+                    return;
+                }
+                // The initiator sends its offer once set (not again when the answer is set); the
+                // answerer sends its answer once set.
+                if (!client.isInitiator || connection.getRemoteDescription() == null) {
+                    client.events.onLocalDescription(client.localSdp);
+                }
+                if (connection.getRemoteDescription() != null && client.queuedRemoteCandidates != null) {
                     for (Object candidate : client.queuedRemoteCandidates) {
                         client.peerConnection.addIceCandidate((IceCandidate) candidate);
                     }
