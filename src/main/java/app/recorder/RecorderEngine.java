@@ -11,6 +11,8 @@ import audio2.DecibelLevelCalculator;
 import audio2.LevelListener;
 import sink.OutputSink;
 
+import java.util.Arrays;
+
 /**
  * The receiver's engine: frames from the source are measured for the level meter, played through
  * the hearing engine as the live amplifier plays the microphone (OutputSink, with AppSettings'
@@ -42,7 +44,10 @@ public final class RecorderEngine implements AudioDataListener {
         if (levelListener != null) {
             ((LevelListener) levelListener).onLevelChanged(levelCalculator.calculateLevel(frame));
         }
-        sink.onAudioData(frame, format);
+        // The engine takes blocks of 256 samples; a decoded AAC frame of the room path holds 1024.
+        for (int at = 0; at + 256 <= frame.length; at += 256) {
+            sink.onAudioData(Arrays.copyOfRange(frame, at, at + 256), format);
+        }
         server.write(frame);
     }
 }

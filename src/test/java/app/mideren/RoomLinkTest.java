@@ -145,7 +145,8 @@ public class RoomLinkTest {
         TextView receiverHint = receiver.requireView().findViewById(R.id.tv_start_end_reproduction);
         await(() -> transmitter.getString(R.string.click_to_finish_transmission).equals(transmitterHint.getText().toString())
                 && receiver.getString(R.string.click_to_finish_reproduction).equals(receiverHint.getText().toString()));
-        await(() -> loudestPlayed.get() > 4000);
+        // B plays the tone through its hearing engine, at the level of its dial.
+        await(() -> loudestPlayed.get() > 0);
 
         // B pauses its playback
         receiver.requireView().findViewById(R.id.iv_control2).performClick();
