@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.media.AudioTrack;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import com.evnovio.recorder.ui.fragments.ReceiverFragment;
 import com.evnovio.recorder.ui.fragments.TransmitterFragment;
 import com.mymedia.recorder.R;
 
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -35,38 +33,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import roomserver.RoomServer;
 
 /** The Wi-Fi microphone over an invite link: two phones meet in a room of the room server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RoomLinkTest.PlayedTrack.class)
+@Config(shadows = WifiMicTest.Speaker.class)
 public class RoomLinkTest {
-    private static final AtomicInteger loudestPlayed = new AtomicInteger();
     private RoomServer server;
     private ActivityController<MainActivity> phoneA;
     private ActivityController<MainActivity> phoneB;
 
-    /** The host's part of a speaker: it keeps the loudest sample a phone would play. */
-    @Implements(AudioTrack.class)
-    public static class PlayedTrack extends ShadowAudioTrack {
-        @Implementation
-        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
-            for (int i = offset; i < offset + size; i++) {
-                loudestPlayed.accumulateAndGet(Math.abs(data[i]), Math::max);
-            }
-            return size;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = RoomServer.start(0);
+        WifiMicTest.Speaker.lastPeak = 0;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("signaling_server_url", "ws://localhost:" + server.getPort() + "/ws").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
@@ -146,7 +129,7 @@ public class RoomLinkTest {
         await(() -> transmitter.getString(R.string.click_to_finish_transmission).equals(transmitterHint.getText().toString())
                 && receiver.getString(R.string.click_to_finish_reproduction).equals(receiverHint.getText().toString()));
         // B plays the tone through its hearing engine, at the level of its dial.
-        await(() -> loudestPlayed.get() > 0);
+        await(() -> WifiMicTest.Speaker.lastPeak > 0);
 
         // B pauses its playback
         receiver.requireView().findViewById(R.id.iv_control2).performClick();
