@@ -122,10 +122,11 @@ class HearingTestViewModel : ViewModel() {
     /**
      * Polls, so each call uses up one frequency. Unlike begin, it leaves playing, queueSize and
      * step unchanged.
+     * While paused it only peeks, so the head frequency stays queued.
      */
     @Synchronized
     fun advance() {
-        val frequency2 = toneQueue.poll()
+        val frequency2 = if (paused) toneQueue.peek() else toneQueue.poll()
         if (frequency2 != null && !paused) {
             if (tone == null) {
                 tone = AudioConfig(AmplitudeListener(this, 0))
@@ -174,6 +175,7 @@ class HearingTestViewModel : ViewModel() {
      * Refills toneQueue with the first eight table entries. responseQueue is cleared, so the
      * answers of a left test are not counted in the next one. tone is
      * dropped, so the next begin or advance creates a new AudioConfig.
+     * A playing tone is stopped first, and the end it reports is dropped with it.
      */
     fun reset() {
         toneQueue.clear()
@@ -185,6 +187,8 @@ class HearingTestViewModel : ViewModel() {
         }
         testDone.value = false
         amplitude.value = 0.0
+        tone?.stop()
+        tone?.handler?.removeCallbacksAndMessages(null)
         tone = null
     }
 
@@ -203,6 +207,8 @@ class HearingTestViewModel : ViewModel() {
                 FileWriter(fileProfile).use { writer -> writer.write(Gson().toJson(profile)) }
             } catch (ioException: IOException) {
                 val error = ioException.message
+                // A profile that was not written is not installed either.
+                return
             }
             val settings = AppSettings.instance
             settings.profiles[ProfileType.CUSTOM] = profile

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import android.os.Parcel;
+
+import app.settings.EarSelection;
+import com.evnovio.recorder.engine.models.profile.Profile;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -33,6 +38,21 @@ public class HearingTestViewModelTest {
     }
 
     @Test
+    public void theProfileKeepsItsEarsThroughAParcel() {
+        HearingTestViewModel viewModel = answered(-60.0, -55.0, -50.0, -45.0, -40.0, -35.0, -30.0, -25.0);
+        viewModel.advance();
+        Parcel parcel = Parcel.obtain();
+        viewModel.profile.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Profile copy = Profile.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(EarSelection.BOTH, copy.getTestEar());
+        double[] dectone = {1, 2, 3, 4, 5, 6, 7, 8};
+        copy.addDectoneValues(dectone, dectone);
+        assertArrayEquals(dectone, copy.getLeftDectone(), 0);
+    }
+
+    @Test
     public void fewerAnswersAreAnUnfinishedTest() {
         HearingTestViewModel viewModel = answered(-60.0, -55.0, -50.0);
         IllegalStateException error = assertThrows(IllegalStateException.class, viewModel::begin);
@@ -46,5 +66,15 @@ public class HearingTestViewModelTest {
         viewModel.advance();
         assertNull(viewModel.profile);
         assertFalse(viewModel.paused);
+    }
+
+    @Test
+    public void aPausedTestKeepsTheToneItHasNotPlayed() {
+        HearingTestViewModel viewModel = new HearingTestViewModel();
+        Double first = viewModel.toneQueue.peek();
+        viewModel.paused = true;
+        viewModel.advance();
+        assertEquals(8, viewModel.toneQueue.size());
+        assertEquals(first, viewModel.toneQueue.peek());
     }
 }

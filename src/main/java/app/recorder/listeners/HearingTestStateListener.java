@@ -104,9 +104,11 @@ public final class HearingTestStateListener extends kotlin.jvm.internal.Lambda i
                         // MediaPlayer keeps its own reference after setDataSource returns, so the
                         // asset descriptor can be closed here.
                         afd.close();
+                        tone.setOnCompletionListener(MediaPlayer::release);
                         tone.prepareAsync();
                         tone.setOnPreparedListener(new HearingTestPlayerListener());
                     } catch (Exception e) {
+                        tone.release();
                     }
                 } else {
                     int DEFAULT_STATE = HearingTestNoHeadphonesFragment.DEFAULT_STATE;

@@ -44,6 +44,7 @@ public class Profile implements Parcelable, Comparable<Profile> {
         this.imageNumber = in.readInt();
         this.dateCreate = in.readLong();
         this.deviceName = in.readString();
+        this.testedEars = (TestedEars) in.readSerializable();
     }
 
     private Profile() {
@@ -294,6 +295,7 @@ public class Profile implements Parcelable, Comparable<Profile> {
         dest.writeInt(this.imageNumber);
         dest.writeLong(this.dateCreate);
         dest.writeString(this.deviceName);
+        dest.writeSerializable(this.testedEars);
     }
 
     public static final Parcelable.Creator<Profile> CREATOR = new Parcelable.Creator<Profile>() {

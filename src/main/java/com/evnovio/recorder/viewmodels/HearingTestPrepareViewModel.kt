@@ -41,6 +41,8 @@ class HearingTestPrepareViewModel: ViewModel(){
                 1000
             )
         }else{
+            // A true still waiting from an earlier high reading is dropped.
+            handler.removeCallbacksAndMessages(null)
             _isVolumeSet.value = false
         }
     }

@@ -57,6 +57,8 @@ class HearingTestViewModel : ViewModel() {
 
     fun startHearingTest() {
         reset()
+        // A stop while paused reports nothing, so an interrupt then leaves isStopped set.
+        isStopped = false
         _checkStarting.value = true
 
         // When volume keys are blocked, the earpiece variant with pause support runs.
@@ -67,8 +69,13 @@ class HearingTestViewModel : ViewModel() {
     fun saveProfile() {
         // This does nothing until a complete run has built a profile.
         if (null != profile) {
+            try {
             JProfilesStorage().apply {
                 save(profile!!)
+            }
+            } catch (e: java.io.UncheckedIOException) {
+                // A profile that was not written is not installed either.
+                return
             }
             ProfileSettings.getInstance().run {
                 customProfile = profile!!
@@ -103,7 +110,8 @@ class HearingTestViewModel : ViewModel() {
      * access with other callers.
      */
     @Synchronized private fun nextTone() {
-        val hz = frequencies.poll()
+        // After an interrupt it only peeks, so the late stop report drops no frequency.
+        val hz = if (isStopped) frequencies.peek() else frequencies.poll()
         if (hz != null && !isStopped) {
             if (tone ==null) {
                 tone = Tone(object : Tone.OnGenerateToneComplete {
@@ -202,6 +210,8 @@ class HearingTestViewModel : ViewModel() {
     fun reset() {
         frequencies.clear()
         frequencies.addAll(Utils.FREQUENCIES.toList())
+        // Levels of an interrupted run are not counted in the next one.
+        tested.clear()
         _checkStarting.value = false
         _progress.value = 0.0
         // Dropping the tone makes the next run create a new Tone whose callbacks match the chosen

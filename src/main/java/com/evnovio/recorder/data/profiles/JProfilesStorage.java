@@ -12,9 +12,11 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Keeps a single profile as JSON in files/profiles/Profile.txt; each save overwrites it.
+ * A save that cannot write the file throws UncheckedIOException.
  */
 public class JProfilesStorage implements IProfilesStorage {
   private static final String PROFILES_DIR = "profiles";
@@ -28,7 +30,7 @@ public class JProfilesStorage implements IProfilesStorage {
     try (FileWriter writer = new FileWriter(file)) {
       writer.write(gson.toJson(profile));
     } catch (IOException e) {
-      e.getMessage();
+      throw new UncheckedIOException(e);
     }
   }
 

@@ -72,6 +72,7 @@ public class Profile implements Parcelable, Comparable<Profile> {
         imageNumber = in.readInt();
         dateCreate = in.readLong();
         deviceName = in.readString();
+        testedEars = (EarSelection) in.readSerializable();
     }
 
     /**
@@ -275,6 +276,7 @@ public class Profile implements Parcelable, Comparable<Profile> {
         dest.writeInt(imageNumber);
         dest.writeLong(dateCreate);
         dest.writeString(deviceName);
+        dest.writeSerializable(testedEars);
 
     }
 }
