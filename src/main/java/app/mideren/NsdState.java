@@ -30,11 +30,17 @@ public final class NsdState extends State {
     public MicrophoneInput microphone;
 
     @Override
-    public final void release() {
+    public final synchronized void release() {
+        // release, pause and resume share this state's lock, so a receiver leaving or joining on
+        // its connection thread does not pause or resume a microphone that release is stopping.
         // NsdManager only accepts the listener instance that was passed to registerService. The
         // field is nulled so a second release skips this.
         if (nsdManager != null) {
-            nsdManager.unregisterService(registrationListener);
+            // Before the server has started nothing is registered yet.
+            if (registrationListener != null) {
+                nsdManager.unregisterService(registrationListener);
+                registrationListener = null;
+            }
             nsdManager = null;
         }
 
@@ -87,7 +93,7 @@ public final class NsdState extends State {
     }
 
     @Override
-    public final void pause() {
+    public final synchronized void pause() {
         Log.d("y", "pause");
         AudioSession current = this.session;
         if (current != null) {
@@ -117,7 +123,7 @@ public final class NsdState extends State {
     }
 
     @Override
-    public final void resume() {
+    public final synchronized void resume() {
         AudioSession current = this.session;
         if (current != null) {
             ((RecordingController) current.transmitter).start();

@@ -26,7 +26,8 @@ public final class ServerContext {
             return format;
         } else {
             AudioManager am = (AudioManager) App.application.getSystemService(Context.AUDIO_SERVICE);
-            int sampleRate = am != null ? Integer.parseInt(am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE)) : 44100;
+            String rate = am != null ? am.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE) : null;
+            int sampleRate = rate != null ? Integer.parseInt(rate) : 44100;
             format = new MicFormat(sampleRate, 256);
             return format;
         }

@@ -86,13 +86,13 @@ public final class SocketWorker extends Thread {
                             if (message == null) {
                                 break;
                             }
-                            // Only IOException is caught here. An IllegalArgumentException for an
-                            // unknown message leaves run() after the finally block, without the
-                            // DISCONNECTED event.
+                            // A line handleMessage does not know (or malformed JSON) ends the
+                            // loop like a read error, so an end the client did not ask for is
+                            // reported as DISCONNECTED below.
                             client.manager.handleMessage(message);
                         }
                     }
-                } catch (IOException iOException) {
+                } catch (IOException | RuntimeException iOException) {
                     Log.e("e", "Client loop error: ", iOException);
                 } finally {
                     try {

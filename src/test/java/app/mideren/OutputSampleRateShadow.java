@@ -9,8 +9,11 @@ import org.robolectric.shadows.ShadowAudioSystem;
 /** The device's output sample rate, which a phone reports and Robolectric leaves at 0 (host's part). */
 @Implements(value = AudioSystem.class, isInAndroidSdk = false)
 public class OutputSampleRateShadow extends ShadowAudioSystem {
+    /** 0 is a device that reports none. */
+    static int rate = 44100;
+
     @Implementation
     protected static int getPrimaryOutputSamplingRate() {
-        return 44100;
+        return rate;
     }
 }

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioTrack;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
@@ -50,6 +51,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -65,6 +67,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowNsdManager;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import app.room.RoomSession;
 import connection.ConnectionFactory;
@@ -84,6 +87,7 @@ public class WifiMicTest {
         if (machine != null) {
             machine.release();
         }
+        OutputSampleRateShadow.rate = 44100;
     }
 
     /** A phone's speaker: the loudest sample of what was played last. */
@@ -99,6 +103,22 @@ public class WifiMicTest {
             }
             lastPeak = peak;
             return sizeInShorts;
+        }
+    }
+
+    /** Tone generators made and not yet released. */
+    @Implements(ToneGenerator.class)
+    public static class Tones extends ShadowToneGenerator {
+        static final AtomicInteger live = new AtomicInteger();
+
+        @Implementation
+        protected void __constructor__(int streamType, int volume) {
+            live.incrementAndGet();
+        }
+
+        @Implementation
+        protected void release() {
+            live.decrementAndGet();
         }
     }
 
@@ -266,6 +286,36 @@ public class WifiMicTest {
         assertEquals(Arrays.asList(), rows(list));
     }
 
+    @Test
+    public void receiverLeavesATransmitterThatSendsALineItDoesNotKnow() throws Exception {
+        Fragment prepare = open(new Intent(), R.id.receiver_prepare_fragment);
+        try (ServerSocket transmitter = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            found("kitchen", transmitter.getLocalPort());
+            row(prepare.requireView().findViewById(R.id.rv_wifi_name), 0).findViewById(R.id.btn_connect).performClick();
+            try (Socket control = transmitter.accept()) {
+                await(() -> shown() instanceof ReceiverFragment);
+                control.getOutputStream().write("{\"status\":\"stop\"}\n".getBytes());
+                await(() -> shown() instanceof ReceiverPrepareFragment);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = Tones.class)
+    public void receiverScreenReleasesTheToneOfEachViewItMade() {
+        Tones.live.set(0);
+        open(new Intent(), R.id.receiver_fragment);
+        // another screen over it destroys its view, and returning makes a new one
+        NavController nav = Navigation.findNavController(controller.get(), R.id.nav_host_fragment);
+        nav.navigate(R.id.settings_fragment);
+        shown();
+        nav.popBackStack();
+        assertEquals(ReceiverFragment.class, shown().getClass());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(0, Tones.live.get());
+    }
+
     private static boolean send(DatagramSocket socket, DatagramPacket packet) {
         try {
             socket.send(packet);
@@ -324,5 +374,19 @@ public class WifiMicTest {
         machine.release();
         assertFalse(machine.started);
         await(() -> events.contains(MicStatus.STOPPED));
+    }
+
+    @Test
+    public void transmitterSendsTheDefaultFormatOnADeviceThatReportsNoOutputRate() throws Exception {
+        OutputSampleRateShadow.rate = 0;
+        machine = new StateMachine();
+        CountDownLatch ready = new CountDownLatch(1);
+        machine.init(event -> { }, ready::countDown, null);
+        assertTrue(ready.await(5, TimeUnit.SECONDS));
+        try (Socket control = new Socket(InetAddress.getLoopbackAddress(), registered(machine).getPort())) {
+            control.setSoTimeout(5000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(control.getInputStream()));
+            assertEquals("{\"sampleRate\":44100,\"bufferSize\":256}", in.readLine());
+        }
     }
 }

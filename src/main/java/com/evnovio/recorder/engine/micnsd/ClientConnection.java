@@ -86,6 +86,7 @@ class ClientConnection {
             } catch (IOException | InterruptedException ex) {
                 Log.e(TAG, "Error when closing server socket.");
             }
+            mSender.shutdown();
         }
 
         class ReceivingThread extends Thread {
@@ -104,7 +105,7 @@ class ClientConnection {
                         handleMessage( line );
                     }
 
-                } catch (IOException ex) {
+                } catch (IOException | RuntimeException ex) {
                     Log.e(TAG, "Client loop error: ", ex);
                 } finally {
                     try {
@@ -137,7 +138,7 @@ class ClientConnection {
             }
 
             public void tearDown() throws IOException {
-                Thread.currentThread().interrupt();
+                interrupt();
                 if ( mSocket != null && !mSocket.isClosed() ) {
                     mSocket.close();
                     mSocket = null;

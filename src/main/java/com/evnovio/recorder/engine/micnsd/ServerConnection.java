@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,7 +41,8 @@ class ServerConnection {
             // Use the device's native output sample rate, if available.
             AudioManager audioMgr = (AudioManager) Dectone.getAppContext().getSystemService(Context.AUDIO_SERVICE);
             int sampleRate = 44100;
-            if ( audioMgr != null ) sampleRate = Integer.parseInt(audioMgr.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE));
+            String rate = audioMgr != null ? audioMgr.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE) : null;
+            if ( rate != null ) sampleRate = Integer.parseInt(rate);
             mMicFormat = new MicFormat(sampleRate, 256);
         }
         return mMicFormat;
@@ -70,7 +71,7 @@ class ServerConnection {
 
         MicServer ( IServerCallback callback ) {
             mWorker = Executors.newSingleThreadExecutor();
-            mClients = new LinkedList<>();
+            mClients = new CopyOnWriteArrayList<>();
             mCallback = callback;
 
             mServerThread = new ServerThread();
@@ -116,6 +117,7 @@ class ServerConnection {
                 mServerThread.tearDown();
                 mServerThread.join();
             }
+            mWorker.shutdown();
 
             mCallback.onStopped();
         }
@@ -144,7 +146,7 @@ class ServerConnection {
             }
 
             public void tearDown() {
-                Thread.currentThread().interrupt();
+                interrupt();
                 try {
                     if ( mServerSocket != null && !mServerSocket.isClosed() ) {
                         mServerSocket.close();
@@ -215,7 +217,7 @@ class ServerConnection {
             }
 
             public void tearDown() {
-                Thread.currentThread().interrupt();
+                interrupt();
                 try {
                     if ( !mSocket.isClosed() ) mSocket.close();
                 } catch (IOException e) {

@@ -251,6 +251,8 @@ public class WebrtcSpeaker extends ASpeaker {
             @Override
             public void onStateChange() {
                 Log.d(TAG, "Data channel state changed");
+                // deInit may have closed the peer connection before this late callback.
+                if (peerConnectClient == null) return;
                 // Playback resumes only when the channel reports open. Closing or closed states do
                 // not pause it.
                 if (peerConnectClient.isDataChannelOpened()) {

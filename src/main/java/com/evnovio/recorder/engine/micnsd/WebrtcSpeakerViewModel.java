@@ -22,8 +22,8 @@ public class WebrtcSpeakerViewModel extends ASpeakerViewModel {
 
     @Override
     public void onStart(Result resultCallback) {
-        // The speaker and device listener are created only on the first call. Later calls ignore
-        // resultCallback.
+        // The speaker and device listener are created only on the first call. Later calls
+        // initialise the speaker again after onStop deinitialised it.
         if (mSpeaker == null) {
             mDeviceManager = AudioDeviceManager.INSTANCE;
             // Any external device change raises the flag. The reported value is ignored.
@@ -33,6 +33,8 @@ public class WebrtcSpeakerViewModel extends ASpeakerViewModel {
             mSpeaker = new WebrtcSpeaker();
             mSpeaker.init(this::sendEvent, resultCallback);
             mSpeaker.setListener(n -> sendNoise(n));
+        } else {
+            mSpeaker.init(this::sendEvent, resultCallback);
         }
     }
 
@@ -82,6 +84,10 @@ public class WebrtcSpeakerViewModel extends ASpeakerViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        // The device manager outlives this view model.
+        if (mDeviceManager != null) {
+            mDeviceManager.removeExternalDeviceConnectionListener(mConnectedExternal);
+        }
         // Leaves audio in normal mode with the speakerphone on.
         setPetralextWithoutHeadphones(false);
     }

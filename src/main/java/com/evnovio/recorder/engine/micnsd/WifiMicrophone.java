@@ -57,6 +57,8 @@ public class WifiMicrophone implements IMicrophone {
 
         mStates.put(STATE_NET, netState);
         mStates.put(STATE_NSD, nsdState);
+        // A noise listener set before init reaches the new states too.
+        setListener(mNoiseListener);
 
         nsdState.init(listener, new Result() {
             @Override
@@ -632,6 +634,8 @@ public class WifiMicrophone implements IMicrophone {
                 public void onMessage(DataChannel.Buffer buffer) { }
                 @Override
                 public void onStateChange() {
+                    // deInit may have closed the peer connection before this late callback.
+                    if (peerClient == null) return;
                     // Once the data channel is open, the network state becomes active and
                     // streaming starts.
                     if (peerClient.isDataChannelOpened()) {

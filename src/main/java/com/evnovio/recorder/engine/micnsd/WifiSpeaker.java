@@ -52,10 +52,15 @@ public class WifiSpeaker extends ASpeaker {
      */
     private final Map<String,NsdServiceInfo> mInfo = new HashMap<>();
 
+    // Told once the connection asked for by connect() is made.
+    private Result mConnectResult;
+
     /**
      * mNsdManager must be set before discoverServices(), which uses it.
      */
     private void createConnection(){
+        // A discovery still running from an earlier init is stopped with its own manager.
+        stopDiscovery();
         mConnection = new ClientConnection(new ClientCallback());
         mNsdManager = (NsdManager)Dectone.getAppContext().getSystemService(Context.NSD_SERVICE);
         discoverServices();
@@ -81,19 +86,21 @@ public class WifiSpeaker extends ASpeaker {
                 if (!service.getServiceType().equals(SERVICE_TYPE)) {
                     Log.d(TAG, "Unknown Service Type: " + service);
                 } else if (service.getServiceType().contains(SERVICE_TYPE)) {
-                    // Only a find that arrives while mResolveListener is null gets resolved. Later
-                    // finds are skipped until stopDiscovery() clears the listener.
+                    // Only a find that arrives while mResolveListener is null gets resolved. Finds
+                    // during a resolve are skipped; each resolve clears the listener when it ends.
                     if ( mResolveListener == null ) {
                         // Create a new ResolveListener if one doesn't already exist.
                         mResolveListener = new NsdManager.ResolveListener() {
                             @Override
                             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
+                                mResolveListener = null;
                                 mEvents.onNewEvent(ClientEvent.RESOLVE_FAILED);
                             }
 
                             @Override
                             public void onServiceResolved(NsdServiceInfo serviceInfo) {
                                 Log.e(TAG, "Resolve Succeeded. " + serviceInfo);
+                                mResolveListener = null;
                                 // A name seen again is not stored twice and does not notify the
                                 // scanner. The scanner gets mInfo's live key view, not a copy.
                                 if ( mInfo.get(serviceInfo.getServiceName()) == null ) {
@@ -176,6 +183,8 @@ public class WifiSpeaker extends ASpeaker {
      */
     public void deInit(){
         stopDiscovery();
+        // A server still there is found, stored and reported again after the next init.
+        mInfo.clear();
         if ( mConnection != null ){
             mConnection.tearDown();
             mConnection = null;
@@ -190,10 +199,11 @@ public class WifiSpeaker extends ASpeaker {
      * serviceId is a name taken from the micFound list. An unknown id is only logged. init() must
      * run first so that mConnection exists.
      */
-    public void connect(String serviceId){
+    public void connect(String serviceId, Result result){
         NsdServiceInfo serviceInfo = mInfo.get(serviceId);
         if ( serviceInfo != null ) {
             Log.d(TAG, "Connecting.");
+            mConnectResult = result;
             mConnection.connectToServer(serviceInfo.getHost(), serviceInfo.getPort());
             mEvents.onNewEvent(ClientEvent.CONNECTING);
         } else
@@ -208,6 +218,8 @@ public class WifiSpeaker extends ASpeaker {
 
         @Override
         public void onServerConnected() {
+            if ( mConnectResult != null ) mConnectResult.onSuccess();
+            mConnectResult = null;
             mEvents.onNewEvent(ClientEvent.CONNECTED);
         }
 

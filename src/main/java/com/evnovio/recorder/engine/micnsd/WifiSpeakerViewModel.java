@@ -45,6 +45,9 @@ public class WifiSpeakerViewModel extends ASpeakerViewModel {
             // postValue lets the scanner callback come from any thread.
             mSpeaker.init(this::sendEvent, lst -> mListOfTransmitters.postValue(lst), result);
             mSpeaker.setListener(this::sendNoise);
+        } else {
+            // onStop deinitialised it: started again, it discovers and reports anew.
+            mSpeaker.init(this::sendEvent, lst -> mListOfTransmitters.postValue(lst), result);
         }
     }
 
@@ -58,7 +61,7 @@ public class WifiSpeakerViewModel extends ASpeakerViewModel {
 
     @Override
     public void connectTo(String service, Result result) {
-        mSpeaker.connect(service);
+        mSpeaker.connect(service, result);
     }
 
     public void resume(){
@@ -88,6 +91,8 @@ public class WifiSpeakerViewModel extends ASpeakerViewModel {
     protected void onCleared() {
         if ( mSpeaker != null )
             mSpeaker.deInit();
+        // The device manager outlives this view model.
+        if ( mDeviceManager != null ) mDeviceManager.removeExternalDeviceConnectionListener(mConnectedExternal);
         // Restores normal mode with the speakerphone on.
         setPetralextWithoutHeadphones(false);
         super.onCleared();

@@ -212,6 +212,8 @@ class ReceiverFragment : RecorderPermissionFragment() {
             }
         }
         // 100 is the top of ToneGenerator's 0 to 100 volume range.
+        // The tone of an earlier view of this fragment is released before it is replaced.
+        if (::tone.isInitialized) tone.release()
         tone = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
 
         viewModel.startDiscovery(DispatchCallback(22))

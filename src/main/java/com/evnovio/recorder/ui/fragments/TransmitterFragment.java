@@ -167,6 +167,7 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
         FragmentTransmitterBinding fragmentTransmitterBinding8 = this.binding;
         d_2.e(fragmentTransmitterBinding8);
         ((TextView) fragmentTransmitterBinding8.tvStartTransmit).setVisibility(0);
+        ((TextView) fragmentTransmitterBinding8.tvStartTransmit).setText(com.mymedia.recorder.R.string.click_to_start_transmission);
         FragmentTransmitterBinding fragmentTransmitterBinding9 = this.binding;
         d_2.e(fragmentTransmitterBinding9);
         ((ImageView) fragmentTransmitterBinding9.ivStartTransmit).setImageResource(com.mymedia.recorder.R.drawable.ic_mic_16);
@@ -234,6 +235,8 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
         this.viewModel = (MicEventViewModel) new ViewModelProvider(requireActivity()).get(MicEventViewModel.class);
         this.fragmentViewModel = (PurchaseViewModel) new ViewModelProvider(this).get(PurchaseViewModel.class);
         // Volume 100 is the top of ToneGenerator's 0–100 range.
+        // A view made again replaces the tone of the view before, which is released first.
+        if (this.tone != null) this.tone.release();
         this.tone = new ToneGenerator(3, 100);
         BaseBundle arguments = getArguments();
         String room;
