@@ -31,6 +31,7 @@ import app.mideren.UdpAddress;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -107,6 +108,12 @@ public final class AudioTask implements Runnable {
                     // Scales to about -1..1. 32767 maps to 1.0, and -32768 to about -1.00003.
                     buffer.putFloat(sample * 1.0F / 32767.0F);
                 }
+                // release() may have cleared the socket meanwhile; a closed socket's send fails as
+                // an IOException below.
+                DatagramSocket socket = output.socket;
+                if (socket == null) {
+                    return;
+                }
                 try {
                     // Iterating the copy-on-write set allows destinations to change while sending.
                     for (UdpAddress address : (CopyOnWriteArraySet<UdpAddress>) output.destinations) {
@@ -114,7 +121,7 @@ public final class AudioTask implements Runnable {
                         // again for each packet.
                         DatagramPacket packet = new DatagramPacket(buffer.array(), 0, samples.length * 4,
                                 InetAddress.getByName(address.ip), address.port);
-                        output.socket.send(packet);
+                        socket.send(packet);
                     }
                 } catch (IOException e) {
                     Log.e("j", "" + e.getMessage());
@@ -181,6 +188,10 @@ public final class AudioTask implements Runnable {
                 ByteBuffer buffer = ByteBuffer.wrap(data);
                 // true marks the buffer as binary data.
                 DataChannel.Buffer channelBuffer = new DataChannel.Buffer(buffer, true);
+                // close() may have run before this task: the frame is dropped.
+                if (client.dataChannel == null) {
+                    return;
+                }
                 client.dataChannel.send(channelBuffer);
                 return;
             }

@@ -81,17 +81,19 @@ public final class AudioTrackOutput implements AudioSink {
         if (audioTrack != null) {
             if (AppSettings.withoutHeadphones) {
                 // Downmix interleaved stereo to mono at reduced volume
-                short[] sArr2 = new short[sArr.length / 2];
+                int channels = this.format.channels;
+                // A mono frame is a single sample, averaged with itself below.
+                short[] sArr2 = new short[sArr.length / channels];
                 for (int i2 = 0; i2 < sArr2.length; i2++) {
-                    int i3 = i2 * 2;
+                    int i3 = i2 * channels;
                     // The sum is taken in int, so two full-scale samples cannot overflow before
                     // halving.
-                    sArr2[i2] = (short) ((sArr[i3] + sArr[i3 + 1]) / 2);
+                    sArr2[i2] = (short) ((sArr[i3] + sArr[i3 + channels - 1]) / 2);
                 }
                 for (int i4 = 0; i4 < sArr2.length; i4++) {
                     sArr2[i4] = (short) (sArr2[i4] * 0.75f);
                 }
-                this.audioTrack.write(sArr2, 0, sArr2.length);
+                audioTrack.write(sArr2, 0, sArr2.length);
                 return;
             }
             audioTrack.write(sArr, 0, sArr.length);

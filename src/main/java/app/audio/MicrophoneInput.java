@@ -11,10 +11,12 @@ public final class MicrophoneInput implements AudioInput {
     public AudioDataListener listener;
     public Thread readThread;
     public AudioRecord audioRecord;
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
 
     @Override
     public final boolean start(AudioDeviceInfo audioDeviceInfo, PcmFormat pcmFormat, AudioDataListener callback) {
+        // A second start frees the recorder of the first.
+        release();
         this.listener = callback;
         int sampleRate = pcmFormat.sampleRate;
         // Source 1 is the microphone, with mono input (mask 16) as 16-bit PCM.
@@ -51,16 +53,21 @@ public final class MicrophoneInput implements AudioInput {
 
     @Override
     public final void release() {
+        // A recorder that failed to initialize is freed too; its read loop has already ended.
+        if (!this.initialized && this.audioRecord != null) {
+            this.audioRecord.release();
+        }
         if (this.initialized) {
             // Cleared first so the read loop can end, and join then waits for it.
             this.initialized = false;
             this.audioRecord.stop();
-            this.audioRecord.release();
             try {
                 this.readThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            // Freed once the read loop has ended, so no read uses a released recorder.
+            this.audioRecord.release();
         }
     }
 

@@ -39,7 +39,8 @@ class MainActivityCallback(@JvmField val activity: MainActivity, @JvmField val k
                         }
                         activity.navController.setGraph(graph, bundle)
                     } else {
-                        throw IllegalArgumentException("Unknown type %s".format(type))
+                        // A link of another invite type is ignored
+                        return
                     }
                 }
             }

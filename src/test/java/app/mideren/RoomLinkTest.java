@@ -18,10 +18,18 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
 import com.evnovio.recorder.MainActivity;
+import com.evnovio.recorder.engine.apprtc.aaccoder.AACFormat;
+import com.evnovio.recorder.engine.apprtc.aaccoder.ADTSStreamDecoder;
+import com.evnovio.recorder.engine.apprtc.aaccoder.ADTSStreamEncoder;
+import com.evnovio.recorder.engine.apprtc.audio.PcmFormat;
+import com.evnovio.recorder.engine.apprtc.client.CreateSdpTask;
+import com.evnovio.recorder.engine.apprtc.client.PeerConnectionClient;
 import com.evnovio.recorder.ui.fragments.ReceiverFragment;
 import com.evnovio.recorder.ui.fragments.TransmitterFragment;
 import com.mymedia.recorder.R;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -143,5 +151,57 @@ public class RoomLinkTest {
         RtcRecorder viewModelB = new ViewModelProvider(phoneB.get()).get(RtcRecorder.class);
         await(() -> viewModelB.session.peerClient == null);
         assertNull(viewModelB.session.rtcClient);
+    }
+
+    @Test
+    public void aacCodersReportTheEndOfTheirStreamsAndStopOnceTheirInputRunsDry() throws Exception {
+        AACFormat format = new AACFormat(AACFormat.LC, 44100, 1, 320000);
+        AtomicInteger decoded = new AtomicInteger();
+        AtomicBoolean decoderEnded = new AtomicBoolean();
+        AtomicBoolean encoderEnded = new AtomicBoolean();
+        ADTSStreamDecoder decoder = new ADTSStreamDecoder(new ADTSStreamDecoder.IListener() {
+            @Override
+            public void onDecoded(short[] packet, PcmFormat fmt) {
+                decoded.addAndGet(packet.length);
+            }
+
+            @Override
+            public void onEndOfStream() {
+                decoderEnded.set(true);
+            }
+        }, format);
+        ADTSStreamEncoder encoder = new ADTSStreamEncoder(new ADTSStreamEncoder.IListener() {
+            @Override
+            public void onEncoded(byte[] packet) {
+                decoder.decode(packet);
+            }
+
+            @Override
+            public void onEndOfStream() {
+                encoderEnded.set(true);
+            }
+        }, format);
+        short[] frame = new short[1024];
+        await(() -> {
+            encoder.encode(frame);
+            return decoded.get() > 0;
+        });
+        // no more samples: once the coders have taken what was sent, both wait for more
+        Thread.sleep(200);
+
+        // the ends are reported, then both threads stop
+        encoder.setEndOfStream();
+        decoder.setEndOfStream();
+        await(() -> encoderEnded.get() && decoderEnded.get());
+        encoder.release();
+        decoder.release();
+        await(() -> !encoder.isAlive() && !decoder.isAlive());
+    }
+
+    @Test
+    public void answerWithoutAPeerConnectionIsSkipped() {
+        PeerConnectionClient client = new PeerConnectionClient(RuntimeEnvironment.getApplication(), null);
+        new CreateSdpTask(client, 0).run();
+        assertNull(client.localSdp);
     }
 }

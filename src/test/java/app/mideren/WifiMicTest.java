@@ -66,7 +66,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowNsdManager;
 
+import app.audio.AudioTrackOutput;
+import app.audio.PcmFormat;
 import app.room.RoomSession;
+import app.settings.AppSettings;
 import connection.ConnectionFactory;
 
 /** The Wi-Fi microphone: transmitter screen, transmitter list, receiver screen, invite link, the transmitter's states. */
@@ -86,10 +89,11 @@ public class WifiMicTest {
         }
     }
 
-    /** A phone's speaker: the loudest sample of what was played last. */
+    /** A phone's speaker: the loudest sample and the sample count of what was played last. */
     @Implements(AudioTrack.class)
     public static class Speaker extends ShadowAudioTrack {
         static volatile int lastPeak;
+        static volatile int lastSize;
 
         @Implementation
         protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
@@ -98,6 +102,7 @@ public class WifiMicTest {
                 peak = Math.max(peak, Math.abs(audioData[i]));
             }
             lastPeak = peak;
+            lastSize = sizeInShorts;
             return sizeInShorts;
         }
     }
@@ -324,5 +329,23 @@ public class WifiMicTest {
         machine.release();
         assertFalse(machine.started);
         await(() -> events.contains(MicStatus.STOPPED));
+    }
+
+    @Test
+    public void microphoneAudioPlaysEverySampleWithoutHeadphones() {
+        AppSettings.withoutHeadphones = true;
+        AudioTrackOutput speaker = new AudioTrackOutput();
+        try {
+            speaker.open(new PcmFormat(44100, 1));
+            short[] frame = new short[256];
+            Arrays.fill(frame, (short) 1000);
+            speaker.write(frame);
+            // one mono sample out for each one in, at the mode's reduced volume
+            assertEquals(256, Speaker.lastSize);
+            assertEquals(750, Speaker.lastPeak);
+        } finally {
+            speaker.release();
+            AppSettings.withoutHeadphones = false;
+        }
     }
 }

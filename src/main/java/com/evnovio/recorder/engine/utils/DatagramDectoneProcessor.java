@@ -122,10 +122,12 @@ public class DatagramDectoneProcessor {
         } else {
             mOptions.setAfc(mSettings.getAFS());
         }
-        // RS is only set here in the no-headphones mode. Otherwise it keeps whatever value the
-        // reused options object already holds.
+        // RS is always on in the no-headphones mode, and otherwise follows the settings, as AFC
+        // does.
         if (API.INSTANCE.getPetralexWithoutHeadphones()) {
             mOptions.setRs(true);
+        } else {
+            mOptions.setRs(mSettings.getRS());
         }
         mOptions.setOutputGain(mSettings.getOutputGain());
         mOptions.setBalance(mSettings.getBalance());

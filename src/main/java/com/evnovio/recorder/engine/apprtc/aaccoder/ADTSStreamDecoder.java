@@ -93,11 +93,29 @@ public class ADTSStreamDecoder extends HandlerThread {
     }
 
     /**
-     * Asynchronous: the codec is stopped later on this thread. This needs mHandler, which is
-     * assigned only in onLooperPrepared.
+     * Asynchronous: the codec is stopped later on this thread. Before onLooperPrepared has
+     * assigned mHandler, the call is posted to this thread's looper.
      */
     public void release() {
+        // Wakes an input callback waiting for packets, so the looper gets to STOP.
+        setEndOfStream();
+        if (mHandler == null) {
+            // Not prepared yet: posted behind onLooperPrepared, which assigns mHandler.
+            new Handler(getLooper()).post(this::release);
+            return;
+        }
         mHandler.sendEmptyMessage(STOP);
+    }
+
+    /**
+     * The next input callback queues an empty END_OF_STREAM buffer and discards the packets still
+     * waiting; the listener's onEndOfStream follows.
+     */
+    public void setEndOfStream() {
+        mLock.lock();
+        mIsEndOfStream = true;
+        mCondition.signalAll();
+        mLock.unlock();
     }
 
     private synchronized void reset() {
@@ -121,7 +139,10 @@ public class ADTSStreamDecoder extends HandlerThread {
             format.setInteger(MediaFormat.KEY_IS_ADTS, 1);
             format.setInteger(MediaFormat.KEY_AAC_PROFILE, mAacFormat.profile);
             // codec-specific data handed to the decoder
-            byte[] data = new byte[]{(byte) 0x12, (byte) 0x12};
+            // (AudioSpecificConfig: 5 bits object type, 4 bits rate index, 4 bits channels)
+            byte[] data = new byte[]{
+                    (byte) (mAacFormat.profile << 3 | mAacFormat.sampleRateInd >> 1),
+                    (byte) ((mAacFormat.sampleRateInd & 1) << 7 | mAacFormat.channels << 3)};
             ByteBuffer csd0 = ByteBuffer.wrap(data);
             format.setByteBuffer("csd-0", csd0);
             mDecoder.setCallback(new MediaCodec.Callback() {
@@ -130,7 +151,7 @@ public class ADTSStreamDecoder extends HandlerThread {
                     try {
                         mLock.lock();
                         // Holds this input buffer until at least one packet is queued.
-                        while (mQueue.isEmpty()) {
+                        while (mQueue.isEmpty() && !mIsEndOfStream) {
                             mCondition.await();
                         }
                         final ByteBuffer inBuffer = codec.getInputBuffer(index);

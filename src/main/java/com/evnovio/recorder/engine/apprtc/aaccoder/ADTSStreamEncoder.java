@@ -38,7 +38,7 @@ public class ADTSStreamEncoder extends HandlerThread {
     private MediaCodec mMediaCodec;
     private Handler mHandler;
     private MediaFormat mOutFormat;
-    private boolean mIsEndOfStream = false;
+    private volatile boolean mIsEndOfStream = false;
     /**
      * Capacity is 1024 * 3 = 3072 samples.
      */
@@ -81,6 +81,13 @@ public class ADTSStreamEncoder extends HandlerThread {
     }
 
     public synchronized void release() {
+        // Ends an input callback waiting for samples, so the looper gets to STOP.
+        mIsEndOfStream = true;
+        if (mHandler == null) {
+            // Not prepared yet: posted behind onLooperPrepared, which assigns mHandler.
+            new Handler(getLooper()).post(this::release);
+            return;
+        }
         mHandler.sendEmptyMessage(STOP);
     }
 
@@ -111,10 +118,10 @@ public class ADTSStreamEncoder extends HandlerThread {
                                 // example, 8192 free bytes allow at most 4096 samples, and fewer
                                 // if the ring holds less.
                                 temp = Math.min(mRing.peek(), buffer.remaining() / 2);
-                                if (temp != 0) break;
+                                if (temp != 0 || mIsEndOfStream) break;
                                 try {
-                                    // Polls every 10 ms and does not recheck mIsEndOfStream, so a
-                                    // pending end of stream is seen only on a later callback.
+                                    // Polls every 10 ms until samples arrive or the stream ends;
+                                    // an end on an empty ring queues END_OF_STREAM below.
                                     Thread.sleep(10);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -128,7 +135,8 @@ public class ADTSStreamEncoder extends HandlerThread {
                             }
                             // The size is in bytes, two per sample. The presentation time is
                             // always 0.
-                            codec.queueInputBuffer(index, 0, temp * 2, 0, 0);
+                            codec.queueInputBuffer(index, 0, temp * 2, 0,
+                                    temp == 0 ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                         }
                     }
                 }
@@ -138,6 +146,11 @@ public class ADTSStreamEncoder extends HandlerThread {
                     if (info.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
                         mListener.onEndOfStream();
                     } else {
+                        // The codec-specific data is no audio frame: the decoder has its own.
+                        if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                            codec.releaseOutputBuffer(index, false);
+                            return;
+                        }
                         ByteBuffer encodedData = codec.getOutputBuffer(index);
                         if (encodedData != null) {
                             int temp = encodedData.limit();

@@ -27,9 +27,9 @@ public class DataChannelAudioSink implements IAudioSink {
     }
 
     @Override
-    public void write(short[] audio) {
+    public synchronized void write(short[] audio) {
         // Audio written while the channel is closed is dropped before it reaches the encoder.
-        if (mConnection.isDataChannelOpened()) {
+        if (isInitialized && mConnection.isDataChannelOpened()) {
             mEncoder.encode(audio);
         }
     }

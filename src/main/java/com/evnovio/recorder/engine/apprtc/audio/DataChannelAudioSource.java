@@ -35,7 +35,7 @@ public class DataChannelAudioSource implements IAudioSource {
 
     private final short[] mTemp = new short[FRAMES];
 
-    private boolean isResumed;
+    private volatile boolean isResumed;
     private PcmFormat mPcmFormat;
     private AdtsHeader hdr;
 
@@ -124,9 +124,8 @@ public class DataChannelAudioSource implements IAudioSource {
 
     @Override
     public void release() {
-        // The worker is stopped only once the first ADTS message has created a decoder.
+        isResumed = false;
         if (mDecoder != null) {
-            isResumed = false;
             mDecoder.release();
         }
     }
@@ -136,6 +135,10 @@ public class DataChannelAudioSource implements IAudioSource {
         // pause only clears the flag, so the old worker ends on its own and resume starts a new
         // one.
         if (!isResumed) {
+            // A worker that has not yet seen pause ends first, so only one reads mAligner.
+            try {
+                if (mWorker != null) mWorker.join();
+            } catch (InterruptedException e) { e.printStackTrace(); }
             isResumed = true;
             runLooper();
         }

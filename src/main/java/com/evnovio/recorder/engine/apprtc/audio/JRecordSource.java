@@ -15,7 +15,7 @@ public class JRecordSource implements IAudioSource {
 
     private Thread mThread;
 
-    private boolean isInitialized = false;
+    private volatile boolean isInitialized = false;
 
     private boolean createAudioRecorder(PcmFormat format, AudioDeviceInfo device) {
         int bufferSize = AudioRecord.getMinBufferSize(format.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -81,17 +81,22 @@ public class JRecordSource implements IAudioSource {
 
     @Override
     public void release() {
+        // A recorder that failed to initialize is freed too; its thread has already ended.
+        if (!isInitialized && mRecorder != null) {
+            mRecorder.release();
+        }
         if (isInitialized) {
             // The flag is cleared first so the loop exits. join then waits for the thread to end.
             isInitialized = false;
             mRecorder.stop();
-            mRecorder.release();
 
             try {
                 mThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            // Freed once the thread has ended, so no read uses a released recorder.
+            mRecorder.release();
         }
     }
 

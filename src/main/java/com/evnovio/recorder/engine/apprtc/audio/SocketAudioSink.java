@@ -92,6 +92,10 @@ public class SocketAudioSink implements IAudioSink {
         // audio is read later on the executor thread, so the caller must not change it after
         // write.
         mExecutor.execute(() -> {
+            // release() may have cleared mSocket meanwhile; a closed socket's send fails as an
+            // IOException below.
+            final DatagramSocket socket = mSocket;
+            if (socket == null) { return; }
             final ByteBuffer bb = ByteBuffer.allocate(audio.length * 4).order(ByteOrder.LITTLE_ENDIAN);
 
             /* send as little-endian 32 bit float PCM */
@@ -106,7 +110,7 @@ public class SocketAudioSink implements IAudioSink {
                     int len = audio.length * 4;
                     // The destination host is resolved again for every datagram.
                     DatagramPacket packet = new DatagramPacket(bb.array(), 0, len, InetAddress.getByName(destination.ip), destination.port);
-                    mSocket.send(packet);
+                    socket.send(packet);
                 }
             } catch (IOException e) {
                 // One failed send skips the remaining destinations for this block.

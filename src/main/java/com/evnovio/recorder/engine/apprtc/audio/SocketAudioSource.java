@@ -43,7 +43,7 @@ public class SocketAudioSource implements AudioInput {
     private AudioDataListener mAudioListener;
 
     private boolean isResumed;
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     private PcmFormat mFormat;
 
@@ -97,8 +97,9 @@ public class SocketAudioSource implements AudioInput {
         try {
             // No port is given, so the system picks a free one. getAddress reports it.
             mSocket = new DatagramSocket();
+            // Set before the thread starts, so a release() right after start() ends it.
+            isRunning = true;
             mThread = new Thread( () -> {
-                isRunning = true;
                 while (isRunning) {
                     try {
                         mSocket.receive(mPacket);

@@ -19,10 +19,10 @@ public final class CreateSdpTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                // An answer with no connection or after an error throws, while an offer in that
-                // state is silently skipped.
+                // An answer with no connection or after an error is skipped, as an offer in that
+                // state is.
                 if (client.peerConnection == null || client.isError) {
-                    throw new RuntimeException();
+                    return;
                 }
                 Log.d(PeerConnectionClient.TAG, "PC create ANSWER");
                 // The role is set before the asynchronous create call, so the SDP callbacks see

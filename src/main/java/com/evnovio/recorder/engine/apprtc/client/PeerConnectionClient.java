@@ -64,11 +64,12 @@ public final class PeerConnectionClient {
     }
 
     /**
-     * Runs on the caller's thread, not the executor. The timer is cancelled first, and a cancelled
-     * Timer cannot be scheduled again.
+     * Runs on the executor, after the tasks queued before it. The timer is cancelled first, and a
+     * cancelled Timer cannot be scheduled again.
      */
     public void close() {
         Log.d(TAG, "Closing peer connection.");
+        executor.execute(() -> {
         statsTimer.cancel();
         // The data channel and connection are disposed before the factory that created them.
         if (dataChannel != null) {
@@ -89,6 +90,7 @@ public final class PeerConnectionClient {
         // Tracing is shut down process-wide, after listeners hear of disposal.
         PeerConnectionFactory.stopInternalTracingCapture();
         PeerConnectionFactory.shutdownInternalTracer();
+        });
     }
 
     public void createPeerConnection(final SignalingParameters signalingParameters, final InitCallback peerConnectionParameters) {

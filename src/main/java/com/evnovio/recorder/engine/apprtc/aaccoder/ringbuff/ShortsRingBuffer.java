@@ -9,8 +9,9 @@ public class ShortsRingBuffer {
     private final short[] mBuffer;
     private final int mBufferLength;
 
-    private int mWriteIndex;
-    private int mReadIndex;
+    // Volatile, so one writer thread and one reader thread see each other's progress.
+    private volatile int mWriteIndex;
+    private volatile int mReadIndex;
 
     private int nextIndex(int i) {
         return (i + 1) % mBufferLength;
