@@ -69,7 +69,10 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowNsdManager;
 import org.robolectric.shadows.ShadowToneGenerator;
 
+import app.audio.AudioTrackOutput;
+import app.audio.PcmFormat;
 import app.room.RoomSession;
+import app.settings.AppSettings;
 import connection.ConnectionFactory;
 
 /** The Wi-Fi microphone: transmitter screen, transmitter list, receiver screen, invite link, the transmitter's states. */
@@ -90,10 +93,11 @@ public class WifiMicTest {
         OutputSampleRateShadow.rate = 44100;
     }
 
-    /** A phone's speaker: the loudest sample of what was played last. */
+    /** A phone's speaker: the loudest sample and the sample count of what was played last. */
     @Implements(AudioTrack.class)
     public static class Speaker extends ShadowAudioTrack {
         static volatile int lastPeak;
+        static volatile int lastSize;
 
         @Implementation
         protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
@@ -102,6 +106,7 @@ public class WifiMicTest {
                 peak = Math.max(peak, Math.abs(audioData[i]));
             }
             lastPeak = peak;
+            lastSize = sizeInShorts;
             return sizeInShorts;
         }
     }
@@ -387,6 +392,24 @@ public class WifiMicTest {
             control.setSoTimeout(5000);
             BufferedReader in = new BufferedReader(new InputStreamReader(control.getInputStream()));
             assertEquals("{\"sampleRate\":44100,\"bufferSize\":256}", in.readLine());
+        }
+    }
+
+    @Test
+    public void microphoneAudioPlaysEverySampleWithoutHeadphones() {
+        AppSettings.withoutHeadphones = true;
+        AudioTrackOutput speaker = new AudioTrackOutput();
+        try {
+            speaker.open(new PcmFormat(44100, 1));
+            short[] frame = new short[256];
+            Arrays.fill(frame, (short) 1000);
+            speaker.write(frame);
+            // one mono sample out for each one in, at the mode's reduced volume
+            assertEquals(256, Speaker.lastSize);
+            assertEquals(750, Speaker.lastPeak);
+        } finally {
+            speaker.release();
+            AppSettings.withoutHeadphones = false;
         }
     }
 }
