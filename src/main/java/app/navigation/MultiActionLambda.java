@@ -376,6 +376,8 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                 // RESUMED starts RecorderService as a foreground service with Commands 6. Any
                 // other state broadcasts the stop action with Commands 7.
                 if (startService) {
+                    // The intent needs the context, so the null check comes first.
+                    if (context == null) return unit;
                     Intent intent = new Intent(context, RecorderService.class);
                     intent.putExtra("Commands", 6);
                     if (context != null) {

@@ -92,6 +92,10 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
       MicRecord record = (MicRecord) this.records.get(key);
 
       Ref.BooleanRef actionHandler = new Ref.BooleanRef();
+      // The settings toggle starts closed on every bind, so the icons start closed too.
+      holder.durationText.setVisibility(RecyclerView.VISIBLE);
+      holder.shareIcon.setVisibility(RecyclerView.GONE);
+      holder.removeIcon.setVisibility(RecyclerView.GONE);
       // Truncating division: a length of 2999 gives 2.
       int duration = (int) (record.getLength() / 1000);
 
@@ -199,6 +203,8 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
       else {
          holder.expandedLayout.setVisibility(RecyclerView.GONE);
+         // A recycled expanded holder now shows another row.
+         if (expandedHolder == holder) expandedHolder = null;
       }
 
       // Listeners are recreated on every bind, so recycled holders act on the current record and
@@ -242,8 +248,6 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
       AppRuntime.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026      false\n            )");
 
       RecordViewHolder holder = new RecordViewHolder(view);
-
-      this.expandedHolder = (RecordViewHolder) holder;
 
       return holder;
    }

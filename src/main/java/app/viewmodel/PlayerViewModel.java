@@ -34,10 +34,11 @@ public final class PlayerViewModel extends ViewModel {
 
     /**
      * The release block runs only while a player exists. The listener is cleared and the timer
-     * stopped in every case.
+     * stopped unless a newer view model has installed its listener: then the player is its own.
      */
     @Override
     public final void onCleared() {
+        if (this.recorder.stateListener != null && this.recorder.stateListener.playerModel != this) return;
         if (this.recorder.player != null) {
         this.recorder.stopTimer();
         this.recorder.player.release();

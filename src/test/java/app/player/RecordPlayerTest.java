@@ -29,6 +29,13 @@ import java.util.concurrent.atomic.AtomicLong;
 @RunWith(RobolectricTestRunner.class)
 public class RecordPlayerTest {
 
+  /** Builds the player and prepares the record, as the records list does when its row is expanded. */
+  private static void prepare(RecordPlayer recordPlayer, MicRecord record) {
+    recordPlayer.player = new ExoPlayer.Builder(App.application)
+        .setRenderersFactory(new CustomRendersFactory(App.application, recordPlayer.sessionSource)).build();
+    recordPlayer.play(recordPlayer.player, record);
+  }
+
   @Test
   public void playsARecordToItsEndThenStopsAtItsStart() throws Exception {
     MicRecord record = RecordFiles.save("talk", 2);
@@ -40,9 +47,7 @@ public class RecordPlayerTest {
     viewModel.playbackState.observeForever(states::add);
     // As the records list does when the record's row is expanded.
     RecordPlayer recordPlayer = viewModel.recorder;
-    recordPlayer.player = new ExoPlayer.Builder(App.application)
-        .setRenderersFactory(new CustomRendersFactory(App.application, recordPlayer.sessionSource)).build();
-    recordPlayer.play(recordPlayer.player, record);
+    prepare(recordPlayer, record);
     recordPlayer.endListener =
         new PlaybackEndListener(recordPlayer, new PlaylistHolder(new ArrayList<>(Collections.singletonList(record))));
     recordPlayer.player.addListener(recordPlayer.endListener);
@@ -60,5 +65,23 @@ public class RecordPlayerTest {
     assertTrue(bytesPlayed.get() >= 2L * RecordFiles.SAMPLE_RATE * 2 * 2 - 4096);
     assertFalse(recordPlayer.player.getPlayWhenReady());
     assertEquals(0, recordPlayer.player.getCurrentPosition());
+  }
+
+  @Test
+  public void anOlderViewModelClearedLaterLeavesTheNewerOnesPlayer() throws Exception {
+    MicRecord record = RecordFiles.save("talk", 1);
+    PlayerViewModel older = new PlayerViewModel();
+    PlayerViewModel newer = new PlayerViewModel();
+    List<Object> states = new ArrayList<>();
+    newer.playbackState.observeForever(states::add);
+    prepare(newer.recorder, record);
+
+    older.onCleared();
+    newer.recorder.resume();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals(Arrays.asList(PlayerState.IDLE, PlayerState.RESUMED), states);
+    assertTrue(newer.recorder.player.getPlayWhenReady());
+    newer.onCleared();
   }
 }

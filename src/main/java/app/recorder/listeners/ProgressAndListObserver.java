@@ -5,6 +5,8 @@ import android.widget.ProgressBar;
 import app.records.RecordViewHolder;
 import app.records.RecordsAdapter;
 
+import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
+
 import java.util.List;
 
 /**
@@ -31,6 +33,12 @@ public final class ProgressAndListObserver extends kotlin.jvm.internal.Lambda im
                 List list = (List) o;
                 g7.d_2.g(list, "it");
                 adapter.getClass();
+                // The expanded record stays expanded at its new index; once it is gone, no row is.
+                MicRecord expanded = adapter.selectedPosition >= 0 && adapter.selectedPosition < adapter.records.size() ? (MicRecord) adapter.records.get(adapter.selectedPosition) : null;
+                adapter.selectedPosition = -1;
+                for (int i = 0; expanded != null && i < list.size(); i++) {
+                    if (((MicRecord) list.get(i)).getPath().equals(expanded.getPath())) adapter.selectedPosition = i;
+                }
                 // The list is replaced whole, not merged, before the adapter is told to refresh.
                 adapter.records = list;
                 adapter.notifyDataSetChanged();

@@ -29,22 +29,25 @@ class RecordsAdapter(val recordListener: OnRecordListener) :
     private var viewHolder: RecordsViewHolder? = null
     var records: List<MicRecord> = emptyList()
         set(value) {
+            expandedPosition = field.getOrNull(expandedPosition)?.let { old -> value.indexOfFirst { it.path == old.path } } ?: -1
             field = value
-            // expandedPosition is kept, so a new list keeps the same index expanded.
+            // The expanded record stays expanded at its new index; once it is gone, no row is.
             notifyDataSetChanged()
         }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecordsViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_record, parent, false)
-        viewHolder = RecordsViewHolder(itemView)
-        return viewHolder!!
+        return RecordsViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecordsViewHolder, pos: Int) {
         val current = records[pos]
         // This flag belongs to one bind, so after a rebind the settings toggle starts from closed.
         var isSettingsOpen = false
+        holder.duration.visibility = View.VISIBLE
+        holder.ivShare.visibility = View.GONE
+        holder.ivRemove.visibility = View.GONE
 
         // Convert record length into seconds
         val recordLength: Int = (current.length / 1000).toInt()
@@ -67,6 +70,8 @@ class RecordsAdapter(val recordListener: OnRecordListener) :
             holder.endRecord.text = "-${convertSecondsIntoTime(recordLength)}"
         } else {
             holder.clExpanded.visibility = View.GONE
+            // A recycled expanded holder now shows another row.
+            if (viewHolder === holder) viewHolder = null
         }
         // Switch between duration and expanded views with share and remove icons by settings icon
         holder.ivSettings.setOnClickListener {

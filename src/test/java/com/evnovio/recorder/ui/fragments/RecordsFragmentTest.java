@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -128,5 +129,29 @@ public class RecordsFragmentTest {
     ((ShadowSeekBar) shadowOf(amplify)).getOnSeekBarChangeListener().onStopTrackingTouch(amplify);
 
     assertEquals(0.5, AppSettings.instance.getOutputGain(), 0.01);
+  }
+
+  @Test
+  public void theTappedRecordStaysExpandedAndGetsTheProgressWhenANewRecordArrives() throws Exception {
+    RecordFiles.save("first", 1);
+    RecordFiles.save("second", 2);
+    RecyclerView list = openRecords();
+    list.getChildAt(0).findViewById(R.id.cl_record).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    layOut(list);
+
+    // The new record comes first, and its row needs one more holder.
+    RecordFiles.save("third", 1);
+    layOut(list);
+    NavHostFragment host =
+        (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    ((RecordsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment())
+        .recordsViewModel.recordsUpdates.setValue(0.5);
+
+    assertEquals(3, list.getChildCount());
+    assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.cl_record_expanded).getVisibility());
+    assertEquals("second.aac", text(list, 1, R.id.tv_record_name));
+    assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.cl_record_expanded).getVisibility());
+    assertEquals(1, ((SeekBar) list.getChildAt(1).findViewById(R.id.sb_record_duration)).getProgress());
   }
 }

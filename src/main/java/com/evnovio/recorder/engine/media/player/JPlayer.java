@@ -76,6 +76,7 @@ public class JPlayer implements IPlayer {
             mPlayer.getDuration();
             mPlayer.setPlayWhenReady(true);
             startProgressUpdater();
+            if (mListener != null)
             mListener.onPlayback(PlaybackState.RESUMED);
         }
     }
@@ -97,7 +98,9 @@ public class JPlayer implements IPlayer {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // When a track ends, shuffle mode picks a random next track, otherwise the next
                 // one in order; at the last track playback stops with play-when-ready cleared.
-                if (playbackState == Player.STATE_ENDED) {
+                // Clearing it calls back here once more, and that call is skipped.
+                if (playbackState == Player.STATE_ENDED && playWhenReady) {
+                    if (mListener != null)
                     mListener.onPlayback(PlaybackState.ENDED);
                     if(mPlayer.getShuffleModeEnabled()){
                         dataSource.nextRand(t->{
@@ -112,7 +115,8 @@ public class JPlayer implements IPlayer {
                             mPlayer.setPlayWhenReady(false);
                         }
                     }
-                    stopProgressUpdater();
+                    // A next track already playing keeps its progress updates.
+                    if (!mPlayer.getPlayWhenReady()) stopProgressUpdater();
                 }
             }
         };
@@ -135,6 +139,7 @@ public class JPlayer implements IPlayer {
         if (mPlayer.getPlayWhenReady()) {
             mPlayer.setPlayWhenReady(false);
             stopProgressUpdater();
+            if (mListener != null)
             mListener.onPlayback(PlaybackState.PAUSED);
         }
     }
@@ -187,9 +192,11 @@ public class JPlayer implements IPlayer {
                 new AdtsExtractorsFactory()
         ).createMediaSource(Uri.parse(track.getStreamUrl()));
         // The play-when-ready flag survives prepare, so a playing player continues with the new
-        // track and RESUMED is sent again.
+        // track, its progress updates run again and RESUMED is sent again.
         player.prepare(mediaSource);
         if (player.getPlayWhenReady()) {
+            startProgressUpdater();
+            if (mListener != null)
             mListener.onPlayback(PlaybackState.RESUMED);
         }
     }
@@ -215,7 +222,7 @@ public class JPlayer implements IPlayer {
                     long duration = mPlayer.getDuration();
                     // Until the media is prepared, the duration is not positive; skipping those
                     // ticks avoids division by zero.
-                    if (duration > 0) {
+                    if (duration > 0 && mListener != null) {
                         mListener.onProgress(currentPosition * 1.0 / duration);
                     }
                 }

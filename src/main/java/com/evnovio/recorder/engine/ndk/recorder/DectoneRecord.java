@@ -38,6 +38,8 @@ public class DectoneRecord {
 
 
     public MicRecord getMetaData() {
+        // A file without FILE_ID has no metadata.
+        if (mContentInBytes == null) return null;
         try {
             if (mMetaData == null) {
                 // JSON is parsed lazily on first call. If decoding fails, this returns null.
@@ -89,6 +91,7 @@ public class DectoneRecord {
 
     private void pullMetadata(String path) throws IOException {
         mRafRecord = new RandomAccessFile(path, "r");
+        try {
         long fileSize = mRafRecord.length();
         //read ID
         mRafRecord.seek(fileSize - LENGTH_FILE_ID);
@@ -116,6 +119,12 @@ public class DectoneRecord {
             // Without FILE_ID, getFdTrack returns null.
             mFdTrack = new FdTrack(mRafRecord.getFD(), mRecordLength);
         }
+        } catch (IOException e) {
+            safeCloseFile(mRafRecord);
+            throw e;
+        }
+        // Without FILE_ID nothing uses the file, so it is closed.
+        if (mFdTrack == null) safeCloseFile(mRafRecord);
     }
 
     public FdTrack getFdTrack() {

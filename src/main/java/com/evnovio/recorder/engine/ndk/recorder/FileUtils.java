@@ -31,6 +31,8 @@ public class FileUtils {
             while ((len = fis.read(buf)) != -1) {
                 fos.write(buf, 0, len);
             }
+            // A failed close leaves the source in place and gives false.
+            fos.close();
             File tempFile = new File(fromPath);
             resultOk = tempFile.delete();
         } catch(Exception e) {
@@ -73,6 +75,8 @@ public class FileUtils {
 
             // Closing inside the try means success is set only after flush and close. The flag
             // keeps finally from closing again.
+            // A failed close of the copy gives false.
+            fos.close();
             safeCloseStreams(fos, fis);
             isOutputStreamClosed = true;
             resultOk = true;

@@ -71,7 +71,11 @@ public class RecordsRepository implements IRecordsRepository {
                 callback.onFail();
                 return;
             }
+            // Saving, loading and deleting take turns, and the list already posted is never
+            // changed again, so a save during a load or a delete is not lost.
+            synchronized (this) {
             if (mRecordsDAO.saveRecord(micRecord)) {
+                mMicRecords = new ArrayList<>(mMicRecords);
                 mMicRecords.add(micRecord);
                 // The list is re-sorted after every insert, so observers always see comparator
                 // order.
@@ -80,6 +84,7 @@ public class RecordsRepository implements IRecordsRepository {
                 callback.onSuccess();
             } else {
                 callback.onFail();
+            }
             }
         }).start();
     }
@@ -135,7 +140,7 @@ public class RecordsRepository implements IRecordsRepository {
 
     @Override
     public boolean freeSpaceIsEnough(long fileLength) {
-        File externalStorage = getExternalStorage();
+        File externalStorage = new File(getRecordsDirPath());
         // Keeps a 10% margin: with 1,000,000 bytes free, only lengths below 900,000 pass.
         return externalStorage.getFreeSpace() * 0.9 > fileLength;
     }
@@ -187,7 +192,11 @@ public class RecordsRepository implements IRecordsRepository {
             micRecord.setTitle(dataFormat.format(date) + "_" + timeFormat.format(date));
         }
         micRecord.setUID(chooseRecordUid());
-        // Equal titles give the same file name and path.
+        // A title whose file exists gets a number, e.g. "talk_1", so no file is overwritten.
+        String title = micRecord.getTitle();
+        for (int i = 1; new File(getRecordsDirPath(), micRecord.getTitle() + ".aac").exists(); i++) {
+            micRecord.setTitle(title + "_" + i);
+        }
         micRecord.setFileName(micRecord.getTitle() + ".aac");
         micRecord.setPath(getRecordsDirPath() + "/" + micRecord.getFileName());
         micRecord.setDate(date);
@@ -217,10 +226,13 @@ public class RecordsRepository implements IRecordsRepository {
     private boolean deleteSync(MicRecord record) {
         // The list changes and is posted before the DAO call, so it shrinks even when the DAO
         // returns false.
+        synchronized (this) {
+        mMicRecords = new ArrayList<>(mMicRecords);
         mMicRecords.remove(record);
         Collections.sort(mMicRecords, new RecordsComparator());
         mLiveRecords.postValue(mMicRecords);
         return mRecordsDAO.delete(record);
+        }
     }
 
     @SuppressWarnings("unused")
@@ -231,9 +243,11 @@ public class RecordsRepository implements IRecordsRepository {
 
     private void loadRecords() {
         // The DAO result replaces the list instead of being merged into it.
+        synchronized (this) {
         mMicRecords = mRecordsDAO.getAllRecords();
         Collections.sort(mMicRecords, new RecordsComparator());
         mLiveRecords.postValue(mMicRecords);
+        }
     }
 
     private static File getExternalStorage() {

@@ -100,7 +100,11 @@ public class PetralexAudioProcessor implements AudioProcessor {
         // EMPTY_BUFFER has zero capacity, so this branch always runs after construction or flush.
         // It also creates tmpOutBuffer before clear can be reached.
         if (tailBuffer.capacity() < requiredCapacity) {
+            // The partial frame held from the last call moves to the new buffer.
+            ByteBuffer held = tailBuffer;
+            ((Buffer) held).flip();
             tailBuffer = ByteBuffer.allocateDirect(requiredCapacity).order(ByteOrder.nativeOrder());
+            tailBuffer.put(held);
             // Each frame yields 1024 output bytes. Mono input brings only 512 bytes per frame, so
             // the output needs twice the input size.
             tmpOutBuffer = ByteBuffer.allocateDirect(requiredCapacity * OUTPUT_CHANNELS).order(ByteOrder.nativeOrder());
