@@ -1,5 +1,7 @@
 package callback;
 
+import android.util.Log;
+
 import app.recording.RecordingCallback;
 import app.viewmodel.RecorderViewModel2;
 import recording.RecorderSession;
@@ -27,5 +29,11 @@ public final class RecorderCallback implements RecordingCallback {
             default:
                 ((RecorderViewModel2) owner).applyAutoRecording();
         }
+    }
+
+    /** A receiver that could not start is only reported; the screen stays as it was. */
+    @Override
+    public void onFailure(Throwable error) {
+        Log.e("RecorderViewModel2", "recorder not initialised", error);
     }
 }

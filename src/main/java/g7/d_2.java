@@ -1,8 +1,12 @@
 package g7;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
+
+import com.mymedia.recorder.R;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,6 +49,11 @@ public class d_2 {
   }
 
     public static void P(Context context) {
+        try {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            // No app on the device opens store links.
+            Toast.makeText(context, context.getString(R.string.unable_to_open_app), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -97,7 +97,7 @@ class RecorderViewModel2 : ViewModel() {
 
     /**
      * A missing headset passes a null device. If init fails, the error goes to the callback and
-     * the throw stops the listener and INITIALIZED state from being set.
+     * the return stops the listener and INITIALIZED state from being set.
      */
     fun initRecorder(callback: RecorderCallback) {
         val headset = audioRouteMonitor.selectedDevice
@@ -106,7 +106,7 @@ class RecorderViewModel2 : ViewModel() {
         val audioReceiver = recorder.receiver
         if (!audioReceiver.start(deviceId)) {
             initCallback.i(Throwable("Unable initialize Receiver."))
-            throw NullPointerException()
+            return
         }
         audioReceiver.setMetadata(androidx.fragment.app.f_2(recorder, 22, null))
         recorder.changeState(PlayerState.INITIALIZED)

@@ -1,9 +1,11 @@
 package app.recorder.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnovio.recorder.ui.fragments.PromoFragment;
 import com.mymedia.recorder.R;
@@ -41,7 +43,12 @@ public final class PromoClickListener implements View.OnClickListener {
                 g7.d_2.h(promoFragment, "this$0");
                 String format = String.format("market://details?id=%1$s", Arrays.copyOf(new Object[]{promoFragment.requireContext().getPackageName()}, 1));
                 g7.d_2.g(format, "format(format, *args)");
+                try {
                 promoFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(format)));
+                } catch (ActivityNotFoundException e) {
+                    // As on the onboarding links: no store app ends in a toast.
+                    Toast.makeText(promoFragment.requireContext(), promoFragment.getString(R.string.unable_to_open_app), Toast.LENGTH_SHORT).show();
+                }
                 break;
             default:
                 int INITIAL_STATE3 = PromoFragment.INITIAL_STATE;

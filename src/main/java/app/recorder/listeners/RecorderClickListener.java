@@ -98,8 +98,9 @@ public final class RecorderClickListener implements View.OnClickListener {
                             recorderCommandViewModel.initRecorder(new RecorderCallback(recorder, 8));
                         }
                         // Without a headset, SHOW_RECORD_STARTED is posted whether recording started
-                        // at once or starts once the receiver is initialised.
-                        if (!audioRouteMonitor.isHeadsetConnected()) {
+                        // at once or starts once the receiver is initialised; not when the receiver
+                        // could not start.
+                        if (!audioRouteMonitor.isHeadsetConnected() && recorder.isReady()) {
                             commandLiveData.j(RecordStep.SHOW_RECORD_STARTED);
                         }
                     } else {

@@ -177,8 +177,11 @@ public final class WaveView extends View {
         PointF pointF5 = this.targetPoints[10];
         path.lineTo(pointF5.x, pointF5.y);
         // The array copy is shallow. currentPoints shares its PointF objects with targetPoints
-        // until computeTargetPoints replaces them with new ones.
+        // unless each point is copied too, as here, so setProgress never moves a target point.
         this.currentPoints = (PointF[]) this.targetPoints.clone();
+        for (int i = 0; i < this.currentPoints.length; i++) {
+            this.currentPoints[i] = new PointF(this.targetPoints[i].x, this.targetPoints[i].y);
+        }
         NullChecks.requireNotNull(paint);
         canvas.drawPath(path, paint);
     }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -124,5 +125,19 @@ public class MainActivityTest {
         activity.findViewById(R.id.iv_close_promo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.recorder_fragment, activity.navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void promoStoreLinkWithNoStoreAppShowsAToast() {
+        MainActivity activity = start(new Intent());
+        activity.navController.navigate(R.id.promo_fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        // No app on the device handles market: links.
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        activity.findViewById(R.id.tv_rate).performClick();
+
+        assertEquals(activity.getString(R.string.unable_to_open_app), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.promo_fragment, activity.navController.getCurrentDestination().getId());
     }
 }

@@ -105,6 +105,8 @@ public class JSpyDictaphone implements IDictaphone {
         // PLAYBACK_PAUSED, anything else to INITIALIZED. The state is set before saveRecord, so
         // recorder callbacks already see it.
         mState =  mState==State.PLAYBACK_RECORDING? State.PLAYBACK_PAUSED:State.INITIALIZED;
+        // Paused playback plays nothing, as after stopLoopback.
+        isSinkEnabled = false;
         mRecorder.saveRecord(outputFile);
         notifyState(mState);
     }
@@ -113,14 +115,14 @@ public class JSpyDictaphone implements IDictaphone {
     public boolean stopLoopback() {
         checkInit();
         // PLAYBACK becomes PLAYBACK_PAUSED and PLAYBACK_RECORDING becomes RECORDING; other states
-        // keep their value, but the sink is still disabled and the recorder paused.
+        // keep their value, but the sink is still disabled and the recorder paused unless it records.
         if(mState== State.PLAYBACK){
             notifyState(State.PLAYBACK_PAUSED);
         }else if( mState == State.PLAYBACK_RECORDING){
             notifyState(State.RECORDING);
         }
         isSinkEnabled=false;
-        mRecorder.pause();
+        if (mState != State.RECORDING) mRecorder.pause();
         return true;
     }
 
@@ -181,30 +183,31 @@ public class JSpyDictaphone implements IDictaphone {
         mListener = listener;
         if(listener !=null){
             // Recorder events are forwarded one to one; the MicRecord argument is not passed on.
+            // After setListener(null) this forwarder stays on the recorder and drops them.
             mRecorder.setListener(new IDectoneRecorder.Listener() {
                 @Override
                 public void onStopped() {
-                    mListener.onRecorderEvent(RecorderEvent.STOPPED);
+                    if(mListener!=null) mListener.onRecorderEvent(RecorderEvent.STOPPED);
                 }
 
                 @Override
                 public void onSaveStarted() {
-                    mListener.onRecorderEvent(RecorderEvent.SAVE_STARTED);
+                    if(mListener!=null) mListener.onRecorderEvent(RecorderEvent.SAVE_STARTED);
                 }
 
                 @Override
                 public void onSaved(MicRecord min) {
-                    mListener.onRecorderEvent(RecorderEvent.SAVED);
+                    if(mListener!=null) mListener.onRecorderEvent(RecorderEvent.SAVED);
                 }
 
                 @Override
                 public void onSaveFail(MicRecord min) {
-                    mListener.onRecorderEvent(RecorderEvent.SAVE_FAIL);
+                    if(mListener!=null) mListener.onRecorderEvent(RecorderEvent.SAVE_FAIL);
                 }
 
                 @Override
                 public void onProgressChanged(byte percent, long durationInSec) {
-                    mListener.onProgressChanged(percent,durationInSec);
+                    if(mListener!=null) mListener.onProgressChanged(percent,durationInSec);
                 }
             });
         }

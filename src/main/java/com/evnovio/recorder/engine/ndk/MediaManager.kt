@@ -148,7 +148,7 @@ object MediaManager {
         manager.setDenoiserObserver(null, { aInt: Int? ->
             if (aInt != null) {
                 // denoiser level is scaled by a quarter per step
-                val value = aInt.toFloat() * 0.25f
+                val value = aInt.toDouble() * 0.25
                 // Level 3 becomes 0.75 and level 4 becomes 1.0.
                 mPetralexOpts.setNoiseReduction(value)
                 DectoneNdk.getInstance().updatePetralexOpts(mPetralexOpts)
@@ -159,7 +159,8 @@ object MediaManager {
                 mPetralexOpts.setOutputGain(aDouble)
                 // The mic type is refreshed only on output-gain changes, using the headset state
                 // at that moment.
-                mPetralexOpts.setMicType(manager.isMicHeadset)
+                // True means the built-in mic, false the headset mic, as in DectoneNdk.
+                mPetralexOpts.setMicType(!manager.isMicHeadset)
                 DectoneNdk.getInstance().updatePetralexOpts(mPetralexOpts)
             }
         })

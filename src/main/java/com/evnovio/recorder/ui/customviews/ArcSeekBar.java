@@ -531,11 +531,13 @@ public class ArcSeekBar extends View {
     }
 
     /**
-     * Non-positive values are ignored. progress and percent are left as they are.
+     * Non-positive values are ignored. progress is kept within the new max and percent follows it.
      */
     public void setMax(int max) {
         if (max > 0) {
             this.max = max;
+            this.progress = Math.min(this.progress, max);
+            percent = (int) (progress * 100.0f / max);
             invalidate();
         }
     }

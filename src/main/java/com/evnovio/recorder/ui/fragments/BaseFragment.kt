@@ -16,7 +16,10 @@ open class BaseFragment : Fragment() {
         private const val REQUEST_PERMISSION = 1111
     }
 
+    // Volatile: a worker thread waits on these while the main thread sets them.
+    @Volatile
     private var isPermissionRequest = false
+    @Volatile
     private var isPermissionAnswer = false
     private var isShowStandardPermission = true
 
@@ -112,8 +115,9 @@ open class BaseFragment : Fragment() {
     ) {
         when (requestCode) {
             REQUEST_PERMISSION -> {
-                // True only if no entry in grantResults is a denial.
-                isPermissionAnswer = !grantResults.any { it != PackageManager.PERMISSION_GRANTED }
+                // True only if there are results and no entry in grantResults is a denial; an
+                // interrupted request delivers none.
+                isPermissionAnswer = grantResults.isNotEmpty() && !grantResults.any { it != PackageManager.PERMISSION_GRANTED }
                 // Cleared after the answer is stored, so a waiting loop always reads the final
                 // value.
                 isPermissionRequest = false

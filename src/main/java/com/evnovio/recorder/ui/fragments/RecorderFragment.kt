@@ -102,6 +102,8 @@ class RecorderFragment : Fragment() {
         )
         recorderViewModel =
             ViewModelProvider(requireActivity())[RecorderViewModel2::class.java]
+        // A view made again (back from the back stack) frees the generator of the view before.
+        tone?.release()
         // ToneGenerator volume runs from 0 to 100, so this is full volume on the music stream.
         tone = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
         return binding.root
@@ -137,6 +139,8 @@ class RecorderFragment : Fragment() {
             if (needReview && installTime != 0.toLong()) View.VISIBLE else View.GONE
         // Customization stays disabled while the review banner is visible.
         binding.ivCustomization.isEnabled = !(needReview && installTime != 0.toLong())
+        // The remote value may have come after onViewCreated: the shown banner gets its click here.
+        if (needReview && installTime != 0.toLong()) binding.layoutReview.setOnClickListener(ReviewClickListener(installTime, this))
         // Devices without a proximity sensor skip registration.
         if (proximitySensor != null) {
             sensorManager?.registerListener(
@@ -176,7 +180,7 @@ class RecorderFragment : Fragment() {
         val seekBar = binding.centralElement.findViewById<ArcSeekBar>(R.id.central_seekBar)!!
         controlIcon = binding.centralElement.findViewById<ImageView>(R.id.iv_control)!!
 
-        // The click listener is attached once here, while onResume re-evaluates the banner's
+        // The click listener is attached here and in onResume, which re-evaluates the banner's
         // visibility each time.
         needReview = preferences.getBoolean("SP_RA_NEED", true)
         val installTime = if (needReview) remoteConfig.getLong("AppAndroidReview") else 0

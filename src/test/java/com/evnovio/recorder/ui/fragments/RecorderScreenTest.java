@@ -10,22 +10,33 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.media.ToneGenerator;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 
+import com.evnovio.petralex.AACFile;
 import com.evnovio.recorder.MainActivity;
+import com.evnovio.recorder.engine.ndk.recorder.DectoneRecorder;
 import com.evnovio.recorder.engine.ndk.recorder.MicRecord;
 import com.evnovio.recorder.engine.ndk.recorder.RecordFiles;
+import com.evnovio.recorder.engine.ndk.recorder.interfaces.IDectoneRecorder;
+import com.evnovio.recorder.engine.ndk.recorder.interfaces.IRecordsRepository;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 import com.mymedia.recorder.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +45,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import app.billing.BillingRepository;
+import audio2.PlayerState;
 import app.settings.AppSettings;
 import app.settings.ProfileType;
 import app.viewmodel.RecorderViewModel2;
@@ -108,6 +125,55 @@ public class RecorderScreenTest {
     }
 
     @Test
+    public void aRecordIsSavedOnceWhenSaveComesTwice() throws Exception {
+        IRecordsRepository repository = RecordFiles.repository();
+        AACFile file = AACFile.newInstance();
+        file.create(1, RecordFiles.SAMPLE_RATE, 0, repository.getTempPath());
+        DectoneRecorder recorder = new DectoneRecorder(file, repository);
+        int[] saves = {0};
+        boolean[] kept = {false};
+        CountDownLatch saved = new CountDownLatch(1);
+        recorder.setListener(new IDectoneRecorder.Listener() {
+            @Override
+            public void onStopped() {
+            }
+
+            @Override
+            public void onSaveStarted() {
+                saves[0]++;
+            }
+
+            @Override
+            public void onSaved(MicRecord record) {
+                kept[0] = true;
+                saved.countDown();
+            }
+
+            @Override
+            public void onSaveFail(MicRecord record) {
+                saved.countDown();
+            }
+
+            @Override
+            public void onProgressChanged(byte level, long length) {
+            }
+        });
+        assertTrue(recorder.routeRecordToFile());
+        file.write(new short[RecordFiles.SAMPLE_RATE]);
+        // The recorder takes the record's length every 100 ms, after the first 500.
+        Thread.sleep(1000);
+
+        // A second tap, or the 90-minute save, before the repository has answered the first.
+        recorder.saveRecord("Talk");
+        recorder.saveRecord("Talk");
+
+        assertEquals(1, saves[0]);
+        assertEquals(IDectoneRecorder.State.IDLE, recorder.getState());
+        assertTrue(saved.await(5, TimeUnit.SECONDS));
+        assertTrue(kept[0]);
+    }
+
+    @Test
     public void noiseSuppressionNeedsAccess() {
         int before = AppSettings.instance.getDenoiserValue();
         activity.findViewById(R.id.iv_noise_suppress).performClick();
@@ -135,6 +201,66 @@ public class RecorderScreenTest {
         // Kept in the preferences the settings of the process were read from.
         assertEquals(0.5f, AppSettings.instance.preferences.getFloat("Shared Preference Bass", 0), 1e-6);
         assertEquals(BannerActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    @Config(shadows = RecorderScreenTest.ShadowBusyMicrophone.class)
+    public void aMicrophoneThatCannotStartLeavesTheScreenAsItWas() {
+        TextView label = activity.findViewById(R.id.tv_start_record);
+
+        activity.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.start_recording), label.getText().toString());
+        assertEquals(PlayerState.IDLE, RecorderProvider.instance.state);
+        // No start tone: nothing was started.
+        assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
+    }
+
+    /** A microphone that another app holds: it cannot be opened. */
+    @Implements(AudioRecord.class)
+    public static class ShadowBusyMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return 2048;
+        }
+
+        @Implementation
+        protected int native_setup(Object audioRecord, Object attributes, int[] sampleRate, int channelMask,
+                int channelIndexMask, int audioFormat, int bufferSize, int[] sessionId, Parcel attributionSource,
+                long nativeRecord, int sharedHistoryMs, int halInputFlags) {
+            return -1;
+        }
+    }
+
+    @Test
+    @Config(shadows = RecorderScreenTest.ShadowReleasedTone.class)
+    public void aViewMadeAgainFreesTheToneOfTheViewBefore() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        RecorderFragment recorder = (RecorderFragment) host.getChildFragmentManager().getFragments().get(0);
+        ToneGenerator first = recorder.tone;
+
+        // To the settings and back: the recorder's view goes with the back stack and is made again.
+        host.getNavController().navigate(R.id.settings_fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.getNavController().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(recorder.tone != first);
+        assertTrue(ShadowReleasedTone.released.contains(first));
+    }
+
+    /** Keeps the tone generators that were released. */
+    @Implements(ToneGenerator.class)
+    public static class ShadowReleasedTone extends ShadowToneGenerator {
+        static final List<ToneGenerator> released = new ArrayList<>();
+        @RealObject
+        private ToneGenerator real;
+
+        @Implementation
+        protected void release() {
+            released.add(real);
+        }
     }
 
     private String nextStarted() {

@@ -113,9 +113,9 @@ public class AudioSettings implements AudioManager.OnAudioFocusChangeListener {
                 MediaManager.INSTANCE.getDectoneEffect().stopProfile();
                 MediaManager.INSTANCE.onAudioFocusLost();
                 break;
-            // Transient gain reports focus lost but leaves the profile running. Other focus
+            // Transient loss reports focus lost but leaves the profile running. Other focus
             // changes fall through and are ignored.
-            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 MediaManager.INSTANCE.onAudioFocusLost();
                 break;
         }

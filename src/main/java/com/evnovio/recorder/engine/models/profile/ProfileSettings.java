@@ -170,7 +170,7 @@ public class ProfileSettings {
 
     public void setCompressionType(int compressionTypeGUI) {
         mCompressionTypeGUI = compressionTypeGUI;
-        mCompressionType.setValue(compressionTypeGUI);
+        mCompressionType.setValue(mCompressionTypeAutoGUI ? 4 : compressionTypeGUI);    //4 - automatic compression
         mSP.edit().putInt("Shared Preference Compression Type", compressionTypeGUI).apply();
     }
 

@@ -200,8 +200,8 @@ public class DectoneRecorder implements IDectoneRecorder {
         // Saves the record automatically once it reaches 90 minutes
         @Override
         public void checkBoundsOrFinish() {
-            // 90 * 60 * 1000 = 5,400,000 ms. This runs on the timer thread every 25 ms. The state
-            // stays RECORDING_TO_FILE until the repository callback moves it to IDLE.
+            // 90 * 60 * 1000 = 5,400,000 ms. This runs on the timer thread every 25 ms. The save
+            // moves the state to IDLE at once, so a save of the user's at the same time is refused.
             if(mCurrentRecord.getLength() >= 90 * 60 * 1000) mStateCurrent.saveRecord();
         }
 
@@ -442,6 +442,8 @@ public class DectoneRecorder implements IDectoneRecorder {
         // Each start creates a new record, whose path is set to the temp path before native
         // recording starts.
         mCurrentRecord = new MicRecord();
+        // A mark asked for while idle does not mark the first sample of this recording.
+        mIsMarked = false;
 
         String tempPath = mRecordsRepository.getTempPath();
         mCurrentRecord.setPath(tempPath);
@@ -486,31 +488,34 @@ public class DectoneRecorder implements IDectoneRecorder {
     }
 
     private void saveRecordInternal() {
+        // A second save (the user's, or the timer's at 90 minutes) finds IDLE and is refused.
+        synchronized (mHashStates) {
+            if (mStateCurrent == mHashStates.get(State.IDLE)) return;
+            setNewState(State.IDLE);
+        }
         // The updater stops first, so the timer no longer touches the record while amplitudes are
         // captured and saved.
         stopProgressUpdater();
         saveAmplitudes();
         mRecorder.saveRecord();
-        // The state stays unchanged until the repository reports back.
+        // The state is IDLE already, while the repository saves the record.
         handleSaveRecordAsync(mCurrentRecord);
     }
 
     /**
      * The record is passed in so the callbacks report this record even if mCurrentRecord is
-     * replaced meanwhile. Both outcomes return to IDLE.
+     * replaced meanwhile. Neither outcome changes the state, which a new recording may have moved on.
      */
     private void handleSaveRecordAsync(MicRecord record) {
         if(mListener != null) mListener.onSaveStarted();
         mRecordsRepository.saveRecordAsync(record, new IRecordsRepository.Result() {
             @Override
             public void onSuccess() {
-                setNewState(State.IDLE);
                 if(mListener != null) mListener.onSaved(record);
             }
 
             @Override
             public void onFail() {
-                setNewState(State.IDLE);
                 if(mListener != null) mListener.onSaveFail(record);
             }
         });
