@@ -171,6 +171,8 @@ public class RecorderScreenTest {
         assertEquals(IDectoneRecorder.State.IDLE, recorder.getState());
         assertTrue(saved.await(5, TimeUnit.SECONDS));
         assertTrue(kept[0]);
+        // The repository's list reaches its observers, so no post is left for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
