@@ -60,7 +60,7 @@ public final class OutputSink implements AudioDataListener {
     /**
      * Rebuilt for every frame from AppSettings, so a change of profile, tone, gain or volume is
      * heard from the next frame on. Without headphones the engine uses formula 4 with feedback
-     * cancelling and RS on; with headphones formula 6 and the AFS setting.
+     * cancelling and RS on; with headphones formula 6 and the AFS and RS settings.
      */
     private PetralexOptions updatedOptions() {
         AppSettings settings = AppSettings.instance;
@@ -77,6 +77,9 @@ public final class OutputSink implements AudioDataListener {
         options.setAfc(withoutHeadphones || (Boolean) settings.afsEnabled.d());
         if (withoutHeadphones) {
             options.setRs(true);
+        } else {
+            // The options are reused: RS follows its setting again after the no-headphones mode.
+            options.setRs((Boolean) settings.rsEnabled.d());
         }
         options.setOutputGain(settings.getOutputGain());
         options.setBalance((Double) settings.balance.d());
