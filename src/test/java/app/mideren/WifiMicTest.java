@@ -114,7 +114,7 @@ public class WifiMicTest {
     /** Tone generators made and not yet released. */
     @Implements(ToneGenerator.class)
     public static class Tones extends ShadowToneGenerator {
-        static final AtomicInteger live = new AtomicInteger();
+        public static final AtomicInteger live = new AtomicInteger();
 
         @Implementation
         protected void __constructor__(int streamType, int volume) {

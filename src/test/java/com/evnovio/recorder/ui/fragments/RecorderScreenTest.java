@@ -32,7 +32,6 @@ import com.evnovio.recorder.engine.ndk.recorder.interfaces.IRecordsRepository;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 import com.mymedia.recorder.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -48,13 +47,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import app.billing.BillingRepository;
+import app.mideren.WifiMicTest;
 import audio2.PlayerState;
 import app.settings.AppSettings;
 import app.settings.ProfileType;
@@ -236,11 +235,12 @@ public class RecorderScreenTest {
     }
 
     @Test
-    @Config(shadows = RecorderScreenTest.ShadowReleasedTone.class)
+    @Config(shadows = WifiMicTest.Tones.class)
     public void aViewMadeAgainFreesTheToneOfTheViewBefore() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         RecorderFragment recorder = (RecorderFragment) host.getChildFragmentManager().getFragments().get(0);
         ToneGenerator first = recorder.tone;
+        int live = WifiMicTest.Tones.live.get();
 
         // To the settings and back: the recorder's view goes with the back stack and is made again.
         host.getNavController().navigate(R.id.settings_fragment);
@@ -249,20 +249,8 @@ public class RecorderScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(recorder.tone != first);
-        assertTrue(ShadowReleasedTone.released.contains(first));
-    }
-
-    /** Keeps the tone generators that were released. */
-    @Implements(ToneGenerator.class)
-    public static class ShadowReleasedTone extends ShadowToneGenerator {
-        static final List<ToneGenerator> released = new ArrayList<>();
-        @RealObject
-        private ToneGenerator real;
-
-        @Implementation
-        protected void release() {
-            released.add(real);
-        }
+        // the new view's generator is the only one more, so the first one was released
+        assertEquals(live, WifiMicTest.Tones.live.get());
     }
 
     private String nextStarted() {
