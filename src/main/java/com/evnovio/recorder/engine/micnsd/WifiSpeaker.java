@@ -52,7 +52,7 @@ public class WifiSpeaker extends ASpeaker {
      */
     private final Map<String,NsdServiceInfo> mInfo = new HashMap<>();
 
-    // Told once the connection asked for by connect() is made.
+    // Told once the connection asked for by connect() is made or fails.
     private Result mConnectResult;
 
     /**
@@ -196,7 +196,7 @@ public class WifiSpeaker extends ASpeaker {
     }
 
     /**
-     * serviceId is a name taken from the micFound list. An unknown id is only logged. init() must
+     * serviceId is a name taken from the micFound list. An unknown id fails the result. init() must
      * run first so that mConnection exists.
      */
     public void connect(String serviceId, Result result){
@@ -206,8 +206,10 @@ public class WifiSpeaker extends ASpeaker {
             mConnectResult = result;
             mConnection.connectToServer(serviceInfo.getHost(), serviceInfo.getPort());
             mEvents.onNewEvent(ClientEvent.CONNECTING);
-        } else
+        } else {
             Log.e(TAG, "No service to connect to!");
+            result.onFail(new Throwable("No service to connect to!"));
+        }
     }
 
     interface IMicScannerListener {
@@ -254,6 +256,9 @@ public class WifiSpeaker extends ASpeaker {
 
         @Override
         public void onConnectionError() {
+            // A connection that was never made fails connect()'s result.
+            if ( mConnectResult != null ) mConnectResult.onFail(new Throwable("Unable connect to the server."));
+            mConnectResult = null;
             mEvents.onNewEvent(ClientEvent.DISCONNECTED);
         }
     }
