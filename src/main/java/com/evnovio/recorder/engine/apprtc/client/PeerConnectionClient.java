@@ -49,8 +49,7 @@ public final class PeerConnectionClient {
         this.events = events;
         // Factory setup is queued first; tasks this client queues later run after it, in
         // submission order.
-        final FactoryInitTask task = new FactoryInitTask(context, 2);
-        executor.execute(task);
+        executor.execute(new FactoryInitTask(context, 2));
     }
 
     /**
@@ -59,8 +58,7 @@ public final class PeerConnectionClient {
      */
     public static void reportError(PeerConnectionClient client, String errorMessage) {
         Log.e(TAG, "Peerconnection error: " + errorMessage);
-        AudioTask callbacks = new AudioTask(client, 3, errorMessage);
-        executor.execute(callbacks);
+        executor.execute(new AudioTask(client, 3, errorMessage));
     }
 
     /**
@@ -70,34 +68,33 @@ public final class PeerConnectionClient {
     public void close() {
         Log.d(TAG, "Closing peer connection.");
         executor.execute(() -> {
-        statsTimer.cancel();
-        // The data channel and connection are disposed before the factory that created them.
-        if (dataChannel != null) {
-            dataChannel.dispose();
-            dataChannel = null;
-        }
-        if (peerConnection != null) {
-            peerConnection.dispose();
-            peerConnection = null;
-        }
-        Log.d(TAG, "Closing peer connection factory.");
-        if (factory != null) {
-            factory.dispose();
-            factory = null;
-        }
-        Log.d(TAG, "Closing peer connection done.");
-        events.onPeerConnectionDisposed();
-        // Tracing is shut down process-wide, after listeners hear of disposal.
-        PeerConnectionFactory.stopInternalTracingCapture();
-        PeerConnectionFactory.shutdownInternalTracer();
+            statsTimer.cancel();
+            // The data channel and connection are disposed before the factory that created them.
+            if (dataChannel != null) {
+                dataChannel.dispose();
+                dataChannel = null;
+            }
+            if (peerConnection != null) {
+                peerConnection.dispose();
+                peerConnection = null;
+            }
+            Log.d(TAG, "Closing peer connection factory.");
+            if (factory != null) {
+                factory.dispose();
+                factory = null;
+            }
+            Log.d(TAG, "Closing peer connection done.");
+            events.onPeerConnectionDisposed();
+            // Tracing is shut down process-wide, after listeners hear of disposal.
+            PeerConnectionFactory.stopInternalTracingCapture();
+            PeerConnectionFactory.shutdownInternalTracer();
         });
     }
 
-    public void createPeerConnection(final SignalingParameters signalingParameters, final InitCallback peerConnectionParameters) {
+    public void createPeerConnection(final SignalingParameters signalingParameters, final InitCallback callback) {
         // Stored on the caller's thread but read later on the executor.
         this.signalingParameters = signalingParameters;
-        AudioTask task = new AudioTask(this, 4, peerConnectionParameters);
-        executor.execute(task);
+        executor.execute(new AudioTask(this, 4, callback));
     }
 
     public void createPeerConnectionInternal() {

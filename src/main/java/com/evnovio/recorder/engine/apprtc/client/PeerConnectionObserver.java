@@ -25,7 +25,7 @@ public final class PeerConnectionObserver implements PeerConnection.Observer {
 
     @Override
     public void onSignalingChange(final PeerConnection.SignalingState newState) {
-        Log.d("PCRTCClient", "SignalingState: " + newState);
+        Log.d(PeerConnectionClient.TAG, "SignalingState: " + newState);
     }
 
     @Override
@@ -36,30 +36,30 @@ public final class PeerConnectionObserver implements PeerConnection.Observer {
 
     @Override
     public void onIceConnectionReceivingChange(final boolean receiving) {
-        Log.d("PCRTCClient", "IceConnectionReceiving changed to " + receiving);
+        Log.d(PeerConnectionClient.TAG, "IceConnectionReceiving changed to " + receiving);
     }
 
     @Override
     public void onIceGatheringChange(final PeerConnection.IceGatheringState newState) {
-        Log.d("PCRTCClient", "IceGatheringState: " + newState);
+        Log.d(PeerConnectionClient.TAG, "IceGatheringState: " + newState);
     }
 
     @Override
     public void onIceCandidate(final IceCandidate candidate) {
-        Log.d("PCRTCClient", "onIceCandidate");
+        Log.d(PeerConnectionClient.TAG, "onIceCandidate");
         // Candidates are forwarded in arrival order because the executor runs one task at a time.
         PeerConnectionClient.executor.execute(new AudioTask(this, 8, candidate));
     }
 
     @Override
     public void onIceCandidatesRemoved(final IceCandidate[] candidates) {
-        Log.d("PCRTCClient", "onIceCandidatesRemoved");
+        Log.d(PeerConnectionClient.TAG, "onIceCandidatesRemoved");
         PeerConnectionClient.executor.execute(new AudioTask(this, 10, candidates));
     }
 
     @Override
     public void onSelectedCandidatePairChanged(CandidatePairChangeEvent event) {
-        Log.d("PCRTCClient", "Selected candidate pair changed because: " + event.reason);
+        Log.d(PeerConnectionClient.TAG, "Selected candidate pair changed because: " + event.reason);
     }
 
     /**
@@ -71,17 +71,17 @@ public final class PeerConnectionObserver implements PeerConnection.Observer {
 
     @Override
     public void onAddStream(final MediaStream stream) {
-        Log.d("PCRTCClient", "onAddStream");
+        Log.d(PeerConnectionClient.TAG, "onAddStream");
     }
 
     @Override
     public void onRemoveStream(final MediaStream stream) {
-        Log.d("PCRTCClient", "onRemoveStream");
+        Log.d(PeerConnectionClient.TAG, "onRemoveStream");
     }
 
     @Override
     public void onDataChannel(final DataChannel channel) {
-        Log.d("PCRTCClient", "New Data channel " + channel.label());
+        Log.d(PeerConnectionClient.TAG, "New Data channel " + channel.label());
         // A remote channel only gets an observer if one was set beforehand; one arriving earlier
         // gets none.
         if (client.dataChannelObserver != null) {

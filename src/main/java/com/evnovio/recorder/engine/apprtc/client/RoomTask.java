@@ -27,53 +27,45 @@ public final class RoomTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                final WebSocketChannelClient channel1 = client.webSocket;
+                final WebSocketChannelClient socketClient = client.webSocket;
                 final String url = client.connectionParams.wsUrl;
-                channel1.checkValidThread();
+                socketClient.checkValidThread();
                 // Only a client in state 1 connects; otherwise this just logs, but register still
                 // runs below.
-                if (channel1.state != 1) {
-                    android.util.Log.e("kkkkk", "WebSocket is already connected.");
+                if (socketClient.state != 1) {
+                    Log.e("kkkkk", "WebSocket is already connected.");
                 } else {
-                    channel1.wsServerUrl = url;
-                    channel1.webSocketClosed = false;
+                    socketClient.wsServerUrl = url;
+                    socketClient.webSocketClosed = false;
                     Log.d("kkkkk", "Connecting WebSocket to: " + url);
-                    channel1.webSocket = new WebSocketConnection();
-                    channel1.observer = new WebSocketObserver(channel1);
+                    socketClient.webSocket = new WebSocketConnection();
+                    socketClient.observer = new WebSocketObserver(socketClient);
 
                     try {
-                        channel1.webSocket.connect(new URI(channel1.wsServerUrl), channel1.observer);
+                        socketClient.webSocket.connect(new URI(socketClient.wsServerUrl), socketClient.observer);
                     } catch (URISyntaxException e) {
-                        String message = e.getMessage();
-                        message = "URI error: " + message;
+                        String message = "URI error: " + e.getMessage();
                         Log.e("kkkkk", message);
                         // Connection errors are posted back to the handler instead of being
                         // thrown.
-                        AudioTask message1 = new AudioTask(channel1, 13, message);
-                        channel1.handler.post(message1);
+                        socketClient.handler.post(new AudioTask(socketClient, 13, message));
                     } catch (WebSocketException e) {
-                        String message = e.getMessage();
-                        message = "WebSocket connection error: " + message;
+                        String message = "WebSocket connection error: " + e.getMessage();
                         Log.e("kkkkk", message);
-                        AudioTask runnable = new AudioTask(channel1, 13, message);
-                        channel1.handler.post(runnable);
+                        socketClient.handler.post(new AudioTask(socketClient, 13, message));
                     }
                 }
-                WebSocketChannelClient channelClient = this.client.webSocket;
-                String roomId = this.client.connectionParams.roomId;
                 // On a fresh connect the open task is still queued behind this one, so this only
                 // stores the room id and the open task registers it.
-                channelClient.register(roomId);
+                this.client.webSocket.register(this.client.connectionParams.roomId);
                 break;
             default:
-
                 Log.d("r", "Disconnect. Room state: ".concat(androidx.activity.i_2.B(client.state)));
                 // The room state changes before the socket is torn down.
                 client.state = 3;
                 WebSocketChannelClient channel = client.webSocket;
                 if (channel != null) {
                     channel.checkValidThread();
-
                     Log.d("kkkkk", "Disconnect WebSocket. State: ".concat(androidx.activity.i_2.A(channel.state)));
                     channel.webSocket.disconnect();
                     // State 4 is set before waiting, so the close task posted by onClose raises no
@@ -90,14 +82,12 @@ public final class RoomTask implements Runnable {
                                 channel.closeMonitor.wait(1000L);
                                 break;
                             } catch (InterruptedException e) {
-                                String errorText = e.toString();
-                                Log.e("kkkkk", "Wait error: " + errorText);
+                                Log.e("kkkkk", "Wait error: " + e.toString());
                             }
                         }
                     }
 
-
-                    android.util.Log.d("kkkkk", "Disconnecting WebSocket done.");
+                    Log.d("kkkkk", "Disconnecting WebSocket done.");
                 }
         }
     }

@@ -23,11 +23,7 @@ public final class SdpSendTask implements Runnable {
     // Mode 0 sends an offer and checks the connection state first; any other mode sends an answer.
     @Override
     public final void run() {
-        int mode = this.mode;
-        SessionDescription description = this.description;
-        SignalingClient client = this.client;
         switch (mode) {
-
             case 0:
                 // State 2 is set in connect only after the websocket exists, so this check also
                 // keeps offers from reaching a null socket.
@@ -35,15 +31,11 @@ public final class SdpSendTask implements Runnable {
                     client.reportError("Sending offer SDP in non connected state.");
                     return;
                 }
-                MessageEnvelope messageEnvelope = new MessageEnvelope(new SessionDescriptionPayload(description));
-                client.sendMessage(client.connectionParams.roomId, messageEnvelope);
+                client.sendMessage(client.connectionParams.roomId, new MessageEnvelope(new SessionDescriptionPayload(description)));
                 break;
             default:
-                // Acts only as a null check on client; answers rely on sendAnswer having checked
-                // state before posting.
-                client.getClass();
-                MessageEnvelope message = new MessageEnvelope(new SessionDescriptionPayload(description));
-                client.sendMessage(client.connectionParams.roomId, message);
+                // Answers rely on sendAnswer having checked state before posting.
+                client.sendMessage(client.connectionParams.roomId, new MessageEnvelope(new SessionDescriptionPayload(description)));
         }
     }
 }

@@ -31,7 +31,6 @@ public final class SignalingClient implements WebSocketEvents {
     public final SignalingEvents events;
     public final Gson gson = new Gson();
     public final Handler handler;
-    public static final int IDLE_STATE = 0;
     public boolean initiator;
     // 2 means connected
     public int state;
@@ -39,7 +38,7 @@ public final class SignalingClient implements WebSocketEvents {
 
     public SignalingClient(SignalingEvents signalingEvents) {
         this.events = signalingEvents;
-        state = IDLE_STATE + 1;
+        state = 1;
         HandlerThread handlerThread = new HandlerThread("r");
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper());
@@ -47,30 +46,25 @@ public final class SignalingClient implements WebSocketEvents {
 
     public final void connect(boolean isInitiator, ConnectionParameters connectionParameters) {
         this.connectionParams = connectionParameters;
-        state = IDLE_STATE + 1;
+        state = 1;
         this.webSocket = new WebSocketChannelClient(this.handler, this);
         // Set only after webSocket is assigned, so any state == 2 check implies a socket exists.
-        state = IDLE_STATE + 2;
+        state = 2;
         initiator = isInitiator;
-        this.handler.post(new RoomTask(this, IDLE_STATE));
+        this.handler.post(new RoomTask(this, 0));
     }
 
     public final void onWebSocketMessage(String data) {
-        String type;
-
         Log.d("r", "onWebSocketData");
 
-        Gson gson;
-        String payloadJson;
         try {
-            gson = new Gson();
+            Gson gson = new Gson();
             // Expects {"msg": {"type": ...}}. The inner object is read once for its type, then
             // parsed again in full by Gson.
-            payloadJson = new JSONObject(data).getJSONObject("msg").toString();
-            type = new JSONObject(payloadJson).getString("type");
-            boolean equals = type.equals("SessionDescription");
+            String payloadJson = new JSONObject(data).getJSONObject("msg").toString();
+            String type = new JSONObject(payloadJson).getString("type");
             SignalingEvents signalingEvents = this.events;
-            if (equals) {
+            if (type.equals("SessionDescription")) {
                 SessionDescriptionPayload sessionDescriptionPayload = (SessionDescriptionPayload) ((MessageEnvelope) gson.fromJson(payloadJson, new SessionDescriptionTypeToken().getType())).payload;
                 // type must name a WebRTC SDP type such as "offer" or "answer". An unknown value
                 // throws IllegalArgumentException, and only JSONException is caught here.
@@ -80,19 +74,13 @@ public final class SignalingClient implements WebSocketEvents {
                 return;
             } else if (type.equals("IceCandidate")) {
                 IceCandidatePayload body = (IceCandidatePayload) ((MessageEnvelope) gson.fromJson(payloadJson, new IceCandidateTypeToken().getType())).payload;
-                int mlineIndex = body.sdpMLineIndex;
-                String label = body.sdp;
-                String id = body.sdpMid;
-                // IceCandidate takes (sdpMid, sdpMLineIndex, sdp), so id is the mid and label is
-                // the candidate line.
-                signalingEvents.onRemoteIceCandidate(new IceCandidate(id, mlineIndex, label));
+                signalingEvents.onRemoteIceCandidate(new IceCandidate(body.sdpMid, body.sdpMLineIndex, body.sdp));
                 return;
             } else if (type.equals("Command")) {
                 CommandPayload.Command command = ((CommandPayload) ((MessageEnvelope) gson.fromJson(payloadJson, new CommandTypeToken().getType())).payload).command;
                 signalingEvents.onPeerMessage(PeerMessage.of(command));
                 return;
             } else {
-
                 Log.e("r", "Message not supported " + type);
                 return;
             }
@@ -117,14 +105,13 @@ public final class SignalingClient implements WebSocketEvents {
         if (this.state != 2) {
             reportError("Sending answer SDP in non connected state.");
         } else {
-            this.handler.post(new SdpSendTask(this, sessionDescription,1));
+            this.handler.post(new SdpSendTask(this, sessionDescription, 1));
         }
     }
 
     public final void sendMessage(String roomId, MessageEnvelope messageEnvelope) {
         WebSocketChannelClient webSocketChannelClient = this.webSocket;
-        SignalingMessage xCommand = new SignalingMessage(roomId, 25 , messageEnvelope);
-        String message = this.gson.toJson(xCommand);
+        String message = this.gson.toJson(new SignalingMessage(roomId, messageEnvelope));
         webSocketChannelClient.checkValidThread();
         // The socket must be in its state 3. Otherwise this throws on the sending thread, which is
         // usually the handler thread.

@@ -55,20 +55,15 @@ public final class WebSocketChannelClient {
         // The id is kept even when the socket is not yet open, so the open task can register it
         // later.
         this.roomId = roomId;
-        int code;
         if (this.state != 2) {
-            code = this.state;
-            final String state = androidx.activity.i_2.A(code);
-
-            android.util.Log.w("kkkkk", "WebSocket register() in state ".concat(state));
+            Log.w("kkkkk", "WebSocket register() in state ".concat(androidx.activity.i_2.A(this.state)));
             return;
         }
         Log.d("kkkkk", "Registering WebSocket for room " + roomId);
         final JSONObject json = new JSONObject();
         try {
             json.put("join", roomId);
-            final String message = json.toString();
-            this.webSocket.sendTextMessage(message);
+            this.webSocket.sendTextMessage(json.toString());
             // The state changes before the flush because send() chooses its path from the state.
             state = 3;
             // Send any previously accumulated messages.
@@ -77,12 +72,10 @@ public final class WebSocketChannelClient {
             }
             this.pendingMessages.clear();
         } catch (JSONException e) {
-            final String message1 = e.getMessage();
-            final String errorMessage = "WebSocket register JSON error: " + message1;
+            final String errorMessage = "WebSocket register JSON error: " + e.getMessage();
             Log.e("kkkkk", errorMessage);
             // The error is posted back to the handler rather than thrown to the caller.
-            AudioTask task = new AudioTask(this, 13, errorMessage);
-            handler.post(task);
+            handler.post(new AudioTask(this, 13, errorMessage));
         }
     }
 

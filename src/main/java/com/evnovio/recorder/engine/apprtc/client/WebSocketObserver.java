@@ -21,23 +21,21 @@ public final class WebSocketObserver implements WebSocket.WebSocketConnectionObs
     @Override
     public void onOpen() {
         final WebSocketChannelClient channel = this.client;
-        final String wsServerUrl = channel.wsServerUrl;
-        Log.d("kkkkk", "WebSocket connection opened to: " + wsServerUrl);
+        Log.d("kkkkk", "WebSocket connection opened to: " + channel.wsServerUrl);
         channel.handler.post(new WebSocketStateTask(this, 1));
     }
 
     @Override
     public void onClose(WebSocket.WebSocketConnectionObserver.WebSocketCloseNotification code, String reason) {
         final WebSocketChannelClient channel = this.client;
-        final String reason1 = androidx.activity.i_2.A(channel.state);
-        Log.d("kkkkk", "WebSocket connection closed. Code: " + code + ". Reason: " + reason + ". State: " + reason1);
+        final String state = androidx.activity.i_2.A(channel.state);
+        Log.d("kkkkk", "WebSocket connection closed. Code: " + code + ". Reason: " + reason + ". State: " + state);
         // The flag is set directly under the monitor because a disconnect may be blocking the
         // handler thread while waiting for it, and a posted task could not run until that wait
         // ends.
-        synchronized (this.client.closeMonitor) {
-            final WebSocketChannelClient channel1 = this.client;
-            channel1.webSocketClosed = true;
-            channel1.closeMonitor.notify();
+        synchronized (channel.closeMonitor) {
+            channel.webSocketClosed = true;
+            channel.closeMonitor.notify();
         }
         channel.handler.post(new WebSocketStateTask(this, 0));
     }
