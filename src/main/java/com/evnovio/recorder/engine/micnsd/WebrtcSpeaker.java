@@ -99,8 +99,8 @@ public class WebrtcSpeaker extends ASpeaker {
             public void someoneEnterToRoom() {
                 // Initiator path: the peer connection is created only when a peer joins, then an
                 // offer is made. A failed creation or a non-initiator arriving here throws.
-                peerConnectClient.createPeerConnection(mSignalPrms, (aBoolean, s) -> {
-                    if (!aBoolean || !mSignalPrms.initiator) {
+                peerConnectClient.createPeerConnection(mSignalPrms, (success, error) -> {
+                    if (!success || !mSignalPrms.initiator) {
                         throw new IllegalStateException("Only initiator can reach this method");
                     }
                     Log.d(TAG, "Creating OFFER...");

@@ -437,7 +437,7 @@ public class WifiMicrophone implements IMicrophone {
         private PeerConnectionClient      peerClient;
         private AppRTCClient.SignalingParameters signalPrms;
 
-        private DataChannelAudioSink debugDataChannel;
+        private DataChannelAudioSink dataChannelSink;
         private Result              mConnectToRoomCallback;
         private JRecordSource audioSource;
 
@@ -482,8 +482,8 @@ public class WifiMicrophone implements IMicrophone {
                 public void someoneEnterToRoom() {
                         // Only the initiator creates the peer connection and the offer here. The
                         // other side does both when the remote description arrives.
-                        peerClient.createPeerConnection(signalPrms, (aBoolean, s) -> {
-                            if (aBoolean && signalPrms.initiator) {
+                        peerClient.createPeerConnection(signalPrms, (success, error) -> {
+                            if (success && signalPrms.initiator) {
                                 Log.d(TAG, "Creating OFFER...");
                                 peerClient.createOffer();
                             } else
@@ -514,13 +514,13 @@ public class WifiMicrophone implements IMicrophone {
                     // offer, then creates the answer. The answer needs the remote description
                     // already set.
                     if (!signalPrms.initiator) {
-                        peerClient.createPeerConnection(signalPrms, (aBoolean, s) -> {
-                            if (aBoolean) {
+                        peerClient.createPeerConnection(signalPrms, (success, error) -> {
+                            if (success) {
                                 peerClient.setRemoteDescription(desc);
                                 Log.d(TAG, "Creating ANSWER...");
                                 peerClient.createAnswer();
                             } else
-                                throw new IllegalStateException(s);
+                                throw new IllegalStateException(error);
                         });
                     } else {
                         peerClient.setRemoteDescription(desc);
@@ -646,12 +646,12 @@ public class WifiMicrophone implements IMicrophone {
                 }
             });
 
-            debugDataChannel = new DataChannelAudioSink(peerClient);
+            dataChannelSink = new DataChannelAudioSink(peerClient);
             audioSource = new JRecordSource();
             mRecorder = createRecorder(new PcmFormat(fmt.sampleRate, 1), audioSource);
             // Unlike NsdState, the transmitter exists from init on, sending recorder output
             // through the data channel sink.
-            mTransmitter = new Transmitter(debugDataChannel, mRecorder);
+            mTransmitter = new Transmitter(dataChannelSink, mRecorder);
             mTransmitter.init(() -> Log.i(TAG, "Transmitter created successfully!"));
             mTransmitter.setNoiseTracker(output -> {
                 if (mNoiseListener != null)

@@ -9,7 +9,7 @@ import com.evnovio.recorder.engine.utils.Result;
  * Adds lifecycle, room addressing and noise reporting to IRecorder's save methods.
  */
 public interface IMicrophone extends IRecorder {
-    void init(IEventListener<MicEvent> events, Result preSetUp, IDectoneRecorder.Listener mRecorderListener);
+    void init(IEventListener<MicEvent> events, Result preSetUp, IDectoneRecorder.Listener recorderListener);
     /**
      * Returns a boolean status.
      */
