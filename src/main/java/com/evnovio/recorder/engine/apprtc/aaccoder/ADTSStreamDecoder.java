@@ -158,11 +158,11 @@ public class ADTSStreamDecoder extends HandlerThread {
                         if (inBuffer != null) {
                             inBuffer.clear();
                             while (true) {
-                                final byte[] temp = mQueue.peek();
+                                final byte[] packet = mQueue.peek();
                                 // Only whole packets are packed, and only while each is strictly
                                 // shorter than the space left. A packet of equal or greater length
                                 // stays at the head of the queue for a later buffer.
-                                if (temp == null || temp.length >= inBuffer.remaining()) {
+                                if (packet == null || packet.length >= inBuffer.remaining()) {
                                     break;
                                 }
                                 inBuffer.put(mQueue.remove());
@@ -200,9 +200,9 @@ public class ADTSStreamDecoder extends HandlerThread {
                             // The short view covers the remaining bytes, so 4096 bytes give 4096 /
                             // 2 = 2048 samples.
                             ShortBuffer audioData = decoded.asShortBuffer();
-                            int temp = audioData.limit();
-                            short[] result = new short[temp];
-                            audioData.get(result, 0, temp);
+                            int samples = audioData.limit();
+                            short[] result = new short[samples];
+                            audioData.get(result, 0, samples);
 
                             // If the codec has not yet reported an output format, the first
                             // PcmFormat is built from the configure-time format captured here.

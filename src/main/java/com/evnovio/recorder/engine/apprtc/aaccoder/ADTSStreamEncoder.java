@@ -112,13 +112,13 @@ public class ADTSStreamEncoder extends HandlerThread {
                             buffer.clear();
 
                             // wait until the ring buffer holds samples
-                            int temp;
+                            int samples;
                             while (true) {
                                 // The buffer space is counted in bytes and the ring in shorts. For
                                 // example, 8192 free bytes allow at most 4096 samples, and fewer
                                 // if the ring holds less.
-                                temp = Math.min(mRing.peek(), buffer.remaining() / 2);
-                                if (temp != 0 || mIsEndOfStream) break;
+                                samples = Math.min(mRing.peek(), buffer.remaining() / 2);
+                                if (samples != 0 || mIsEndOfStream) break;
                                 try {
                                     // Polls every 10 ms until samples arrive or the stream ends;
                                     // an end on an empty ring queues END_OF_STREAM below.
@@ -127,16 +127,16 @@ public class ADTSStreamEncoder extends HandlerThread {
                                     e.printStackTrace();
                                 }
                             }
-                            short[] dataToSend = new short[temp];
-                            mRing.read(dataToSend, temp);
+                            short[] dataToSend = new short[samples];
+                            mRing.read(dataToSend, samples);
 
-                            for (int i = 0; i < temp; ++i) {
+                            for (int i = 0; i < samples; ++i) {
                                 buffer.putShort(dataToSend[i]);
                             }
                             // The size is in bytes, two per sample. The presentation time is
                             // always 0.
-                            codec.queueInputBuffer(index, 0, temp * 2, 0,
-                                    temp == 0 ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                            codec.queueInputBuffer(index, 0, samples * 2, 0,
+                                    samples == 0 ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                         }
                     }
                 }
@@ -153,13 +153,13 @@ public class ADTSStreamEncoder extends HandlerThread {
                         }
                         ByteBuffer encodedData = codec.getOutputBuffer(index);
                         if (encodedData != null) {
-                            int temp = encodedData.limit();
+                            int encodedSize = encodedData.limit();
                             // leave room for the 7-byte ADTS header
-                            int size = temp + 7;
+                            int size = encodedSize + 7;
                             byte[] outData = new byte[size];
 
                             // get the encoded data byte array
-                            encodedData.get(outData, 7, temp);
+                            encodedData.get(outData, 7, encodedSize);
                             // The header fills bytes 0..6 from the AACFormat profile, sample rate
                             // index and channel count.
                             AdtsHeader.addADTStoPacket(outData, mFormat.profile, mFormat.sampleRateInd, mFormat.channels, size, 2047, 0);

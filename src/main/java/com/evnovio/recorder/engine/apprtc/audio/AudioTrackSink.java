@@ -44,11 +44,11 @@ public class AudioTrackSink implements IAudioSink {
         // With this flag set, output is one front-left channel on the voice-call stream. Otherwise
         // the music stream is used, mono or stereo per the format.
         if (API.INSTANCE.getPetralexWithoutHeadphones()){
-            int bufferSize = android.media.AudioTrack.getMinBufferSize(mFormat.sampleRate, AudioFormat.CHANNEL_OUT_FRONT_LEFT, AudioFormat.ENCODING_PCM_16BIT);
-            audioTrack = new android.media.AudioTrack(AudioManager.STREAM_VOICE_CALL, mFormat.sampleRate, AudioFormat.CHANNEL_OUT_FRONT_LEFT, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+            int bufferSize = AudioTrack.getMinBufferSize(mFormat.sampleRate, AudioFormat.CHANNEL_OUT_FRONT_LEFT, AudioFormat.ENCODING_PCM_16BIT);
+            audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, mFormat.sampleRate, AudioFormat.CHANNEL_OUT_FRONT_LEFT, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
         }else{
-            int bufferSize = android.media.AudioTrack.getMinBufferSize(mFormat.sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-            audioTrack = new android.media.AudioTrack(
+            int bufferSize = AudioTrack.getMinBufferSize(mFormat.sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+            audioTrack = new AudioTrack(
                     AudioManager.STREAM_MUSIC,
                     mFormat.sampleRate,
                     mFormat.channels == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO,

@@ -41,10 +41,7 @@ public class DataChannelAudioSource implements IAudioSource {
 
     private AdtsHeader peekHeader(byte[] data) {
         // try to read first header
-        ByteBuffer bb = ByteBuffer.wrap(data);
-        AdtsHeader hdr = AdtsHeader.read(bb);
-
-        return hdr;
+        return AdtsHeader.read(ByteBuffer.wrap(data));
     }
 
     private ADTSStreamDecoder createDecoder(AdtsHeader hdr) {
