@@ -27,7 +27,7 @@ public class Tone {
     private final int mSampleRate;
     private ToneThread mThread;
     private final Handler mEventHandler;
-    private boolean earPieceMode = false; // use mono
+    private boolean mEarPieceMode = false; // use mono
 
     public Tone(OnGenerateToneComplete listener) {
         mListener = listener;
@@ -48,7 +48,7 @@ public class Tone {
     }
 
     public void setEarPieceMode(boolean mode) {
-        earPieceMode = mode;
+        mEarPieceMode = mode;
     }
 
     /**
@@ -109,19 +109,19 @@ public class Tone {
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 
-            final AudioFormat.Builder b = new AudioFormat.Builder();
+            final AudioFormat.Builder formatBuilder = new AudioFormat.Builder();
             final AudioAttributes.Builder attr;
             final AudioTrack audioTrack;
             final AudioFormat format;
 
             int minBufferSize;
-            if (earPieceMode) {
+            if (mEarPieceMode) {
                 minBufferSize = AudioTrack.getMinBufferSize(mSampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 // mono
                 attr = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
-                format = b
+                format = formatBuilder
                         .setChannelMask(AudioFormat.CHANNEL_OUT_MONO)
                         .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
                         .setSampleRate(mSampleRate)
@@ -134,7 +134,7 @@ public class Tone {
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
                 // No channel mask is set, so AudioTrack takes the format as stereo, matching the
                 // interleaved L/R buffer.
-                format = b
+                format = formatBuilder
                         .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
                         .setSampleRate(mSampleRate)
                         .build();
@@ -153,13 +153,13 @@ public class Tone {
 
             short[] buffer;
 
-            short LData = 0;
-            short RData = 0;
+            short leftSample = 0;
+            short rightSample = 0;
             int time = 0;
 
             // 512 mono samples or 512 stereo frames, so each write covers the same number of
             // frames.
-            if (earPieceMode) {
+            if (mEarPieceMode) {
                 buffer = new short[512];
             } else {
                 buffer = new short[1024];
@@ -171,7 +171,7 @@ public class Tone {
             double diff = 1D / (mTimeEnd - 3 * mSampleRate);
 
             while (time < mTimeEnd && !isInterrupted()) {
-                if (earPieceMode) {
+                if (mEarPieceMode) {
                     for (int i = 0; i < buffer.length; i++) {
                         time++;
                         if (volume < 1D) {
@@ -180,12 +180,12 @@ public class Tone {
                         }
                         // Spans 100 dB: volume 0 gives about 0.33, 0.5 gives about 104, and 1
                         // gives full scale 32767.
-                        double a = 32767.0 * Math.pow(10D, 100D * (volume - 1D) / 20D);
+                        double amplitude = 32767.0 * Math.pow(10D, 100D * (volume - 1D) / 20D);
 
                         // Phase comes from the absolute frame count, so the sine stays continuous
                         // across buffers.
-                        double incr = (2D * Math.PI * mFrequencyOfTone * time / mSampleRate);
-                        short s = (short) (a * Math.sin(incr));
+                        double phase = (2D * Math.PI * mFrequencyOfTone * time / mSampleRate);
+                        short s = (short) (amplitude * Math.sin(phase));
 
                         if (mCurrentEar == Ear.LEFT || mCurrentEar == Ear.RIGHT || mCurrentEar == Ear.BOTH) {
                             buffer[i] = s;
@@ -198,23 +198,23 @@ public class Tone {
                             volume += diff;
                             if (volume > 1D) volume = 1D;
                         }
-                        double a = 32767.0 * Math.pow(10D, 100D * (volume - 1D) / 20D);
+                        double amplitude = 32767.0 * Math.pow(10D, 100D * (volume - 1D) / 20D);
 
-                        double incr = (2D * Math.PI * mFrequencyOfTone * time / mSampleRate);
-                        short s = (short) (a * Math.sin(incr));
+                        double phase = (2D * Math.PI * mFrequencyOfTone * time / mSampleRate);
+                        short s = (short) (amplitude * Math.sin(phase));
 
-                        // LData and RData start at 0 and only the chosen ear is assigned, so the
+                        // leftSample and rightSample start at 0 and only the chosen ear is assigned, so the
                         // other channel stays silent.
                         if (mCurrentEar == Ear.LEFT) {
-                            LData = s;
+                            leftSample = s;
                         } else if (mCurrentEar == Ear.RIGHT) {
-                            RData = s;
+                            rightSample = s;
                         } else {
-                            LData = s;
-                            RData = s;
+                            leftSample = s;
+                            rightSample = s;
                         }
-                        buffer[i * 2] = LData;
-                        buffer[i * 2 + 1] = RData;
+                        buffer[i * 2] = leftSample;
+                        buffer[i * 2 + 1] = rightSample;
 
                     }
                 }
