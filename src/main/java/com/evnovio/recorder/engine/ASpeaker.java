@@ -103,7 +103,7 @@ public class ASpeaker {
       }
 
       @Override
-      public void onProgressChanged(byte b, long l) {
+      public void onProgressChanged(byte amplitude, long timestamp) {
 
       }
     });

@@ -29,9 +29,9 @@ public class Receiver implements IReceiver {
   private INoiseTracker mNoiseTracker;
   private INoiseTracker.ICalculator mCalculator;
 
-  public Receiver(IAudioSink sink, MicRecorder microphoneRecoder) {
+  public Receiver(IAudioSink sink, MicRecorder recorder) {
     mAudioSink = sink;
-    mRecorder = microphoneRecoder;
+    mRecorder = recorder;
   }
 
   @Override

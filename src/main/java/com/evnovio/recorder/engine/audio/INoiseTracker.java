@@ -5,7 +5,7 @@ public interface INoiseTracker {
      * Turns one block of 16-bit samples into a single level.
      */
     interface ICalculator {
-        float calculate(short[] sampes);
+        float calculate(short[] samples);
     }
 
     void update(float noiseLevel);

@@ -13,16 +13,16 @@ public class NaturalNoiseCalculator implements INoiseTracker.ICalculator {
     private final static double MAX = (20 * Math.log10(32767D));
 
     @Override
-    public float calculate(short[] sampes) {
+    public float calculate(short[] samples) {
         double power = 0;
         // Returns 0 for null or empty input before dividing by length.
-        if (sampes == null || sampes.length == 0) return 0;
+        if (samples == null || samples.length == 0) return 0;
 
-        for (short aBuffer : sampes) {
+        for (short aBuffer : samples) {
             power += 1D * Math.abs(aBuffer);
         }
 
-        double value = power / sampes.length;
+        double value = power / samples.length;
 
         double ret = 20 * Math.log10(value / 32767D);
 

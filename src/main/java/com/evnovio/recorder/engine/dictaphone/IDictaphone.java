@@ -37,7 +37,7 @@ public interface IDictaphone {
     void setListener(Listener listener);
 
     interface Listener {
-        void onProgressChanged(byte percent,long durationInSec);
+        void onProgressChanged(byte amplitude,long length);
 
         void onRecorderEvent(RecorderEvent event);
 

@@ -28,8 +28,8 @@ public class JSpyDictaphone implements IDictaphone {
     private PcmFormat mFormat;
     private INoiseTracker mNoiseTracker;
     private INoiseTracker.ICalculator mCalculator;
-    public JSpyDictaphone(IAudioSink encoder, MicRecorder recorder) {
-        mAudioSink = encoder;
+    public JSpyDictaphone(IAudioSink sink, MicRecorder recorder) {
+        mAudioSink = sink;
         mRecorder = recorder;
     }
 
@@ -62,8 +62,7 @@ public class JSpyDictaphone implements IDictaphone {
     @Override
     public void init(AudioDeviceInfo inputDevice, AudioDeviceInfo outputDevice, Result result) {
         // On failure the state is left unchanged and only the result, if given, is told.
-        boolean flag = mRecorder.init(inputDevice);
-        if (flag) {
+        if (mRecorder.init(inputDevice)) {
             // The processing chain is built lazily on a buffer, because the PCM format is only
             // known once data arrives; this also means the write below always has a processor.
             mRecorder.listen((buff, pcmFormat) -> {
@@ -196,18 +195,18 @@ public class JSpyDictaphone implements IDictaphone {
                 }
 
                 @Override
-                public void onSaved(MicRecord min) {
+                public void onSaved(MicRecord record) {
                     if(mListener!=null) mListener.onRecorderEvent(RecorderEvent.SAVED);
                 }
 
                 @Override
-                public void onSaveFail(MicRecord min) {
+                public void onSaveFail(MicRecord record) {
                     if(mListener!=null) mListener.onRecorderEvent(RecorderEvent.SAVE_FAIL);
                 }
 
                 @Override
-                public void onProgressChanged(byte percent, long durationInSec) {
-                    if(mListener!=null) mListener.onProgressChanged(percent,durationInSec);
+                public void onProgressChanged(byte amplitude, long length) {
+                    if(mListener!=null) mListener.onProgressChanged(amplitude,length);
                 }
             });
         }
@@ -215,9 +214,9 @@ public class JSpyDictaphone implements IDictaphone {
 
     /**
      * The old processor and sink are torn down before new ones are built, so the sink always
-     * matches the format the current processor outputs. streamType is the output device.
+     * matches the format the current processor outputs.
      */
-    private void createAudioSystem(AudioDeviceInfo streamType,PcmFormat format) {
+    private void createAudioSystem(AudioDeviceInfo outputDevice,PcmFormat format) {
         mFormat = format;
         if (mProcessor != null) {
             mProcessor.setActive(false);
@@ -231,7 +230,7 @@ public class JSpyDictaphone implements IDictaphone {
         // The sink is opened with the format the processor reports, which may differ from the
         // input format.
         PcmFormat dectoneFormat = mProcessor.configure(format);
-        mAudioSink.init(dectoneFormat,streamType);
+        mAudioSink.init(dectoneFormat,outputDevice);
 
     }
 

@@ -164,9 +164,9 @@ public class MicRecorder implements IDectoneRecorder {
     }
 
     @Override
-    public void saveRecord(String path) {
+    public void saveRecord(String title) {
         mAudioSource.pause();
-        mRecorderDelegate.saveRecord(path);
+        mRecorderDelegate.saveRecord(title);
     }
 
     @Override
@@ -190,15 +190,15 @@ public class MicRecorder implements IDectoneRecorder {
     }
 
     @Override
-    public void setListener(Listener l) {
-        Objects.requireNonNull(l);
+    public void setListener(Listener listener) {
+        Objects.requireNonNull(listener);
 
         if (mRecorderDelegate != null) {
-            mRecorderDelegate.setListener(l);
+            mRecorderDelegate.setListener(listener);
         }
 
         // The listener is stored so a delegate created later receives it too.
-        mListener = l;
+        mListener = listener;
     }
 
     @Override

@@ -99,7 +99,7 @@ public interface IDectoneRecorder {
         /**
          * @param progress The position in recordings in any case
          */
-        void onProgressChanged(byte state, long progress);
+        void onProgressChanged(byte amplitude, long progress);
 
     }
 }
