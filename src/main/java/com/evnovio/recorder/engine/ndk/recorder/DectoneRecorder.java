@@ -33,7 +33,7 @@ public class DectoneRecorder implements IDectoneRecorder {
     /**
      * Static, so the tick count is shared by all recorder instances.
      */
-    private static int counter = 0;
+    private static int sTickCounter = 0;
 
     public DectoneRecorder(AACFile recorder, IRecordsRepository repository) {
         mRecorder = recorder;
@@ -200,9 +200,9 @@ public class DectoneRecorder implements IDectoneRecorder {
         // Saves the record automatically once it reaches 90 minutes
         @Override
         public void checkBoundsOrFinish() {
-            // 90 * 60 * 1000 = 5,400,000 ms. This runs on the timer thread every 25 ms. The save
+            // LENGTH_90_IN_MILLIS is 5,400,000 ms. This runs on the timer thread every 25 ms. The save
             // moves the state to IDLE at once, so a save of the user's at the same time is refused.
-            if(mCurrentRecord.getLength() >= 90 * 60 * 1000) mStateCurrent.saveRecord();
+            if(mCurrentRecord.getLength() >= IRecordsRepository.LENGTH_90_IN_MILLIS) mStateCurrent.saveRecord();
         }
 
         @Override
@@ -412,13 +412,13 @@ public class DectoneRecorder implements IDectoneRecorder {
     class UiUpdaterTask extends TimerTask {
         @Override
         public void run() {
-            counter++;
+            sTickCounter++;
             // At 4 × 25 ms there is one sample per 100 ms. Ticks in between report 0, a value
             // scaleAmplitude never returns.
             byte amplitude = 0;
             // Amplitude and length are sampled on every fourth tick only
-            if (counter == 4) {
-                counter = 0;
+            if (sTickCounter == 4) {
+                sTickCounter = 0;
 
                 Tick tick = mRecorder.getCurrentTick();
                 amplitude = scaleAmplitude(tick.getStick());

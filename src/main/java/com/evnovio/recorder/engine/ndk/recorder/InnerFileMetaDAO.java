@@ -27,14 +27,14 @@ public class InnerFileMetaDAO implements IRecordsMetaDAO {
 
             for (File file : fileLinks) {
                 // Files whose metadata cannot be read come back as null and are skipped.
-                MicRecord matrix = readMetaFromFile(file);
-                if (matrix != null) {
-                    matrix.setPath(file.getAbsolutePath());
-                    matrix.setFileName(file.getName());
+                MicRecord record = readMetaFromFile(file);
+                if (record != null) {
+                    record.setPath(file.getAbsolutePath());
+                    record.setFileName(file.getName());
                     // The title is the file name up to the first dot, e.g. "talk.v2.aac" → "talk".
-                    matrix.setTitle(file.getName().split("\\.")[0]);
+                    record.setTitle(file.getName().split("\\.")[0]);
 
-                    records.add(matrix);
+                    records.add(record);
                 }
             }
         }

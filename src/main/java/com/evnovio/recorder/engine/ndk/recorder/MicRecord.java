@@ -24,10 +24,10 @@ public class MicRecord implements Comparable<MicRecord>,Serializable {
 
 
     @Override
-    public int compareTo(MicRecord d) {
+    public int compareTo(MicRecord other) {
         // Explicit comparisons rather than subtracting, since a long difference cast to int can
         // overflow and flip the sign.
-        return this.getDate() < d.getDate() ? -1 : this.getDate() == d.getDate() ? 0 : 1;
+        return this.getDate() < other.getDate() ? -1 : this.getDate() == other.getDate() ? 0 : 1;
     }
 
     public long getId() {
@@ -87,34 +87,34 @@ public class MicRecord implements Comparable<MicRecord>,Serializable {
     }
 
 
-    public void setTitle(String Title) {
-        this.mTitle = Title;
+    public void setTitle(String title) {
+        this.mTitle = title;
     }
 
-    public void setLength(long Length) {
-        this.mLength = Length;
+    public void setLength(long length) {
+        this.mLength = length;
     }
 
-    public void setDate(long Date) {
-        this.mDate = Date;
+    public void setDate(long date) {
+        this.mDate = date;
     }
 
-    public void setUID(String mUID) {
-        this.mUID = mUID;
+    public void setUID(String uid) {
+        this.mUID = uid;
     }
 
-    public void setFileName(String FileName) {
-        this.mFileName = FileName;
+    public void setFileName(String fileName) {
+        this.mFileName = fileName;
     }
 
-    public void setPath(String Path) {
-        this.mPath = Path;
+    public void setPath(String path) {
+        this.mPath = path;
     }
 
 
 
-    public void setAmplitudes(byte[] Amplitudes) {
-        this.mAmplitudes = Amplitudes;
+    public void setAmplitudes(byte[] amplitudes) {
+        this.mAmplitudes = amplitudes;
     }
 
 

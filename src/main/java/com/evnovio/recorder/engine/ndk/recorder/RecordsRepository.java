@@ -186,10 +186,10 @@ public class RecordsRepository implements IRecordsRepository {
         long date = System.currentTimeMillis();
         // if name not set - generate anyway
         if (micRecord.getTitle().isEmpty()) {
-            SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
             // The title takes the form yyyy_MM_dd_HH:mm:ss, formatted in the default locale.
-            micRecord.setTitle(dataFormat.format(date) + "_" + timeFormat.format(date));
+            micRecord.setTitle(dateFormat.format(date) + "_" + timeFormat.format(date));
         }
         micRecord.setUID(chooseRecordUid());
         // A title whose file exists gets a number, e.g. "talk_1", so no file is overwritten.
@@ -267,8 +267,8 @@ public class RecordsRepository implements IRecordsRepository {
     }
 
     private static boolean isExternalStorageWritable() {
-        String sate = Environment.getExternalStorageState();
-        return Environment.MEDIA_MOUNTED.equals(sate);
+        String state = Environment.getExternalStorageState();
+        return Environment.MEDIA_MOUNTED.equals(state);
     }
 
     @SuppressWarnings({"BooleanMethodIsAlwaysInverted", "unused"})

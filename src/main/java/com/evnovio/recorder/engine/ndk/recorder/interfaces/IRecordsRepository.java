@@ -28,7 +28,7 @@ public interface IRecordsRepository {
     /**
      * Returns the full file path for the record
      */
-    String getFilePathFor(MicRecord tmpRecord);
+    String getFilePathFor(MicRecord record);
 
     String getTempPath();
 

@@ -17,7 +17,7 @@ public interface IDectonePlayer {
     /**
      * Sets the record to play. Until then getCurrentSource may return null.
      */
-    void init(MicRecord tmpRecord);
+    void init(MicRecord record);
 
     @Nullable
     MicRecord getCurrentSource();
