@@ -6,6 +6,6 @@ public interface IPetralexProcessor {
     /**
      * Sample rate and channel count describing the samples later passed to process.
      */
-    boolean configure(int sr,int channels);
+    boolean configure(int sampleRate,int channels);
     short[] process(short[] input,PetralexOptions opts);
 }

@@ -9,7 +9,7 @@ public interface IPlayer {
 
     void prepareOnNewDataSource(ITrackDataSource<ITrack> tracks, Result result);
 
-    void setProcessor(AudioProcessor mixer);
+    void setProcessor(AudioProcessor processor);
 
     void setListener(IListener listener);
 

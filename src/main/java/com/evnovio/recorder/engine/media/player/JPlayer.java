@@ -48,8 +48,8 @@ public class JPlayer implements IPlayer {
         // Timer runs on its own thread.
         mHandler = new Handler(Looper.getMainLooper());
     }
-    @Override public void setProcessor(AudioProcessor mixer){
-        mProcessor = mixer;
+    @Override public void setProcessor(AudioProcessor processor){
+        mProcessor = processor;
     }
     @Override
     public void setListener(IListener listener) {

@@ -68,8 +68,7 @@ public class TrackList<T> {
     }
 
     public synchronized int getPosition() {
-        int pos = mCurrent;
-        return pos;
+        return mCurrent;
     }
 
     public synchronized List<T> getModels() {

@@ -14,7 +14,7 @@ import java.nio.ByteOrder;
 
 public class PetralexAudioProcessor implements AudioProcessor {
 
-    private static final int formatPCM16 = 2;
+    private static final int BYTES_PER_SAMPLE = 2;
     private static final int OUTPUT_CHANNELS = 2;
 
     private final AppSettings mSettings;
@@ -58,9 +58,9 @@ public class PetralexAudioProcessor implements AudioProcessor {
 
         // A frame holds FRAME samples per channel. Stereo gives 512 shorts (1024 bytes); mono
         // gives 256 shorts (512 bytes).
-        int temp = channelCount * FRAME;
-        inputFrameLenBytes = temp * formatPCM16;
-        tmpInputBuffer = new short[temp];
+        int samplesPerFrame = channelCount * FRAME;
+        inputFrameLenBytes = samplesPerFrame * BYTES_PER_SAMPLE;
+        tmpInputBuffer = new short[samplesPerFrame];
 
         initNDK();
 
@@ -90,12 +90,11 @@ public class PetralexAudioProcessor implements AudioProcessor {
 
     @Override
     public void queueInput(ByteBuffer buffer) {
-        final ByteBuffer p = buffer;
-        final int p_r = p.remaining();
+        final int remaining = buffer.remaining();
 
-        if (p_r == 0) return;
+        if (remaining == 0) return;
 
-        final int requiredCapacity = p_r + inputFrameLenBytes;
+        final int requiredCapacity = remaining + inputFrameLenBytes;
 
         // EMPTY_BUFFER has zero capacity, so this branch always runs after construction or flush.
         // It also creates tmpOutBuffer before clear can be reached.
@@ -112,7 +111,7 @@ public class PetralexAudioProcessor implements AudioProcessor {
             ((Buffer) tmpOutBuffer).clear();
         }
 
-        tailBuffer.put(p);
+        tailBuffer.put(buffer);
         ((Buffer) tailBuffer).flip();
 
         while (tailBuffer.remaining() >= inputFrameLenBytes) {
@@ -121,7 +120,7 @@ public class PetralexAudioProcessor implements AudioProcessor {
             tailBuffer.asShortBuffer().get(tmpInputBuffer);
             ((Buffer) tailBuffer).position(tailBuffer.position() + inputFrameLenBytes);
             tmpOutBuffer.asShortBuffer().put(internalProcess(tmpInputBuffer));
-            ((Buffer) tmpOutBuffer).position(tmpOutBuffer.position() + FRAME * OUTPUT_CHANNELS * formatPCM16);//1024
+            ((Buffer) tmpOutBuffer).position(tmpOutBuffer.position() + FRAME * OUTPUT_CHANNELS * BYTES_PER_SAMPLE);//1024
         }
 
         // Moves the leftover partial frame to the front so the next call can complete it.
@@ -195,15 +194,15 @@ public class PetralexAudioProcessor implements AudioProcessor {
                 currentProfile.getRightDectone()
         );
 
-        mOptions.setBass((Double) mSettings.bass.d());
-        mOptions.setTreb((Double) mSettings.treble.d());
+        mOptions.setBass((Double) mSettings.bass.getValue());
+        mOptions.setTreb((Double) mSettings.treble.getValue());
         // The denoiser level is scaled by a quarter, so 4 becomes 1.0.
         mOptions.setNoiseReduction(mSettings.getDenoiserValue() * 0.25);
-        mOptions.setCompression((Integer) mSettings.compressionType.d());
-        mOptions.setFormula((Integer) mSettings.formulaType.d());
-        mOptions.setAfc((Boolean) mSettings.afsEnabled.d());
+        mOptions.setCompression((Integer) mSettings.compressionType.getValue());
+        mOptions.setFormula((Integer) mSettings.formulaType.getValue());
+        mOptions.setAfc((Boolean) mSettings.afsEnabled.getValue());
         mOptions.setOutputGain(mSettings.getOutputGain());
-        mOptions.setBalance((Double) mSettings.balance.d());
+        mOptions.setBalance((Double) mSettings.balance.getValue());
         // ONLY_LEFT is 0, ONLY_RIGHT 1 and BOTH 2, as the engine counts them.
         mOptions.setTestedEars(currentProfile.getTestEar().ordinal());
         mOptions.setSysVolume(volumeCurrent());
@@ -213,6 +212,6 @@ public class PetralexAudioProcessor implements AudioProcessor {
 
     private double volumeCurrent() {
         // Fraction of the maximum, so 5 of 10 gives 0.5.
-        return (Double) VolumeController.volumeLevel.d();
+        return VolumeController.volumeLevel.getValue();
     }
 }

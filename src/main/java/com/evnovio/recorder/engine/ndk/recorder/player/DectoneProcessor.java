@@ -108,8 +108,8 @@ public class DectoneProcessor implements ISoundProcessor {
         updatedOptions();
     }
 
-    public void setActive(boolean bOn) {
-        mIsActive = bOn;
+    public void setActive(boolean active) {
+        mIsActive = active;
     }
 
     public Profile getProfile() {
