@@ -298,8 +298,8 @@ class DectoneNdk implements IDectoneEffect, INdkRecorder {
         // True means the built-in mic, false the headset mic.
         mPetralexOpts.setMicType(!settings.isMicHeadset());
         AudioSettings audioSettings = AudioSettings.getInstance();
-        double max = (double) audioSettings.getVolumeMax();
-        double cur = (double) audioSettings.getVolume();
+        double max = audioSettings.getVolumeMax();
+        double cur = audioSettings.getVolume();
         // For example, volume 5 of max 15 gives 0.333. With max 0, double division gives NaN or
         // Infinity rather than throwing.
         mPetralexOpts.setSysVolume(cur / max);

@@ -54,11 +54,11 @@ object MediaManager {
             if (mDictaphone == null) {
                 val sink: IAudioSink = AudioTrackSink()
                 val source: IAudioSource = JRecordSource()
-                val sample = Utils.systemSampleRate(Dectone.getAppContext())
+                val sampleRate = Utils.systemSampleRate(Dectone.getAppContext())
                 // Mono capture (one channel) at the device's system sample rate.
-                val mRecConfig = PcmFormat(sample, 1)
-                val rec = MicRecorder(mRecConfig, source)
-                mDictaphone = JSpyDictaphone(sink, rec)
+                val format = PcmFormat(sampleRate, 1)
+                val recorder = MicRecorder(format, source)
+                mDictaphone = JSpyDictaphone(sink, recorder)
             }
             return mDictaphone!!
         }
@@ -96,15 +96,15 @@ object MediaManager {
      */
     @Synchronized
     private fun lazyInitNdk(): DectoneNdk {
-        val encoder = DectoneNdk.getInstance()
-        // Options and path are applied only while the encoder is not prepared. After that, option
+        val ndk = DectoneNdk.getInstance()
+        // Options and path are applied only while the engine is not prepared. After that, option
         // changes reach it through the observers.
-        if (!encoder.isPrepared) {
-            encoder.updatePetralexOpts(mPetralexOpts)
-            encoder.setPath(RecordsRepository.getInstance().tempPath)
+        if (!ndk.isPrepared) {
+            ndk.updatePetralexOpts(mPetralexOpts)
+            ndk.setPath(RecordsRepository.getInstance().tempPath)
             Log.d("PathIssue", "Path Manager" + RecordsRepository.getInstance().tempPath)
         }
-        return encoder
+        return ndk
     }
 
     private fun setObservables() {

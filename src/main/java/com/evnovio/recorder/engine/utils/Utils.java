@@ -119,9 +119,9 @@ public enum Utils {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         // A stored true means "don't notify". The default false shows the dialog. Dismissing by
         // back or an outside tap leaves the stored choice unchanged.
-        boolean showMsg = settings.getBoolean(showKey, false);
+        boolean dontNotify = settings.getBoolean(showKey, false);
 
-        if (!showMsg) {
+        if (!dontNotify) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.dialog_warning_bold)
                     .setMessage(msg)

@@ -34,9 +34,9 @@ public class AudioSettings implements AudioManager.OnAudioFocusChangeListener {
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Only broadcasts whose stream type extra is 3 update the cached level. A missing
-                // extra defaults to 1 and is ignored.
-                if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 1) == 3) {
+                // Only broadcasts for STREAM_MUSIC update the cached level. A missing extra
+                // defaults to STREAM_SYSTEM and is ignored.
+                if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_SYSTEM) == AudioManager.STREAM_MUSIC) {
                     int volume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0);
                     // A repeated broadcast with an unchanged level is dropped, so observers are
                     // not notified twice.
@@ -108,8 +108,8 @@ public class AudioSettings implements AudioManager.OnAudioFocusChangeListener {
     public void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS:
-            // 0 is handled like a permanent loss, so the profile is stopped too.
-            case 0:
+            // AUDIOFOCUS_NONE is handled like a permanent loss, so the profile is stopped too.
+            case AudioManager.AUDIOFOCUS_NONE:
                 MediaManager.INSTANCE.getDectoneEffect().stopProfile();
                 MediaManager.INSTANCE.onAudioFocusLost();
                 break;

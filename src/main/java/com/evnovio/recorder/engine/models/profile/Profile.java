@@ -34,19 +34,19 @@ public class Profile implements Parcelable, Comparable<Profile> {
 
     @Override
     public Profile clone(){
-        Profile tmpProfile = new Profile();
-        tmpProfile.left = this.left != null ? this.left.clone() : null;
-        tmpProfile.right = this.right != null ? this.right.clone() : null;
-        tmpProfile.leftDectone = this.leftDectone != null ? this.leftDectone.clone() : null;
-        tmpProfile.rightDectone = this.rightDectone != null ? this.rightDectone.clone() : null;
-        tmpProfile.testedEars = this.testedEars;
-        tmpProfile.flagDectone = this.flagDectone;
-        tmpProfile.uuid = this.uuid;
-        tmpProfile.name = this.name;
-        tmpProfile.imageNumber = this.imageNumber;
-        tmpProfile.dateCreate = this.dateCreate;
-        tmpProfile.deviceName = this.deviceName;
-        return tmpProfile;
+        Profile copy = new Profile();
+        copy.left = this.left != null ? this.left.clone() : null;
+        copy.right = this.right != null ? this.right.clone() : null;
+        copy.leftDectone = this.leftDectone != null ? this.leftDectone.clone() : null;
+        copy.rightDectone = this.rightDectone != null ? this.rightDectone.clone() : null;
+        copy.testedEars = this.testedEars;
+        copy.flagDectone = this.flagDectone;
+        copy.uuid = this.uuid;
+        copy.name = this.name;
+        copy.imageNumber = this.imageNumber;
+        copy.dateCreate = this.dateCreate;
+        copy.deviceName = this.deviceName;
+        return copy;
     }
 
     @Override

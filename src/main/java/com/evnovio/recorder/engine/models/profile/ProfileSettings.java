@@ -79,7 +79,7 @@ public class ProfileSettings {
         mCompressionTypeGUI = mSP.getInt("Shared Preference Compression Type", 2);
         mCompressionTypeAutoGUI = mSP.getBoolean("Shared Preference Compression Auto", false);
         // Example: saved type 2 with auto on gives 4 to the NDK; with auto off it gives 2.
-        mCompressionType.setValue(mCompressionTypeAutoGUI ? 4 : mCompressionTypeGUI);    //4 - automatic compression
+        mCompressionType.setValue(mCompressionTypeAutoGUI ? Utils.AUTO : mCompressionTypeGUI);
         mAFS.setValue(mSP.getBoolean("Shared Preference AFS", true));
         mOVS.setValue(mSP.getBoolean("Shared Preference Own Voice", false));
         mRS.setValue(mSP.getBoolean("Shared Preference RS", false));
@@ -170,7 +170,7 @@ public class ProfileSettings {
 
     public void setCompressionType(int compressionTypeGUI) {
         mCompressionTypeGUI = compressionTypeGUI;
-        mCompressionType.setValue(mCompressionTypeAutoGUI ? 4 : compressionTypeGUI);    //4 - automatic compression
+        mCompressionType.setValue(mCompressionTypeAutoGUI ? Utils.AUTO : compressionTypeGUI);
         mSP.edit().putInt("Shared Preference Compression Type", compressionTypeGUI).apply();
     }
 
@@ -185,7 +185,7 @@ public class ProfileSettings {
     public void setCompressionAuto(boolean isAuto) {
         mCompressionTypeAutoGUI = isAuto;
         if (mCompressionTypeAutoGUI) {
-            mCompressionType.setValue(4);       //4 - automatic compression
+            mCompressionType.setValue(Utils.AUTO);
         } else {
             mCompressionType.setValue(mCompressionTypeGUI);
         }
