@@ -1,15 +1,15 @@
 package app.session;
 
-import linkdata.DeepLinkPayload;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 public final class SessionHolder {
-    public final DeepLinkPayload session;
+    public final DynamicLinkData session;
 
     /**
      * A null payload leaves session null. A non-null payload is kept as the same object, not a
      * copy.
      */
-    public SessionHolder(DeepLinkPayload deepLinkPayload) {
+    public SessionHolder(DynamicLinkData deepLinkPayload) {
         if (deepLinkPayload != null) {
             // Stamp the payload with the current time if it has none yet
             if (deepLinkPayload.clickTimestamp == 0) {

@@ -11,8 +11,7 @@ import app.session.SessionHolder;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import linkdata.DeepLinkPayload;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 public class FirebaseDynamicLinks {
   private static final FirebaseDynamicLinks INSTANCE = new FirebaseDynamicLinks();
@@ -35,6 +34,6 @@ public class FirebaseDynamicLinks {
       return Tasks.forResult(null);
     }
     String deepLink = data.isHierarchical() ? data.getQueryParameter("link") : null;
-    return Tasks.forResult(new SessionHolder(new DeepLinkPayload(deepLink != null ? deepLink : data.toString(), 0L)));
+    return Tasks.forResult(new SessionHolder(new DynamicLinkData(deepLink != null ? deepLink : data.toString(), 0L)));
   }
 }
