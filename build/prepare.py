@@ -3,8 +3,8 @@
 
 1. Each AAR that maven-dependency-plugin copied into target/aars: its classes (classes.jar and
    libs/*.jar) go into target/classes (androidx.test's into target/test-classes), and a copy of its
-   res/ gets the three fixes that Debian's aapt 10 needs (ANDROID-BUILD.md), less the folders for
-   APIs above its framework's 29.
+   res/ gets the fixes that Debian's aapt 10 needs (values: fix_values; layouts: "@id/" as
+   "@+id/"), less the folders for APIs above its framework's 29.
 2. aapt makes R for com.mymedia.recorder, the extra packages the code imports and each AAR's
    package, and the resources APK that Robolectric reads (test_config.properties).
 3. src/main/java less the excluded files, and stubs/, are copied into target/build-src, the source
