@@ -4,5 +4,5 @@ public interface AudioDataListener {
     /**
      * Receives each captured frame together with its capture format.
      */
-    void onAudioData(short[] sArr, PcmFormat pcmFormat);
+    void onAudioData(short[] samples, PcmFormat format);
 }

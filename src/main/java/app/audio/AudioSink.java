@@ -11,7 +11,7 @@ public interface AudioSink {
         throw new RuntimeException("Method not supported");
     }
 
-    void write(short[] sArr);
+    void write(short[] samples);
 
     boolean open(PcmFormat pcmFormat);
 

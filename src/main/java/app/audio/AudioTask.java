@@ -39,7 +39,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,7 +115,7 @@ public final class AudioTask implements Runnable {
                 }
                 try {
                     // Iterating the copy-on-write set allows destinations to change while sending.
-                    for (UdpAddress address : (CopyOnWriteArraySet<UdpAddress>) output.destinations) {
+                    for (UdpAddress address : output.destinations) {
                         // Every destination gets the same bytes, and its host name is resolved
                         // again for each packet.
                         DatagramPacket packet = new DatagramPacket(buffer.array(), 0, samples.length * 4,

@@ -1,6 +1,8 @@
 package app.audio;
 
 import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import app.settings.AppSettings;
@@ -29,16 +31,20 @@ public final class AudioTrackOutput implements AudioSink {
             // While withoutHeadphones is set, output is mono no matter how many channels the format has.
             if (AppSettings.withoutHeadphones) {
                 // Mono track on the voice call stream
-                int minBufferSize = AudioTrack.getMinBufferSize(pcmFormat.sampleRate, 4, 2);
-                track = new AudioTrack(0, this.format.sampleRate, 4, 2, minBufferSize, 1);
+                int minBufferSize = AudioTrack.getMinBufferSize(pcmFormat.sampleRate, AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT);
+                track = new AudioTrack(AudioManager.STREAM_VOICE_CALL, this.format.sampleRate, AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
             } else {
                 // The buffer is sized for stereo even when the track ends up mono, so it is never
                 // too small.
-                int minBufferSize = AudioTrack.getMinBufferSize(pcmFormat.sampleRate, 12, 2);
+                int minBufferSize = AudioTrack.getMinBufferSize(pcmFormat.sampleRate, AudioFormat.CHANNEL_OUT_STEREO,
+                        AudioFormat.ENCODING_PCM_16BIT);
                 PcmFormat current = this.format;
-                // Stream 3 is the music stream. Mask 12 is stereo and 4 is mono, as 16-bit PCM in
-                // streaming mode.
-                track = new AudioTrack(3, current.sampleRate, current.channels == 2 ? 12 : 4, 2, minBufferSize, 1);
+                // The music stream, as 16-bit PCM in streaming mode.
+                track = new AudioTrack(AudioManager.STREAM_MUSIC, current.sampleRate,
+                        current.channels == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
             }
             // A null device keeps the system's default routing.
             track.setPreferredDevice(audioDeviceInfo);
@@ -76,27 +82,27 @@ public final class AudioTrackOutput implements AudioSink {
     }
 
     @Override
-    public final void write(short[] sArr) {
+    public final void write(short[] samples) {
         AudioTrack audioTrack = this.audioTrack;
         if (audioTrack != null) {
             if (AppSettings.withoutHeadphones) {
                 // Downmix interleaved stereo to mono at reduced volume
                 int channels = this.format.channels;
                 // A mono frame is a single sample, averaged with itself below.
-                short[] sArr2 = new short[sArr.length / channels];
-                for (int i2 = 0; i2 < sArr2.length; i2++) {
-                    int i3 = i2 * channels;
+                short[] mono = new short[samples.length / channels];
+                for (int i = 0; i < mono.length; i++) {
+                    int first = i * channels;
                     // The sum is taken in int, so two full-scale samples cannot overflow before
                     // halving.
-                    sArr2[i2] = (short) ((sArr[i3] + sArr[i3 + channels - 1]) / 2);
+                    mono[i] = (short) ((samples[first] + samples[first + channels - 1]) / 2);
                 }
-                for (int i4 = 0; i4 < sArr2.length; i4++) {
-                    sArr2[i4] = (short) (sArr2[i4] * 0.75f);
+                for (int i = 0; i < mono.length; i++) {
+                    mono[i] = (short) (mono[i] * 0.75f);
                 }
-                audioTrack.write(sArr2, 0, sArr2.length);
+                audioTrack.write(mono, 0, mono.length);
                 return;
             }
-            audioTrack.write(sArr, 0, sArr.length);
+            audioTrack.write(samples, 0, samples.length);
         }
     }
 }

@@ -1,7 +1,9 @@
 package app.audio;
 
 import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 /**
  * Microphone capture read on its own thread in 256-sample frames.
@@ -19,13 +21,15 @@ public final class MicrophoneInput implements AudioInput {
         release();
         this.listener = callback;
         int sampleRate = pcmFormat.sampleRate;
-        // Source 1 is the microphone, with mono input (mask 16) as 16-bit PCM.
-        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, 16, 2);
-        AudioRecord audioRecord = new AudioRecord(1, sampleRate, 16, 2, minBufferSize);
+        // The microphone, with mono input as 16-bit PCM.
+        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT);
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
         this.audioRecord = audioRecord;
         audioRecord.setPreferredDevice(audioDeviceInfo);
-        // State 1 means initialized. If it is false, the read loop exits at once.
-        this.initialized = this.audioRecord.getState() == 1;
+        // If it is not initialized, the read loop exits at once.
+        this.initialized = this.audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
         // The reader starts before recording. Until resume(), reads come up short and it waits 20
         // ms each time.
         Thread thread = new Thread(new AudioTask(this, 0, pcmFormat));

@@ -21,7 +21,7 @@ public final class UdpAudioOutput implements AudioSink {
     /**
      * Copy-on-write, so the send task can iterate while destinations change.
      */
-    public final CopyOnWriteArraySet destinations = new CopyOnWriteArraySet();
+    public final CopyOnWriteArraySet<UdpAddress> destinations = new CopyOnWriteArraySet<>();
     /**
      * A single thread keeps frames sent in write order.
      */
@@ -73,10 +73,10 @@ public final class UdpAudioOutput implements AudioSink {
     }
 
     @Override
-    public final void write(short[] sArr) {
+    public final void write(short[] samples) {
         // One task per frame. The array is passed without copying, so callers must not reuse it.
         if (this.opened && this.socket != null) {
-            this.executor.execute(new AudioTask(this, 1, sArr));
+            this.executor.execute(new AudioTask(this, 1, samples));
         }
     }
 }
