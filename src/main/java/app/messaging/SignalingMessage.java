@@ -1,5 +1,6 @@
 package app.messaging;
 
+import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Build;
 
@@ -44,7 +45,7 @@ public final class SignalingMessage implements ServerHolder {
         serviceInfo.setServiceType("_probonjore._tcp.");
         state.registrationListener = new NsdRegistrationListener(state);
         state.callbacks.onEvent(MicStatus.REGISTERING);
-        state.nsdManager.registerService(serviceInfo, 1, state.registrationListener);
+        state.nsdManager.registerService(serviceInfo, NsdManager.PROTOCOL_DNS_SD, state.registrationListener);
         callback.onDone();
     }
 

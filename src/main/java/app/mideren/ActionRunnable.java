@@ -20,24 +20,23 @@ public final class ActionRunnable implements Runnable {
     public final int action;
     public final Object target;
 
-    public ActionRunnable(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public ActionRunnable(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public void run() {
-        int i = this.action;
-        Object obj = this.target;
-        switch (i) {
+        Object target = this.target;
+        switch (this.action) {
             case 0:
-                ((MicControlViewModel) obj).levelData.k(0.0F);
+                ((MicControlViewModel) target).levelData.k(0.0F);
                 return;
             // A missing directory, an unreadable listing or an unparsable file is skipped, so the
             // loader always receives a list, possibly empty.
             case 1: {
-                RecordsRepository recordingsLoader = (RecordsRepository) obj;
-                ArrayList list = new ArrayList<>();
+                RecordsRepository recordingsLoader = (RecordsRepository) target;
+                ArrayList<MicRecord> list = new ArrayList<>();
                 File directory = new File(RecordsRepository.getRecordsDirPath());
                 if (directory.isDirectory()) {
                     File[] files = directory.listFiles();
@@ -66,7 +65,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             default:
-                ReceiverFragment receiverFragment = (ReceiverFragment) obj;
+                ReceiverFragment receiverFragment = (ReceiverFragment) target;
                 receiverFragment.setState(1);
                 return;
         }

@@ -27,7 +27,7 @@ public final class DataChannelListener implements DataChannel.Observer {
     }
 
     @Override
-    public void onBufferedAmountChange(long l) {
+    public void onBufferedAmountChange(long previousAmount) {
         Log.d("n", "Data channel buffered amount changed");
     }
 
@@ -87,7 +87,7 @@ public final class DataChannelListener implements DataChannel.Observer {
                             // The field holds the number of raw data blocks minus one.
                             parsed.rawDataBlocks = reader.readBits(11) + 1;
                             // Give back the bytes of the current word that were not consumed.
-                            ByteBuffer source = (ByteBuffer) reader.buffer;
+                            ByteBuffer source = reader.buffer;
                             ((Buffer) source).position(source.position() - (32 - reader.bitsRead >> 3));
                             ((Buffer) wrapped).position(view.position());
                             header = new AdtsHeader(parsed.profile, parsed.channelConfig, parsed.protectionAbsent,

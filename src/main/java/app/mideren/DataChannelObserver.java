@@ -15,7 +15,7 @@ public final class DataChannelObserver implements DataChannel.Observer {
    }
 
    @Override
-   public void onBufferedAmountChange(long l) {
+   public void onBufferedAmountChange(long previousAmount) {
    }
 
    @Override

@@ -9,9 +9,9 @@ public final class LevelUpdater implements Runnable {
     public final MicViewModel viewModel;
     public final double level;
 
-    public LevelUpdater(MicViewModel micViewModel, double d) {
-        this.viewModel = micViewModel;
-        this.level = d;
+    public LevelUpdater(MicViewModel viewModel, double level) {
+        this.viewModel = viewModel;
+        this.level = level;
     }
 
     @Override

@@ -10,14 +10,14 @@ import app.audio.AudioTask;
 public final class MicCallbackRelay implements MicEventListener, LevelListener {
     public final MicControlViewModel viewModel;
 
-    public MicCallbackRelay(MicControlViewModel micControlViewModel) {
-        this.viewModel = micControlViewModel;
+    public MicCallbackRelay(MicControlViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
-    public void onLevelChanged(float f) {
+    public void onLevelChanged(float level) {
         MicViewModel micViewModel = this.viewModel;
-        micViewModel.handler.post(new LevelUpdater(micViewModel, f));
+        micViewModel.handler.post(new LevelUpdater(micViewModel, level));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.mideren;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
@@ -16,7 +17,6 @@ import app.recorder.RecorderEngine;
 import app.recording.RecordingCallback;
 import app.settings.AppSettings;
 import app.settings.SettingsProvider;
-import app.versioning.d_2;
 
 import java.net.InetAddress;
 
@@ -33,10 +33,8 @@ public final class MicControlViewModel extends MicViewModel {
 
     public MicControlViewModel() {
         super();
-        e0_2 _clientsData = new e0_2();
-        this.clientsData = _clientsData;
-        // "audio" is the value of Context.AUDIO_SERVICE.
-        this.audioManager = (AudioManager) App.application.getSystemService("audio");
+        this.clientsData = new e0_2();
+        this.audioManager = (AudioManager) App.application.getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Override
@@ -80,7 +78,7 @@ public final class MicControlViewModel extends MicViewModel {
         MicNsdController micNsdController = this.nsdController;
         // Only services present in resolvedServices can be connected to; an unknown or lost name
         // is only logged.
-        NsdServiceInfo info = (NsdServiceInfo) micNsdController.resolvedServices.get(serviceName);
+        NsdServiceInfo info = micNsdController.resolvedServices.get(serviceName);
         if (info != null) {
             Log.d("b0", "Connecting.");
             MicConnectionManager micConnectionManager = micNsdController.micManager;
@@ -110,8 +108,7 @@ public final class MicControlViewModel extends MicViewModel {
             micNsdController.callbacks = new MicCallbackRelay(this);
             micNsdController.eventListener = callbackRelay;
             micNsdController.micManager = new MicConnectionManager(new w_2(micNsdController));
-            // "servicediscovery" is the value of Context.NSD_SERVICE.
-            micNsdController.nsdManager = (NsdManager) App.application.getSystemService("servicediscovery");
+            micNsdController.nsdManager = (NsdManager) App.application.getSystemService(Context.NSD_SERVICE);
             Log.d("b0", "discoverServices");
             NsdDiscoveryListener discoveryListener = micNsdController.discoveryListener;
             if (discoveryListener != null) {
@@ -126,9 +123,10 @@ public final class MicControlViewModel extends MicViewModel {
             if (micNsdController.discoveryListener == null) {
                 micNsdController.discoveryListener = new NsdDiscoveryListener(micNsdController);
             }
-            // Protocol 1 is NsdManager.PROTOCOL_DNS_SD. The type string must match the one
-            // NsdDiscoveryListener checks exactly, or found services are ignored.
-            micNsdController.nsdManager.discoverServices("_probonjore._tcp.", 1, micNsdController.discoveryListener);
+            // The type string must match the one NsdDiscoveryListener checks exactly, or found
+            // services are ignored.
+            micNsdController.nsdManager.discoverServices("_probonjore._tcp.", NsdManager.PROTOCOL_DNS_SD,
+                    micNsdController.discoveryListener);
             // Called once discovery is requested, not once it has started; the start or the
             // failure arrives later as an NsdEvent.
             nsdCallback.onDone();
@@ -205,10 +203,10 @@ public final class MicControlViewModel extends MicViewModel {
     public final void setEarpieceMode(boolean useEarpiece) {
         AppSettings.withoutHeadphones = useEarpiece;
         if (useEarpiece) {
-            audioManager.setMode(2);
+            audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setSpeakerphoneOn(false);
         } else {
-            audioManager.setMode(0);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
         }
     }

@@ -1,6 +1,7 @@
 package app.mideren;
 
 import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
 
 import app.session.SessionHost;
 
@@ -21,7 +22,7 @@ public final class MicNsdController extends SessionHost {
     /**
      * Keyed by service name; connect() and onServiceLost use that key.
      */
-    public final HashMap resolvedServices = new HashMap<>();
+    public final HashMap<String, NsdServiceInfo> resolvedServices = new HashMap<>();
 
     public MicNsdController() {
         super(0);

@@ -24,16 +24,15 @@ public abstract class MicViewModel extends ViewModel {
     public final e0_2 volumeAvailable;
 
     public MicViewModel() {
-        new e0_2();
         this.levelData = new e0_2();
         this.statusData = new e0_2();
         this.eventData = new e0_2();
         this.volumeAvailable = this.eventData;
     }
 
-    public abstract void connect(String str, RecordingCallback callback);
+    public abstract void connect(String serviceName, RecordingCallback callback);
 
-    public abstract void sendMessage(String str);
+    public abstract void sendMessage(String message);
 
     public abstract void pauseRecording();
 

@@ -78,8 +78,8 @@ public final class NetState extends State {
    }
 
    @Override
-   public final void setTitle(String s) {
-      this.transmitter.pauseAndSetTitle(s);
+   public final void setTitle(String title) {
+      this.transmitter.pauseAndSetTitle(title);
    }
 
    @Override
@@ -110,26 +110,25 @@ public final class NetState extends State {
       this.encodedOutput = new EncodedAudioOutput(this.peerClient);
       this.microphone = new MicrophoneInput();
       PcmFormat format = new PcmFormat(micFormat.sampleRate, 1);
-      MicrophoneInput mic = this.microphone;
 
       // An earlier transmitter is stopped before being replaced, so it is not left running.
       if (this.transmitter != null) {
          this.transmitter.stop();
       }
 
-      this.transmitter = new RecordingController(format, mic);
+      this.transmitter = new RecordingController(format, this.microphone);
       this.transmitter.setMetadata(this.context);
       AudioSession created = new AudioSession(this.encodedOutput, this.transmitter);
       this.session = created;
-      DispatchCallback d = new DispatchCallback(21);
-      // On failure d receives the error and init throws. The completion, progress and level
+      DispatchCallback initCallback = new DispatchCallback(21);
+      // On failure initCallback receives the error and init throws. The completion, progress and level
       // listeners are wired only on success.
       if (!((RecordingController) created.transmitter).initialize(null)) {
-         d.onFailure(new Throwable("Unable initialize transmitter."));
+         initCallback.onFailure(new Throwable("Unable initialize transmitter."));
          throw null;
       } else {
          ((RecordingController) created.transmitter).completion = new EventRelay(created, 2);
-         d.onDone();
+         initCallback.onDone();
          AudioSession current = this.session;
          current.progressListener = new EventRelay(this, 4);
          current.levelListener = new DecibelLevelCalculator();

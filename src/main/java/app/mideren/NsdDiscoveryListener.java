@@ -13,8 +13,8 @@ import app.mic.MicEventListener;
 public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener {
     public final MicNsdController controller;
 
-    public NsdDiscoveryListener(MicNsdController micNsdController) {
-        this.controller = micNsdController;
+    public NsdDiscoveryListener(MicNsdController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -47,25 +47,25 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
     }
 
     @Override
-    public void onDiscoveryStopped(String str) {
+    public void onDiscoveryStopped(String serviceType) {
         MicNsdController micNsdController = this.controller;
         ((MicEventListener) micNsdController.eventListener).onEvent(NsdEvent.DISCOVERY_STOPPED);
     }
 
     @Override
-    public void onStartDiscoveryFailed(String str, int i) {
+    public void onStartDiscoveryFailed(String serviceType, int errorCode) {
         MicNsdController micNsdController = this.controller;
         ((MicEventListener) micNsdController.eventListener).onEvent(NsdEvent.DISCOVERY_FAILED);
     }
 
     @Override
-    public void onStopDiscoveryFailed(String str, int i) {
+    public void onStopDiscoveryFailed(String serviceType, int errorCode) {
         MicNsdController micNsdController = this.controller;
         ((MicEventListener) micNsdController.eventListener).onEvent(NsdEvent.STOPPING_DISCOVERY_FAILED);
     }
 
     @Override
-    public void onDiscoveryStarted(String str) {
+    public void onDiscoveryStarted(String serviceType) {
         MicNsdController micNsdController = this.controller;
         ((MicEventListener) micNsdController.eventListener).onEvent(NsdEvent.START_DISCOVERY);
     }

@@ -15,12 +15,12 @@ public final class NsdRegistrationListener implements NsdManager.RegistrationLis
     }
 
     @Override
-    public void onRegistrationFailed(NsdServiceInfo info, int i) {
+    public void onRegistrationFailed(NsdServiceInfo info, int errorCode) {
         owner.callbacks.onEvent(MicStatus.REGISTRATION_FAILED);
     }
 
     @Override
-    public void onUnregistrationFailed(NsdServiceInfo info, int i) {
+    public void onUnregistrationFailed(NsdServiceInfo info, int errorCode) {
         // A failed unregistration becomes a generic ERROR, unlike the dedicated
         // REGISTRATION_FAILED.
         owner.callbacks.onEvent(MicStatus.ERROR);

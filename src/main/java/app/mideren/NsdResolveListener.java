@@ -31,14 +31,14 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
 
         // The first resolution of a name is kept. A later resolve with the same name neither
         // replaces it nor updates the view model.
-        NsdServiceInfo prevInfo = (NsdServiceInfo) this.owner.controller.resolvedServices.get(serviceInfo.getServiceName());
+        NsdServiceInfo prevInfo = this.owner.controller.resolvedServices.get(serviceInfo.getServiceName());
         MicNsdController controller = this.owner.controller;
         // This resolve is over: the next transmitter found gets its own.
         controller.resolveListener = null;
         if (prevInfo == null) {
             controller.resolvedServices.put(serviceInfo.getServiceName(), serviceInfo);
             MicCallbackRelay callbacks = controller.callbacks;
-            Set keySet = controller.resolvedServices.keySet();
+            Set<String> keySet = controller.resolvedServices.keySet();
             // The whole key set is pushed, so the view model gets every resolved name, not just
             // the new one.
             callbacks.viewModel.clientsData.k(keySet);

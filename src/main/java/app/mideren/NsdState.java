@@ -1,5 +1,6 @@
 package app.mideren;
 
+import android.content.Context;
 import android.net.nsd.NsdManager;
 import android.util.Log;
 
@@ -16,8 +17,6 @@ import app.recording.RecordingCallback;
 import app.session.AudioSession;
 import com.evnovio.App;
 
-import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Microphone state that uses NSD and sends audio to clients connected through discoveryHost.
@@ -79,16 +78,15 @@ public final class NsdState extends State {
     }
 
     @Override
-    public final void setTitle(String s) {
-        this.transmitter.pauseAndSetTitle(s);
+    public final void setTitle(String title) {
+        this.transmitter.pauseAndSetTitle(title);
     }
 
     @Override
     public final void init(MicEventListener listener, RecordingCallback callback, RecordingInfo context) {
         this.context = context;
         this.callbacks = listener;
-        // "servicediscovery" is the value of Context.NSD_SERVICE.
-        this.nsdManager = (NsdManager) App.application.getSystemService("servicediscovery");
+        this.nsdManager = (NsdManager) App.application.getSystemService(Context.NSD_SERVICE);
         this.discoveryHost = new ServerContext(new SignalingMessage(this, callback, 26));
     }
 
@@ -113,7 +111,7 @@ public final class NsdState extends State {
             }
 
             // tell every connected client that the stream is paused
-            for (ServerConnection connection : (List<ServerConnection>) this.discoveryHost.bridge.connections) {
+            for (ServerConnection connection : this.discoveryHost.bridge.connections) {
                 this.discoveryHost.bridge.executor.submit(new StatusSender(connection, 1));
             }
 
@@ -148,7 +146,7 @@ public final class NsdState extends State {
             }
 
             // tell every connected client that the stream is resumed
-            for (ServerConnection connection : (List<ServerConnection>) this.discoveryHost.bridge.connections) {
+            for (ServerConnection connection : this.discoveryHost.bridge.connections) {
                 this.discoveryHost.bridge.executor.submit(new StatusSender(connection, 0));
             }
 

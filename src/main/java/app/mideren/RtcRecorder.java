@@ -6,11 +6,9 @@ import android.media.AudioManager;
 import androidx.activity.l_2;
 
 import app.audio.PcmFormat;
-import app.audio.AudioInput;
 import app.audio.AudioTask;
 import app.recording.RecordingCallback;
 import app.connection.ConnectionParameters;
-import app.versioning.d_2;
 import app.recorder.RecorderEngine;
 import app.settings.AppSettings;
 import app.settings.SettingsProvider;

@@ -2,7 +2,6 @@ package app.mideren;
 
 import android.util.Log;
 
-import app.host.ServerHolder;
 import app.mic.MicEventListener;
 import app.server.MicServer;
 
@@ -48,7 +47,7 @@ public final class SocketWorker extends Thread {
                 interrupt();
                 Socket socket = (Socket) this.socket;
                 if (socket != null && !socket.isClosed()) {
-                    ((Socket) this.socket).close();
+                    socket.close();
                     this.socket = null;
                 }
                 return;
@@ -57,7 +56,7 @@ public final class SocketWorker extends Thread {
                 try {
                     ServerSocket serverSocket = (ServerSocket) this.socket;
                     if (serverSocket != null && !serverSocket.isClosed()) {
-                        ((ServerSocket) this.socket).close();
+                        serverSocket.close();
                         this.socket = null;
                     }
                 } catch (IOException e) {
@@ -69,11 +68,10 @@ public final class SocketWorker extends Thread {
 
     @Override
     public void run() {
-        int i = this.mode;
-        Object obj = this.source;
-        switch (i) {
+        Object source = this.source;
+        switch (this.mode) {
             case 0: {
-                MicClient client = (MicClient) obj;
+                MicClient client = (MicClient) source;
                 try {
                     try (Socket clientSocket = new Socket(client.address, client.port);
                          BufferedReader reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()))) {
@@ -92,8 +90,8 @@ public final class SocketWorker extends Thread {
                             client.manager.handleMessage(message);
                         }
                     }
-                } catch (IOException | RuntimeException iOException) {
-                    Log.e("e", "Client loop error: ", iOException);
+                } catch (IOException | RuntimeException e) {
+                    Log.e("e", "Client loop error: ", e);
                 } finally {
                     try {
                         closeSocket();
@@ -105,8 +103,8 @@ public final class SocketWorker extends Thread {
                 // closeClient sets closing before it closes the socket, so only an end the client
                 // did not ask for reports DISCONNECTED.
                 if (!client.closing) {
-                    MicNsdController micNsdController2 = (MicNsdController) client.manager.host.x;
-                    ((MicEventListener) micNsdController2.eventListener).onEvent(NsdEvent.DISCONNECTED);
+                    MicNsdController micNsdController = (MicNsdController) client.manager.host.x;
+                    ((MicEventListener) micNsdController.eventListener).onEvent(NsdEvent.DISCONNECTED);
                 }
                 return;
             }
@@ -116,17 +114,17 @@ public final class SocketWorker extends Thread {
                     // onServerStarted is called.
                     ServerSocket serverSocket = new ServerSocket(0);
                     this.socket = serverSocket;
-                    ((ServerHolder) ((MicServer) obj).listener).onServerStarted(serverSocket.getLocalPort());
+                    ((MicServer) source).listener.onServerStarted(serverSocket.getLocalPort());
                     while (!Thread.currentThread().isInterrupted()) {
                         Log.d("j", "ServerSocket Created, awaiting connection");
                         // closeSocket nulls the field, so a pass after a close can see null. The
                         // NullPointerException catch covers that, along with the IOException from
                         // a closed socket.
-                        MicServer.acceptClient((MicServer) obj, ((ServerSocket) this.socket).accept());
+                        MicServer.acceptClient((MicServer) source, ((ServerSocket) this.socket).accept());
                     }
-                } catch (IOException | NullPointerException iOException) {
-                    Log.e("j", "Error creating ServerSocket: ", iOException);
-                    iOException.printStackTrace();
+                } catch (IOException | NullPointerException e) {
+                    Log.e("j", "Error creating ServerSocket: ", e);
+                    e.printStackTrace();
                 }
                 Log.e("j", SocketWorker.class.getSimpleName() + " END");
                 return;

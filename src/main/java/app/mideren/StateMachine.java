@@ -19,7 +19,7 @@ public final class StateMachine implements Microphone {
    public static final int LOG_LEVEL;
    static final String NET_STATE = "net_state";
    public static final String NSD_STATE = "nsd_state";
-   public final HashMap states = new HashMap();
+   public final HashMap<String, State> states = new HashMap<>();
    public boolean started;
    public State state;
 
@@ -31,10 +31,10 @@ public final class StateMachine implements Microphone {
    public final void release() {
       // Releases every registered state, not just the active one.
       if (this.started) {
-         Iterator iterator = this.states.values().iterator();
+         Iterator<State> iterator = this.states.values().iterator();
 
          while(iterator.hasNext()) {
-            ((State)iterator.next()).release();
+            iterator.next().release();
          }
 
          this.started = false;
@@ -43,8 +43,8 @@ public final class StateMachine implements Microphone {
    }
 
    @Override
-   public final void setTitle(String s) {
-      this.state.setTitle(s);
+   public final void setTitle(String title) {
+      this.state.setTitle(title);
    }
 
    @Override
@@ -70,8 +70,8 @@ public final class StateMachine implements Microphone {
       this.state.invalidTransition(parameters, cb);
    }
 
-   public final void setState(String netState) {
-      this.state = (State) states.get(netState);
+   public final void setState(String name) {
+      this.state = states.get(name);
       if (this.state == null) {
          // An unknown key fails here instead of leaving state null.
          throw new NullPointerException("Wtf, where is State?");

@@ -9,9 +9,9 @@ public final class ApnBundle {
     /**
      * Stores the given string under the "apn" key of a new Bundle.
      */
-    public ApnBundle(String str) {
+    public ApnBundle(String apn) {
         Bundle bundle = new Bundle();
         this.bundle = bundle;
-        bundle.putString("apn", str);
+        bundle.putString("apn", apn);
     }
 }
