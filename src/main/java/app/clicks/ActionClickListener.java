@@ -58,12 +58,10 @@ public final class ActionClickListener implements View.OnClickListener {
 
     public final int kind;
 
-    public ActionClickListener(Object firstParam, int kind, Object secondParam) {
-
+    public ActionClickListener(Object first, int kind, Object second) {
         this.kind = kind;
-        this.first = firstParam;
-        this.second = secondParam;
-
+        this.first = first;
+        this.second = second;
     }
 
 
@@ -78,56 +76,54 @@ public final class ActionClickListener implements View.OnClickListener {
                 alertDialog.cancel();
                 return;
             case 1:
-                final DeviceAdapter this$0Opt1 = (DeviceAdapter) this.first;
-                final BuiltInMic micOor = (BuiltInMic) this.second;
-                g7.d_2.h(this$0Opt1, "this$0");
-                g7.d_2.h(micOor, "$mic");
-                ((DeviceSelectionListener) this$0Opt1.data).onDeviceSelected(micOor.device);
+                final DeviceAdapter adapter = (DeviceAdapter) this.first;
+                final BuiltInMic mic = (BuiltInMic) this.second;
+                g7.d_2.h(adapter, "this$0");
+                g7.d_2.h(mic, "$mic");
+                ((DeviceSelectionListener) adapter.data).onDeviceSelected(mic.device);
                 return;
             case 2:
-                final Ref.BooleanRef isSettingsOpenOor = (Ref.BooleanRef) this.first;
-                final RecordViewHolder this_withOor = (RecordViewHolder) this.second;
-                g7.d_2.h(isSettingsOpenOor, "$isSettingsOpen");
-                g7.d_2.h(this_withOor, "$this_with");
-                final boolean toggledValue = isSettingsOpenOor.element = !isSettingsOpenOor.element;
-                final View tvSize = this_withOor.durationText;
-                final View layoutArchive = this_withOor.removeIcon;
-                final View ivPlay = this_withOor.shareIcon;
+                final Ref.BooleanRef isSettingsOpen = (Ref.BooleanRef) this.first;
+                final RecordViewHolder holder = (RecordViewHolder) this.second;
+                g7.d_2.h(isSettingsOpen, "$isSettingsOpen");
+                g7.d_2.h(holder, "$this_with");
+                final boolean toggledValue = isSettingsOpen.element = !isSettingsOpen.element;
+                final View durationText = holder.durationText;
+                final View removeIcon = holder.removeIcon;
+                final View shareIcon = holder.shareIcon;
                 if (toggledValue) {
-                    tvSize.setVisibility(8);
-                    ivPlay.setVisibility(0);
-                    layoutArchive.setVisibility(0);
+                    durationText.setVisibility(View.GONE);
+                    shareIcon.setVisibility(View.VISIBLE);
+                    removeIcon.setVisibility(View.VISIBLE);
                 } else {
-                    tvSize.setVisibility(0);
-                    ivPlay.setVisibility(8);
-                    layoutArchive.setVisibility(8);
+                    durationText.setVisibility(View.VISIBLE);
+                    shareIcon.setVisibility(View.GONE);
+                    removeIcon.setVisibility(View.GONE);
                 }
                 return;
             case 3:
-                final StatusViewModel $sharedViewModelOor = (StatusViewModel) this.first;
-                final HeadphonesOrNoFragment this$0Oor = (HeadphonesOrNoFragment) this.second;
-                int headphonesState = HeadphonesOrNoFragment.INITIAL_STATE;
-                g7.d_2.h($sharedViewModelOor, "$sharedViewModel");
-                g7.d_2.h(this$0Oor, "this$0");
+                final StatusViewModel sharedViewModel = (StatusViewModel) this.first;
+                final HeadphonesOrNoFragment headphonesFragment = (HeadphonesOrNoFragment) this.second;
+                g7.d_2.h(sharedViewModel, "$sharedViewModel");
+                g7.d_2.h(headphonesFragment, "this$0");
                 if (SettingsProvider.INSTANCE.hasHeadphones()) {
-                    NavHostFragment.findNavController(this$0Oor).navigate(R.id.action_headphones_or_no_fragment_to_hearing_test_fragment);
+                    NavHostFragment.findNavController(headphonesFragment).navigate(R.id.action_headphones_or_no_fragment_to_hearing_test_fragment);
                 } else {
-                    NavHostFragment.findNavController(this$0Oor).navigate(R.id.action_headphones_or_no_fragment_to_hearing_test_no_headphones_instruction_fragment);
+                    NavHostFragment.findNavController(headphonesFragment).navigate(R.id.action_headphones_or_no_fragment_to_hearing_test_no_headphones_instruction_fragment);
                 }
                 return;
             case 4:
-                final HearingTestViewModel $hearingTestViewModelOor = (HearingTestViewModel) this.first;
-                final HearingTestEndFragment this$0Oor2 = (HearingTestEndFragment) this.second;
-                int hearingEndState = HearingTestEndFragment.INITIAL_STATE;
-                g7.d_2.h($hearingTestViewModelOor, "$hearingTestViewModel");
-                g7.d_2.h(this$0Oor2, "this$0");
-                $hearingTestViewModelOor.saveProfile();
-                AudioConfig audioConfigOr = $hearingTestViewModelOor.tone;
-                if (audioConfigOr != null) {
-                    audioConfigOr.release();
+                final HearingTestViewModel hearingTestViewModel = (HearingTestViewModel) this.first;
+                final HearingTestEndFragment endFragment = (HearingTestEndFragment) this.second;
+                g7.d_2.h(hearingTestViewModel, "$hearingTestViewModel");
+                g7.d_2.h(endFragment, "this$0");
+                hearingTestViewModel.saveProfile();
+                AudioConfig tone = hearingTestViewModel.tone;
+                if (tone != null) {
+                    tone.release();
                 }
-                $hearingTestViewModelOor.testDone.j(Boolean.FALSE);
-                NavHostFragment.findNavController(this$0Oor2).navigate(R.id.action_hearing_test_end_fragment_to_recorder_fragment);
+                hearingTestViewModel.testDone.j(Boolean.FALSE);
+                NavHostFragment.findNavController(endFragment).navigate(R.id.action_hearing_test_end_fragment_to_recorder_fragment);
                 return;
             case 5:
                 // A matching promo code grants 30 days of free access.

@@ -12,17 +12,16 @@ public final class DialogCancelClickListener implements View.OnClickListener {
     public final int kind;
     public final AlertDialog dialog;
 
-    public DialogCancelClickListener(AlertDialog alertDialog, int i10) {
-        this.kind = i10;
+    public DialogCancelClickListener(AlertDialog alertDialog, int kind) {
+        this.kind = kind;
         this.dialog = alertDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i10 = this.kind;
         Dialog dialog = this.dialog;
         // Both branches do the same thing, so any kind value gives the same result.
-        switch (i10) {
+        switch (this.kind) {
             case 0:
                 dialog.cancel();
                 return;

@@ -8,8 +8,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import app.session.SessionHolder
-import app.clicks.ReviewDialogClickListener as MainActivityDialogListener
-import app.clicks.DialogDismissListener as DialogListener
 import com.evnovio.recorder.MainActivity
 import com.mymedia.recorder.R
 import java.util.concurrent.TimeUnit
@@ -17,11 +15,11 @@ import java.util.concurrent.TimeUnit
 class MainActivityCallback(@JvmField val activity: MainActivity, @JvmField val kind: Int) : Function1<Any?, Unit> {
 
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                p1 ?: return
-                val session = (p1 as SessionHolder).session
+                value ?: return
+                val session = (value as SessionHolder).session
                 val data = session?.link?.let { Uri.parse(it) } ?: return
 
                 val type: String? = data.getQueryParameter("invite")
@@ -44,7 +42,7 @@ class MainActivityCallback(@JvmField val activity: MainActivity, @JvmField val k
                     }
                 }
             }
-            else -> onFlagChanged(p1 as Boolean)
+            else -> onFlagChanged(value as Boolean)
         }
     }
 
@@ -102,8 +100,8 @@ class MainActivityCallback(@JvmField val activity: MainActivity, @JvmField val k
                 val dialog = AlertDialog.Builder(activity)
                     .setTitle(R.string.rate_us_title)
                     .setMessage(R.string.rate_us_description)
-                    .setPositiveButton(R.string.rate_us_i_love_it, MainActivityDialogListener(activity, 0))
-                    .setNegativeButton(R.string.rate_us_next_time, DialogListener(0))
+                    .setPositiveButton(R.string.rate_us_i_love_it, ReviewDialogClickListener(activity, 0))
+                    .setNegativeButton(R.string.rate_us_next_time, DialogDismissListener(0))
                     .create()
                 dialog.show()
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE)

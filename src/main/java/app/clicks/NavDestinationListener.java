@@ -25,63 +25,62 @@ public final class NavDestinationListener implements NavController.OnDestination
      * Keeps the bottom navigation in step with the current destination. It selects the matching
      * tab, then shows or hides the bar.
      */
-    public final void onDestinationChanged(NavController navController, NavDestination inputMethodFields, Bundle arguments) {
-        boolean z10 = true;
-        int i10 = MainActivity.initialTab;
+    public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle arguments) {
+        boolean barVisible = true;
         MainActivity activity = this.activity;
         NullChecks.requireParameter(activity, "this$0");
         NullChecks.requireParameter(navController, "<anonymous parameter 0>");
-        NullChecks.requireParameter(inputMethodFields, "destination");
-        int i11 = inputMethodFields.getId();
+        NullChecks.requireParameter(destination, "destination");
+        int destinationId = destination.getId();
         // Maps destinations to tabs: recorder to 1, settings and receiver_prepare to 2,
         // transmitter to 0, and keeps the activity's selected tab in step. Any other destination
         // leaves the selected tab unchanged.
-        if (true == (i11 == R.id.recorder_fragment)) {
-            ActivityMainBinding activityMainBinding = activity.binding;
+        if (destinationId == R.id.recorder_fragment) {
+            ActivityMainBinding binding = activity.binding;
             // throwUninitialized always throws, so the following throw null is never reached. This
             // method therefore fails whenever binding has not been set.
-            if (activityMainBinding == null) {
+            if (binding == null) {
                 NullChecks.throwUninitialized("binding");
                 throw null;
             }
-            CustomBottomNavigation customBottomNavigation = (CustomBottomNavigation) activityMainBinding.bottomNavigation;
-            NullChecks.requireValue(customBottomNavigation, "binding.bottomNavigation");
-            customBottomNavigation.selectTab(1, true);
+            CustomBottomNavigation bottomNavigation = (CustomBottomNavigation) binding.bottomNavigation;
+            NullChecks.requireValue(bottomNavigation, "binding.bottomNavigation");
+            bottomNavigation.selectTab(1, true);
             activity.selectedTab = 1;
-        } else if ((i11 == R.id.settings_fragment) || (i11 == R.id.receiver_prepare_fragment)) {
-            ActivityMainBinding activityMainBinding2 = activity.binding;
-            if (activityMainBinding2 == null) {
+        } else if ((destinationId == R.id.settings_fragment) || (destinationId == R.id.receiver_prepare_fragment)) {
+            ActivityMainBinding binding = activity.binding;
+            if (binding == null) {
                 NullChecks.throwUninitialized("binding");
                 throw null;
             }
-            CustomBottomNavigation customBottomNavigation2 = (CustomBottomNavigation) activityMainBinding2.bottomNavigation;
-            NullChecks.requireValue(customBottomNavigation2, "binding.bottomNavigation");
-            customBottomNavigation2.selectTab(2, true);
+            CustomBottomNavigation bottomNavigation = (CustomBottomNavigation) binding.bottomNavigation;
+            NullChecks.requireValue(bottomNavigation, "binding.bottomNavigation");
+            bottomNavigation.selectTab(2, true);
             activity.selectedTab = 2;
-        } else if (i11 == R.id.transmitter_fragment) {
-            ActivityMainBinding activityMainBinding3 = activity.binding;
-            if (activityMainBinding3 == null) {
+        } else if (destinationId == R.id.transmitter_fragment) {
+            ActivityMainBinding binding = activity.binding;
+            if (binding == null) {
                 NullChecks.throwUninitialized("binding");
                 throw null;
             }
-            CustomBottomNavigation customBottomNavigation3 = (CustomBottomNavigation) activityMainBinding3.bottomNavigation;
-            NullChecks.requireValue(customBottomNavigation3, "binding.bottomNavigation");
-            customBottomNavigation3.selectTab(0, true);
+            CustomBottomNavigation bottomNavigation = (CustomBottomNavigation) binding.bottomNavigation;
+            NullChecks.requireValue(bottomNavigation, "binding.bottomNavigation");
+            bottomNavigation.selectTab(0, true);
             activity.selectedTab = 0;
         }
-        ActivityMainBinding activityMainBinding4 = activity.binding;
-        if (activityMainBinding4 == null) {
+        ActivityMainBinding binding = activity.binding;
+        if (binding == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
-        CustomBottomNavigation customBottomNavigation4 = (CustomBottomNavigation) activityMainBinding4.bottomNavigation;
-        NullChecks.requireValue(customBottomNavigation4, "binding.bottomNavigation");
+        CustomBottomNavigation bottomNavigation = (CustomBottomNavigation) binding.bottomNavigation;
+        NullChecks.requireValue(bottomNavigation, "binding.bottomNavigation");
         // The bar is visible only on the recorder and settings destinations. receiver_prepare
         // selects tab 2 above but still hides the bar.
-        if (!(i11 == R.id.recorder_fragment) && !(i11 == R.id.settings_fragment)) {
-            z10 = false;
+        if (destinationId != R.id.recorder_fragment && destinationId != R.id.settings_fragment) {
+            barVisible = false;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE, so the hidden bar takes up no layout space.
-        customBottomNavigation4.setVisibility(z10 ? 0 : 8);
+        // GONE rather than INVISIBLE, so the hidden bar takes up no layout space.
+        bottomNavigation.setVisibility(barVisible ? View.VISIBLE : View.GONE);
     }
 }

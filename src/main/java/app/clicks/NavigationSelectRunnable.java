@@ -13,18 +13,17 @@ public final class NavigationSelectRunnable implements Runnable {
     public final MainActivity activity;
     public final CustomBottomNavigation navigation;
 
-    public NavigationSelectRunnable(CustomBottomNavigation customBottomNavigation, MainActivity mainActivity, int i10) {
-        this.kind = i10;
+    public NavigationSelectRunnable(CustomBottomNavigation customBottomNavigation, MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.navigation = customBottomNavigation;
         this.activity = mainActivity;
     }
 
     @Override
     public final void run() {
-        int i10 = this.kind;
         MainActivity mainActivity = this.activity;
         CustomBottomNavigation customBottomNavigation = this.navigation;
-        switch (i10) {
+        switch (this.kind) {
             case 0:
                 NullChecks.requireParameter(customBottomNavigation, "$this_apply");
                 NullChecks.requireParameter(mainActivity, "this$0");

@@ -1,9 +1,5 @@
 package app.clicks;
 
-import com.evnovio.recorder.MainActivity;
-import com.evnovio.recorder.ui.fragments.ReceiverPrepareFragment;
-import com.evnovio.recorder.ui.fragments.TransmitterFragment;
-
 import app.versioning.NullChecks;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -18,8 +14,8 @@ public final class ResultForwarder implements OnSuccessListener {
 
     public final int kind;
 
-    public ResultForwarder(int size, Function1 callback) {
-        this.kind = size;
+    public ResultForwarder(int kind, Function1 callback) {
+        this.kind = kind;
         this.callback = callback;
     }
 
@@ -27,27 +23,24 @@ public final class ResultForwarder implements OnSuccessListener {
     public final Function1 callback;
 
     @Override // OnSuccessListener
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // All three branches invoke the callback with the unchanged result, so the kind value does
         // not change the outcome.
         switch (this.kind) {
             case 0:
                 Function1 mainCallback = this.callback;
-                int i10 = MainActivity.initialTab;
                 NullChecks.requireParameter(mainCallback, "$tmp0");
-                mainCallback.invoke(obj);
+                mainCallback.invoke(result);
                 return;
             case 1:
                 Function1 prepareCallback = this.callback;
-                int i11 = ReceiverPrepareFragment.INITIAL_STATE;
                 NullChecks.requireParameter(prepareCallback, "$tmp0");
-                prepareCallback.invoke(obj);
+                prepareCallback.invoke(result);
                 return;
             default:
                 Function1 transmitterCallback = this.callback;
-                int i12 = TransmitterFragment.initialValue;
                 NullChecks.requireParameter(transmitterCallback, "$tmp0");
-                transmitterCallback.invoke(obj);
+                transmitterCallback.invoke(result);
                 return;
         }
     }

@@ -23,31 +23,29 @@ public final class ReviewDialogClickListener implements DialogInterface.OnClickL
    public final int kind;
    public final Object target;
 
-   public ReviewDialogClickListener(Object obj, int i10) {
-      this.kind = i10;
-      this.target = obj;
+   public ReviewDialogClickListener(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
    }
 
    @Override
-   public final void onClick(DialogInterface dialogInterface, int i10) {
+   public final void onClick(DialogInterface dialogInterface, int which) {
       switch (this.kind) {
          case 0: {
-            int i11 = MainActivity.initialTab;
             MainActivity mainActivity = (MainActivity) this.target;
             NullChecks.requireParameter(mainActivity, "this$0");
             Context applicationContext = mainActivity.getApplicationContext();
             // Falls back to the activity itself when there is no application context.
-            Context activity = applicationContext == null ? mainActivity : applicationContext;
-            ReviewManager reviewHandler = ReviewManagerFactory.create(activity);
-            Task task = reviewHandler.requestReviewFlow();
+            Context context = applicationContext == null ? mainActivity : applicationContext;
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
+            Task task = reviewManager.requestReviewFlow();
             NullChecks.requireValue(task, "manager.requestReviewFlow()");
             // The result is handled asynchronously. mainActivity is held by the listener until the
             // task completes.
-            task.addOnCompleteListener(new ReviewFlowCallback(reviewHandler, 20, mainActivity));
+            task.addOnCompleteListener(new ReviewFlowCallback(reviewManager, 20, mainActivity));
          }
             break;
          default: {
-            int i12 = ReceiverFragment.INITIAL_STATE;
             ReceiverFragment receiverFragment = (ReceiverFragment) this.target;
             NullChecks.requireParameter(receiverFragment, "this$0");
             // Cancels the dialog before the view models are rebuilt.
