@@ -25,7 +25,6 @@ import app.connection.TurnData;
 
 import app.mideren.MicViewModel;
 import app.mideren.MicStatus;
-import app.mideren.NsdEvent;
 import app.mideren.SocketWorker;
 import app.mideren.UdpAddress;
 
@@ -38,7 +37,6 @@ import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,6 @@ package app.clicks;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import devices.DeviceSelectionListener;
 
 import android.util.Log;
@@ -40,7 +39,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 import playback.AudioConfig;

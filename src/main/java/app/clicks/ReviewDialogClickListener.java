@@ -2,7 +2,6 @@ package app.clicks;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.util.Log;
 
 import androidx.fragment.app.ReviewFlowCallback;
 

@@ -4,7 +4,6 @@ import android.util.Log;
 
 
 import app.adts.AdtsHeader;
-import app.audio.AudioInput;
 import com.evnovio.recorder.engine.apprtc.aaccoder.ADTSStreamDecoder;
 import com.evnovio.recorder.engine.apprtc.aaccoder.AACFormat;
 import app.media.BitReader;

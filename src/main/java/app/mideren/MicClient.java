@@ -18,16 +18,16 @@ public final class MicClient {
     public final int port;
     public final SocketWorker socketThread;
 
-    public MicClient(MicConnectionManager host, InetAddress address, int port) {
-        this.manager = host;
+    public MicClient(MicConnectionManager manager, InetAddress address, int port) {
+        this.manager = manager;
         this.executor = Executors.newSingleThreadExecutor();
         this.closing = false;
         Log.d("e", "Creating MicClient");
         this.address = address;
         this.port = port;
         // Started last so that address and port are set before run() reads them.
-        SocketWorker socket = new SocketWorker(this);
-        this.socketThread = socket;
-        socket.start();
+        SocketWorker worker = new SocketWorker(this);
+        this.socketThread = worker;
+        worker.start();
     }
 }

@@ -15,9 +15,9 @@ public final class MicConnectionManager {
     public MicClient client;
     public final w_2 host;
 
-    public MicConnectionManager(w_2 hostFragment) {
+    public MicConnectionManager(w_2 host) {
         closeClient();
-        this.host = hostFragment;
+        this.host = host;
     }
 
     /**

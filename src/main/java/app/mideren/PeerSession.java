@@ -1,6 +1,5 @@
 package app.mideren;
 
-import app.audio.AudioInput;
 import app.recording.RecordingCallback;
 import app.session.SessionHost;
 

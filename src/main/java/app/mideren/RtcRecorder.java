@@ -82,7 +82,7 @@ public final class RtcRecorder extends MicViewModel {
         }
         PeerConnectionClient.executor.execute(new AudioTask(peerClient, 2, cb));
         // Fixed at 44100 Hz and one channel here, independent of ServerContext.getFormat.
-        MicFormat mf = new MicFormat(44100, 256);
+        MicFormat micFormat = new MicFormat(44100, 256);
 
         session.adtsStream = new AdtsInput();
 
@@ -97,7 +97,7 @@ public final class RtcRecorder extends MicViewModel {
             client.dataChannelObserver = listener;
         }
         session.start(
-                new PcmFormat(mf.sampleRate, 1),
+                new PcmFormat(micFormat.sampleRate, 1),
                 session.adtsStream
         );
         session.recorderCallback = new ServiceCallbacks(this);
@@ -168,9 +168,9 @@ public final class RtcRecorder extends MicViewModel {
      * true selects call mode with the speakerphone off; false selects normal mode with the
      * speakerphone on. The choice is also stored in AppSettings.withoutHeadphones.
      */
-    public void applyAudioMode(boolean isHeadSet) {
-        AppSettings.withoutHeadphones = isHeadSet;
-        if (isHeadSet) {
+    public void applyAudioMode(boolean useEarpiece) {
+        AppSettings.withoutHeadphones = useEarpiece;
+        if (useEarpiece) {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setSpeakerphoneOn(false);
         } else {

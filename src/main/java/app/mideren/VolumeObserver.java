@@ -12,9 +12,9 @@ public final class VolumeObserver implements ValueObserver {
     public final ViewModel owner;
     public final int kind;
 
-    public VolumeObserver(ViewModel viewmodel, int kind) {
+    public VolumeObserver(ViewModel owner, int kind) {
         this.kind = kind;
-        this.owner = viewmodel;
+        this.owner = owner;
     }
 
     @Override
