@@ -48,10 +48,10 @@ public final class EncodedAudioOutput implements AudioSink {
     }
 
     @Override
-    public final void write(short[] sArr) {
+    public final void write(short[] samples) {
         // Frames that arrive while the data channel is closed are dropped, not buffered.
         if (this.client.isDataChannelOpen()) {
-            this.encoder.encode(sArr);
+            this.encoder.encode(samples);
         }
     }
 }

@@ -64,7 +64,7 @@ class MainActivityCallback(@JvmField val activity: MainActivity, @JvmField val k
             val showCount = preferences.getInt("SP_RA_COUNT_SHOWN", 0)
 
             // Rate dialog: first at once, then after one day, then every three days, five times at most
-            val doCheckAndReturn = when (showCount) {
+            val shouldShow = when (showCount) {
                 0 -> {
                     preferences.edit().putInt("SP_RA_COUNT_SHOWN", 1).apply()
                     preferences.edit().putLong("SP_RA_LAST_SHOWN", now).apply()
@@ -96,7 +96,7 @@ class MainActivityCallback(@JvmField val activity: MainActivity, @JvmField val k
                 }
                 else -> false
             }
-            if (doCheckAndReturn) {
+            if (shouldShow) {
                 val dialog = AlertDialog.Builder(activity)
                     .setTitle(R.string.rate_us_title)
                     .setMessage(R.string.rate_us_description)

@@ -80,8 +80,8 @@ public class ConnectionParameters {
             return new ConnectionParameters(wsUrl, roomId, stuns, turns);
         }
 
-        private void checkString(String str, String name) {
-            if (str == null || str.isEmpty()){
+        private void checkString(String value, String name) {
+            if (value == null || value.isEmpty()){
                 throw new IllegalArgumentException(name + " cannot be null or empty");
             }
         }
