@@ -32,11 +32,11 @@ public final class BillingViewModel implements PurchasesUpdatedListener {
     public BillingClient billingClient;
 
     /**
-     * App.state must be set before construction. If it is not, "mBillingRepository" is reported
+     * App.billingRepository must be set before construction. If it is not, "mBillingRepository" is reported
      * and the constructor throws.
      */
     public BillingViewModel() {
-        BillingRepository billingRepository = App.state;
+        BillingRepository billingRepository = App.billingRepository;
         if (billingRepository != null) {
             this.repository = billingRepository;
             this.productCatalog = BillingRepository.products;

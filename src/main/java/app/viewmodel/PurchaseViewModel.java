@@ -44,12 +44,12 @@ public final class PurchaseViewModel extends ViewModel {
 
     public PurchaseViewModel() {
 
-        // If App.state or App.dataStore is still null, construction never completes, so both must
+        // If App.billingRepository or App.billingViewModel is still null, construction never completes, so both must
         // be set before this view model is created.
-        BillingRepository repository = App.state;
+        BillingRepository repository = App.billingRepository;
         if (repository != null) {
             this.billingRepository = repository;
-            BillingViewModel dataStore = App.dataStore;
+            BillingViewModel dataStore = App.billingViewModel;
             if (dataStore != null) {
                 this.billingSystem = dataStore;
                 this.productDetails = billingSystem.purchaseEvent;

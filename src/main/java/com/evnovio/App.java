@@ -30,8 +30,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class App extends Application {
 
   public static Application application;
-  public static BillingRepository state;
-  public static BillingViewModel dataStore;
+  public static BillingRepository billingRepository;
+  public static BillingViewModel billingViewModel;
 
   @Override
   public final void onCreate() {
@@ -49,7 +49,7 @@ public final class App extends Application {
     Context context = this;
     // Stays empty if resources are missing. A parse error keeps the entries read so far, and a
     // repeated key keeps its last value.
-    HashMap hashMap = new HashMap();
+    HashMap defaults = new HashMap();
     try {
       Resources resources = context.getResources();
       if (resources == null) {
@@ -76,7 +76,7 @@ public final class App extends Application {
                     "An entry in the defaults XML has an invalid key and/or value tag."
                 );
               } else {
-                hashMap.put(key, value);
+                defaults.put(key, value);
               }
 
               key = null;
@@ -113,11 +113,11 @@ public final class App extends Application {
       );
     }
 
-    remoteConfig.setDefaultsAsync(hashMap);
+    remoteConfig.setDefaultsAsync(defaults);
     remoteConfig.fetchAndActivate();
 
     e0_2 wifiStateLiveData = WifiStateMonitor.wifiState;
-    state = BillingRepository.instance;
-    dataStore = new BillingViewModel();
+    billingRepository = BillingRepository.instance;
+    billingViewModel = new BillingViewModel();
   }
 }

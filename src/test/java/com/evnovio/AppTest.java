@@ -19,8 +19,8 @@ public class AppTest {
     @Test
     public void startReadsTheRemoteConfigDefaultsAndPublishesTheSingletons() {
         assertSame(RuntimeEnvironment.getApplication(), App.application);
-        assertNotNull(App.state);
-        assertNotNull(App.dataStore);
+        assertNotNull(App.billingRepository);
+        assertNotNull(App.billingViewModel);
 
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         assertTrue(config.getBoolean("ShowAndroidPromoAction"));
