@@ -21,7 +21,7 @@ import bottomnav.NavigationItem
 
 import app.clicks.MainActivityCallback
 import app.clicks.NavDestinationListener
-import app.clicks.ResultForwarder as SuccessListenerAdapter
+import app.clicks.ResultForwarder
 
 import com.evnovio.App
 import com.google.android.material.datepicker.l_2
@@ -32,20 +32,20 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 
 import databinding.ActivityMainBinding
 
-import androidx.core.app.ActivityCompat as CompatHelper
+import androidx.core.app.ActivityCompat
 
-import androidx.navigation.NavController as HostRouteController
-import app.navigation.MultiActionLambda as MenuClickHandler
+import androidx.navigation.NavController
+import app.navigation.MultiActionLambda
 
-import observers.FunctionObserver as LambdaObserver
+import observers.FunctionObserver
 
-import androidx.core.content.res.ResourcesCompat as ColorLookup
+import androidx.core.content.res.ResourcesCompat
 
 import state.AppState
 
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-import androidx.lifecycle.ViewModelProvider as ModelProvider
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 
 import util.TypefaceListener
 
@@ -54,7 +54,7 @@ import app.viewmodel.PurchaseViewModel
 import app.viewmodel.RecorderViewModel2
 import app.viewmodel.StatusViewModel
 
-class MainActivity : CompatActivity() {
+class MainActivity : AppCompatActivity() {
 
     companion object {
         const val initialTab: Int = 0
@@ -67,7 +67,7 @@ class MainActivity : CompatActivity() {
     lateinit var recorderViewModel: MicEventViewModel
 
 
-    lateinit var navController: HostRouteController
+    lateinit var navController: NavController
 
     @JvmField
     var selectedTab: Int = 1
@@ -138,14 +138,14 @@ class MainActivity : CompatActivity() {
                             promoView,
                             navHostView,
                             warningView)
-                        setContentView(binding.root as ConstraintLayout)
+                        setContentView(binding.root)
 
                         // POST_NOTIFICATIONS is a runtime permission only from API 33. The request
                         // code is matched in onRequestPermissionsResult.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             if (ContextCompat.checkSelfPermission(this,
                                     Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                                CompatHelper.requestPermissions(this,
+                                ActivityCompat.requestPermissions(this,
                                     arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                                     REQUEST_NOTIFICATION_PERMISSION)
                             }
@@ -158,15 +158,15 @@ class MainActivity : CompatActivity() {
                         navController = navHostFragment.navController
 
                         // The result is not kept.
-                        ModelProvider(this).get(PurchaseViewModel::class.java)
-                        remoteViewModel = ModelProvider(this).get(RecorderViewModel2::class.java)
-                        sharedViewModel = ModelProvider(this).get(StatusViewModel::class.java)
-                        recorderViewModel = ModelProvider(this).get(MicEventViewModel::class.java)
+                        ViewModelProvider(this).get(PurchaseViewModel::class.java)
+                        remoteViewModel = ViewModelProvider(this).get(RecorderViewModel2::class.java)
+                        sharedViewModel = ViewModelProvider(this).get(StatusViewModel::class.java)
+                        recorderViewModel = ViewModelProvider(this).get(MicEventViewModel::class.java)
 
-                        sharedViewModel.secondaryState.e(this, LambdaObserver(1, MainActivityCallback(this, 1)))
+                        sharedViewModel.secondaryState.e(this, FunctionObserver(1, MainActivityCallback(this, 1)))
 
 
-                        (binding.ivPromo as ImageView).setOnClickListener(l_2(this, 4))
+                        binding.ivPromo.setOnClickListener(l_2(this, 4))
 
                         (binding.bottomNavigation as CustomBottomNavigation).apply {
                             add(
@@ -191,21 +191,20 @@ class MainActivity : CompatActivity() {
                                     getString(R.string.navigation_settings)
                                 )
                             )
-                            setOnClickMenuListener(MenuClickHandler(this@MainActivity, 2, this))
+                            setOnClickMenuListener(MultiActionLambda(this@MainActivity, 2, this))
                         }
 
                         // register the listener; it is told the current destination right away
-                        val controller = navController
                         val destinationListener = NavDestinationListener(this)
-                        controller.addOnDestinationChangedListener(destinationListener)
+                        navController.addOnDestinationChangedListener(destinationListener)
 
-                        sharedViewModel.flag.e(this, LambdaObserver(1, MainActivityCallback(this, 2)))
+                        sharedViewModel.flag.e(this, FunctionObserver(1, MainActivityCallback(this, 2)))
                         if (intent.getBooleanExtra("rate", false)) sharedViewModel.flag.value = true
 
                         // resolve the dynamic link of the launch intent, delivered on the main thread
                         // while this activity is alive
                         val result = FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
-                        val successListener = SuccessListenerAdapter(0, MainActivityCallback(this, 0))
+                        val successListener = ResultForwarder(0, MainActivityCallback(this, 0))
                         result.addOnSuccessListener(this, successListener)
                         return
                     }
@@ -226,7 +225,7 @@ class MainActivity : CompatActivity() {
                 // An empty result means the request was interrupted. The dialog appears only on an
                 // explicit denial.
                 if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    val builder = DialogBuilder(this)
+                    val builder = AlertDialog.Builder(this)
                         .setTitle(getString(R.string.post_notification_denied_title))
                     builder.setMessage(getString(R.string.post_notification_denied_message))
                     val dialog = builder
@@ -234,11 +233,11 @@ class MainActivity : CompatActivity() {
                         .create()
                     dialog.show()
                     dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                        .setTextColor(ColorLookup.getColor(resources,
+                        .setTextColor(ResourcesCompat.getColor(resources,
                             R.color.color_accent,
                             null))
                     dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-                        .setTextColor(ColorLookup.getColor(resources,
+                        .setTextColor(ResourcesCompat.getColor(resources,
                             R.color.color_accent,
                             null))
                 }
@@ -252,11 +251,11 @@ class MainActivity : CompatActivity() {
      */
     fun setWarningVisible(visible: Boolean) {
         if (visible) {
-            window.statusBarColor = ColorLookup.getColor(resources, R.color.color_accent, null)
-            (binding.tvWarning as TextView).visibility = View.VISIBLE
+            window.statusBarColor = ResourcesCompat.getColor(resources, R.color.color_accent, null)
+            binding.tvWarning.visibility = View.VISIBLE
         } else {
-            window.statusBarColor = ColorLookup.getColor(resources, R.color.color_primary, null)
-            (binding.tvWarning as TextView).visibility = View.INVISIBLE
+            window.statusBarColor = ResourcesCompat.getColor(resources, R.color.color_primary, null)
+            binding.tvWarning.visibility = View.INVISIBLE
         }
     }
 }

@@ -31,9 +31,8 @@ class RecorderService : Service() {
         // Registered for the service's lifetime and unregistered in onDestroy, which must stay
         // paired with this call.
         val filter = IntentFilter("Action.Stop.Recorder.Service")
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 4: receiver not exported
-            registerReceiver(stopReceiver, filter, 4)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(stopReceiver, filter, RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(stopReceiver, filter)
         }
@@ -77,7 +76,6 @@ class RecorderService : Service() {
             PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 
-        val packageName = packageName
         val notificationLayout = RemoteViews(packageName, R.layout.app_notification)
         notificationLayout.setImageViewResource(R.id.iv_notification_large, R.drawable.app_logo)
 

@@ -1,6 +1,5 @@
 package com.evnovio.recorder;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +33,6 @@ public final class SplashActivity extends AppCompatActivity {
      * Touches the application instance and preferences early; the results are discarded.
      */
     public SplashActivity() {
-        Application app = App.application;
         Context context = App.application;
         TypefaceListener.getPreferences(context);
     }
@@ -44,9 +42,8 @@ public final class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         PurchaseViewModel purchaseViewModel = new ViewModelProvider(this).get(PurchaseViewModel.class);
         // The splash is installed before its keep condition is set.
-        SplashScreen task = SplashScreen.installSplashScreen(this);
-        task.setKeepOnScreenCondition(new DispatchCallback(this, 28));
-        Application app = App.application;
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
+        splashScreen.setKeepOnScreenCondition(new DispatchCallback(this, 28));
         final Context context = App.application;
         SharedPreferences preferences = TypefaceListener.getPreferences(context);
         // A missing "first open" flag counts as a first launch: this activity stays and l_2 runs
