@@ -37,7 +37,7 @@ public final class BuiltInMicsFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         d_2.h(view, "view");
         // This fragment passes itself to ViewModelProvider, whereas the other screens here pass the activity.
-        AudioDeviceListViewModel viewModel = (AudioDeviceListViewModel) new ViewModelProvider(this).get(AudioDeviceListViewModel.class);
+        AudioDeviceListViewModel viewModel = new ViewModelProvider(this).get(AudioDeviceListViewModel.class);
 
         DeviceAdapter deviceAdapter = new DeviceAdapter(new j_2(viewModel, 3));
 

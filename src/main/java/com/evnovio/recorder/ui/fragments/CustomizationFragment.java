@@ -147,9 +147,9 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
         d_2.h(view, "view");
         // All three view models are requested with the activity as owner, the same owner
         // HeadphonesOrNoFragment uses for StatusViewModel.
-        sharedViewModel = (StatusViewModel) new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
-        presetViewModel = (RecorderViewModel2) new ViewModelProvider(requireActivity()).get(RecorderViewModel2.class);
-        profileViewModel = (PurchaseViewModel) new ViewModelProvider(requireActivity()).get(PurchaseViewModel.class);
+        sharedViewModel = new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
+        presetViewModel = new ViewModelProvider(requireActivity()).get(RecorderViewModel2.class);
+        profileViewModel = new ViewModelProvider(requireActivity()).get(PurchaseViewModel.class);
 
         // The "wifi" argument hides the custom set button; arguments are consumed once
         boolean wifi = getArguments() != null ? getArguments().getBoolean("wifi") : false;

@@ -34,7 +34,7 @@ public final class HeadphonesOrNoFragment extends Fragment {
 
         // Obtained through the activity, like the StatusViewModel in CustomizationFragment, rather than
         // through this fragment. The continue listener receives both it and this fragment.
-        StatusViewModel sharedViewModel = (StatusViewModel) new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
+        StatusViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
 
         ((ImageButton) view.findViewById(com.mymedia.recorder.R.id.img_btn_close)).setOnClickListener(new l_2(this, 8));
         ((Button) view.findViewById(com.mymedia.recorder.R.id.btn_continue)).setOnClickListener(new ActionClickListener(sharedViewModel, 3, this));

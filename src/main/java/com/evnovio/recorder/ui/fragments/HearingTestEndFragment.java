@@ -35,6 +35,6 @@ public final class HearingTestEndFragment extends Fragment {
         // The layout must contain a Button with id btn_completed. findViewById returns null for a
         // missing id, and the next statement then throws NullPointerException.
         d_2.h(view, "view");
-        ((Button) view.findViewById(R.id.btn_completed)).setOnClickListener(new ActionClickListener((HearingTestViewModel) new ViewModelProvider(requireActivity()).get(HearingTestViewModel.class), 4, this));
+        ((Button) view.findViewById(R.id.btn_completed)).setOnClickListener(new ActionClickListener(new ViewModelProvider(requireActivity()).get(HearingTestViewModel.class), 4, this));
     }
 }

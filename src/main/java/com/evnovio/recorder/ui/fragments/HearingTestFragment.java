@@ -166,14 +166,14 @@ public final class HearingTestFragment extends Fragment {
 
         // Built the same way as in HearingTestEndFragment, which passes the view model to its
         // completion button.
-        HearingTestViewModel hearingTestViewModel2 = (HearingTestViewModel) new ViewModelProvider(requireActivity()).get(HearingTestViewModel.class);
-        this.hearingTestViewModel = hearingTestViewModel2;
-        hearingTestViewModel2.reset();
+        HearingTestViewModel viewModel = new ViewModelProvider(requireActivity()).get(HearingTestViewModel.class);
+        this.hearingTestViewModel = viewModel;
+        viewModel.reset();
         FragmentHearingTestBinding fragmentHearingTestBinding = this.binding;
         d_2.e(fragmentHearingTestBinding);
-        ProgressBar progressBar0 = fragmentHearingTestBinding.pbTestHearing1;
-        d_2.g(progressBar0, "binding.pbTestHearing1");
-        this.progressBar = progressBar0;
+        ProgressBar firstBar = fragmentHearingTestBinding.pbTestHearing1;
+        d_2.g(firstBar, "binding.pbTestHearing1");
+        this.progressBar = firstBar;
 
         FragmentHearingTestBinding fragmentHearingTestBinding2 = this.binding;
         d_2.e(fragmentHearingTestBinding2);
@@ -216,16 +216,16 @@ public final class HearingTestFragment extends Fragment {
      * leaves progressBar unchanged. onViewCreated must have run first, since it sets both progressBar and
      * hearingTestViewModel.
      */
-    public final void advanceProgressBar(boolean z) {
-        // With z true, the view model's level is set to 1.0 and its tone, if present, is
-        // stopped before the bar moves. With z false only the bar moves.
-        if (z) {
+    public final void advanceProgressBar(boolean stopTone) {
+        // With stopTone true, the view model's level is set to 1.0 and its tone, if present, is
+        // stopped before the bar moves. With stopTone false only the bar moves.
+        if (stopTone) {
             HearingTestViewModel hearingTestViewModel = this.hearingTestViewModel;
             if (hearingTestViewModel != null) {
                 hearingTestViewModel.amplitude.setValue(Double.valueOf(1.0d));
-                AudioConfig activeTask = hearingTestViewModel.tone;
-                if (activeTask != null) {
-                    activeTask.stop();
+                AudioConfig tone = hearingTestViewModel.tone;
+                if (tone != null) {
+                    tone.stop();
                 }
             } else {
                 d_2.U("hearingTestViewModel");
@@ -236,12 +236,12 @@ public final class HearingTestFragment extends Fragment {
         if (progressBar2 != null) {
             // Stays null when no next bar is chosen, so the assignment below is skipped and
             // progressBar keeps its value.
-            ProgressBar progressBar3 = null;
+            ProgressBar nextBar = null;
             if (progressBar2.getId() == R.id.pb_test_hearing_1) {
                 FragmentHearingTestBinding fragmentHearingTestBinding = this.binding;
                 d_2.e(fragmentHearingTestBinding);
-                progressBar3 = fragmentHearingTestBinding.pbTestHearing2;
-                d_2.g(progressBar3, "binding.pbTestHearing2");
+                nextBar = fragmentHearingTestBinding.pbTestHearing2;
+                d_2.g(nextBar, "binding.pbTestHearing2");
             } else {
                 ProgressBar progressBar4 = this.progressBar;
                 if (progressBar4 == null) {
@@ -250,8 +250,8 @@ public final class HearingTestFragment extends Fragment {
                 } else if (progressBar4.getId() == R.id.pb_test_hearing_2) {
                     FragmentHearingTestBinding fragmentHearingTestBinding2 = this.binding;
                     d_2.e(fragmentHearingTestBinding2);
-                    progressBar3 = fragmentHearingTestBinding2.pbTestHearing3;
-                    d_2.g(progressBar3, "binding.pbTestHearing3");
+                    nextBar = fragmentHearingTestBinding2.pbTestHearing3;
+                    d_2.g(nextBar, "binding.pbTestHearing3");
                 } else {
                     ProgressBar progressBar5 = this.progressBar;
                     if (progressBar5 == null) {
@@ -260,8 +260,8 @@ public final class HearingTestFragment extends Fragment {
                     } else if (progressBar5.getId() == R.id.pb_test_hearing_3) {
                         FragmentHearingTestBinding fragmentHearingTestBinding3 = this.binding;
                         d_2.e(fragmentHearingTestBinding3);
-                        progressBar3 = fragmentHearingTestBinding3.pbTestHearing4;
-                        d_2.g(progressBar3, "binding.pbTestHearing4");
+                        nextBar = fragmentHearingTestBinding3.pbTestHearing4;
+                        d_2.g(nextBar, "binding.pbTestHearing4");
                     } else {
                         ProgressBar progressBar6 = this.progressBar;
                         if (progressBar6 == null) {
@@ -270,8 +270,8 @@ public final class HearingTestFragment extends Fragment {
                         } else if (progressBar6.getId() == R.id.pb_test_hearing_4) {
                             FragmentHearingTestBinding fragmentHearingTestBinding4 = this.binding;
                             d_2.e(fragmentHearingTestBinding4);
-                            progressBar3 = fragmentHearingTestBinding4.pbTestHearing5;
-                            d_2.g(progressBar3, "binding.pbTestHearing5");
+                            nextBar = fragmentHearingTestBinding4.pbTestHearing5;
+                            d_2.g(nextBar, "binding.pbTestHearing5");
                         } else {
                             ProgressBar progressBar7 = this.progressBar;
                             if (progressBar7 == null) {
@@ -280,8 +280,8 @@ public final class HearingTestFragment extends Fragment {
                             } else if (progressBar7.getId() == R.id.pb_test_hearing_5) {
                                 FragmentHearingTestBinding fragmentHearingTestBinding5 = this.binding;
                                 d_2.e(fragmentHearingTestBinding5);
-                                progressBar3 = fragmentHearingTestBinding5.pbTestHearing6;
-                                d_2.g(progressBar3, "binding.pbTestHearing6");
+                                nextBar = fragmentHearingTestBinding5.pbTestHearing6;
+                                d_2.g(nextBar, "binding.pbTestHearing6");
                             } else {
                                 ProgressBar progressBar8 = this.progressBar;
                                 if (progressBar8 == null) {
@@ -295,15 +295,15 @@ public final class HearingTestFragment extends Fragment {
                                     } else if (progressBar9.getId() == R.id.pb_test_hearing_7) {
                                         FragmentHearingTestBinding fragmentHearingTestBinding6 = this.binding;
                                         d_2.e(fragmentHearingTestBinding6);
-                                        progressBar3 = fragmentHearingTestBinding6.pbTestHearing8;
-                                        d_2.g(progressBar3, "binding.pbTestHearing8");
+                                        nextBar = fragmentHearingTestBinding6.pbTestHearing8;
+                                        d_2.g(nextBar, "binding.pbTestHearing8");
                                     } else {
                                         ProgressBar progressBar10 = this.progressBar;
                                         if (progressBar10 == null) {
                                             d_2.U("progressBar");
                                             throw null;
                                         } else if (progressBar10.getId() == R.id.pb_test_hearing_8) {
-                                            // Last step: no bar follows, so progressBar3 stays
+                                            // Last step: no bar follows, so nextBar stays
                                             // null and the end-fragment action is taken instead.
                                             NavHostFragment.findNavController(this).navigate(R.id.action_hearing_test_fragment_to_hearing_test_end_fragment, null, null);
                                         }
@@ -311,16 +311,16 @@ public final class HearingTestFragment extends Fragment {
                                 } else {
                                     FragmentHearingTestBinding fragmentHearingTestBinding7 = this.binding;
                                     d_2.e(fragmentHearingTestBinding7);
-                                    progressBar3 = fragmentHearingTestBinding7.pbTestHearing7;
-                                    d_2.g(progressBar3, "binding.pbTestHearing7");
+                                    nextBar = fragmentHearingTestBinding7.pbTestHearing7;
+                                    d_2.g(nextBar, "binding.pbTestHearing7");
                                 }
                             }
                         }
                     }
                 }
             }
-            if (progressBar3 != null) {
-                this.progressBar = progressBar3;
+            if (nextBar != null) {
+                this.progressBar = nextBar;
             }
             ProgressBar progressBar11 = this.progressBar;
             if (progressBar11 != null) {

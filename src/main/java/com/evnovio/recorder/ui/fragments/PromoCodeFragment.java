@@ -64,15 +64,15 @@ public final class PromoCodeFragment extends Fragment {
     }
 
     /**
-     * z selects both strings. true gives the congratulation title with the activated message;
+     * activated selects both strings. true gives the congratulation title with the activated message;
      * false gives the warning title with the failed message.
      */
-    public final void showResultDialog(boolean z) {
-        AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(requireActivity());
-        int messageRes = z ? R.string.toast_message_code_activated : R.string.toast_message_code_failed;
-        int titleRes = z ? R.string.ad_title_congratulation : R.string.ad_title_warning;
+    public final void showResultDialog(boolean activated) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        int messageRes = activated ? R.string.toast_message_code_activated : R.string.toast_message_code_failed;
+        int titleRes = activated ? R.string.ad_title_congratulation : R.string.ad_title_warning;
         // title, non-cancelable, message
-        materialAlertDialogBuilder.setTitle(titleRes).setCancelable(false).setMessage(getString(messageRes));
-        materialAlertDialogBuilder.setPositiveButton(R.string.ad_button_ok, new DialogDismissListener(6)).create().show();
+        builder.setTitle(titleRes).setCancelable(false).setMessage(getString(messageRes));
+        builder.setPositiveButton(R.string.ad_button_ok, new DialogDismissListener(6)).create().show();
     }
 }

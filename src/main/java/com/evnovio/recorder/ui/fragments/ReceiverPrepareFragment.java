@@ -48,34 +48,34 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_wifi_receiver_prepare, container, false);
-		// i always holds the id about to be looked up, so when a lookup returns null the thrown
+		// missingId always holds the id about to be looked up, so when a lookup returns null the thrown
 		// message names that first missing view.
-		int i = R.id.btn_become_transmitter;
-		Button button = (Button) TypefaceListener.findChildView(view, R.id.btn_become_transmitter);
-		if (button != null) {
-			i = R.id.btn_invite_transmitter;
-			Button button2 = (Button) TypefaceListener.findChildView(view, R.id.btn_invite_transmitter);
-			if (button2 != null) {
-				i = R.id.iv_built_in_mics_back;
-				ImageView imageView = (ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics_back);
-				if (imageView != null) {
-					i = R.id.layout_no_transmitters;
-					ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.layout_no_transmitters);
-					if (constraintLayout != null) {
-						i = R.id.rv_wifi_name;
-						RecyclerView recyclerView = (RecyclerView) TypefaceListener.findChildView(view, R.id.rv_wifi_name);
-						if (recyclerView != null) {
-							i = R.id.tv_no_transmitters;
-							TextView textView = (TextView) TypefaceListener.findChildView(view, R.id.tv_no_transmitters);
-							if (textView != null) {
-								i = R.id.tv_receivers_title;
-								TextView textView2 = (TextView) TypefaceListener.findChildView(view, R.id.tv_receivers_title);
-								if (textView2 != null) {
+		int missingId = R.id.btn_become_transmitter;
+		Button btnBecomeTransmitter = (Button) TypefaceListener.findChildView(view, R.id.btn_become_transmitter);
+		if (btnBecomeTransmitter != null) {
+			missingId = R.id.btn_invite_transmitter;
+			Button btnInviteTransmitter = (Button) TypefaceListener.findChildView(view, R.id.btn_invite_transmitter);
+			if (btnInviteTransmitter != null) {
+				missingId = R.id.iv_built_in_mics_back;
+				ImageView ivBuiltInMicsBack = (ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics_back);
+				if (ivBuiltInMicsBack != null) {
+					missingId = R.id.layout_no_transmitters;
+					ConstraintLayout layoutNoTransmitters = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.layout_no_transmitters);
+					if (layoutNoTransmitters != null) {
+						missingId = R.id.rv_wifi_name;
+						RecyclerView rvWifiName = (RecyclerView) TypefaceListener.findChildView(view, R.id.rv_wifi_name);
+						if (rvWifiName != null) {
+							missingId = R.id.tv_no_transmitters;
+							TextView tvNoTransmitters = (TextView) TypefaceListener.findChildView(view, R.id.tv_no_transmitters);
+							if (tvNoTransmitters != null) {
+								missingId = R.id.tv_receivers_title;
+								TextView tvReceiversTitle = (TextView) TypefaceListener.findChildView(view, R.id.tv_receivers_title);
+								if (tvReceiversTitle != null) {
 									// Reached only when all seven children were found. The root is
 									// cast to ConstraintLayout, so the layout root must be one.
-									this.binding = new d_2((ConstraintLayout) view, button, button2, imageView, constraintLayout, recyclerView, textView, textView2);
-									ConstraintLayout constraintLayout2 = (ConstraintLayout) binding.a;
-									return constraintLayout2;
+									this.binding = new d_2((ConstraintLayout) view, btnBecomeTransmitter, btnInviteTransmitter, ivBuiltInMicsBack, layoutNoTransmitters, rvWifiName, tvNoTransmitters, tvReceiversTitle);
+									ConstraintLayout root = (ConstraintLayout) binding.a;
+									return root;
 								}
 							}
 						}
@@ -84,7 +84,7 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 			}
 		}
 		// Only reached on the first null lookup; later views are never checked.
-		String resourceName = view.getResources().getResourceName(i);
+		String resourceName = view.getResources().getResourceName(missingId);
 		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	}
 
@@ -93,27 +93,27 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		FragmentActivity activity = requireActivity();
 		// Both view models are keyed on the FragmentActivity rather than on this fragment, so
 		// their state is shared at that level.
-		this.viewModel = (MicControlViewModel) new ViewModelProvider(activity).get(MicControlViewModel.class);
+		this.viewModel = new ViewModelProvider(activity).get(MicControlViewModel.class);
 		FragmentActivity activity1 = requireActivity();
-		this.viewModelWebRTC = (RtcRecorder) new ViewModelProvider(activity1).get(RtcRecorder.class);
-		a0_2 mutableLiveData = viewModel.clientsData;
+		this.viewModelWebRTC = new ViewModelProvider(activity1).get(RtcRecorder.class);
+		a0_2 clientsData = viewModel.clientsData;
 		LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 		// Selector 0 wires this handler to clientsData; selector 1 below wires the same class to
 		// statusData.
 		ReceiverPrepareHandler clientsHandler = new ReceiverPrepareHandler(this, INITIAL_STATE);
-		mutableLiveData.e(viewLifecycleOwner, new FunctionObserver(7, clientsHandler));
+		clientsData.e(viewLifecycleOwner, new FunctionObserver(7, clientsHandler));
 
 		MicViewModel baseViewModel = this.viewModel;
-		a0_2 mutableLiveData2 = baseViewModel.statusData;
+		a0_2 statusData = baseViewModel.statusData;
 		LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
 		ReceiverPrepareHandler stateHandler = new ReceiverPrepareHandler(this, 1);
-		mutableLiveData2.e(viewLifecycleOwner2, new FunctionObserver(7, stateHandler));
+		statusData.e(viewLifecycleOwner2, new FunctionObserver(7, stateHandler));
 
 		d_2 binding1 = this.binding;
 		((ImageView) binding1.d).setOnClickListener(new ReceiverClickListener(this, INITIAL_STATE));
 
 		d_2 binding2 = this.binding;
-		((RecyclerView) binding2.f).addItemDecoration(new DividerItemDecoration(requireContext(), 1));
+		((RecyclerView) binding2.f).addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
 
 		d_2 binding3 = this.binding;
 		requireContext(); // return value unused
@@ -149,7 +149,7 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 
 	/**
 	 * State 0 shows the no-transmitters layout and hides the list; state 1 does the reverse; any
-	 * other value leaves visibility unchanged. 4 is View.INVISIBLE, so the hidden view still takes
+	 * other value leaves visibility unchanged. The hidden view is INVISIBLE, so it still takes
 	 * up layout space.
 	 */
 	public final void showState(int state) {
@@ -158,15 +158,15 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 				return;
 			}
 			d_2 receiverPrepareBinding = this.binding;
-			((ConstraintLayout) receiverPrepareBinding.e).setVisibility(4);
+			((ConstraintLayout) receiverPrepareBinding.e).setVisibility(View.INVISIBLE);
 			d_2 receiverPrepareBinding2 = this.binding;
-			((RecyclerView) receiverPrepareBinding2.f).setVisibility(0);
+			((RecyclerView) receiverPrepareBinding2.f).setVisibility(View.VISIBLE);
 			return;
 		}
 		d_2 receiverPrepareBinding3 = this.binding;
-		((ConstraintLayout) receiverPrepareBinding3.e).setVisibility(0);
+		((ConstraintLayout) receiverPrepareBinding3.e).setVisibility(View.VISIBLE);
 		d_2 receiverPrepareBinding4 = this.binding;
-		((RecyclerView) receiverPrepareBinding4.f).setVisibility(4);
+		((RecyclerView) receiverPrepareBinding4.f).setVisibility(View.INVISIBLE);
 	}
 
 	@Override

@@ -42,31 +42,31 @@ public final class RecordsFragment extends Fragment implements IRecordsFragmentA
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Keyed on this fragment itself, unlike the activity-keyed view models used by the other
 		// screens.
-		this.recordsViewModel = (PlayerViewModel) new ViewModelProvider(this).get(PlayerViewModel.class);
+		this.recordsViewModel = new ViewModelProvider(this).get(PlayerViewModel.class);
 
 		// One adapter instance receives all three LiveData streams below.
 		RecordsAdapter adapter = new RecordsAdapter(this);
 		((RecyclerView) view.findViewById(R.id.rv_records)).setAdapter(adapter);
 		PlayerViewModel playerViewModel = this.recordsViewModel;
-		a0_2 mutableLiveData = playerViewModel.allRecords;
+		a0_2 allRecords = playerViewModel.allRecords;
 		LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 		// Selector 0 handles the full record list; the same class with selector 1 handles
 		// recordsData.
 		ProgressAndListObserver recordsListHandler = new ProgressAndListObserver(adapter, INITIAL_STATE);
-		mutableLiveData.e(viewLifecycleOwner, new FunctionObserver(9, recordsListHandler));
+		allRecords.e(viewLifecycleOwner, new FunctionObserver(9, recordsListHandler));
 
 		PlayerViewModel playerViewModel2 = this.recordsViewModel;
-		a0_2 mutableLiveData2 = playerViewModel2.playbackStateView;
+		a0_2 playbackState = playerViewModel2.playbackStateView;
 		LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
 		// Playback state updates go to the adapter and also get this fragment.
 		MultiActionLambda playbackHandler = new MultiActionLambda(adapter, 6, this);
-		mutableLiveData2.e(viewLifecycleOwner2, new FunctionObserver(9, playbackHandler));
+		playbackState.e(viewLifecycleOwner2, new FunctionObserver(9, playbackHandler));
 
 		PlayerViewModel playerViewModel3 = this.recordsViewModel;
-		LiveData mutableLiveData3 = playerViewModel3.recordsData;
+		LiveData recordsData = playerViewModel3.recordsData;
 		LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
 		ProgressAndListObserver recordsChangeHandler = new ProgressAndListObserver(adapter, 1);
-		mutableLiveData3.observe(viewLifecycleOwner3, new FunctionObserver(9, recordsChangeHandler));
+		recordsData.observe(viewLifecycleOwner3, new FunctionObserver(9, recordsChangeHandler));
 
 		((ImageView) view.findViewById(R.id.iv_records_back)).setOnClickListener(new l_2(this, 11));
 	}

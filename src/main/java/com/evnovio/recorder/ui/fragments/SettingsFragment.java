@@ -46,69 +46,69 @@ public final class SettingsFragment extends Fragment {
 	public SettingsFragmentBinding binding;
 	public PurchaseViewModel mainViewModel;
 	public RecorderViewModel2 mediaViewModel;
-	public final FirebaseRemoteConfig eventBus;
+	public final FirebaseRemoteConfig remoteConfig;
 
 	/**
-	 * Preferences and the event bus are taken once, when the fragment is constructed, and held for
+	 * Preferences and the remote config are taken once, when the fragment is constructed, and held for
 	 * its lifetime.
 	 */
 	public SettingsFragment() {
 		Application application = App.application;
 		Context applicationContext = application;
 		this.preferences = TypefaceListener.getDefaultPreferences(applicationContext);
-		FirebaseRemoteConfig androidBus = FirebaseRemoteConfig.getInstance();
-		this.eventBus = androidBus;
+		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+		this.remoteConfig = remoteConfig;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_settings, container, false);
-		// Same lookup pattern as the other screens: i tracks the id being checked, so the
+		// Same lookup pattern as the other screens: missingId tracks the id being checked, so the
 		// exception names the first missing view. Several views are only checked for presence and
 		// are not kept in the binding.
-		int i = R.id.cl_auto_record;
+		int missingId = R.id.cl_auto_record;
 		if (((ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_auto_record)) != null) {
-			i = R.id.cl_built_in_mics;
-			ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_built_in_mics);
-			if (constraintLayout != null) {
-				i = R.id.cl_net_mics;
-				ConstraintLayout constraintLayout2 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_net_mics);
-				if (constraintLayout2 != null) {
-					i = R.id.cl_records;
-					ConstraintLayout constraintLayout3 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_records);
-					if (constraintLayout3 != null) {
-						i = R.id.iv_auto_record;
+			missingId = R.id.cl_built_in_mics;
+			ConstraintLayout clBuiltInMics = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_built_in_mics);
+			if (clBuiltInMics != null) {
+				missingId = R.id.cl_net_mics;
+				ConstraintLayout clNetMics = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_net_mics);
+				if (clNetMics != null) {
+					missingId = R.id.cl_records;
+					ConstraintLayout clRecords = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_records);
+					if (clRecords != null) {
+						missingId = R.id.iv_auto_record;
 						if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_auto_record)) != null) {
-							i = R.id.iv_built_in_mics;
+							missingId = R.id.iv_built_in_mics;
 							if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics)) != null) {
-								i = R.id.iv_net_mics;
+								missingId = R.id.iv_net_mics;
 								if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_net_mics)) != null) {
-									i = R.id.iv_records;
+									missingId = R.id.iv_records;
 									if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_records)) != null) {
-										i = R.id.switch_auto_recording;
-										SwitchCompat switchCompat = (SwitchCompat) TypefaceListener.findChildView(view, R.id.switch_auto_recording);
-										if (switchCompat != null) {
-											i = R.id.tv_auto_record;
+										missingId = R.id.switch_auto_recording;
+										SwitchCompat switchAutoRecording = (SwitchCompat) TypefaceListener.findChildView(view, R.id.switch_auto_recording);
+										if (switchAutoRecording != null) {
+											missingId = R.id.tv_auto_record;
 											if (((TextView) TypefaceListener.findChildView(view, R.id.tv_auto_record)) != null) {
-												i = R.id.tv_built_in_mics;
+												missingId = R.id.tv_built_in_mics;
 												if (((TextView) TypefaceListener.findChildView(view, R.id.tv_built_in_mics)) != null) {
-													i = R.id.tv_built_mic_name;
-													TextView textView = (TextView) TypefaceListener.findChildView(view, R.id.tv_built_mic_name);
-													if (textView != null) {
-														i = R.id.tv_net_mics;
+													missingId = R.id.tv_built_mic_name;
+													TextView tvBuiltMicName = (TextView) TypefaceListener.findChildView(view, R.id.tv_built_mic_name);
+													if (tvBuiltMicName != null) {
+														missingId = R.id.tv_net_mics;
 														if (((TextView) TypefaceListener.findChildView(view, R.id.tv_net_mics)) != null) {
-															i = R.id.tv_records;
+															missingId = R.id.tv_records;
 															if (((TextView) TypefaceListener.findChildView(view, R.id.tv_records)) != null) {
-																i = R.id.tv_settings_title;
+																missingId = R.id.tv_settings_title;
 																if (((TextView) TypefaceListener.findChildView(view, R.id.tv_settings_title)) != null) {
-																	i = R.id.tv_version;
-																	TextView textView2 = (TextView) TypefaceListener.findChildView(view, R.id.tv_version);
-																	if (textView2 != null) {
+																	missingId = R.id.tv_version;
+																	TextView tvVersion = (TextView) TypefaceListener.findChildView(view, R.id.tv_version);
+																	if (tvVersion != null) {
 																		// The root must be a ConstraintLayout for this cast
 																		// to succeed.
-																		ConstraintLayout constraintLayout4 = (ConstraintLayout) view;
-																		this.binding = new SettingsFragmentBinding(constraintLayout4, constraintLayout, constraintLayout2, constraintLayout3, switchCompat, textView, textView2);
-																		return constraintLayout4;
+																		ConstraintLayout root = (ConstraintLayout) view;
+																		this.binding = new SettingsFragmentBinding(root, clBuiltInMics, clNetMics, clRecords, switchAutoRecording, tvBuiltMicName, tvVersion);
+																		return root;
 																	}
 																}
 															}
@@ -125,7 +125,7 @@ public final class SettingsFragment extends Fragment {
 				}
 			}
 		}
-		String resourceName = view.getResources().getResourceName(i);
+		String resourceName = view.getResources().getResourceName(missingId);
 		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	}
 
@@ -138,11 +138,11 @@ public final class SettingsFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		AudioDeviceListViewModel audioDeviceListViewModel = (AudioDeviceListViewModel) new ViewModelProvider(this).get(AudioDeviceListViewModel.class);
-		this.mainViewModel = (PurchaseViewModel) new ViewModelProvider(requireActivity()).get(PurchaseViewModel.class);
-		this.mediaViewModel = (RecorderViewModel2) new ViewModelProvider(requireActivity()).get(RecorderViewModel2.class);
-		long rateValue = this.eventBus.getLong("ShowAndroidRate");
-		StatusViewModel statusViewModel = (StatusViewModel) new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
+		AudioDeviceListViewModel audioDeviceListViewModel = new ViewModelProvider(this).get(AudioDeviceListViewModel.class);
+		this.mainViewModel = new ViewModelProvider(requireActivity()).get(PurchaseViewModel.class);
+		this.mediaViewModel = new ViewModelProvider(requireActivity()).get(RecorderViewModel2.class);
+		long rateValue = this.remoteConfig.getLong("ShowAndroidRate");
+		StatusViewModel statusViewModel = new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
 		// Only the exact stored value 3 sets the flag; every other value leaves it untouched.
 		if (rateValue == 3) {
 			statusViewModel.flag.j(Boolean.TRUE);
@@ -157,19 +157,19 @@ public final class SettingsFragment extends Fragment {
 		binding.tvBuiltMicName.setText(name);
 		SettingsFragmentBinding binding2 = this.binding;
 		// The int tells the three row listeners apart: 0 built-in mics, 1 records, 2 net mics.
-		SettingsClickListener settingsClickListener = new SettingsClickListener(this, 0);
-		binding2.clBuiltInMics.setOnClickListener(settingsClickListener);
+		SettingsClickListener builtInMicsListener = new SettingsClickListener(this, 0);
+		binding2.clBuiltInMics.setOnClickListener(builtInMicsListener);
 		SettingsFragmentBinding binding3 = this.binding;
-		SettingsClickListener settingsClickListener2 = new SettingsClickListener(this, 1);
-		binding3.clRecords.setOnClickListener(settingsClickListener2);
+		SettingsClickListener recordsListener = new SettingsClickListener(this, 1);
+		binding3.clRecords.setOnClickListener(recordsListener);
 		SettingsFragmentBinding binding4 = this.binding;
-		SettingsClickListener settingsClickListener3 = new SettingsClickListener(this, 2);
-		binding4.clNetMics.setOnClickListener(settingsClickListener3);
+		SettingsClickListener netMicsListener = new SettingsClickListener(this, 2);
+		binding4.clNetMics.setOnClickListener(netMicsListener);
 		SettingsFragmentBinding binding5 = this.binding;
 		// Missing key reads as false. The checked state is set before the listener is attached, so
 		// restoring it does not fire the change handler.
-		boolean z = this.preferences.getBoolean("auto recording", false);
-		binding5.switchAutoRecording.setChecked(z);
+		boolean autoRecording = this.preferences.getBoolean("auto recording", false);
+		binding5.switchAutoRecording.setChecked(autoRecording);
 		SettingsFragmentBinding binding6 = this.binding;
 		SwitchChangeListener switchChangeListener = new SwitchChangeListener(this, 1);
 		binding6.switchAutoRecording.setOnCheckedChangeListener(switchChangeListener);
@@ -177,8 +177,8 @@ public final class SettingsFragment extends Fragment {
 		// The version text is fixed here rather than read from the package, e.g. "3.5" is passed
 		// as the single format argument of R.string.version.
 		String version = "3.5";
-		Object[] objArr = {version};
-		String string = getResources().getString(R.string.version, objArr);
+		Object[] formatArgs = {version};
+		String string = getResources().getString(R.string.version, formatArgs);
 		binding7.tvVersion.setText(string);
 	}
 

@@ -232,8 +232,8 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         d_2.h(view, "view");
-        this.viewModel = (MicEventViewModel) new ViewModelProvider(requireActivity()).get(MicEventViewModel.class);
-        this.fragmentViewModel = (PurchaseViewModel) new ViewModelProvider(this).get(PurchaseViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(MicEventViewModel.class);
+        this.fragmentViewModel = new ViewModelProvider(this).get(PurchaseViewModel.class);
         // Volume 100 is the top of ToneGenerator's 0–100 range.
         // A view made again replaces the tone of the view before, which is released first.
         if (this.tone != null) this.tone.release();
