@@ -131,8 +131,8 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
             }
         }
         // Reached only when one of the lookups returned null.
-        String missingId = view.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     @Override
@@ -198,12 +198,12 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
             // The custom profile lives in filesDir/profiles/Profile.txt. mkdir creates the folder
             // when it is absent and does nothing when it exists.
             File filesDir = App.application.getFilesDir();
-            File insideDirectory = new File(filesDir, "profiles");
-            insideDirectory.mkdir();
-            File fileName = new File(insideDirectory, "Profile.txt");
-            if (fileName.exists()) {
+            File profilesDir = new File(filesDir, "profiles");
+            profilesDir.mkdir();
+            File profileFile = new File(profilesDir, "Profile.txt");
+            if (profileFile.exists()) {
                 try {
-                    FileReader fr = new FileReader(fileName);
+                    FileReader fr = new FileReader(profileFile);
                     try (BufferedReader reader = new BufferedReader(fr)) {
                         // Only the first line is read as JSON. An empty file gives a null line,
                         // Gson returns null for it, and the custom option keeps its layout state.

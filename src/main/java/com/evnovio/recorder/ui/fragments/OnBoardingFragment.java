@@ -66,15 +66,7 @@ public final class OnBoardingFragment extends Fragment {
                             w_2 fragmentOnBoardingBinding = new w_2((ConstraintLayout) view, btnContinue,
                                     guidelinePrivacyPolicy, tvPrivacyPolicy, tvTermsOfUse, vpBanners, 2);
                             this.binding = fragmentOnBoardingBinding;
-                            ConstraintLayout root;
-                            switch (2) {
-                                case 2:
-                                    root = (ConstraintLayout) fragmentOnBoardingBinding.x;
-                                    break;
-                                default:
-                                    root = (ConstraintLayout) fragmentOnBoardingBinding.x;
-                                    break;
-                            }
+                            ConstraintLayout root = (ConstraintLayout) fragmentOnBoardingBinding.x;
                             d_2.g(root, "binding.root");
                             return root;
                         }
@@ -92,12 +84,12 @@ public final class OnBoardingFragment extends Fragment {
         // built from this list.
         d_2.h(view, "view");
         // first argument of each banner is a drawable resource id
-        List t = d_2.A(new Banner[]{new Banner(2131231144, R.string.onboarding_title_1, R.string.onboarding_subtitle_1),
-                new Banner(2131231145, R.string.onboarding_title_2, R.string.onboarding_subtitle_2)});
-        // Each read of binding here assumes B has run and D has not yet cleared it.
+        List banners = d_2.A(new Banner[]{new Banner(R.drawable.img_onboarding_1, R.string.onboarding_title_1, R.string.onboarding_subtitle_1),
+                new Banner(R.drawable.img_onboarding_2, R.string.onboarding_title_2, R.string.onboarding_subtitle_2)});
+        // Each read of binding here assumes onCreateView has run and onDestroyView has not yet cleared it.
         w_2 fragmentOnBoardingBinding = this.binding;
         d_2.e(fragmentOnBoardingBinding);
-        ((ViewPager2) fragmentOnBoardingBinding.C).setAdapter(new BannerAdapter(t));
+        ((ViewPager2) fragmentOnBoardingBinding.C).setAdapter(new BannerAdapter(banners));
         w_2 fragmentOnBoardingBinding2 = this.binding;
         d_2.e(fragmentOnBoardingBinding2);
         ((Button) fragmentOnBoardingBinding2.y).setOnClickListener(new OnBoardingClickListener(this, 0));

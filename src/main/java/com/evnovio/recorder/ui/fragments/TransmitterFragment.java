@@ -2,10 +2,10 @@ package com.evnovio.recorder.ui.fragments;
 
 import actions.ConnectAction;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -72,8 +72,6 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
     public MicEventViewModel viewModel;
 
     public TransmitterFragment() {
-        // The application instance is read but not used here.
-        Application application = App.application;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(App.application);
     }
 
@@ -95,20 +93,20 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
 
     // States: 0 and 3 idle, 1 transmitting, 2 stopped.
     public final void applyTransmitState(int state) {
-        boolean z;
+        boolean visible;
         // The host must be a MainActivity or null; any other activity type fails this cast.
         MainActivity mainActivity = (MainActivity) getActivity();
         // The warning shows only while transmitting (1); every other value hides it, even ones
         // ignored below.
         if (state == 1) {
             if (mainActivity != null) {
-                z = true;
-                mainActivity.setWarningVisible(z);
+                visible = true;
+                mainActivity.setWarningVisible(visible);
             }
         } else {
             if (mainActivity != null) {
-                z = false;
-                mainActivity.setWarningVisible(z);
+                visible = false;
+                mainActivity.setWarningVisible(visible);
             }
         }
         if (state != 0) {
@@ -119,21 +117,21 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
                     throw null;
                 }
                 // Beep for 150 ms when transmission starts.
-                toneGenerator.startTone(44, 150);
+                toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                 SharedPreferences preferences = this.preferences;
                 // The flag defaults to true and is cleared right after the dialog is shown, so the
                 // dialog appears only on the first transmission start.
                 if (preferences.getBoolean("first record", true)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
                     builder.setMessage(com.mymedia.recorder.R.string.title_for_service_dectaphone);
-                    Dialog create = builder.setPositiveButton(com.mymedia.recorder.R.string.yes, new DialogDismissListener(12)).create();
-                    d_2.g(create, "builder.setMessage(R.str\u2026                .create()");
-                    create.show();
+                    Dialog dialog = builder.setPositiveButton(com.mymedia.recorder.R.string.yes, new DialogDismissListener(12)).create();
+                    d_2.g(dialog, "builder.setMessage(R.str\u2026                .create()");
+                    dialog.show();
                     preferences.edit().putBoolean("first record", false).apply();
                 }
                 FragmentTransmitterBinding fragmentTransmitterBinding = this.binding;
                 d_2.e(fragmentTransmitterBinding);
-                ((Button) fragmentTransmitterBinding.btnInvite).setVisibility(4);
+                ((Button) fragmentTransmitterBinding.btnInvite).setVisibility(View.INVISIBLE);
                 FragmentTransmitterBinding fragmentTransmitterBinding2 = this.binding;
                 d_2.e(fragmentTransmitterBinding2);
                 ((TextView) fragmentTransmitterBinding2.tvStartTransmit).setText(com.mymedia.recorder.R.string.click_to_finish_transmission);
@@ -147,7 +145,7 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
             } else if (state == 2) {
                 FragmentTransmitterBinding fragmentTransmitterBinding4 = this.binding;
                 d_2.e(fragmentTransmitterBinding4);
-                ((Button) fragmentTransmitterBinding4.btnInvite).setVisibility(4);
+                ((Button) fragmentTransmitterBinding4.btnInvite).setVisibility(View.INVISIBLE);
                 FragmentTransmitterBinding fragmentTransmitterBinding5 = this.binding;
                 d_2.e(fragmentTransmitterBinding5);
                 ((TextView) fragmentTransmitterBinding5.tvStartTransmit).setText(com.mymedia.recorder.R.string.click_to_start_transmission);
@@ -163,10 +161,10 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
         // States 0 and 3 fall through to here and restore the idle look.
         FragmentTransmitterBinding fragmentTransmitterBinding7 = this.binding;
         d_2.e(fragmentTransmitterBinding7);
-        ((Button) fragmentTransmitterBinding7.btnInvite).setVisibility(0);
+        ((Button) fragmentTransmitterBinding7.btnInvite).setVisibility(View.VISIBLE);
         FragmentTransmitterBinding fragmentTransmitterBinding8 = this.binding;
         d_2.e(fragmentTransmitterBinding8);
-        ((TextView) fragmentTransmitterBinding8.tvStartTransmit).setVisibility(0);
+        ((TextView) fragmentTransmitterBinding8.tvStartTransmit).setVisibility(View.VISIBLE);
         ((TextView) fragmentTransmitterBinding8.tvStartTransmit).setText(com.mymedia.recorder.R.string.click_to_start_transmission);
         FragmentTransmitterBinding fragmentTransmitterBinding9 = this.binding;
         d_2.e(fragmentTransmitterBinding9);
@@ -185,34 +183,34 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         d_2.h(inflater, "inflater");
-        View inflate = inflater.inflate(com.mymedia.recorder.R.layout.fragment_transmitter, viewGroup, false);
+        View view = inflater.inflate(com.mymedia.recorder.R.layout.fragment_transmitter, viewGroup, false);
         // missingId is set before each lookup, so the exception names the first view that is
         // missing. If btn_invite exists but iv_start_transmit does not, the message names
         // iv_start_transmit.
         int missingId = com.mymedia.recorder.R.id.btn_invite;
-        Button button = (Button) u_2.E(inflate, com.mymedia.recorder.R.id.btn_invite);
-        if (button != null) {
+        Button btnInvite = (Button) u_2.E(view, com.mymedia.recorder.R.id.btn_invite);
+        if (btnInvite != null) {
             missingId = com.mymedia.recorder.R.id.iv_start_transmit;
-            ImageView imageView = (ImageView) u_2.E(inflate, com.mymedia.recorder.R.id.iv_start_transmit);
-            if (imageView != null) {
+            ImageView ivStartTransmit = (ImageView) u_2.E(view, com.mymedia.recorder.R.id.iv_start_transmit);
+            if (ivStartTransmit != null) {
                 missingId = com.mymedia.recorder.R.id.tv_start_transmit;
-                TextView textView = (TextView) u_2.E(inflate, com.mymedia.recorder.R.id.tv_start_transmit);
-                if (textView != null) {
-                    this.binding = new FragmentTransmitterBinding((ConstraintLayout) inflate, button, imageView, textView);
+                TextView tvStartTransmit = (TextView) u_2.E(view, com.mymedia.recorder.R.id.tv_start_transmit);
+                if (tvStartTransmit != null) {
+                    this.binding = new FragmentTransmitterBinding((ConstraintLayout) view, btnInvite, ivStartTransmit, tvStartTransmit);
                     ConstraintLayout root = (ConstraintLayout) this.binding.root;
                     d_2.g(root, "binding.root");
                     return root;
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
     public final void onDestroy() {
         // Marks the lifecycle callback as handled.
         super.onDestroy();
-        // Needs the tone created in N; if N never ran, this path throws instead of releasing.
+        // Needs the tone created in onViewCreated; if that never ran, this path throws instead of releasing.
         ToneGenerator toneGenerator = this.tone;
         if (toneGenerator == null) {
             d_2.U("tone");
@@ -234,10 +232,10 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
         d_2.h(view, "view");
         this.viewModel = new ViewModelProvider(requireActivity()).get(MicEventViewModel.class);
         this.fragmentViewModel = new ViewModelProvider(this).get(PurchaseViewModel.class);
-        // Volume 100 is the top of ToneGenerator's 0–100 range.
+        // MAX_VOLUME is the top of ToneGenerator's 0–100 range.
         // A view made again replaces the tone of the view before, which is released first.
         if (this.tone != null) this.tone.release();
-        this.tone = new ToneGenerator(3, 100);
+        this.tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
         BaseBundle arguments = getArguments();
         String room;
         if (arguments != null) {
