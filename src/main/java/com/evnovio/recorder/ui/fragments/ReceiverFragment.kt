@@ -71,7 +71,6 @@ class ReceiverFragment : RecorderPermissionFragment() {
     @JvmField val preferences: SharedPreferences
 
     init {
-        App.application
         // Runs at construction, before onAttach, so the preferences come from the process-wide
         // context rather than the fragment's own.
         preferences = AndroidUtils.getPreferences(App.application)
@@ -211,10 +210,10 @@ class ReceiverFragment : RecorderPermissionFragment() {
                 visibility = View.GONE
             }
         }
-        // 100 is the top of ToneGenerator's 0 to 100 volume range.
+        // MAX_VOLUME is the top of ToneGenerator's 0 to 100 volume range.
         // The tone of an earlier view of this fragment is released before it is replaced.
         if (::tone.isInitialized) tone.release()
-        tone = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
+        tone = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
 
         viewModel.startDiscovery(DispatchCallback(22))
         // Must follow the ivControl assignment, because setState writes to ivControl.
@@ -239,10 +238,10 @@ class ReceiverFragment : RecorderPermissionFragment() {
             viewLifecycleOwner,
             FunctionObserver(6, ReceiverStateObserver(this, 0))
         )
-        val vl = VolumeController.volumeLevel.d()!!
+        val volumeLevel = VolumeController.volumeLevel.d()!!
         // Throws if the volume level holds null. The warning shows below 0.7 unless the user has
         // chosen not to be reminded.
-        if ((vl as Number).toDouble() < 0.7 && !VolumeController.preferences.getBoolean(
+        if ((volumeLevel as Number).toDouble() < 0.7 && !VolumeController.preferences.getBoolean(
                 "SP Volume Level dont show",
                 false
             )
@@ -295,9 +294,9 @@ class ReceiverFragment : RecorderPermissionFragment() {
      * control icon and the text unchanged.
      */
     fun setState(newState: Int) {
-        val ma = context as MainActivity?
+        val mainActivity = context as MainActivity?
         if (newState == 1 || newState == 3)
-            ma?.setWarningVisible(true) else ma?.setWarningVisible(false)
+            mainActivity?.setWarningVisible(true) else mainActivity?.setWarningVisible(false)
         val res = if (newState == 3) R.drawable.ic_butt_record_stop else
             R.drawable.ic_butt_record_play
         (binding!!.B as ImageView).setImageResource(res)

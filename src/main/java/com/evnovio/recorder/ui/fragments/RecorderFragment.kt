@@ -105,7 +105,7 @@ class RecorderFragment : Fragment() {
         // A view made again (back from the back stack) frees the generator of the view before.
         tone?.release()
         // ToneGenerator volume runs from 0 to 100, so this is full volume on the music stream.
-        tone = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
+        tone = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)
         return binding.root
     }
 
@@ -249,14 +249,19 @@ class RecorderFragment : Fragment() {
         )
         // Drawable resource ids shown for the seek bar positions
         val tableOfImages = arrayOf(
-            2131231038, 2131231039, 2131231040, 2131231041, 2131231042, 2131231043, 2131231044,
-            2131231045, 2131231046, 2131231047, 2131231048, 2131231049, 2131231050, 2131231051,
-            2131231052, 2131231053, 2131231054, 2131231055, 2131231056, 2131231057, 2131231058,
-            2131231059, 2131231060, 2131231061, 2131231062, 2131231063, 2131231064, 2131231065,
-            2131231066, 2131231067, 2131231068, 2131231069, 2131231070, 2131231071, 2131231072,
-            2131231073, 2131231074, 2131231075, 2131231076, 2131231077, 2131231078, 2131231079,
-            2131231080, 2131231081, 2131231082, 2131231083, 2131231084, 2131231085, 2131231086,
-            2131231087, 2131231088
+            R.drawable.dial_level_0, R.drawable.dial_level_1, R.drawable.dial_level_2, R.drawable.dial_level_3,
+            R.drawable.dial_level_4, R.drawable.dial_level_5, R.drawable.dial_level_6, R.drawable.dial_level_7,
+            R.drawable.dial_level_8, R.drawable.dial_level_9, R.drawable.dial_level_10, R.drawable.dial_level_11,
+            R.drawable.dial_level_12, R.drawable.dial_level_13, R.drawable.dial_level_14, R.drawable.dial_level_15,
+            R.drawable.dial_level_16, R.drawable.dial_level_17, R.drawable.dial_level_18, R.drawable.dial_level_19,
+            R.drawable.dial_level_20, R.drawable.dial_level_21, R.drawable.dial_level_22, R.drawable.dial_level_23,
+            R.drawable.dial_level_24, R.drawable.dial_level_25, R.drawable.dial_level_26, R.drawable.dial_level_27,
+            R.drawable.dial_level_28, R.drawable.dial_level_29, R.drawable.dial_level_30, R.drawable.dial_level_31,
+            R.drawable.dial_level_32, R.drawable.dial_level_33, R.drawable.dial_level_34, R.drawable.dial_level_35,
+            R.drawable.dial_level_36, R.drawable.dial_level_37, R.drawable.dial_level_38, R.drawable.dial_level_39,
+            R.drawable.dial_level_40, R.drawable.dial_level_41, R.drawable.dial_level_42, R.drawable.dial_level_43,
+            R.drawable.dial_level_44, R.drawable.dial_level_45, R.drawable.dial_level_46, R.drawable.dial_level_47,
+            R.drawable.dial_level_48, R.drawable.dial_level_49, R.drawable.dial_level_50
         )
 
         // The table has 51 entries, one for each image step of the seek bar.
@@ -266,9 +271,9 @@ class RecorderFragment : Fragment() {
     fun updateStartRecordIcon() {
         // Effect 4 selects the alternative icon.
         if (recorderViewModel.profileStore.getDenoiserValue() == 4) {
-            binding.ivNoiseSuppress.setImageResource(2131231149)
+            binding.ivNoiseSuppress.setImageResource(R.drawable.ic_noise_suppress_on)
         } else {
-            binding.ivNoiseSuppress.setImageResource(2131231148)
+            binding.ivNoiseSuppress.setImageResource(R.drawable.ic_noise_suppress_off)
         }
     }
 
@@ -326,8 +331,8 @@ class RecorderFragment : Fragment() {
         }
         binding.ivStartRecord.setImageResource(
             if (currState == PlayerState.RECORDING || currState == PlayerState.PLAYBACK_RECORDING)
-                2131231158
-            else 2131231157
+                R.drawable.ic_record_stop
+            else R.drawable.ic_record_start
         )
         // Active states keep the foreground service running with command 1; any other state asks
         // it to stop with command 2.
