@@ -128,9 +128,9 @@ public class ArcSeekBar extends View {
         final int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; ++i) {
             final int index = typedArray.getIndex(i);
-            if (index == 21) {
+            if (index == R.styleable.ArcSeekBar_arcStrokeWidth) {
                 strokeWidth = typedArray.getDimension(index, strokeWidth);
-            } else if (index == 20) {
+            } else if (index == R.styleable.ArcSeekBar_arcStrokeCap) {
                 final int strokeCap = typedArray.getInt(index, 3);
                 switch (strokeCap) {
                     case 1:
@@ -144,49 +144,49 @@ public class ArcSeekBar extends View {
                         this.strokeCap = Cap.ROUND;
                         break;
                 }
-            } else if (index == 13) {
+            } else if (index == R.styleable.ArcSeekBar_arcNormalColor) {
                 backgroundColor = typedArray.getColor(index, this.backgroundColor);
-            } else if (index == 15) {
+            } else if (index == R.styleable.ArcSeekBar_arcProgressColor) {
                 progressColor = typedArray.getColor(index, this.progressColor);
                 // An explicit progress colour turns the gradient off.
                 useGradient = false;
-            } else if (index == 19) {
+            } else if (index == R.styleable.ArcSeekBar_arcStartAngle) {
                 startAngle = typedArray.getInt(index, startAngle);
-            } else if (index == 22) {
+            } else if (index == R.styleable.ArcSeekBar_arcSweepAngle) {
                 sweepAngle = typedArray.getInt(index, sweepAngle);
-            } else if (index == 12) {
+            } else if (index == R.styleable.ArcSeekBar_arcMax) {
                 final int max = typedArray.getInt(index, this.max);
                 // A non-positive max is ignored, so the divisions by max stay defined.
                 if (max > 0) {
                     this.max = max;
                 }
-            } else if (index == 14) {
+            } else if (index == R.styleable.ArcSeekBar_arcProgress) {
                 progress = typedArray.getInt(index, progress);
-            } else if (index == 2) {
+            } else if (index == R.styleable.ArcSeekBar_arcDuration) {
                 animationDuration = typedArray.getInt(index, animationDuration);
-            } else if (index == 9) {
+            } else if (index == R.styleable.ArcSeekBar_arcLabelText) {
                 text = typedArray.getString(index);
-            } else if (index == 11) {
+            } else if (index == R.styleable.ArcSeekBar_arcLabelTextSize) {
                 textSize = typedArray.getDimension(index, textSize);
-            } else if (index == 10) {
+            } else if (index == R.styleable.ArcSeekBar_arcLabelTextColor) {
                 textColor = typedArray.getColor(index, textColor);
-            } else if (index == 29) {
+            } else if (index == R.styleable.ArcSeekBar_arcTickTextPadding) {
                 textPadding = typedArray.getDimension(index, textPadding);
-            } else if (index == 26) {
+            } else if (index == R.styleable.ArcSeekBar_arcThumbStrokeWidth) {
                 thumbStrokeWidth = typedArray.getDimension(index, thumbStrokeWidth);
-            } else if (index == 23) {
+            } else if (index == R.styleable.ArcSeekBar_arcThumbColor) {
                 accentColor = typedArray.getColor(index, accentColor);
-            } else if (index == 24) {
+            } else if (index == R.styleable.ArcSeekBar_arcThumbRadius) {
                 thumbRadius = typedArray.getDimension(index, thumbRadius);
-            } else if (index == 25) {
+            } else if (index == R.styleable.ArcSeekBar_arcThumbSpacing) {
                 gap = typedArray.getDimension(index, gap);
-            } else if (index == 17) {
+            } else if (index == R.styleable.ArcSeekBar_arcShowThumb) {
                 showThumb = typedArray.getBoolean(index, showThumb);
-            } else if (index == 0) {
+            } else if (index == R.styleable.ArcSeekBar_arcAllowableOffsets) {
                 touchSlop = typedArray.getDimension(index, touchSlop);
-            } else if (index == 3) {
+            } else if (index == R.styleable.ArcSeekBar_arcEnableTouch) {
                 touchEnabled = typedArray.getBoolean(index, true);
-            } else if (index == 4) {
+            } else if (index == R.styleable.ArcSeekBar_arcEnabledGesture) {
                 gestureEnabled = typedArray.getBoolean(index, true);
             }
         }
@@ -558,8 +558,8 @@ public class ArcSeekBar extends View {
         return useDefaultText ? percent + "%" : text;
     }
 
-    public void setOnChangeListener(ArcSeekBarListener l) {
-        this.changeListener = l;
+    public void setOnChangeListener(ArcSeekBarListener listener) {
+        this.changeListener = listener;
     }
     public void setScaleAlpha(final float alpha) {
         Log.d("alphaissue", "progress" + alpha);

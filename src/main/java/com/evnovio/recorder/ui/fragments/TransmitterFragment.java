@@ -62,7 +62,6 @@ import app.viewmodel.MicEventViewModel;
 import app.viewmodel.PurchaseViewModel;
 
 public final class TransmitterFragment extends RecorderPermissionFragment {
-    public static final int $stable = 0;
     public static final int initialValue = 0;
     public FragmentTransmitterBinding binding;
     public final SharedPreferences preferences;

@@ -13,7 +13,6 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import app.media.internal.DispatchCallback;
 
 public final class BannerActivity extends AppCompatActivity {
-    public static final int $stable = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -28,7 +27,7 @@ public final class BannerActivity extends AppCompatActivity {
         View view = findViewById(com.mymedia.recorder.R.id.main);
         DispatchCallback insetsListener = new DispatchCallback(29);
         ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
-        Window it = getWindow();
-        new WindowInsetsControllerCompat(it, getWindow().getDecorView()).setAppearanceLightStatusBars(false);
+        Window window = getWindow();
+        new WindowInsetsControllerCompat(window, getWindow().getDecorView()).setAppearanceLightStatusBars(false);
     }
 }
