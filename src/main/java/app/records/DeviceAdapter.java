@@ -50,14 +50,12 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
 
    public DeviceAdapter(ReceiverPrepareFragment fragment, Collection list) {
       this.viewType = 1;
-
-
       Intrinsics.checkNotNullParameter(list, "list");
       this.items = fragment;
 
       // The collection is copied into an array once. Later changes to the collection are not shown
       // by this adapter.
-      this.data = (String[]) list.toArray(new String[0]);
+      this.data = list.toArray(new String[0]);
    }
 
    @Override
@@ -88,11 +86,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
             break;
 
          default:
-            View v = ((TransmitterViewHolder)holder).itemView;
-            ((TextView) v.findViewById(R.id.tv_name_wifi)).setText(((String[])data)[position]);
+            View row = ((TransmitterViewHolder) holder).itemView;
+            ((TextView) row.findViewById(R.id.tv_name_wifi)).setText(((String[]) data)[position]);
             // The connect listener captures the row position as it was at bind time.
-            View connect = v.findViewById(R.id.btn_connect);
-            ((Button)connect).setOnClickListener(new TransmitterConnectListener(((ReceiverPrepareFragment)items), this, position));
+            Button connect = row.findViewById(R.id.btn_connect);
+            connect.setOnClickListener(new TransmitterConnectListener((ReceiverPrepareFragment) items, this, position));
       }
    }
 

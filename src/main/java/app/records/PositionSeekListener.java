@@ -9,7 +9,7 @@ import com.evnovio.recorder.ui.fragments.RecordsFragment;
 
 import app.viewmodel.PlayerViewModel;
 
-import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the elapsed and remaining labels in step with the position bar, and seeks playback when
@@ -42,21 +42,21 @@ public final class PositionSeekListener implements SeekBar.OnSeekBarChangeListen
 
    @Override
    public final void onStopTrackingTouch(@NonNull SeekBar seekBar) {
-      AppRuntime.checkNotNullParameter(seekBar, "seekBar");
+      Intrinsics.checkNotNullParameter(seekBar, "seekBar");
       int max = seekBar.getMax();
       // A zero-length record has max 0. Skipping the seek avoids dividing by zero.
       if (max > 0) {
          IRecordsFragmentAction listener = this.adapter.listener;
-         int seekSeconds = seekBar.getProgress();
+         int progressSeconds = seekBar.getProgress();
          // The seek takes a fraction of the whole: progress 30 of max 120 gives 0.25.
-         double fraction = (double) seekSeconds * (double) 1.0f / max;
+         double fraction = (double) progressSeconds / max;
 
          PlayerViewModel vm = ((RecordsFragment) listener).recordsViewModel;
 
          if (vm != null) {
             vm.recorder.seekToFraction(fraction);
          } else {
-            AppRuntime.throwUninitializedPropertyAccessException("recordsViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("recordsViewModel");
          }
       }
    }

@@ -19,11 +19,8 @@ import app.recording.DialogClickListener;
 import app.clicks.DialogDismissListener;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Map;
-import java.util.Set;
 
-import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one record row. Action 0 asks before removing the record; any other action
@@ -44,13 +41,13 @@ public final class RecordActionListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
          case 0: {
-            RecordsAdapter this_adapter = this.adapter;
-            AppRuntime.checkNotNullParameter(this_adapter, "this$0");
+            RecordsAdapter adapter = this.adapter;
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             MicRecord record = this.record;
-            AppRuntime.checkNotNullParameter(record, "$record");
+            Intrinsics.checkNotNullParameter(record, "$record");
             // The adapter's listener must be a RecordsFragment; any other implementation fails
             // this cast.
-            Fragment fragment = (RecordsFragment) this_adapter.listener;
+            Fragment fragment = (RecordsFragment) adapter.listener;
 
             // Ask for confirmation before the record is removed
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
@@ -63,40 +60,39 @@ public final class RecordActionListener implements View.OnClickListener {
          }
          default: {
             RecordsAdapter adapter = this.adapter;
-            AppRuntime.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             MicRecord record = this.record;
-            AppRuntime.checkNotNullParameter(record, "$record");
+            Intrinsics.checkNotNullParameter(record, "$record");
 
             Fragment fragment = (RecordsFragment) adapter.listener;
 
-            FragmentActivity ctx = fragment.requireActivity();
+            FragmentActivity activity = fragment.requireActivity();
 
             File file = new File(record.getPath());
             // A file outside every configured root cannot be shared, so this throws instead of
             // building a URI.
             Uri uriForFile =
                   FileProvider.getUriForFile(
-                        ctx,
+                        activity,
                         "com.mymedia.recorder.provider",
                         file);
 
-            AppRuntime.checkNotNullExpressionValue(
+            Intrinsics.checkNotNullExpressionValue(
                   uriForFile,
                   "getUriForFile(\n         \u2026le(record.path)\n        )");
 
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("audio/*");
-            shareIntent.putExtra("android.intent.extra.STREAM", uriForFile);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
 
             try {
                // If no app can receive the share, a toast appears instead of a crash.
                fragment.startActivity(Intent.createChooser(shareIntent, ""));
             } catch (ActivityNotFoundException e) {
-               // Duration 1 is Toast.LENGTH_LONG.
                Toast.makeText(
                      fragment.requireActivity(),
                      fragment.getString(R.string.file_not_found),
-                     1).show();
+                     Toast.LENGTH_LONG).show();
             }
             return;
          }

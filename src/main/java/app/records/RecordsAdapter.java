@@ -38,7 +38,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 
-import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -56,7 +56,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
       // -1 means no row is expanded at first.
       this.selectedPosition = -1;
       this.records = Collections.emptyList();
-      AppRuntime.checkNotNullParameter(listener, "listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
 
       this.listener = listener;
    }
@@ -72,7 +72,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
       String result =
             String.format(Locale.getDefault(), "%d:%02d:%02d", hour, minute, second);
 
-      AppRuntime.checkNotNullExpressionValue(result,
+      Intrinsics.checkNotNullExpressionValue(result,
             "format(locale, format, *args)");
       return result;
    }
@@ -85,13 +85,12 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderBase, int key) {
+   public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+      RecordViewHolder holder = (RecordViewHolder) viewHolder;
 
-      RecordViewHolder holder = (RecordViewHolder) holderBase;
+      MicRecord record = (MicRecord) this.records.get(position);
 
-      MicRecord record = (MicRecord) this.records.get(key);
-
-      Ref.BooleanRef actionHandler = new Ref.BooleanRef();
+      Ref.BooleanRef isSettingsOpen = new Ref.BooleanRef();
       // The settings toggle starts closed on every bind, so the icons start closed too.
       holder.durationText.setVisibility(RecyclerView.VISIBLE);
       holder.shareIcon.setVisibility(RecyclerView.GONE);
@@ -115,21 +114,16 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
       holderDateText.setText(sdf.format(date));
 
-      String date_text = formatDuration(duration);
-
-      holder.durationText.setText(date_text);
+      holder.durationText.setText(formatDuration(duration));
 
       // Only the selected row gets a player. Any rebind of this row, such as after
       // notifyDataSetChanged, rebuilds playback from the start.
-      if (key == this.selectedPosition) {
+      if (position == this.selectedPosition) {
 
          holder.expandedLayout.setVisibility(RecyclerView.VISIBLE);
          holder.playIcon.setImageResource(R.drawable.ic_svg_play_record);
 
-         RecordsFragment fragmentInstance = (RecordsFragment) this.listener;
-
-
-         PlayerViewModel viewModel = fragmentInstance.recordsViewModel;
+         PlayerViewModel viewModel = ((RecordsFragment) this.listener).recordsViewModel;
 
          if (viewModel != null) {
             // A one-item playlist, so playback covers only this record.
@@ -157,7 +151,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
             if (recordPlayer.player == null) {
 
                CustomRendersFactory renderFactory =
-                       new CustomRendersFactory(App.application, recordPlayer.sessionSource);
+                       new CustomRendersFactory(App.application, recordPlayer.audioProcessor);
 
                recordPlayer.player = new ExoPlayer.Builder(App.application).setRenderersFactory(renderFactory).build();
 
@@ -189,14 +183,11 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
             expandedHolder = holder;
             holder.startTimeText.setText(formatDuration(0));
-            String endTextSim = formatDuration(duration);
-
-            String endText = "-" + endTextSim;
-            holder.endTimeText.setText(endText);
+            holder.endTimeText.setText("-" + formatDuration(duration));
 
          } else {
             // Throws when the fragment's view model has not been set yet.
-            AppRuntime.throwUninitializedPropertyAccessException("recordsViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("recordsViewModel");
          }
 
       }
@@ -209,7 +200,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
       // Listeners are recreated on every bind, so recycled holders act on the current record and
       // position.
-      holder.settingsIcon.setOnClickListener(new ActionClickListener(actionHandler,2, holder));
+      holder.settingsIcon.setOnClickListener(new ActionClickListener(isSettingsOpen, 2, holder));
 
       holder.removeIcon.setOnClickListener(new RecordActionListener(this, record, 0));
 
@@ -217,7 +208,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
       holder.playIcon.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 5));
 
-      holder.recordLayout.setOnClickListener(new ExpandListener(this, key));
+      holder.recordLayout.setOnClickListener(new ExpandListener(this, position));
 
       // A max in whole seconds matches the seconds labels set by PositionSeekListener.
       holder.durationSeekBar.setMax(duration);
@@ -241,15 +232,13 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-      AppRuntime.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view =
             LayoutInflater.from(parent.getContext()).inflate(R.layout.item_record, parent, false);
 
-      AppRuntime.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026      false\n            )");
+      Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026      false\n            )");
 
-      RecordViewHolder holder = new RecordViewHolder(view);
-
-      return holder;
+      return new RecordViewHolder(view);
    }
 
 
