@@ -20,8 +20,7 @@ public final class PlaybackEndListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        // 4 is the state in which playback has ended
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             // ENDED is reported before the next record starts, so listeners see it ahead of any
             // RESUMED from play.
             controller.stateListener.onStateChanged(PlayerState.ENDED);

@@ -30,7 +30,7 @@ public final class RecordPlayer {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public PlayerStateListener stateListener;
     public PlaybackEndListener endListener;
-    public AudioProcessor sessionSource;
+    public AudioProcessor audioProcessor;
 
     public final void pause() {
         // Acts only while the player is set to play, so a repeated pause sends no second PAUSED.
@@ -76,8 +76,8 @@ public final class RecordPlayer {
 
         new DefaultDataSourceFactory(context, userAgent);
 
-        final Uri playerTracks = Uri.fromFile(new File(micRecord.getStreamUrl()));
-        player.setMediaItem(MediaItem.fromUri(playerTracks));
+        final Uri uri = Uri.fromFile(new File(micRecord.getStreamUrl()));
+        player.setMediaItem(MediaItem.fromUri(uri));
 
         // Prepare the player
         player.prepare();
@@ -88,10 +88,10 @@ public final class RecordPlayer {
         }
     }
 
-    public final void seekToFraction(double seekTo) {
+    public final void seekToFraction(double fraction) {
         long timePosition;
         // The fraction of the duration is truncated to a long; e.g. 200000 and 0.25 give 50000.
-        timePosition = (long) (player.getDuration() * seekTo);
+        timePosition = (long) (player.getDuration() * fraction);
         player.seekTo(timePosition);
     }
 

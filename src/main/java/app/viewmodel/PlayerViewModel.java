@@ -64,7 +64,7 @@ public final class PlayerViewModel extends ViewModel {
             if (PlayerHolder.instance == null) {
                 RecordPlayer it = new RecordPlayer();
                 PetralexAudioProcessor store = new PetralexAudioProcessor();
-                it.sessionSource = store;
+                it.audioProcessor = store;
 
                 RecordPlayer temp = it;
 

@@ -32,7 +32,7 @@ public class RecordPlayerTest {
   /** Builds the player and prepares the record, as the records list does when its row is expanded. */
   private static void prepare(RecordPlayer recordPlayer, MicRecord record) {
     recordPlayer.player = new ExoPlayer.Builder(App.application)
-        .setRenderersFactory(new CustomRendersFactory(App.application, recordPlayer.sessionSource)).build();
+        .setRenderersFactory(new CustomRendersFactory(App.application, recordPlayer.audioProcessor)).build();
     recordPlayer.play(recordPlayer.player, record);
   }
 
