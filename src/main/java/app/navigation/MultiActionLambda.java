@@ -3,6 +3,7 @@ package app.navigation;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -43,13 +44,14 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 /**
  * Behaviour is chosen by kind. Owner, extra and the argument are cast per branch, so a kind that
- * doesn't match the objects passed in fails with ClassCastException when b runs, not at
- * construction. Any kind outside 2 to 5 takes the default branch.
+ * doesn't match the objects passed in fails with ClassCastException when invoke runs, not
+ * at construction. Any kind outside 2 to 5 takes the default branch.
  */
 public final class MultiActionLambda extends Lambda<Unit> implements Function1<Object, Unit> {
     public final int kind;
@@ -73,18 +75,18 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
         switch (this.kind) {
             case 2 -> {
                 NavigationItem event = (NavigationItem) param;
-                g7.d_2.h(event, "it");
+                Intrinsics.checkNotNullParameter(event, "it");
                 switch (event.position) {
                     case 0: {
                         MainActivity activity = (MainActivity) this.owner;
-                        // A result of 0 is PackageManager.PERMISSION_GRANTED. All three
-                        // permissions must be granted, otherwise all three are requested together.
-                        if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") == 0 &&
-                                activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                                activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        // All three permissions must be granted, otherwise all three are requested
+                        // together.
+                        if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED &&
+                                activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                                activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                             RecorderViewModel2 recorderViewModel = activity.remoteViewModel;
                             if (recorderViewModel == null) {
-                                g7.d_2.U("recorderViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("recorderViewModel");
                                 throw null;
                             }
 
@@ -94,14 +96,14 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                             if (recorderViewModel.recorderStateLiveData.d() != recording) {
                                 RecorderViewModel2 recorderViewModel2 = activity.remoteViewModel;
                                 if (recorderViewModel2 == null) {
-                                    g7.d_2.U("recorderViewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("recorderViewModel");
                                     throw null;
                                 }
 
                                 if (recorderViewModel2.recorderStateLiveData.d() != playbackRecording) {
                                     RecorderViewModel2 recorderViewModel3 = activity.remoteViewModel;
                                     if (recorderViewModel3 == null) {
-                                        g7.d_2.U("recorderViewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("recorderViewModel");
                                         throw null;
                                     }
 
@@ -111,7 +113,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                                         NavOptions options = optionsBuilder.build();
                                         NavController navController = activity.navController;
                                         if (navController == null) {
-                                            g7.d_2.U("navController");
+                                            Intrinsics.throwUninitializedPropertyAccessException("navController");
                                             throw null;
                                         }
 
@@ -130,7 +132,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                             // branch.
                             handler.postDelayed(new NavigationSelectRunnable(navigation, activity, 1), 300L);
                             String text = activity.getResources().getString(R.string.ad_button_ok);
-                            g7.d_2.g(text, "resources.getString(R.string.ad_button_ok)");
+                            Intrinsics.checkNotNullExpressionValue(text, "resources.getString(R.string.ad_button_ok)");
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setTitle(R.string.complet_record_please);
                             builder.setNegativeButton(text, new DialogDismissListener(1));
@@ -149,7 +151,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                         MainActivity activity = (MainActivity) this.owner;
                         MicEventViewModel micViewModel = activity.recorderViewModel;
                         if (micViewModel == null) {
-                            g7.d_2.U("wifiMicViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("wifiMicViewModel");
                             throw null;
                         }
 
@@ -160,7 +162,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                         micViewModel.postEvent(MicStatus.STOPPED);
                         NavController navController = activity.navController;
                         if (navController == null) {
-                            g7.d_2.U("navController");
+                            Intrinsics.throwUninitializedPropertyAccessException("navController");
                             throw null;
                         }
 
@@ -174,7 +176,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                         MainActivity activity = (MainActivity) this.owner;
                         MicEventViewModel micViewModel = activity.recorderViewModel;
                         if (micViewModel == null) {
-                            g7.d_2.U("wifiMicViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("wifiMicViewModel");
                             throw null;
                         }
 
@@ -186,7 +188,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                         NavOptions options = optionsBuilder.build();
                         NavController navController = activity.navController;
                         if (navController == null) {
-                            g7.d_2.U("navController");
+                            Intrinsics.throwUninitializedPropertyAccessException("navController");
                             throw null;
                         }
 
@@ -214,7 +216,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                     for (AudioDevice device : (Collection<AudioDevice>) devices.values()) {
                         // Items follow the iteration order of values(). Every device equal to the
                         // selected one is flagged true, so duplicates are all flagged.
-                        list.add(g7.d_2.b(device, selected) ? new BuiltInMic(device, true) : new BuiltInMic(device, false));
+                        list.add(Intrinsics.areEqual(device, selected) ? new BuiltInMic(device, true) : new BuiltInMic(device, false));
                     }
 
                     // The list is replaced whole, not merged with the previous items.
@@ -285,7 +287,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                 }
 
                 // name is used only as the message for this check on bar.
-                g7.d_2.g(bar, name);
+                Intrinsics.checkNotNullExpressionValue(bar, name);
                 currentBar.element = bar;
                 return unit;
             }
@@ -294,7 +296,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                 RecorderFragment fragment = (RecorderFragment) this.owner;
                 RecorderViewModel2 recorderViewModel2 = fragment.recorderViewModel;
                 if (recorderViewModel2 == null) {
-                    g7.d_2.U("recorderViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("recorderViewModel");
                     throw null;
                 }
 
@@ -305,14 +307,14 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                 if (recorderViewModel2.recorderStateLiveData.d() != playback) {
                     recorderViewModel2 = fragment.recorderViewModel;
                     if (recorderViewModel2 == null) {
-                        g7.d_2.U("recorderViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("recorderViewModel");
                         throw null;
                     }
 
                     if (recorderViewModel2.recorderStateLiveData.d() != recording) {
                         recorderViewModel2 = fragment.recorderViewModel;
                         if (recorderViewModel2 == null) {
-                            g7.d_2.U("recorderViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("recorderViewModel");
                             throw null;
                         }
 
@@ -321,17 +323,17 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                             alpha = 0.2F;
                         } else {
                             seekBar = (ArcSeekBar) this.extra;
-                            g7.d_2.g(level, "it");
+                            Intrinsics.checkNotNullExpressionValue(level, "it");
                             alpha = level.floatValue();
                         }
                     } else {
                         seekBar = (ArcSeekBar) this.extra;
-                        g7.d_2.g(level, "it");
+                        Intrinsics.checkNotNullExpressionValue(level, "it");
                         alpha = level.floatValue();
                     }
                 } else {
                     seekBar = (ArcSeekBar) this.extra;
-                    g7.d_2.g(level, "it");
+                    Intrinsics.checkNotNullExpressionValue(level, "it");
                     alpha = level.floatValue();
                 }
 
@@ -369,8 +371,7 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
 
                 Fragment fragment = (RecordsFragment) this.extra;
                 boolean startService = recordState == app.player.PlayerState.RESUMED;
-                int initialState = RecordsFragment.INITIAL_STATE;
-                // When n() is null, the start command is skipped with no error. The stop branch
+                // When getContext() is null, the start command is skipped with no error. The stop branch
                 // does not use this context.
                 Context context = fragment.getContext();
                 // RESUMED starts RecorderService as a foreground service with Commands 6. Any
