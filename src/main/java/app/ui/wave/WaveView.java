@@ -48,64 +48,62 @@ public final class WaveView extends View {
         this.normalPath = new Path();
         this.highlightPath = new Path();
         this.startPoints = new PointF[11];
-        for (int i10 = 0; i10 < 11; i10++) {
-            this.startPoints[i10] = new PointF();
+        for (int i = 0; i < 11; i++) {
+            this.startPoints[i] = new PointF();
         }
         this.targetPoints = new PointF[11];
-        for (int i11 = 0; i11 < 11; i11++) {
-            this.targetPoints[i11] = new PointF();
+        for (int i = 0; i < 11; i++) {
+            this.targetPoints[i] = new PointF();
         }
         this.currentPoints = new PointF[11];
-        for (int i12 = 0; i12 < 11; i12++) {
-            this.currentPoints[i12] = new PointF();
+        for (int i = 0; i < 11; i++) {
+            this.currentPoints[i] = new PointF();
         }
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
-        paint.setStrokeWidth(0.0f);
-        paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(this.color);
-        this.fillPaint = paint;
-        Paint paint2 = new Paint(1);
-        paint2.setAntiAlias(true);
-        paint2.setShadowLayer(Dimensions.toPixels(4.0f, context), 0.0f, 0.0f, this.shadowColor);
-        this.shadowPaint = paint2;
+        Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fill.setStrokeWidth(0.0f);
+        fill.setAntiAlias(true);
+        fill.setStyle(Paint.Style.FILL);
+        fill.setColor(this.color);
+        this.fillPaint = fill;
+        Paint shadow = new Paint(Paint.ANTI_ALIAS_FLAG);
+        shadow.setAntiAlias(true);
+        shadow.setShadowLayer(Dimensions.toPixels(4.0f, context), 0.0f, 0.0f, this.shadowColor);
+        this.shadowPaint = shadow;
         setColor(this.color);
         setShadowColor(this.shadowColor);
-        // Layer type 1 is software rendering. Shadow layers on non-text paths draw only in
-        // software on older Android versions.
-        setLayerType(1, this.shadowPaint);
+        // Shadow layers on non-text paths draw only in software on older Android versions.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, this.shadowPaint);
     }
 
     // Interpolates by the progress within the current half of the cycle; near its end the target points are refreshed
-    public final float interpolate(float f, float f2) {
-        float f3 = this.progress;
-        if (f3 > 1.0f) {
-            f3 -= 1.0f;
+    public final float interpolate(float from, float to) {
+        float halfProgress = this.progress;
+        if (halfProgress > 1.0f) {
+            halfProgress -= 1.0f;
         }
-        if (0.9f <= f3 && f3 <= 1.0f) {
+        if (0.9f <= halfProgress && halfProgress <= 1.0f) {
             computeTargetPoints();
         }
         // Example: interpolate(10, 30) at progress 1.5 uses 0.5 and returns 20. Targets are
         // recomputed on each call while the local progress is between 0.9 and 1.0.
-        return ((f2 - f) * f3) + f;
+        return ((to - from) * halfProgress) + from;
     }
 
     public final void computeTargetPoints() {
-        float f10 = this.inset;
+        float inset = this.inset;
         // The outer tips extend 4 × tipOffset beyond each side and sit tipOffset lower. With
         // tipOffset 8 px, inset 8 px and waveTop 16 px, point 0 is (-32, 32).
-        this.targetPoints[0] = new PointF(0.0f - (4 * this.tipOffset), this.waveTop + f10 + this.tipOffset);
-        this.targetPoints[1] = new PointF(this.bezierX - (this.peakWidth / 2), this.waveTop + f10);
-        this.targetPoints[2] = new PointF(this.bezierX - (this.peakWidth / 4), this.waveTop + f10);
+        this.targetPoints[0] = new PointF(0.0f - (4 * this.tipOffset), this.waveTop + inset + this.tipOffset);
+        this.targetPoints[1] = new PointF(this.bezierX - (this.peakWidth / 2), this.waveTop + inset);
+        this.targetPoints[2] = new PointF(this.bezierX - (this.peakWidth / 4), this.waveTop + inset);
         // Points 3 to 5 drop to baseY − inset, forming the deep part of the target bump. With
         // bezierX 200 and peakWidth 124, points 1 to 7 sit at x 138, 169, 169, 200, 231, 231, 262.
-        this.targetPoints[3] = new PointF(this.bezierX - (this.peakWidth / 4), this.baseY - f10);
-        this.targetPoints[4] = new PointF(this.bezierX, this.baseY - f10);
-        this.targetPoints[5] = new PointF(this.bezierX + (this.peakWidth / 4), this.baseY - f10);
-        this.targetPoints[6] = new PointF(this.bezierX + (this.peakWidth / 4), this.waveTop + f10);
-        this.targetPoints[7] = new PointF(this.bezierX + (this.peakWidth / 2), this.waveTop + f10);
-        this.targetPoints[8] = new PointF(this.viewWidth + (4 * this.tipOffset), this.waveTop + f10 + this.tipOffset);
+        this.targetPoints[3] = new PointF(this.bezierX - (this.peakWidth / 4), this.baseY - inset);
+        this.targetPoints[4] = new PointF(this.bezierX, this.baseY - inset);
+        this.targetPoints[5] = new PointF(this.bezierX + (this.peakWidth / 4), this.baseY - inset);
+        this.targetPoints[6] = new PointF(this.bezierX + (this.peakWidth / 4), this.waveTop + inset);
+        this.targetPoints[7] = new PointF(this.bezierX + (this.peakWidth / 2), this.waveTop + inset);
+        this.targetPoints[8] = new PointF(this.viewWidth + (4 * this.tipOffset), this.waveTop + inset + this.tipOffset);
         this.targetPoints[9] = new PointF(this.viewWidth, this.viewHeight);
         this.targetPoints[10] = new PointF(0.0f, this.viewHeight);
     }
@@ -128,14 +126,14 @@ public final class WaveView extends View {
             path = this.normalPath;
         }
         NullChecks.requireNotNull(path);
-        PointF pointFX = this.currentPoints[0];
-        path.lineTo(pointFX.x, pointFX.y);
+        PointF pointF0 = this.currentPoints[0];
+        path.lineTo(pointF0.x, pointF0.y);
         PointF pointF = this.currentPoints[1];
         path.lineTo(pointF.x, pointF.y);
-        PointF[] pointFArr = this.currentPoints;
-        path.cubicTo(pointFArr[2].x, pointFArr[2].y, pointFArr[3].x, pointFArr[3].y, pointFArr[4].x, pointFArr[4].y);
-        PointF[] pointFArr2 = this.currentPoints;
-        path.cubicTo(pointFArr2[5].x, pointFArr2[5].y, pointFArr2[6].x, pointFArr2[6].y, pointFArr2[7].x, pointFArr2[7].y);
+        PointF[] points = this.currentPoints;
+        path.cubicTo(points[2].x, points[2].y, points[3].x, points[3].y, points[4].x, points[4].y);
+        PointF[] points2 = this.currentPoints;
+        path.cubicTo(points2[5].x, points2[5].y, points2[6].x, points2[6].y, points2[7].x, points2[7].y);
         PointF pointF2 = this.currentPoints[8];
         path.lineTo(pointF2.x, pointF2.y);
         PointF pointF3 = this.currentPoints[9];
@@ -166,10 +164,10 @@ public final class WaveView extends View {
         path.lineTo(pointF.x, pointF.y);
         PointF pointF2 = this.targetPoints[1];
         path.lineTo(pointF2.x, pointF2.y);
-        PointF[] pointFArr = this.targetPoints;
-        path.cubicTo(pointFArr[2].x, pointFArr[2].y, pointFArr[3].x, pointFArr[3].y, pointFArr[4].x, pointFArr[4].y);
-        PointF[] pointFArr2 = this.targetPoints;
-        path.cubicTo(pointFArr2[5].x, pointFArr2[5].y, pointFArr2[6].x, pointFArr2[6].y, pointFArr2[7].x, pointFArr2[7].y);
+        PointF[] points = this.targetPoints;
+        path.cubicTo(points[2].x, points[2].y, points[3].x, points[3].y, points[4].x, points[4].y);
+        PointF[] points2 = this.targetPoints;
+        path.cubicTo(points2[5].x, points2[5].y, points2[6].x, points2[6].y, points2[7].x, points2[7].y);
         PointF pointF3 = this.targetPoints[8];
         path.lineTo(pointF3.x, pointF3.y);
         PointF pointF4 = this.targetPoints[9];
@@ -225,16 +223,16 @@ public final class WaveView extends View {
     }
 
     @Override // android.view.View
-    public final void onMeasure(int i10, int i11) {
-        super.onMeasure(i10, i11);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // All sizes are recomputed on every measure pass. The start shape uses waveWidth and rises
         // to the inset, while the target shape uses peakWidth.
-        this.viewWidth = View.MeasureSpec.getSize(i10);
-        this.viewHeight = View.MeasureSpec.getSize(i11);
+        this.viewWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        this.viewHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         Context context = getContext();
         NullChecks.requireValue(context, "context");
-        int o8 = Dimensions.toPixelSize(context, 42);
-        this.baseY = View.MeasureSpec.getSize(i11 - o8);
+        int bottomOffset = Dimensions.toPixelSize(context, 42);
+        this.baseY = View.MeasureSpec.getSize(heightMeasureSpec - bottomOffset);
         Context context3 = getContext();
         NullChecks.requireValue(context3, "context");
         this.waveWidth = Dimensions.toPixels(72.0f, context3);
@@ -250,16 +248,16 @@ public final class WaveView extends View {
         Context context7 = getContext();
         NullChecks.requireValue(context7, "context");
         this.tipOffset = Dimensions.toPixels(8.0f, context7);
-        float f10 = this.inset;
-        this.startPoints[0] = new PointF(0.0f, this.topPadding + f10);
-        this.startPoints[1] = new PointF(this.bezierX - (this.waveWidth / 2), this.topPadding + f10);
-        this.startPoints[2] = new PointF(this.bezierX - (this.waveWidth / 4), this.topPadding + f10);
-        this.startPoints[3] = new PointF(this.bezierX - (this.waveWidth / 4), f10);
-        this.startPoints[4] = new PointF(this.bezierX, f10);
-        this.startPoints[5] = new PointF(this.bezierX + (this.waveWidth / 4), f10);
-        this.startPoints[6] = new PointF(this.bezierX + (this.waveWidth / 4), this.topPadding + f10);
-        this.startPoints[7] = new PointF(this.bezierX + (this.waveWidth / 2), this.topPadding + f10);
-        this.startPoints[8] = new PointF(this.viewWidth, this.topPadding + f10);
+        float inset = this.inset;
+        this.startPoints[0] = new PointF(0.0f, this.topPadding + inset);
+        this.startPoints[1] = new PointF(this.bezierX - (this.waveWidth / 2), this.topPadding + inset);
+        this.startPoints[2] = new PointF(this.bezierX - (this.waveWidth / 4), this.topPadding + inset);
+        this.startPoints[3] = new PointF(this.bezierX - (this.waveWidth / 4), inset);
+        this.startPoints[4] = new PointF(this.bezierX, inset);
+        this.startPoints[5] = new PointF(this.bezierX + (this.waveWidth / 4), inset);
+        this.startPoints[6] = new PointF(this.bezierX + (this.waveWidth / 4), this.topPadding + inset);
+        this.startPoints[7] = new PointF(this.bezierX + (this.waveWidth / 2), this.topPadding + inset);
+        this.startPoints[8] = new PointF(this.viewWidth, this.topPadding + inset);
         this.startPoints[9] = new PointF(this.viewWidth, this.viewHeight);
         this.startPoints[10] = new PointF(0.0f, this.viewHeight);
     }
@@ -267,19 +265,19 @@ public final class WaveView extends View {
     /**
      * Skipping equal values avoids needless redraws. The same applies in setProgress.
      */
-    public final void setBezierX(float f) {
-        if (f == this.bezierX) {
+    public final void setBezierX(float bezierX) {
+        if (bezierX == this.bezierX) {
             return;
         }
-        this.bezierX = f;
+        this.bezierX = bezierX;
         invalidate();
     }
 
-    public final void setColor(int i10) {
-        this.color = i10;
+    public final void setColor(int color) {
+        this.color = color;
         Paint paint = this.fillPaint;
         if (paint != null) {
-            paint.setColor(i10);
+            paint.setColor(color);
         }
         invalidate();
     }
@@ -288,11 +286,11 @@ public final class WaveView extends View {
      * Progress runs from 0 to 2. Up to 1, the y values of points 2 to 6 move from target to start;
      * above 1, they move back to target. Only an exact 2.0 wraps back to 0.
      */
-    public final void setProgress(float f) {
-        if (f == this.progress) {
+    public final void setProgress(float progress) {
+        if (progress == this.progress) {
             return;
         }
-        this.progress = f;
+        this.progress = progress;
         // The x values of points 1 to 7 are re-anchored to bezierX every step, so the bump follows
         // bezierX while the y values animate.
         this.currentPoints[1].x = this.bezierX - (this.peakWidth / 2);
@@ -302,24 +300,24 @@ public final class WaveView extends View {
         this.currentPoints[5].x = this.bezierX + (this.peakWidth / 4);
         this.currentPoints[6].x = this.bezierX + (this.peakWidth / 4);
         this.currentPoints[7].x = this.bezierX + (this.peakWidth / 2);
-        int i10 = 2;
+        int i = 2;
         while (true) {
-            boolean z = false;
+            boolean backToTarget = false;
             // Only points 2 to 6 get new y values. Points 1 and 7 keep the y they already had.
-            if (i10 >= 7) {
+            if (i >= 7) {
                 break;
             }
-            PointF[] pointFArr = this.currentPoints;
+            PointF[] points = this.currentPoints;
             if (this.progress > 1.0f) {
-                z = true;
+                backToTarget = true;
             }
-            PointF pointF = pointFArr[i10];
-            if (z) {
-                pointF.y = interpolate(this.startPoints[i10].y, this.targetPoints[i10].y);
+            PointF point = points[i];
+            if (backToTarget) {
+                point.y = interpolate(this.startPoints[i].y, this.targetPoints[i].y);
             } else {
-                pointF.y = interpolate(this.targetPoints[i10].y, this.startPoints[i10].y);
+                point.y = interpolate(this.targetPoints[i].y, this.startPoints[i].y);
             }
-            i10++;
+            i++;
         }
         if (this.progress == 2.0f) {
             this.progress = 0.0f;
@@ -327,8 +325,8 @@ public final class WaveView extends View {
         invalidate();
     }
 
-    public final void setShadowColor(int i10) {
-        this.shadowColor = i10;
+    public final void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
         Paint paint = this.shadowPaint;
         if (paint != null) {
             Context context = getContext();
