@@ -32,31 +32,31 @@ public final class AccumulatorCallback implements EventDispatcher {
                 break;
 
             default:
-                final MetricsTracker h = (MetricsTracker) (RecordingCallback) o;
-                h.getClass();
+                final MetricsTracker tracker = (MetricsTracker) o;
+                tracker.getClass();
 
                 PeriodId foregroundMediaPeriodId = eventTime.mediaPeriodId;
                 // Events with no media period add nothing.
                 if (foregroundMediaPeriodId != null) {
-                    SessionManager timeline = h.sessionManager;
+                    SessionManager sessionManager = tracker.sessionManager;
 
-                    String errorCode;
-                    synchronized (timeline) {
-                        errorCode =
-                                timeline.getSession(
-                                        eventTime.timeline.getPeriodByUid(foregroundMediaPeriodId.uid, timeline.period).windowIndex,
+                    String sessionId;
+                    synchronized (sessionManager) {
+                        sessionId =
+                                sessionManager.getSession(
+                                        eventTime.timeline.getPeriodByUid(foregroundMediaPeriodId.uid, sessionManager.period).windowIndex,
                                         foregroundMediaPeriodId).id;
                     }
 
-                    // Both totals are keyed by the session id held in errorCode. A missing entry
+                    // Both totals are keyed by the session id. A missing entry
                     // starts from 0: 500 stored bytes plus 200 gives 700, and elapsed milliseconds
                     // add up the same way.
-                    HashMap<String, Long> floatMap = h.bytesBySession;
-                    Long value = floatMap.get(errorCode);
-                    HashMap<String, Long> intMap = h.timeBySession;
-                    Long errorCounts = intMap.get(errorCode);
-                    floatMap.put(errorCode, (value == null ? 0 : value) + bytes);
-                    intMap.put(errorCode, (errorCounts != null ? errorCounts : 0) + elapsedMs);
+                    HashMap<String, Long> bytesBySession = tracker.bytesBySession;
+                    Long storedBytes = bytesBySession.get(sessionId);
+                    HashMap<String, Long> timeBySession = tracker.timeBySession;
+                    Long storedTime = timeBySession.get(sessionId);
+                    bytesBySession.put(sessionId, (storedBytes == null ? 0 : storedBytes) + bytes);
+                    timeBySession.put(sessionId, (storedTime != null ? storedTime : 0) + elapsedMs);
                 }
 
                 break;

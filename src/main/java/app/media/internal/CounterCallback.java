@@ -27,9 +27,9 @@ public final class CounterCallback implements EventDispatcher {
                 // Kind 1 adds this event's dropped and rendered buffer counts to running totals;
                 // for example, 3 dropped then 2 dropped gives 5. A null callback throws at the
                 // field access.
-                final MetricsTracker h = (MetricsTracker) (RecordingCallback) o;
-                h.droppedFrames += counters.droppedBuffers;
-                h.playedFrames += counters.renderedBuffers;
+                final MetricsTracker tracker = (MetricsTracker) o;
+                tracker.droppedFrames += counters.droppedBuffers;
+                tracker.playedFrames += counters.renderedBuffers;
                 break;
 
             case 2:

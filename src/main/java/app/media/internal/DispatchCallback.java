@@ -81,13 +81,13 @@ public final class DispatchCallback implements RecordingCallback, OnFailureListe
     public WindowInsetsCompat onApplyWindowInsets(final View v, WindowInsetsCompat insets) {
 
         // System bar inset types.
-        int i = WindowInsetsCompat.Type.systemBars();
+        int types = WindowInsetsCompat.Type.systemBars();
 
-        Insets i1 = insets.getInsets(i);
+        Insets barInsets = insets.getInsets(types);
 
         // Top padding is forced to 0 and the other sides follow the insets. The insets are
         // returned as received for any later listener.
-        v.setPadding(i1.left, 0, i1.right, i1.bottom);
+        v.setPadding(barInsets.left, 0, barInsets.right, barInsets.bottom);
 
         return insets;
     }

@@ -15,15 +15,15 @@ public final class FlagCallback implements EventDispatcher {
     @Override
     public final void invoke(Object o) {
 
-        final MetricsTracker h = (MetricsTracker) (RecordingCallback) o;
-        h.getClass();
+        final MetricsTracker tracker = (MetricsTracker) o;
+        tracker.getClass();
 
         // Reason 1 sets seeking, which this class never clears. Every reason overwrites the last
         // discontinuity reason.
         if (reason == 1) {
-            h.seeking = true;
+            tracker.seeking = true;
         }
 
-        h.discontinuityReason = reason;
+        tracker.discontinuityReason = reason;
     }
 }

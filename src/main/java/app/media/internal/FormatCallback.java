@@ -28,8 +28,8 @@ public final class FormatCallback implements EventDispatcher {
                 break;
 
             default:
-                final MetricsTracker h = (MetricsTracker) (RecordingCallback) o;
-                h.playerError = error;
+                final MetricsTracker tracker = (MetricsTracker) o;
+                tracker.playerError = error;
         }
     }
 }

@@ -31,21 +31,21 @@ public final class ReleaseMonitorCallback implements EventDispatcher, ExtractorF
     }
 
     @Override
-    public InsetsWrapper onApplyInsets(final View v1, InsetsWrapper v) {
+    public InsetsWrapper onApplyInsets(final View view, InsetsWrapper insets) {
 
         // System bar inset types.
-        int i = 7;
+        int types = 7;
 
-        InsetValues i1 = v.getInsets(i);
+        InsetValues barInsets = insets.getInsets(types);
 
         // Same padding rule as DispatchCallback: the top is forced to 0 and the insets are
         // returned as received.
-        v1.setPadding(i1.left,
+        view.setPadding(barInsets.left,
                 0,
-                i1.right,
-                i1.bottom);
+                barInsets.right,
+                barInsets.bottom);
 
-        return v;
+        return insets;
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class ReleaseMonitorCallback implements EventDispatcher, ExtractorF
     @Override
     public void invoke(Object o) {
 
-        RecordingCallback dispatcher = (RecordingCallback) o;
-        dispatcher.getClass();
+        RecordingCallback callback = (RecordingCallback) o;
+        callback.getClass();
     }
 
     @Override

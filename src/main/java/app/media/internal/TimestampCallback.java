@@ -21,11 +21,11 @@ public final class TimestampCallback implements EventDispatcher {
     @Override
     public final void invoke(Object o) {
 
-        final MetricsTracker h = (MetricsTracker) (RecordingCallback) o;
-        h.getClass();
+        final MetricsTracker tracker = (MetricsTracker) o;
+        tracker.getClass();
 
         // This overwrites any earlier value, so the tracker holds only the latest event's data
         // type.
-        h.lastDataType = loadData.dataType;
+        tracker.lastDataType = loadData.dataType;
     }
 }

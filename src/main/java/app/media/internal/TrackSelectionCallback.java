@@ -30,38 +30,38 @@ public final class TrackSelectionCallback implements EventDispatcher {
 
         switch (kind) {
             case 0:
-                final MetricsTracker h = (MetricsTracker) (RecordingCallback) callback;
-                h.getClass();
+                final MetricsTracker tracker = (MetricsTracker) callback;
+                tracker.getClass();
 
                 // Events without a media period record nothing.
                 if (eventTime.mediaPeriodId != null) {
                     MediaFormat format = loadData.format;
                     format.getClass();
-                    SessionManager timeline = h.sessionManager;
+                    SessionManager sessionManager = tracker.sessionManager;
                     PeriodId mediaPeriodId = eventTime.mediaPeriodId;
                     mediaPeriodId.getClass();
-                    String languageTag;
+                    String sessionId;
                     // The session lookup runs under the session manager's lock because it fills
                     // the manager's shared period object.
-                    synchronized (timeline) {
-                        languageTag =
-                                timeline.getSession(
-                                        eventTime.timeline.getPeriodByUid(mediaPeriodId.uid, timeline.period).windowIndex,
+                    synchronized (sessionManager) {
+                        sessionId =
+                                sessionManager.getSession(
+                                        eventTime.timeline.getPeriodByUid(mediaPeriodId.uid, sessionManager.period).windowIndex,
                                         mediaPeriodId).id;
                     }
-                    PendingSelection trackSelection = new PendingSelection(format, loadData.selectionReason, languageTag, 1);
+                    PendingSelection trackSelection = new PendingSelection(format, loadData.selectionReason, sessionId, 1);
                     // Track types 0 and 2 both land in the video selection. Unlisted types are
                     // dropped, and the new selection replaces any earlier one.
                     switch (loadData.trackType) {
                         case 0:
                         case 2:
-                            h.videoSelection = trackSelection;
+                            tracker.videoSelection = trackSelection;
                             break;
                         case 1:
-                            h.audioSelection = trackSelection;
+                            tracker.audioSelection = trackSelection;
                             break;
                         case 3:
-                            h.textSelection = trackSelection;
+                            tracker.textSelection = trackSelection;
                             break;
                     }
                 }
