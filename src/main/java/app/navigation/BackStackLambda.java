@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BackStackLambda extends b9.h_2 implements a9.l_2 {
     public final int kind;
     public final w0_2 navigator;
@@ -31,7 +33,7 @@ public final class BackStackLambda extends b9.h_2 implements a9.l_2 {
         switch (this.kind) {
             case 0: {
                 j_2 backStackEntry = (j_2) o;
-                g7.d_2.h(backStackEntry, "backStackEntry");
+                Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
                 d0_2 destination = backStackEntry.y;
                 j_2 result = null;
                 // When y is not a d0_2, this returns null and the entry is dropped.
@@ -48,7 +50,7 @@ public final class BackStackLambda extends b9.h_2 implements a9.l_2 {
                     // keeps the original entry.
                     if (targetDestination == null) {
                         backStackEntry = null;
-                    } else if (!g7.d_2.b(targetDestination, destination)) {
+                    } else if (!Intrinsics.areEqual(targetDestination, destination)) {
                         backStackEntry = this.navigator.b().b(targetDestination, targetDestination.f(backStackEntry.a()));
                     }
                     result = backStackEntry;
@@ -67,7 +69,7 @@ public final class BackStackLambda extends b9.h_2 implements a9.l_2 {
                 if (!(backstack instanceof Collection) || !backstack.isEmpty()) {
                     Iterator iterator = backstack.iterator();
                     while (iterator.hasNext()) {
-                        if (g7.d_2.b(((s8.c_2) iterator.next()).x, fragment.V)) {
+                        if (Intrinsics.areEqual(((s8.c_2) iterator.next()).x, fragment.V)) {
                             pending = true;
                             break;
                         }

@@ -1,5 +1,7 @@
 package app.navigation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EqualsLambda extends b9.h_2 implements a9.l_2 {
     public final int kind;
     public final String expected;
@@ -16,11 +18,11 @@ public final class EqualsLambda extends b9.h_2 implements a9.l_2 {
         // with expected.
         switch (this.kind) {
             case 0:
-                return g7.d_2.b((String) o, this.expected);
+                return Intrinsics.areEqual((String) o, this.expected);
             default:
                 s8.c_2 it = (s8.c_2) o;
-                g7.d_2.h(it, "it");
-                return g7.d_2.b(it.x, this.expected);
+                Intrinsics.checkNotNullParameter(it, "it");
+                return Intrinsics.areEqual(it.x, this.expected);
         }
     }
 }

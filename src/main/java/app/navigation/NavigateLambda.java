@@ -6,6 +6,8 @@ import app.navigation.d0_2;
 import app.navigation.j_2;
 import app.navigation.u_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NavigateLambda extends b9.h_2 implements a9.l_2 {
     public final u_2 navController;
     public final d0_2 destination;
@@ -23,7 +25,7 @@ public final class NavigateLambda extends b9.h_2 implements a9.l_2 {
     @Override
     public final Object b(Object o) {
         j_2 entry = (j_2) o;
-        g7.d_2.h(entry, "it");
+        Intrinsics.checkNotNullParameter(entry, "it");
         // The flag is set before a is called, so it stays true even if that call throws.
         flagHolder.x = true;
         this.navController.a(this.destination, this.arguments, entry, t8.n_2.x);
