@@ -16,16 +16,16 @@ public final class ColorAppearance {
     public final float chroma;
     public final float j;
     public final float q;
-    public final float m;
-    public final float s;
+    public final float astar;
+    public final float bstar;
 
-    public ColorAppearance(float hue, float chroma, float j, float q, float m, float s) {
+    public ColorAppearance(float hue, float chroma, float j, float q, float astar, float bstar) {
         this.hue = hue;
         this.chroma = chroma;
         this.j = j;
         this.q = q;
-        this.m = m;
-        this.s = s;
+        this.astar = astar;
+        this.bstar = bstar;
     }
 
     public static ColorAppearance fromArgb(int argb) {
@@ -70,8 +70,8 @@ public final class ColorAppearance {
         float mstar = (float) Math.log(m * 0.0228f + 1.0f) * 43.85965f;
         float astar = (float) Math.cos(hueRadians) * mstar;
         float bstar = mstar * (float) Math.sin(hueRadians);
-        // Field q gets 1.7j/(0.007j + 1); e.g. j = 50 gives 85/1.35, about 62.96. Fields m and s
-        // receive the cosine and sine parts of mstar.
+        // Field q gets 1.7j/(0.007j + 1); e.g. j = 50 gives 85/1.35, about 62.96. Fields astar and
+        // bstar receive the cosine and sine parts of mstar.
         return new ColorAppearance(hue, c, j, 1.7f * j / (0.007f * j + 1.0f), astar, bstar);
     }
 

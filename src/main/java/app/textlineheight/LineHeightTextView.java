@@ -22,10 +22,10 @@ public final class LineHeightTextView extends AppCompatTextView {
     public LineHeightTextView(Context context, AttributeSet attrs) {
         super(w4_2.r(context, attrs, android.R.attr.textViewStyle, 0), attrs, android.R.attr.textViewStyle);
 
-        Context context2 = getContext();
+        Context themedContext = getContext();
         // Look for a line height in the view's own attributes; only if there is none, apply the one from its text appearance.
-        if (FeatureFlags.isEnabled(context2, R.attr.textAppearanceLineHeightEnabled, true)) {
-            Resources.Theme currentTheme = context2.getTheme();
+        if (FeatureFlags.isEnabled(themedContext, R.attr.textAppearanceLineHeightEnabled, true)) {
+            Resources.Theme currentTheme = themedContext.getTheme();
             int[] lineHeightAttrs = LineHeightAttrs.textViewAttrs;
 
             TypedArray viewStylesForLineHeightLookup =
@@ -33,11 +33,11 @@ public final class LineHeightTextView extends AppCompatTextView {
             // Indices 1 and 2 of textViewAttrs are tried in that order; -1 means neither gave a
             // size.
             int textViewLineHeight =
-                    readLineHeight(context2, viewStylesForLineHeightLookup, 1, 2);
+                    readLineHeight(themedContext, viewStylesForLineHeightLookup, 1, 2);
             viewStylesForLineHeightLookup.recycle();
 
-            boolean hasMicTextViewLineHeight = textViewLineHeight != -1;
-            if (!hasMicTextViewLineHeight) {
+            boolean hasTextViewLineHeight = textViewLineHeight != -1;
+            if (!hasTextViewLineHeight) {
                 // The first array was already recycled, so it is obtained again to read index 0 as
                 // the text appearance resource id.
                 viewStylesForLineHeightLookup =
@@ -48,8 +48,8 @@ public final class LineHeightTextView extends AppCompatTextView {
                                 0, -1);
                 viewStylesForLineHeightLookup.recycle();
 
-                boolean hasMicTextAppearance = textAppearance != -1;
-                if (hasMicTextAppearance) {
+                boolean hasTextAppearance = textAppearance != -1;
+                if (hasTextAppearance) {
                     applyLineHeight(textAppearance, currentTheme);
                 }
             }
