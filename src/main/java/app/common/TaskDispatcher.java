@@ -343,10 +343,10 @@ public final class TaskDispatcher implements d0.c_2, b2.b_2, i_2, k_2, e4.d_2, j
                 }
             default:
                 {
-                    m_2 m_2Var = (m_2) this.instance;
-                    a2.k_2 logStore = (a2.k_2) m_2Var.b;
+                    m_2 workInitializer = (m_2) this.instance;
+                    a2.k_2 logStore = (a2.k_2) workInitializer.b;
                     for (u1.j_2 pendingEvent : (Iterable<u1.j_2>) logStore.c(new f0.a_2(10))) {
-                        ((z1.d_2) m_2Var.c).a(pendingEvent, 1, false);
+                        ((z1.d_2) workInitializer.c).a(pendingEvent, 1, false);
                     }
                     return null;
                 }

@@ -110,7 +110,7 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         w_2 evaluator = null;
-        String str = null;
+        String appInstanceId = null;
         Object result = null;
         Bundle bundle = null;
         switch (kind) {
@@ -395,7 +395,7 @@ public final class DispatchTask implements Runnable {
                 Object inputSource = this.first;
                 Object callback = this.second;
                 Object impl = this.extra;
-                // The finally block answers the callback on every path; str stays null unless the
+                // The finally block answers the callback on every path; appInstanceId stays null unless the
                 // client returned an id.
                 try {
                     if (!((AppMeasurementContext) impl).preferences().consent().isAnalyticsAllowed()) {
@@ -409,12 +409,12 @@ public final class DispatchTask implements Runnable {
                             ((AppMeasurementContext) impl).logger().errorLog.log("Failed to get app instance id");
                         } else {
                             Preconditions2.checkNotNull((AppInfo) inputSource);
-                            str = client.getAppInstanceId((AppInfo) inputSource);
-                            result = str;
+                            appInstanceId = client.getAppInstanceId((AppInfo) inputSource);
+                            result = appInstanceId;
                             // A null id leaves the stored id untouched.
                             if (result != null) {
-                                ((AppMeasurementContext) impl).identity().setAppInstanceId(str);
-                                ((AppMeasurementContext) impl).preferences().appInstanceId.set(str);
+                                ((AppMeasurementContext) impl).identity().setAppInstanceId(appInstanceId);
+                                ((AppMeasurementContext) impl).preferences().appInstanceId.set(appInstanceId);
                             }
                             ((AppMeasurementContext) impl).afterServiceCall();
                         }
@@ -422,7 +422,7 @@ public final class DispatchTask implements Runnable {
                 } catch (RemoteException e2) {
                     ((AppMeasurementContext) impl).logger().errorLog.logArg(e2, "Failed to get app instance id");
                 } finally {
-                    ((AppMeasurementContext) impl).results().send(str, (w0_2) callback);
+                    ((AppMeasurementContext) impl).results().send(appInstanceId, (w0_2) callback);
                 }
                 return;
             }
@@ -453,10 +453,10 @@ public final class DispatchTask implements Runnable {
                                     // Set while holding the lock, so the thread woken by notify()
                                     // sees the new value.
                                     atomicReference.set(client.getAppInstanceId((AppInfo) this.second));
-                                    String s = (String) atomicReference.get();
-                                    if (s != null) {
-                                        ((AppMeasurementContext) this.extra).identity().setAppInstanceId(s);
-                                        ((AppMeasurementContext) this.extra).preferences().appInstanceId.set(s);
+                                    String id = (String) atomicReference.get();
+                                    if (id != null) {
+                                        ((AppMeasurementContext) this.extra).identity().setAppInstanceId(id);
+                                        ((AppMeasurementContext) this.extra).preferences().appInstanceId.set(id);
                                     }
                                     ((AppMeasurementContext) this.extra).afterServiceCall();
                                 }
@@ -493,14 +493,14 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 14:
-                JobServiceHolder serviceJobServiceHolder = (JobServiceHolder) this.first;
+                JobServiceHolder jobServiceHolder = (JobServiceHolder) this.first;
                 ServiceLogger logger = (ServiceLogger) this.second;
-                JobParameters remoteAppMeasurementService = (JobParameters) this.extra;
+                JobParameters jobParameters = (JobParameters) this.extra;
                 // getClass() only forces a NullPointerException for a null holder.
-                serviceJobServiceHolder.getClass();
+                jobServiceHolder.getClass();
                 // Logged before the job is finished with the JobParameters held in extra.
                 logger.verboseLog.log("AppMeasurementJobService processed last upload request.");
-                ((JobScheduler) serviceJobServiceHolder.service).finish(remoteAppMeasurementService);
+                ((JobScheduler) jobServiceHolder.service).finish(jobParameters);
                 return;
             default:
                 // Any unknown kind lands here. A second that is not a View throws
