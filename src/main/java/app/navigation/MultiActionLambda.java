@@ -356,16 +356,16 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                 boolean resumed = recordState == app.player.PlayerState.RESUMED;
                 RecordViewHolder holder = ((RecordsAdapter) this.owner).expandedHolder;
                 if (holder != null) {
-                    ImageView currentIconValue = holder.playIcon;
-                    if (currentIconValue != null) {
-                        int newIconValue;
+                    ImageView playIcon = holder.playIcon;
+                    if (playIcon != null) {
+                        int iconId;
                         if (resumed) {
-                            newIconValue = R.drawable.ic_svg_pause;
+                            iconId = R.drawable.ic_svg_pause;
                         } else {
-                            newIconValue = R.drawable.ic_svg_play_record;
+                            iconId = R.drawable.ic_svg_play_record;
                         }
 
-                        currentIconValue.setImageResource(newIconValue);
+                        playIcon.setImageResource(iconId);
                     }
                 }
 
