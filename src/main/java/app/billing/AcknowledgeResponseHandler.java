@@ -10,8 +10,8 @@ import kotlin.coroutines.Continuation;
 public final class AcknowledgeResponseHandler implements AcknowledgePurchaseResponseListener {
     public final Continuation continuation;
 
-    public AcknowledgeResponseHandler(Continuation safeContinuation) {
-        this.continuation = safeContinuation;
+    public AcknowledgeResponseHandler(Continuation continuation) {
+        this.continuation = continuation;
     }
 
     /**
@@ -21,7 +21,6 @@ public final class AcknowledgeResponseHandler implements AcknowledgePurchaseResp
     public final void onAcknowledgePurchaseResponse(BillingResult result) {
         g7.d_2.h(result, "result");
         Log.d("Billing", "isAcknowledged = " + result.getResponseCode());
-        Boolean bool = result.getResponseCode() == 0;
-        this.continuation.resumeWith(bool);
+        this.continuation.resumeWith(result.getResponseCode() == 0);
     }
 }

@@ -17,8 +17,8 @@ import kotlinx.coroutines.GlobalScope;
 public final class BillingSetupListener implements BillingClientStateListener {
     public final BillingViewModel viewModel;
 
-    public BillingSetupListener(BillingViewModel billingViewModel, int i) {
-        this.mode = i;
+    public BillingSetupListener(BillingViewModel billingViewModel, int mode) {
+        this.mode = mode;
         this.viewModel = billingViewModel;
     }
 
@@ -26,25 +26,24 @@ public final class BillingSetupListener implements BillingClientStateListener {
 
     @Override
     public final void onBillingSetupFinished(BillingResult billingResult) {
-        GlobalScope dispatcher = GlobalScope.INSTANCE;
+        GlobalScope globalScope = GlobalScope.INSTANCE;
         switch (mode) {
             case 0:
                 g7.d_2.h(billingResult, "billingResult");
                 if (billingResult.getResponseCode() == 0) {
                     // In mode 0 a failed setup publishes nothing.
-                    BuildersKt.launch(dispatcher, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ConnectBillingCoroutineKt.connectBilling(viewModel, continuation));
+                    BuildersKt.launch(globalScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ConnectBillingCoroutineKt.connectBilling(viewModel, continuation));
                 }
                 break;
             default:
                 g7.d_2.h(billingResult, "billingResult");
                 if (billingResult.getResponseCode() == 0) {
                     CoroutineDispatcher coroutineDispatcher = Dispatchers.getMain();
-                    BuildersKt.launch(dispatcher, coroutineDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> RefreshPurchasesCoroutineKt.refreshPurchases(viewModel, continuation));
+                    BuildersKt.launch(globalScope, coroutineDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> RefreshPurchasesCoroutineKt.refreshPurchases(viewModel, continuation));
                 } else {
-                    BillingViewModel billingViewModel = this.viewModel;
                     // In refresh mode a failed setup reports false on billingReadyEvent, so its
                     // observers still get an answer.
-                    billingViewModel.billingReadyEvent.k(Boolean.FALSE);
+                    viewModel.billingReadyEvent.k(Boolean.FALSE);
                 }
                 break;
         }

@@ -116,8 +116,7 @@ public final class BillingViewModel implements PurchasesUpdatedListener {
                 break;
         }
 
-        Boolean value = Boolean.FALSE;
-        purchaseEvent.j(value);
+        purchaseEvent.j(Boolean.FALSE);
     }
 
     /**

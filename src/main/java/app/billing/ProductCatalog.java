@@ -13,8 +13,7 @@ public final class ProductCatalog {
     public static final List subscriptionProducts;
 
     static {
-        ProductCatalog ProductCatalog = new ProductCatalog();
-        instance = ProductCatalog;
+        instance = new ProductCatalog();
         g7.d_2.A(new String[]{"premium_recorder_weekly", "premium_recorder_monthly", "premium_recorder_3monthly"});
         Product[] products = new Product[3];
         // Every entry must keep type "subs" to pass that same-type check.

@@ -3,14 +3,14 @@ package app.billing;
 import com.android.billingclient.api.ProductDetails;
 
 public final class ProductDetailsWrapper {
-    public final String offerToken;
+    public final String formattedPrice;
     public final ProductDetails productDetails;
 
     /**
-     * Only offerToken and productDetails are kept. The id can still be read from productDetails.
+     * Only formattedPrice and productDetails are kept. The id can still be read from productDetails.
      */
-    public ProductDetailsWrapper(String productId, String offerToken, String productType, ProductDetails productDetails) {
-        this.offerToken = offerToken;
+    public ProductDetailsWrapper(String productId, String formattedPrice, String description, ProductDetails productDetails) {
+        this.formattedPrice = formattedPrice;
         this.productDetails = productDetails;
     }
 }

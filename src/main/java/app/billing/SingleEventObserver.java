@@ -4,26 +4,26 @@ import androidx.lifecycle.Observer;
 
 public final class SingleEventObserver implements Observer {
     public final Observer observer;
-    public final SingleLiveEvent viewModel;
+    public final SingleLiveEvent event;
 
     /**
      * Wraps one observer so that it shares the owning SingleLiveEvent's pending flag.
      */
-    public SingleEventObserver(SingleLiveEvent viewModel, Observer observer) {
-        this.viewModel = viewModel;
+    public SingleEventObserver(SingleLiveEvent event, Observer observer) {
+        this.event = event;
         this.observer = observer;
     }
 
     @Override
-    public final void onChanged(Object index) {
-        SingleLiveEvent this$0 = this.viewModel;
-        g7.d_2.h(this$0, "this$0");
-        Observer this_$observer = this.observer;
-        g7.d_2.h(this_$observer, "$observer");
+    public final void onChanged(Object value) {
+        SingleLiveEvent event = this.event;
+        g7.d_2.h(event, "this$0");
+        Observer observer = this.observer;
+        g7.d_2.h(observer, "$observer");
         // compareAndSet consumes the flag. So each value set through j reaches at most one wrapped
         // observer and is not redelivered.
-        if (this$0.pending.compareAndSet(true, false)) {
-            this_$observer.onChanged(index);
+        if (event.pending.compareAndSet(true, false)) {
+            observer.onChanged(value);
         }
     }
 }

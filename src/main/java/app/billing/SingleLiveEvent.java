@@ -19,7 +19,7 @@ public final class SingleLiveEvent extends e0_2 {
     public final void observe(LifecycleOwner owner, Observer observer) {
         g7.d_2.h(owner, "owner");
         g7.d_2.h(observer, "observer");
-        if ((hasActiveObservers() ? true : false)) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         // Every observer is wrapped. All wrappers share one pending flag, so only the first of

@@ -22,9 +22,9 @@ public final class SkuDetailsResponseHandler implements ProductDetailsResponseLi
     public final BillingViewModel viewModel;
     public final Continuation continuation;
 
-    public SkuDetailsResponseHandler(BillingViewModel billingViewModel, Continuation safeContinuation) {
-        this.viewModel = billingViewModel;
-        this.continuation = safeContinuation;
+    public SkuDetailsResponseHandler(BillingViewModel viewModel, Continuation continuation) {
+        this.viewModel = viewModel;
+        this.continuation = continuation;
     }
 
     /**
@@ -35,30 +35,30 @@ public final class SkuDetailsResponseHandler implements ProductDetailsResponseLi
         g7.d_2.h(billingResult, "billingResult");
         int responseCode = billingResult.getResponseCode();
         Object detailsByProduct = MapsKt.emptyMap();
-        Continuation callback = this.continuation;
+        Continuation continuation = this.continuation;
         Unit unit = Unit.INSTANCE;
         e0_2 skuDetailsLiveData = this.viewModel.skuDetailsLiveData;
         if (responseCode == 0 && !productDetailsList.isEmpty()) {
             Map<String, ProductDetailsWrapper> map = new HashMap<String, ProductDetailsWrapper>();
             for (ProductDetails details : (List<ProductDetails>) productDetailsList) {
                 List offers = details.getSubscriptionOfferDetails();
-                String offerToken;
-                // Each missing level (offers, offer, pricing, phases) yields an empty offerToken.
+                String formattedPrice;
+                // Each missing level (offers, offer, pricing, phases) yields an empty formattedPrice.
                 // The product is still kept, so every returned product appears in the map.
                 if (offers == null) {
-                    offerToken = "";
+                    formattedPrice = "";
                 } else {
                     ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) CollectionsKt.firstOrNull(offers);
                     if (offer == null) {
-                        offerToken = "";
+                        formattedPrice = "";
                     } else {
                         ProductDetails.PricingPhases pricing = offer.getPricingPhases();
                         if (pricing == null) {
-                            offerToken = "";
+                            formattedPrice = "";
                         } else {
                             List pricingPhases = pricing.getPricingPhaseList();
                             if (pricingPhases == null) {
-                                offerToken = "";
+                                formattedPrice = "";
                             } else {
                                 // first pricing phase with a positive amount
                                 Iterator it = pricingPhases.iterator();
@@ -76,10 +76,10 @@ public final class SkuDetailsResponseHandler implements ProductDetailsResponseLi
                                 } while (it.hasNext());
 
                                 ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) found;
-                                // offerToken is the phase's formatted price. It becomes "" when no
+                                // formattedPrice is the phase's formatted price. It becomes "" when no
                                 // phase has a positive amount or when the price is null.
-                                if (pricingPhase == null || (offerToken = pricingPhase.getFormattedPrice()) == null) {
-                                    offerToken = "";
+                                if (pricingPhase == null || (formattedPrice = pricingPhase.getFormattedPrice()) == null) {
+                                    formattedPrice = "";
                                 }
                             }
                         }
@@ -88,17 +88,17 @@ public final class SkuDetailsResponseHandler implements ProductDetailsResponseLi
 
                 String productId = details.getProductId();
                 g7.d_2.g(productId, "details.productId");
-                String name = details.getDescription();
-                g7.d_2.g(name, "details.description");
+                String description = details.getDescription();
+                g7.d_2.g(description, "details.description");
                 // Keyed by productId. A duplicate id replaces the earlier entry, so the last one
                 // wins.
-                map.put(productId, new ProductDetailsWrapper(productId, offerToken, name, details));
+                map.put(productId, new ProductDetailsWrapper(productId, formattedPrice, description, details));
             }
             Log.d("Billing", "querySkuDetails: count " + map.size());
             detailsByProduct = map;
         }
         // The publish call always comes before the continuation is resumed.
         skuDetailsLiveData.k(detailsByProduct);
-        callback.resumeWith(unit);
+        continuation.resumeWith(unit);
     }
 }

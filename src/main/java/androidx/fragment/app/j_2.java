@@ -56,10 +56,10 @@ public final class j_2 implements Function1, DeviceSelectionListener {
                 ProductDetailsWrapper month = (ProductDetailsWrapper) details.get("premium_recorder_monthly");
                 ProductDetailsWrapper threeMonths = (ProductDetailsWrapper) details.get("premium_recorder_3monthly");
                 if (month != null) {
-                    fragment.binding.tvMonth.setText(fragment.getString(R.string.access_for_a_month, month.offerToken));
+                    fragment.binding.tvMonth.setText(fragment.getString(R.string.access_for_a_month, month.formattedPrice));
                 }
                 if (threeMonths != null) {
-                    fragment.binding.tv3Months.setText(fragment.getString(R.string.access_for_3_months, threeMonths.offerToken));
+                    fragment.binding.tv3Months.setText(fragment.getString(R.string.access_for_3_months, threeMonths.formattedPrice));
                 }
                 fragment.updateButtonVisibility(month != null, threeMonths != null);
                 return Unit.INSTANCE;
