@@ -136,7 +136,7 @@ public final class ToneGenerator extends Thread {
                 // dividing by 30000 gives progress from 0 to 1.
                 long elapsedMs = sampleIndex * 1000L / request.sampleRate;
                 AmplitudeListener progressListener = listener;
-                int mode = progressListener.masterIncMode;
+                int mode = progressListener.mode;
                 HearingTestViewModel model = progressListener.owner;
                 switch (mode) {
                     case 0:

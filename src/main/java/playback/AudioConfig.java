@@ -34,7 +34,7 @@ public final class AudioConfig implements Handler.Callback {
 
     public AudioConfig(AmplitudeListener listener) {
         this.listener = listener;
-        this.mono = listener.masterIncMode == 1;
+        this.mono = listener.mode == 1;
         this.sampleRate = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC);
         Looper looper = Looper.myLooper();
         this.handler = new Handler(looper != null ? looper : Looper.getMainLooper(), this);

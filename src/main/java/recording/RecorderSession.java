@@ -109,7 +109,7 @@ public final class RecorderSession {
      * that does not run is left alone.
      */
     public void restart() {
-        MicrophoneInput input = (MicrophoneInput) receiver.recorder;
+        MicrophoneInput input = (MicrophoneInput) receiver.input;
         if (input.initialized && input.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             input.pause();
             input.resume();

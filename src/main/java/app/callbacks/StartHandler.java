@@ -28,7 +28,7 @@ public final class StartHandler implements AudioDataListener {
             sink.onAudioData(samples, format);
         }
         // Compared by reference, so any new format object prepares a new file.
-        if (format != controller.settings || controller.aacFile == null || controller.aacFile.isClosed()) {
+        if (format != controller.format || controller.aacFile == null || controller.aacFile.isClosed()) {
             controller.prepareRecording(format);
         }
         if (controller.session.getState() == IDectoneRecorder.State.RECORDING_TO_FILE) {

@@ -66,7 +66,7 @@ public final class MicControlViewModel extends MicViewModel {
             RecorderEngine engine = (RecorderEngine) micNsdController.engine;
             if (engine != null) {
                 synchronized (engine) {
-                    engine.server.stop();
+                    engine.recorderSession.stop();
                     engine.audioOutput.release();
                 }
                 micNsdController.engine = null;
@@ -160,7 +160,7 @@ public final class MicControlViewModel extends MicViewModel {
             RecorderEngine engine = (RecorderEngine) micNsdController.engine;
             if (engine != null) {
                 synchronized (engine) {
-                    engine.server.stop();
+                    engine.recorderSession.stop();
                     engine.audioOutput.release();
                 }
                 micNsdController.engine = null;
@@ -189,7 +189,7 @@ public final class MicControlViewModel extends MicViewModel {
     public void sendMessage(String message) {
         RecorderEngine engine = (RecorderEngine) this.nsdController.engine;
         if (engine != null) {
-            engine.server.send(message);
+            engine.recorderSession.send(message);
         }
     }
 
@@ -197,8 +197,8 @@ public final class MicControlViewModel extends MicViewModel {
     public void startRecording() {
         // Requires startDiscovery to have run and an engine to be set.
         RecorderEngine engine = (RecorderEngine) this.nsdController.engine;
-        engine.server.startRecording();
-        engine.playerState.update(PlayerState.PLAYBACK_RECORDING);
+        engine.recorderSession.startRecording();
+        engine.host.update(PlayerState.PLAYBACK_RECORDING);
     }
 
     // true routes audio to the earpiece (in-call mode), false to the loudspeaker.

@@ -113,7 +113,7 @@ public final class RtcRecorder extends MicViewModel {
             if (recorder != null) {
                 // The engine is stopped and the output released while holding the recorder's lock.
                 synchronized (recorder) {
-                    recorder.server.stop();
+                    recorder.recorderSession.stop();
                     recorder.audioOutput.release();
                 }
                 session.engine = null;
@@ -152,7 +152,7 @@ public final class RtcRecorder extends MicViewModel {
     public void sendMessage(String message) {
         RecorderEngine recorder = (RecorderEngine) session.engine;
         if (recorder != null) {
-            recorder.server.send(message);
+            recorder.recorderSession.send(message);
         }
     }
 
@@ -162,8 +162,8 @@ public final class RtcRecorder extends MicViewModel {
     @Override
     public void startRecording() {
         RecorderEngine recorder = (RecorderEngine) session.engine;
-        recorder.server.startRecording();
-        recorder.playerState.update(PlayerState.PLAYBACK_RECORDING);
+        recorder.recorderSession.startRecording();
+        recorder.host.update(PlayerState.PLAYBACK_RECORDING);
     }
 
     /**

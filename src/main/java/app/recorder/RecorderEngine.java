@@ -19,19 +19,19 @@ import java.util.Arrays;
  * options) and, while recording, written to the record.
  */
 public final class RecorderEngine implements AudioDataListener {
-    public final SessionHost playerState;
+    public final SessionHost host;
     public final AudioInput source;
     public final AudioTrackOutput audioOutput = new AudioTrackOutput();
-    public final RecorderSession server = new RecorderSession(null);
+    public final RecorderSession recorderSession = new RecorderSession(null);
     private final DecibelLevelCalculator levelCalculator = new DecibelLevelCalculator();
     private final recording.RecorderSession player = new recording.RecorderSession(audioOutput, null);
     private final OutputSink sink = new OutputSink(player, 0);
 
     public RecorderEngine(SessionHost host, PcmFormat format, AudioInput source) {
-        this.playerState = host;
+        this.host = host;
         this.source = source;
-        server.sampleRate = format.sampleRate;
-        server.listener = host;
+        recorderSession.sampleRate = format.sampleRate;
+        recorderSession.listener = host;
         player.playing = true;
         if (!source.start(null, format, this)) {
             Log.e("RecorderEngine", "Unable to start the audio source");
@@ -40,7 +40,7 @@ public final class RecorderEngine implements AudioDataListener {
 
     @Override
     public synchronized void onAudioData(short[] frame, PcmFormat format) {
-        Object levelListener = playerState.recorderCallback;
+        Object levelListener = host.recorderCallback;
         if (levelListener != null) {
             ((LevelListener) levelListener).onLevelChanged(levelCalculator.calculateLevel(frame));
         }
@@ -48,6 +48,6 @@ public final class RecorderEngine implements AudioDataListener {
         for (int at = 0; at + 256 <= frame.length; at += 256) {
             sink.onAudioData(Arrays.copyOfRange(frame, at, at + 256), format);
         }
-        server.write(frame);
+        recorderSession.write(frame);
     }
 }

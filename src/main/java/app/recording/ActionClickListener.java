@@ -5,13 +5,13 @@ import app.recorder.listeners.RecordNameCallback;
 /**
  * Every kind calls onCancel before closing the dialog, so kind never changes the outcome.
  */
-public final class ActionClickListener implements  android.content.DialogInterface.OnClickListener {
+public final class ActionClickListener implements android.content.DialogInterface.OnClickListener {
 
 	public final int kind;
 	public final RecordDialogListener callback;
 
-	public ActionClickListener(RecordNameCallback callback, int id) {
-		this.kind = id;
+	public ActionClickListener(RecordNameCallback callback, int kind) {
+		this.kind = kind;
 		this.callback = callback;
 	}
 
@@ -19,12 +19,12 @@ public final class ActionClickListener implements  android.content.DialogInterfa
 	public final void onClick(android.content.DialogInterface dialog, int which) {
 		switch (this.kind){
 			case 0 :
-				((RecordNameCallback) this.callback).onCancel();
+				this.callback.onCancel();
 				dialog.cancel();
 				return;
 
 			default:
-				((RecordNameCallback) this.callback).onCancel();
+				this.callback.onCancel();
 				dialog.cancel();
 		}
 	}

@@ -6,6 +6,7 @@ import com.evnovio.petralex.AACFile;
 import com.evnovio.recorder.engine.ndk.recorder.DectoneRecorder;
 import com.evnovio.recorder.engine.ndk.recorder.RecordsRepository;
 import com.evnovio.recorder.engine.ndk.recorder.interfaces.IDectoneRecorder;
+import com.evnovio.recorder.engine.ndk.recorder.interfaces.IRecordsRepository;
 
 import app.audio.AudioDataListener;
 import app.audio.AudioInput;
@@ -20,20 +21,20 @@ import java.util.Objects;
  * makes start prepare a new one.
  */
 public final class RecordingController {
-	public final AudioInput recorder;
+	public final AudioInput input;
 	public DectoneRecorder session;
-	public PcmFormat settings;
+	public PcmFormat format;
 	public AudioDataListener engine;
 	public AACFile aacFile;
 	public IDectoneRecorder.Listener metadata;
 
 	public RecordingController(PcmFormat audioFormat, AudioInput input) {
-		this.settings = audioFormat;
-		this.recorder = input;
+		this.format = audioFormat;
+		this.input = input;
 	}
 
 	public final void prepareRecording(PcmFormat audioFormat) {
-		this.settings = audioFormat;
+		this.format = audioFormat;
 
 		// An open file from an earlier prepare is finished and closed first. Its session metadata
 		// is kept so the new session receives it.
@@ -46,10 +47,10 @@ public final class RecordingController {
 		}
 
 		this.aacFile = AACFile.newInstance();
-		var loader = RecordsRepository.getInstance();
-		this.aacFile.create(1, audioFormat.sampleRate, 0, loader.getTempPath());
+		IRecordsRepository repository = RecordsRepository.getInstance();
+		this.aacFile.create(1, audioFormat.sampleRate, 0, repository.getTempPath());
 
-		this.session = new DectoneRecorder(this.aacFile, loader);
+		this.session = new DectoneRecorder(this.aacFile, repository);
 		// The metadata comes from setMetadata or from the session closed above.
 		if (this.metadata != null) {
 			this.session.setListener(this.metadata);
@@ -60,9 +61,9 @@ public final class RecordingController {
 	public final boolean start(AudioDeviceInfo device) {
 		// Prepares lazily, reusing the stored sample rate with 1 as the second format argument.
 		if (this.aacFile == null || this.aacFile.isClosed()) {
-			this.prepareRecording(new PcmFormat(this.settings.sampleRate, 1));
+			this.prepareRecording(new PcmFormat(this.format.sampleRate, 1));
 		}
-		return this.recorder.start(device, this.settings, new StartHandler(this, 6));
+		return this.input.start(device, this.format, new StartHandler(this, 6));
 	}
 
 	public final void stop() {
@@ -71,11 +72,11 @@ public final class RecordingController {
 		this.session.stopRecorder();
 		this.aacFile.close();
 		this.aacFile = null;
-		this.recorder.release();
+		this.input.release();
 	}
 
 	public final void resume() {
-		this.recorder.resume();
+		this.input.resume();
 	}
 
 	public final boolean beginRecording() {
@@ -84,10 +85,10 @@ public final class RecordingController {
 		return this.session.routeRecordToFile();
 	}
 
-	public final void pauseAndSetTitle(String str) {
+	public final void pauseAndSetTitle(String title) {
 		// Pauses in every state, but the title is set and the record saved only while one is made.
-		this.recorder.pause();
-		this.session.saveRecord(str);
+		this.input.pause();
+		this.session.saveRecord(title);
 	}
 
 	public final void setMetadata(IDectoneRecorder.Listener newMetadata) {

@@ -9,12 +9,12 @@ import app.recorder.listeners.RecordNameCallback;
  */
 public final class TextInputClickListener implements android.content.DialogInterface.OnClickListener {
 	public final int kind;
-	public final android.widget.EditText input;
+	public final EditText input;
 	public final RecordDialogListener callback;
 	public final String defaultValue;
 
-	public TextInputClickListener(android.widget.EditText input, RecordNameCallback callback, String defaultValue, int id) {
-		this.kind = id;
+	public TextInputClickListener(EditText input, RecordNameCallback callback, String defaultValue, int kind) {
+		this.kind = kind;
 		this.input = input;
 
 		this.callback = callback;
@@ -25,16 +25,13 @@ public final class TextInputClickListener implements android.content.DialogInter
 	public final void onClick(android.content.DialogInterface dialog, int which) {
 		switch (this.kind) {
 			case 0: {
-				EditText text = this.input;
-				RecordDialogListener callback = this.callback;
-				String def = this.defaultValue;
-				String name = text.getText().toString();
+				String name = this.input.getText().toString();
 				// Only an empty string falls back to the default, so whitespace-only input is
 				// passed on unchanged.
 				if (name.length() == 0) {
-					name = def;
+					name = this.defaultValue;
 				}
-				((RecordNameCallback) callback).onNameSelected(name);
+				this.callback.onNameSelected(name);
 				return;
 			}
 
@@ -43,7 +40,7 @@ public final class TextInputClickListener implements android.content.DialogInter
 				if (name.length() == 0) {
 					name = this.defaultValue;
 				}
-				((RecordNameCallback) this.callback).onNameSelected(name);
+				this.callback.onNameSelected(name);
 				return;
 			}
 		}

@@ -8,29 +8,28 @@ import audio2.ToneProgressListener;
  */
 public final class AmplitudeListener implements ToneProgressListener {
 
-    public final int masterIncMode;
+    public final int mode;
 
     public final HearingTestViewModel owner;
 
-    public AmplitudeListener(HearingTestViewModel ownerInstance, int incMode) {
-        this.masterIncMode = incMode;
-        this.owner = ownerInstance;
+    public AmplitudeListener(HearingTestViewModel owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override // audio2.ToneProgressListener
-    public final void onStarted(double availableFrequency) {
-        int mode = this.masterIncMode;
+    public final void onStarted(double amplitude) {
         HearingTestViewModel owner = this.owner;
-        switch (mode) {
+        switch (this.mode) {
             case 0: {
                 owner.frequency.postValue(Boolean.TRUE);
-                owner.responseQueue.add(Double.valueOf(availableFrequency));
+                owner.responseQueue.add(amplitude);
                 owner.advance();
                 return;
             }
             default: {
                 owner.toneQueue.poll();
-                owner.responseQueue.add(Double.valueOf(availableFrequency));
+                owner.responseQueue.add(amplitude);
                 owner.begin();
                 return;
             }
@@ -38,12 +37,11 @@ public final class AmplitudeListener implements ToneProgressListener {
     }
 
     @Override // audio2.ToneProgressListener
-    public final void onProgress(double asset) {
-        int mode = this.masterIncMode;
+    public final void onProgress(double amplitude) {
         HearingTestViewModel owner = this.owner;
-        switch (mode) {
+        switch (this.mode) {
             case 0: {
-                owner.responseQueue.add(Double.valueOf(asset));
+                owner.responseQueue.add(amplitude);
                 owner.advance();
                 return;
             }
@@ -52,7 +50,7 @@ public final class AmplitudeListener implements ToneProgressListener {
                 // queue. onStarted has no such check.
                 if (!owner.finished) {
                     owner.toneQueue.poll();
-                    owner.responseQueue.add(Double.valueOf(asset));
+                    owner.responseQueue.add(amplitude);
                     owner.begin();
                 }
                 return;

@@ -1,6 +1,5 @@
 package app.viewmodel;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import androidx.lifecycle.e0_2;
@@ -21,20 +20,18 @@ public final class AudioDeviceListViewModel extends ViewModel implements ValueLi
     public final e0_2 devices;
 
     public AudioDeviceListViewModel() {
-        e0_2 tempData = new e0_2();
-        this.mutableDevices = tempData;
-        this.devices = tempData;
-        SettingsProvider audioSystem = SettingsProvider.INSTANCE;
-        audioSystem.deviceListeners.add(this);
+        this.mutableDevices = new e0_2();
+        this.devices = this.mutableDevices;
+        SettingsProvider settingsProvider = SettingsProvider.INSTANCE;
+        settingsProvider.deviceListeners.add(this);
         // Pushes the current map at once, so observers get a value without waiting for the first
         // change.
-        onValue(audioSystem.devices);
+        onValue(settingsProvider.devices);
     }
 
     @Override
     public final void onValue(Object value) {
-        Map devices = (Map)value;
-        mutableDevices.j(devices);
+        mutableDevices.j((Map) value);
     }
 
     @Override

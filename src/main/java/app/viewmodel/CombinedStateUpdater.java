@@ -19,30 +19,30 @@ public final class CombinedStateUpdater
 
     public final RecorderViewModel recorder;
 
-    public CombinedStateUpdater(MediatorLiveData result, RecorderViewModel recorder, int i) {
+    public CombinedStateUpdater(MediatorLiveData result, RecorderViewModel recorder, int mode) {
         super(1);
-        this.mode = i;
+        this.mode = mode;
         this.result = result;
         this.recorder = recorder;
     }
 
     @Override // a9.l_2
-    public final Object b(Object obj) {
-        s8.h_2 unitConstants = s8.h_2.a;
+    public final Object b(Object value) {
+        s8.h_2 unit = s8.h_2.a;
         // Both modes take the same action, so the mode only selects which source is read first in
         // updateCombinedState.
         switch (this.mode) {
             case 0:
-                updateCombinedState((Boolean) obj);
-                return unitConstants;
+                updateCombinedState((Boolean) value);
+                return unit;
             default:
-                updateCombinedState((Boolean) obj);
-                return unitConstants;
+                updateCombinedState((Boolean) value);
+                return unit;
         }
     }
 
     // True only when both sources hold TRUE
-    public final void updateCombinedState(Boolean bool) {
+    public final void updateCombinedState(Boolean changed) {
         MediatorLiveData result = this.result;
         RecorderViewModel recorder = this.recorder;
         switch (this.mode) {

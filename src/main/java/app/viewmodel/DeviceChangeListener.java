@@ -8,54 +8,52 @@ import app.settings.SettingsProvider;
 import recording.RecorderSession;
 
 /**
- * Mode 0 receives an AudioDeviceEntry and routes recording to it. Other modes receive an Integer
+ * Mode 0 receives an AudioDevice and routes recording to it. Other modes receive an Integer
  * and re-read the current entry from audioRouteMonitor instead.
  */
 public final class DeviceChangeListener implements ValueListener {
 
-    public final int masterIncMode;
+    public final int mode;
 
     public final RecorderViewModel2 recorder;
 
-    public DeviceChangeListener(RecorderViewModel2 ownerInstance, int incMode) {
-        this.masterIncMode  = incMode;
-        this.recorder = ownerInstance;
+    public DeviceChangeListener(RecorderViewModel2 viewModel, int mode) {
+        this.mode = mode;
+        this.recorder = viewModel;
     }
 
     @Override
-    public final void onValue(Object assetValue) {
-        AudioDeviceInfo existingData = null;
+    public final void onValue(Object value) {
+        AudioDeviceInfo selectedInfo = null;
 
-        switch (this.masterIncMode) {
+        switch (this.mode) {
             case 0: {
-                AudioDevice audioDeviceEntry = (AudioDevice) assetValue;
+                AudioDevice audioDevice = (AudioDevice) value;
                 RecorderViewModel2 viewModel = this.recorder;
                 g7.d_2.h(viewModel, "this$0");
 
-                // A null entry leaves existingData null, so null is passed as the preferred device
+                // A null entry leaves selectedInfo null, so null is passed as the preferred device
                 // before the restart.
-                if (audioDeviceEntry != null) {
-                    AudioDeviceInfo device = audioDeviceEntry.info;
-                    existingData = device;
+                if (audioDevice != null) {
+                    selectedInfo = audioDevice.info;
                 }
 
                 RecorderSession audioRecorder = viewModel.recorder;
-                audioRecorder.receiver.recorder.updateDevice(existingData);
+                audioRecorder.receiver.input.updateDevice(selectedInfo);
                 audioRecorder.restart();
                 return;
             }
             default: {
-                Integer currentState = (Integer) assetValue;
                 RecorderViewModel2 recorderViewModel = this.recorder;
                 g7.d_2.h(recorderViewModel, "this$0");
                 SettingsProvider audioState = recorderViewModel.audioRouteMonitor;
-                AudioDevice audioDeviceEntry = audioState.selectedDevice;
+                AudioDevice selectedDevice = audioState.selectedDevice;
                 RecorderSession audioRecorder = recorderViewModel.recorder;
-                if (audioDeviceEntry != null) {
-                    AudioDeviceInfo device = audioDeviceEntry.info;
+                if (selectedDevice != null) {
+                    AudioDeviceInfo device = selectedDevice.info;
                     g7.d_2.g(device, "entry.info");
 
-                    audioRecorder.receiver.recorder.updateDevice(device);
+                    audioRecorder.receiver.input.updateDevice(device);
                     audioRecorder.restart();
                 }
 

@@ -9,23 +9,22 @@ public final class FlagSetterRunnable implements Runnable {
 
     public final RecorderViewModel viewModel;
 
-    public FlagSetterRunnable(RecorderViewModel recorder, int i) {
-        this.mode = i;
-        this.viewModel = recorder;
+    public FlagSetterRunnable(RecorderViewModel viewModel, int mode) {
+        this.mode = mode;
+        this.viewModel = viewModel;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         RecorderViewModel recorderViewModel = this.viewModel;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 g7.d_2.h(recorderViewModel, "this$0");
-                recorderViewModel.ktIsBusy.j(Boolean.FALSE);
+                recorderViewModel.isBusySource.j(Boolean.FALSE);
                 return;
             default:
                 g7.d_2.h(recorderViewModel, "this$0");
-                recorderViewModel.ktIsBusy.j(Boolean.TRUE);
+                recorderViewModel.isBusySource.j(Boolean.TRUE);
                 return;
         }
     }

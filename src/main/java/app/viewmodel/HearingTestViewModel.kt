@@ -69,8 +69,8 @@ class HearingTestViewModel : ViewModel() {
      */
     @Synchronized
     fun begin() {
-        val frequency2 = toneQueue.peek()
-        if (frequency2 != null && !paused) {
+        val nextFrequency = toneQueue.peek()
+        if (nextFrequency != null && !paused) {
             if (tone == null) {
                 tone = AudioConfig(AmplitudeListener(this, 1))
             }
@@ -87,7 +87,7 @@ class HearingTestViewModel : ViewModel() {
                     e.printStackTrace()
                 }
             }
-            val generator = ToneGenerator2(currentTone, frequency2)
+            val generator = ToneGenerator2(currentTone, nextFrequency)
             currentTone.playThread = generator
             generator.start()
             tone!!.playing = true
@@ -126,8 +126,8 @@ class HearingTestViewModel : ViewModel() {
      */
     @Synchronized
     fun advance() {
-        val frequency2 = if (paused) toneQueue.peek() else toneQueue.poll()
-        if (frequency2 != null && !paused) {
+        val nextFrequency = if (paused) toneQueue.peek() else toneQueue.poll()
+        if (nextFrequency != null && !paused) {
             if (tone == null) {
                 tone = AudioConfig(AmplitudeListener(this, 0))
             } else {
@@ -146,7 +146,7 @@ class HearingTestViewModel : ViewModel() {
                     e.printStackTrace()
                 }
             }
-            val generator = ToneGenerator2(currentTone, frequency2)
+            val generator = ToneGenerator2(currentTone, nextFrequency)
             currentTone.playThread = generator
             generator.start()
         } else {
@@ -206,7 +206,6 @@ class HearingTestViewModel : ViewModel() {
             try {
                 FileWriter(fileProfile).use { writer -> writer.write(Gson().toJson(profile)) }
             } catch (ioException: IOException) {
-                val error = ioException.message
                 // A profile that was not written is not installed either.
                 return
             }

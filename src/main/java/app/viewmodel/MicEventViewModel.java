@@ -29,7 +29,7 @@ public final class MicEventViewModel extends ViewModel {
     public final StateMachine micEvents;
 
 
-    public final android.os.Handler mainHandler;
+    public final Handler mainHandler;
 
     public final OutputSink micListener;
 
@@ -38,25 +38,15 @@ public final class MicEventViewModel extends ViewModel {
         Log.d("MicEventState", "deInit()");
         this.micEvents.release();
     }
-public final void postEvent(MicStatus event) {
-    this.mainHandler.post(new AudioTask(this, 21, event));
-}
+    public final void postEvent(MicStatus event) {
+        this.mainHandler.post(new AudioTask(this, 21, event));
+    }
 
 
     public MicEventViewModel() {
-
-        StateMachine it = new StateMachine();
-
-        StateMachine result = it;
-
-        this.micEvents = result;
-
-        Handler it2 = new Handler(Looper.getMainLooper());
-        this.mainHandler = it2;
-
-        MutableLiveData tempData = new MutableLiveData();
-
-        this.micState = tempData;
+        this.micEvents = new StateMachine();
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.micState = new MutableLiveData();
         this.micStateView = this.micState;
 
         // Created last, so micEvents, mainHandler and micState are all assigned before this is

@@ -14,12 +14,11 @@ public final class PlayerStateListener {
      * Publishes each state. On ENDED it then seeks the player back to 0.0, so the next play starts
      * from the beginning.
      */
-    public final void onStateChanged(PlayerState state)
-    {
+    public final void onStateChanged(PlayerState state) {
         playerModel.playbackState.j(state);
 
         if (state == PlayerState.ENDED) {
-            RecordPlayer player =  playerModel.recorder;
+            RecordPlayer player = playerModel.recorder;
             player.seekToFraction(0.0);
         }
     }

@@ -59,16 +59,11 @@ public final class PlayerViewModel extends ViewModel {
         this.recordsRepository = repository;
 
         RecordPlayer result;
-        Object lock = PlayerHolder.lock;
-        synchronized (lock) {
+        synchronized (PlayerHolder.lock) {
             if (PlayerHolder.instance == null) {
-                RecordPlayer it = new RecordPlayer();
-                PetralexAudioProcessor store = new PetralexAudioProcessor();
-                it.sessionSource = store;
-
-                RecordPlayer temp = it;
-
-                 PlayerHolder.instance = temp;
+                RecordPlayer created = new RecordPlayer();
+                created.sessionSource = new PetralexAudioProcessor();
+                PlayerHolder.instance = created;
             }
             result = PlayerHolder.instance;
             g7.d_2.e(result);
@@ -79,8 +74,7 @@ public final class PlayerViewModel extends ViewModel {
 
         g7.d_2.g(allRecords, "recordsRepository.allRecords");
         this.allRecords = allRecords;
-        MutableLiveData tempData = new MutableLiveData();
-        this.recordsUpdates = tempData;
+        this.recordsUpdates = new MutableLiveData();
 
         this.recordsData = this.recordsUpdates;
         e0_2 liveData = new e0_2();

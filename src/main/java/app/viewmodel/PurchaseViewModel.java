@@ -49,9 +49,9 @@ public final class PurchaseViewModel extends ViewModel {
         BillingRepository repository = App.state;
         if (repository != null) {
             this.billingRepository = repository;
-            BillingViewModel dataStore = App.dataStore;
-            if (dataStore != null) {
-                this.billingSystem = dataStore;
+            BillingViewModel billingViewModel = App.dataStore;
+            if (billingViewModel != null) {
+                this.billingSystem = billingViewModel;
                 this.productDetails = billingSystem.purchaseEvent;
                 this.purchaseStates = BillingRepository.skuDetailsLiveData;
                 this.purchaseEvents = StateFlowKt.MutableStateFlow(1);
@@ -62,11 +62,11 @@ public final class PurchaseViewModel extends ViewModel {
                 // build() throws IllegalArgumentException when the listener or the pending
                 // purchases support is missing, so both are set first.
                 builder.enablePendingPurchases(pendingPurchasesParams);
-                BillingViewModel dataStore2 = this.billingSystem;
-                builder.setListener(dataStore2);
+                BillingViewModel listener = this.billingSystem;
+                builder.setListener(listener);
                 // Each view model keeps its own client and ends only that one; the shared billing
                 // system uses the newest, so closing one screen leaves the next screen's client open.
-                dataStore2.billingClient = this.client = builder.build();
+                listener.billingClient = this.client = builder.build();
                 billingSystem.billingClient.startConnection(new BillingSetupListener(billingSystem, 1));
                 return;
             }

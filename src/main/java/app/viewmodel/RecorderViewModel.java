@@ -28,7 +28,7 @@ public final class RecorderViewModel extends ViewModel {
 
     public final StateObserver deviceObserver;
 
-    public final MutableLiveData ktIsBusy;
+    public final MutableLiveData isBusySource;
 
     public final MutableLiveData isBusy;
 
@@ -41,30 +41,27 @@ public final class RecorderViewModel extends ViewModel {
     public final MutableLiveData headsetConnected;
 
     public RecorderViewModel() {
-        super();
         this.audioState = SettingsProvider.INSTANCE;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        MutableLiveData liveData = new MutableLiveData();
-        Boolean bool = Boolean.FALSE;
-        liveData.j(bool);
-        this.headsetConnectedSource = liveData;
-        this.headsetConnectedSource.j(bool);
+        MutableLiveData headsetLiveData = new MutableLiveData();
+        Boolean initial = Boolean.FALSE;
+        headsetLiveData.j(initial);
+        this.headsetConnectedSource = headsetLiveData;
+        this.headsetConnectedSource.j(initial);
         this.headsetConnected = this.headsetConnectedSource;
-        MutableLiveData liveData2 = new MutableLiveData();
-        
-        liveData2.j(bool);
-        this.ktIsBusy = liveData2;
-        this.isBusy = this.ktIsBusy;
+        MutableLiveData busyLiveData = new MutableLiveData();
+        busyLiveData.j(initial);
+        this.isBusySource = busyLiveData;
+        this.isBusy = this.isBusySource;
         MediatorLiveData mediatorLiveData = new MediatorLiveData();
         // Each source gets its own updater on the same mediator, so a change in either one
         // recomputes combinedState.
-        CombinedStateUpdater lambda = new CombinedStateUpdater(mediatorLiveData, this, 0);
-
-        ObserverAdapter runnable = new ObserverAdapter(12, lambda);
-        mediatorLiveData.addSource(this.headsetConnected, runnable);
-        CombinedStateUpdater lambda2 = new CombinedStateUpdater(mediatorLiveData, this, 1);
-        ObserverAdapter runnable2 = new ObserverAdapter(12, lambda2);
-        mediatorLiveData.addSource(this.isBusy, runnable2);
+        CombinedStateUpdater headsetUpdater = new CombinedStateUpdater(mediatorLiveData, this, 0);
+        ObserverAdapter headsetObserver = new ObserverAdapter(12, headsetUpdater);
+        mediatorLiveData.addSource(this.headsetConnected, headsetObserver);
+        CombinedStateUpdater busyUpdater = new CombinedStateUpdater(mediatorLiveData, this, 1);
+        ObserverAdapter busyObserver = new ObserverAdapter(12, busyUpdater);
+        mediatorLiveData.addSource(this.isBusy, busyObserver);
         this.combinedState = mediatorLiveData;
         StateObserver deviceObserver = new StateObserver(this, 2);
         this.deviceObserver = deviceObserver;
@@ -81,10 +78,10 @@ public final class RecorderViewModel extends ViewModel {
     public final void onCleared() {
 
         SharedPreferences sharedPrefs = VolumeController.preferences;
-        StateObserver output = this.deviceObserver;
-        g7.d_2.h(output, "observer");
+        StateObserver observer = this.deviceObserver;
+        g7.d_2.h(observer, "observer");
 
-        VolumeController.volumeLevel.i(output);
+        VolumeController.volumeLevel.i(observer);
         // Removes the exact audioListener instance that was passed to addListener in the
         // constructor.
         this.audioState.listeners.remove(this.audioListener);

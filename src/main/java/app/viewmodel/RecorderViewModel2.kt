@@ -101,10 +101,10 @@ class RecorderViewModel2 : ViewModel() {
      */
     fun initRecorder(callback: RecorderCallback) {
         val headset = audioRouteMonitor.selectedDevice
-        val deviceId: AudioDeviceInfo? = headset?.info
+        val device: AudioDeviceInfo? = headset?.info
         val initCallback = androidx.fragment.app.f_2(callback, 27, this)
         val audioReceiver = recorder.receiver
-        if (!audioReceiver.start(deviceId)) {
+        if (!audioReceiver.start(device)) {
             initCallback.i(Throwable("Unable initialize Receiver."))
             return
         }
@@ -161,7 +161,7 @@ class RecorderViewModel2 : ViewModel() {
                 recorder.changeState(PlayerState.RECORDING)
             }
             recorder.playing = false
-            recorder.receiver.recorder.pause()
+            recorder.receiver.input.pause()
             volume.value = 0f
         }
     }
@@ -179,7 +179,6 @@ class RecorderViewModel2 : ViewModel() {
     }
 
     init {
-        val address = App.application
         // One shared recorder session, created with the device's output sample rate
         recorder = synchronized(RecorderProvider.lock) {
             if (RecorderProvider.instance == null) {
@@ -202,7 +201,6 @@ class RecorderViewModel2 : ViewModel() {
             RecorderProvider.instance!!
         }
         audioRouteMonitor = SettingsProvider
-        val app = App.application
         audioManager = App.application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         recorderStateLiveData = recorderState
         commandLiveData = command

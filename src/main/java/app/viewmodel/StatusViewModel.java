@@ -26,22 +26,15 @@ public final class StatusViewModel extends ViewModel {
     public final e0_2 secondaryStateView;
 
     public StatusViewModel() {
-        e0_2 tempData1 = new e0_2();
-        this.primaryState = tempData1;
+        this.primaryState = new e0_2();
         this.primaryStateView = this.primaryState;
-        e0_2 tempData2 = new e0_2();
-        this.secondaryState = tempData2;
+        this.secondaryState = new e0_2();
         this.secondaryStateView = this.secondaryState;
 
-        Boolean bool = Boolean.FALSE;
-        e0_2 tempData6 = new e0_2(bool);
+        this.flag = new e0_2(Boolean.FALSE);
+        this.flagView = this.flag;
 
-        this.flag = tempData6;
-        this.flagView = tempData6;
-        Integer i = -1;
-
-        e0_2 tempData3 = new e0_2(i);
-        this.counter = tempData3;
+        this.counter = new e0_2(-1);
         this.counterView = this.counter;
     }
 }
