@@ -51,8 +51,8 @@ public final class AppSettings {
         // Ignored whenever the auto flag below is true.
         final int compressionTypeValue = preferences.getInt("Shared Preference Compression Type", 2);
         // Automatic compression is stored as compression type 4
-        final int compressionTypeAuoto = preferences.getBoolean("Shared Preference Compression Auto", false) ? 4 : compressionTypeValue;
-        compressionType.j(compressionTypeAuoto);
+        final int compressionTypeAuto = preferences.getBoolean("Shared Preference Compression Auto", false) ? 4 : compressionTypeValue;
+        compressionType.j(compressionTypeAuto);
         final boolean afsEnabledValue = preferences.getBoolean("Shared Preference AFS", true);
         afsEnabled.j(afsEnabledValue);
         final boolean ownVoiceEnabledValue = preferences.getBoolean("Shared Preference Own Voice", false);

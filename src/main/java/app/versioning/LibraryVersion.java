@@ -6,10 +6,10 @@ package app.versioning;
  */
 public final class LibraryVersion {
 
-    public final java.lang.String libraryName;
-    public final java.lang.String version;
+    public final String libraryName;
+    public final String version;
 
-    public LibraryVersion(java.lang.String libraryName, java.lang.String version) {
+    public LibraryVersion(String libraryName, String version) {
         if (libraryName == null) {
             throw new NullPointerException("Null libraryName");
         }
@@ -22,7 +22,7 @@ public final class LibraryVersion {
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean result = true;
         if (other == this) {
             return true;
         }
@@ -34,9 +34,9 @@ public final class LibraryVersion {
             same = (this.libraryName.equals(that.libraryName)) && (this.version.equals(that.version));
             if (same) {
             } else {
-                z = false;
+                result = false;
             }
-            return z;
+            return result;
         }
         return false;
     }

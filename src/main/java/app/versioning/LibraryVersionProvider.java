@@ -37,44 +37,44 @@ public final class LibraryVersionProvider implements ComponentFactory {
                 // callback's kind picks which value is reported.
                 ComponentDescriptor descriptor = (ComponentDescriptor) this.target;
                 final Context context = (Context) container.a(Context.class);
-                String versionCode;
+                String version;
                 switch (((DispatchCallback) descriptor).kind) {
                     case 12: // target SDK
                         ApplicationInfo info = context.getApplicationInfo();
                         // A missing ApplicationInfo gives an empty string, never null, since
                         // LibraryVersion rejects null.
-                        versionCode = info != null ? String.valueOf(info.targetSdkVersion) : "";
+                        version = info != null ? String.valueOf(info.targetSdkVersion) : "";
                         break;
                     case 13: // min SDK
-                        ApplicationInfo info2 = context.getApplicationInfo();
-                        versionCode = info2 != null ? String.valueOf(info2.minSdkVersion) : "";
+                        ApplicationInfo minInfo = context.getApplicationInfo();
+                        version = minInfo != null ? String.valueOf(minInfo.minSdkVersion) : "";
                         break;
                     case 14: // device type
                         // The features are checked in this order, so a device reporting several
                         // gets the first match. If none match, the result is an empty string.
                         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION)) {
-                            versionCode = "tv";
+                            version = "tv";
                         } else if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_WATCH)) {
-                            versionCode = "watch";
+                            version = "watch";
                         } else if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
-                            versionCode = "auto";
+                            version = "auto";
                         } else if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_EMBEDDED)) {
-                            versionCode = "embedded";
+                            version = "embedded";
                         } else {
-                            versionCode = "";
+                            version = "";
                         }
                         break;
                     default: // installer package
                         // A null installer name gives an empty string instead of being passed on.
                         String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installer != null) {
-                            versionCode = FirebaseCommonRegistrar.a(installer);
+                            version = FirebaseCommonRegistrar.a(installer);
                             break;
                         }
-                        versionCode = "";
+                        version = "";
                         break;
                 }
-                return new LibraryVersion(this.name, versionCode);
+                return new LibraryVersion(this.name, version);
             }
             default: {
                 // Wraps the component creation in a trace section
