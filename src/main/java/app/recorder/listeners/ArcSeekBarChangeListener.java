@@ -27,23 +27,22 @@ public final class ArcSeekBarChangeListener implements ArcSeekBarListener  {
             // Programmatic progress changes are ignored, so setting progress from code writes no
             // settings.
             if (fromUser) {
-                ReceiverFragment receiverFragment = this.fragment;
                 // A null viewModel throws before any setting changes.
-                if (receiverFragment.viewModel != null) {
+                if (fragment.viewModel != null) {
                     // A progress at or above the threshold enables tinnitus, so with max 100, 68
                     // enables and 67 does not.
-                    boolean tinnitusEnabled = progress >= ((float) this.threshold);
-                    AppSettings instance = AppSettings.instance;
+                    boolean tinnitusEnabled = progress >= this.threshold;
+                    AppSettings settings = AppSettings.instance;
 
                     // The flag is written only when it differs, so observers see no repeated
                     // value.
-                    if (((Boolean) instance.tinnitusEnabled.d()).booleanValue() != tinnitusEnabled) {
-                        instance.tinnitusEnabled.j(Boolean.valueOf(tinnitusEnabled));
+                    if ((Boolean) settings.tinnitusEnabled.d() != tinnitusEnabled) {
+                        settings.tinnitusEnabled.j(tinnitusEnabled);
                     }
-                    if (receiverFragment.viewModel != null) {
+                    if (fragment.viewModel != null) {
                         // progress / max is float division, for example 34 of 100 gives 0.34. A
                         // max of 0 gives NaN or Infinity, not an exception.
-                        instance.setOutputGain(MathUtils.clamp(progress / max, 0f, 1f));
+                        settings.setOutputGain(MathUtils.clamp(progress / max, 0f, 1f));
                         return;
                     }
                     g7.d_2.U("viewModel");

@@ -1,16 +1,16 @@
 package app.recorder.listeners;
 
 import android.content.Intent;
-import android.widget.ImageView;
 
 import com.evnovio.recorder.ui.customviews.ArcSeekBar;
 import com.evnovio.recorder.ui.fragments.RecorderFragment;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
 
+import androidx.core.math.MathUtils;
+
 import seekbar.OnArcChangeListener;
 import app.settings.AppSettings;
 import app.viewmodel.PurchaseViewModel;
-import app.viewmodel.RecorderViewModel2;
 
 public final class ArcSeekBarListener implements OnArcChangeListener {
     public final ArcSeekBar seekBar;
@@ -34,11 +34,9 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
         // Stopping at 0 toggles playback, and any other position toggles recording. onSeekReleased
         // does the same.
         if (this.seekBar.getProgress() == 0) {
-            RecorderViewModel2 recorderViewModel2 = this.fragment.recorderViewModel;
-            recorderViewModel2.togglePlayback();
+            this.fragment.recorderViewModel.togglePlayback();
         } else {
-            RecorderViewModel2 recorderViewModel22 = this.fragment.recorderViewModel;
-            recorderViewModel22.toggleRecording(this.fragment.requireActivity());
+            this.fragment.recorderViewModel.toggleRecording(this.fragment.requireActivity());
         }
     }
 
@@ -49,53 +47,50 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
     @Override
     public final void onSeekReleased() {
         if (this.seekBar.getProgress() == 0) {
-            RecorderViewModel2 recorderViewModel2 = this.fragment.recorderViewModel;
-            recorderViewModel2.togglePlayback();
+            this.fragment.recorderViewModel.togglePlayback();
         } else {
-            RecorderViewModel2 recorderViewModel22 = this.fragment.recorderViewModel;
-            recorderViewModel22.toggleRecording(this.fragment.requireActivity());
+            this.fragment.recorderViewModel.toggleRecording(this.fragment.requireActivity());
         }
     }
 
     @Override
-    public final void onArcChanged(float f, float f2, boolean z) {
-        boolean z2 = true;
-        // Only changes flagged by z set the gain. Every change, flagged or not, updates the icon.
-        if (z) {
+    public final void onArcChanged(float progress, float max, boolean fromUser) {
+        boolean tinnitusEnabled = true;
+        // Only changes flagged by fromUser set the gain. Every change, flagged or not, updates the icon.
+        if (fromUser) {
             PurchaseViewModel billingViewModel = this.fragment.billingViewModel;
             if (!billingViewModel.isPremium() && !this.fragment.billingViewModel.hasFreeAccess()) {
                 // Without access, going past maxLevel snaps back to maxLevel - 2, for example 66
                 // for a max of 100. The banner intent is sent only once per fragment, guarded by
                 // resumedOnce.
-                if (f > this.maxLevel) {
-                    int progress = this.maxLevel - 2;
-                    this.seekBar.setProgress(progress);
-                    double normalize = androidx.core.math.MathUtils.clamp(progress / f2, 0f, 1f);
-                    AppSettings.instance.setOutputGain(normalize);
+                if (progress > this.maxLevel) {
+                    int limitedProgress = this.maxLevel - 2;
+                    this.seekBar.setProgress(limitedProgress);
+                    double gain = MathUtils.clamp(limitedProgress / max, 0f, 1f);
+                    AppSettings.instance.setOutputGain(gain);
                     if (!this.fragment.resumedOnce) {
                         this.fragment.resumedOnce = true;
                         this.fragment.startActivity(new Intent(this.fragment.requireActivity(), BannerActivity.class));
                     }
                 } else {
-                    AppSettings.instance.setOutputGain(androidx.core.math.MathUtils.clamp(f / f2, 0f, 1f));
+                    AppSettings.instance.setOutputGain(MathUtils.clamp(progress / max, 0f, 1f));
                 }
             } else {
-                double normalize2 = androidx.core.math.MathUtils.clamp(f / f2, 0f, 1f);
+                double gain = MathUtils.clamp(progress / max, 0f, 1f);
                 // With access, positions at or above maxLevel turn tinnitus on and lower ones turn
                 // it off. The live value is written only when it differs.
-                if (f < ((float) this.maxLevel)) {
-                    z2 = false;
+                if (progress < this.maxLevel) {
+                    tinnitusEnabled = false;
                 }
-                AppSettings instance = AppSettings.instance;
-                instance.setOutputGain(normalize2);
-                if (((Boolean) instance.tinnitusEnabled.d()).booleanValue() != z2) {
-                    instance.tinnitusEnabled.j(z2);
+                AppSettings settings = AppSettings.instance;
+                settings.setOutputGain(gain);
+                if ((Boolean) settings.tinnitusEnabled.d() != tinnitusEnabled) {
+                    settings.tinnitusEnabled.j(tinnitusEnabled);
                 }
             }
         }
-        ImageView imageView = this.fragment.controlIcon;
-        // f is truncated to index levelIcons, so there must be an entry for every whole position
+        // progress is truncated to index levelIcons, so there must be an entry for every whole position
         // up to the maximum.
-        imageView.setImageResource(this.levelIcons[(int) f]);
+        this.fragment.controlIcon.setImageResource(this.levelIcons[(int) progress]);
     }
 }

@@ -20,20 +20,18 @@ public final class CustomizationClickListener implements View.OnClickListener {
     public final int action;
     public final CustomizationFragment fragment;
 
-    public CustomizationClickListener(CustomizationFragment customizationFragment, int i) {
-        this.action = i;
+    public CustomizationClickListener(CustomizationFragment customizationFragment, int action) {
+        this.action = action;
         this.fragment = customizationFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         CustomizationFragment customizationFragment = this.fragment;
-        AlertDialog create;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                RecorderViewModel2 recorderStateViewModel = customizationFragment.presetViewModel;
-                PlayerState playerState = (PlayerState) recorderStateViewModel.recorderStateLiveData.d();
+                RecorderViewModel2 recorderViewModel = customizationFragment.presetViewModel;
+                PlayerState playerState = (PlayerState) recorderViewModel.recorderStateLiveData.d();
                 // During recording or playback, only a dialog asking to finish the recording is
                 // shown, and no navigation happens.
                 if (!(playerState == PlayerState.RECORDING || playerState == PlayerState.PLAYBACK_RECORDING)) {
@@ -68,8 +66,7 @@ public final class CustomizationClickListener implements View.OnClickListener {
                 builder.setTitle(customizationFragment.getString(R.string.complet_record_please));
                 // The OK button only cancels the dialog.
                 builder.setNegativeButton(customizationFragment.getString(R.string.ad_button_ok), new DismissDialogListener());
-                create = builder.create();
-                create.show();
+                builder.create().show();
                 return;
             default:
                 customizationFragment.dismiss();

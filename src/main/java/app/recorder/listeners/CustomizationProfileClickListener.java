@@ -12,35 +12,34 @@ import app.settings.ProfileType;
  */
 public final class CustomizationProfileClickListener implements View.OnClickListener {
     public final int profileIndex;
-    public final AppSettings profileModel;
+    public final AppSettings settings;
 
-    public CustomizationProfileClickListener(AppSettings recorderProfileModel, int i) {
-        this.profileIndex = i;
-        this.profileModel = recorderProfileModel;
+    public CustomizationProfileClickListener(AppSettings settings, int profileIndex) {
+        this.profileIndex = profileIndex;
+        this.settings = settings;
     }
 
     @Override
     public final void onClick(View view) {
-        int i2 = this.profileIndex;
-        AppSettings recorderProfileModel = this.profileModel;
+        AppSettings settings = this.settings;
 
-        switch (i2) {
+        switch (this.profileIndex) {
             case 0:
                 // Each branch sets the type before calling profileUpdated, so the processor is
                 // notified after the change.
-                recorderProfileModel.currentProfileType = ProfileType.P_35;
+                settings.currentProfileType = ProfileType.P_35;
                 PetralexProcessorNdk.getInstance().profileUpdated();
                 return;
             case 1:
-                recorderProfileModel.currentProfileType = ProfileType.P_35_55;
+                settings.currentProfileType = ProfileType.P_35_55;
                 PetralexProcessorNdk.getInstance().profileUpdated();
                 return;
             case 2:
-                recorderProfileModel.currentProfileType = ProfileType.P_55;
+                settings.currentProfileType = ProfileType.P_55;
                 PetralexProcessorNdk.getInstance().profileUpdated();
                 return;
             default:
-                recorderProfileModel.currentProfileType = ProfileType.CUSTOM;
+                settings.currentProfileType = ProfileType.CUSTOM;
                 PetralexProcessorNdk.getInstance().profileUpdated();
                 return;
         }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // A null dialog is ignored, and the button index is not used.
-        if (dialogInterface != null) {
-            dialogInterface.cancel();
+        if (dialog != null) {
+            dialog.cancel();
         }
     }
 }

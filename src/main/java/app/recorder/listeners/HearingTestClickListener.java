@@ -16,16 +16,15 @@ public final class HearingTestClickListener implements View.OnClickListener {
     public final int action;
     public final HearingTestFragment fragment;
 
-    public HearingTestClickListener(HearingTestFragment f, int s ) {
-          this.action = s;
-          this.fragment = f;
+    public HearingTestClickListener(HearingTestFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int  s = this.action;
         HearingTestFragment f = this.fragment;
-        switch (s) {
+        switch (this.action) {
             case 0:
                 g7.d_2.h(f, "this$0");
                 HearingTestViewModel viewModel = f.hearingTestViewModel;
@@ -35,9 +34,9 @@ public final class HearingTestClickListener implements View.OnClickListener {
                 }
                 // The tone is stopped and paused is set before reset(), and only then is the
                 // screen left. With no tone, only the state is reset.
-                AudioConfig it = viewModel.tone;
-                if (it != null) {
-                    it.stop();
+                AudioConfig tone = viewModel.tone;
+                if (tone != null) {
+                    tone.stop();
                 }
                 viewModel.paused = true;
                 viewModel.reset();

@@ -15,28 +15,25 @@ public final class HearingTestInstructionClickListener implements View.OnClickLi
     public final int kind;
     public final HearingTestNoHeadphonesInstructionFragment fragment;
 
-    public HearingTestInstructionClickListener(HearingTestNoHeadphonesInstructionFragment hearingTestInstructionFragmentNoHeadphones, int kind) {
+    public HearingTestInstructionClickListener(HearingTestNoHeadphonesInstructionFragment fragment, int kind) {
         this.kind = kind;
-        this.fragment = hearingTestInstructionFragmentNoHeadphones;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        HearingTestNoHeadphonesInstructionFragment hearingTestInstructionFragmentNoHeadphones = this.fragment;
+        HearingTestNoHeadphonesInstructionFragment fragment = this.fragment;
 
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                int DEFAULT_INDEX = HearingTestNoHeadphonesInstructionFragment.DEFAULT_INDEX;
-                g7.d_2.h(hearingTestInstructionFragmentNoHeadphones, "this$0");
-                TypefaceListener.findNavController(hearingTestInstructionFragmentNoHeadphones).navigateUp();
+                g7.d_2.h(fragment, "this$0");
+                TypefaceListener.findNavController(fragment).navigateUp();
                 break;
             default:
-                int DEFAULT_INDEX2 = HearingTestNoHeadphonesInstructionFragment.DEFAULT_INDEX;
-                g7.d_2.h(hearingTestInstructionFragmentNoHeadphones, "this$0");
+                g7.d_2.h(fragment, "this$0");
                 // No arguments and no navigation options are passed, so the destination starts
                 // with its defaults.
-                TypefaceListener.findNavController(hearingTestInstructionFragmentNoHeadphones)
+                TypefaceListener.findNavController(fragment)
                         .navigate(R.id.action_hearing_test_no_headphones_instruction_fragment_to_hearing_test_no_headphones_fragment, null, null);
         }
     }

@@ -1,5 +1,6 @@
 package app.recorder.listeners;
 
+import android.media.AudioManager;
 import android.view.View;
 
 import app.viewmodel.HearingTestViewModel;
@@ -8,20 +9,19 @@ import com.mymedia.recorder.R;
 import androidx.navigation.fragment.NavHostFragment;
 import state.AppState;
 
-public final class HearingTestNoHeadphonesClickListener implements View.OnClickListener{
+public final class HearingTestNoHeadphonesClickListener implements View.OnClickListener {
     public final int action;
     public final HearingTestNoHeadphonesFragment fragment;
 
-    public HearingTestNoHeadphonesClickListener(HearingTestNoHeadphonesFragment f, int s ) {
-        this.action = s;
-        this.fragment = f;
+    public HearingTestNoHeadphonesClickListener(HearingTestNoHeadphonesFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int s = this.action;
         HearingTestNoHeadphonesFragment f = this.fragment;
-        switch (s) {
+        switch (this.action) {
             case 0:
                 g7.d_2.h(f, "this$0");
                 f.stopTest();
@@ -37,9 +37,9 @@ public final class HearingTestNoHeadphonesClickListener implements View.OnClickL
                 // instead of begin().
                 viewModel.saveProfile();
                 AppState.volumeKeysEnabled = false;
-                // Integer.MIN_VALUE is the default stream type, so volume keys return to their
-                // usual stream before routing is reset and the screen is left.
-                f.requireActivity().setVolumeControlStream(Integer.MIN_VALUE);
+                // With the default stream type the volume keys return to their usual stream
+                // before routing is reset and the screen is left.
+                f.requireActivity().setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
                 f.setAudioRouting(false);
                 NavHostFragment.findNavController(f).navigate(R.id.action_hearing_test_no_headphones_fragment_to_recorder_fragment, null, null);
                 return;

@@ -14,57 +14,54 @@ public final class HearingTestPrepareObserver extends b9.h_2 implements a9.l_2 {
     public final int kind;
     public final HearingTestPrepareFragment fragment;
 
-    public HearingTestPrepareObserver(HearingTestPrepareFragment hearingTestPrepareFragment, int kind) {
+    public HearingTestPrepareObserver(HearingTestPrepareFragment fragment, int kind) {
         super(1);
         this.kind = kind;
-        this.fragment = hearingTestPrepareFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object b(Object value) {
         s8.h_2 unit = s8.h_2.a;
-        int kind = this.kind;
-
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                updatePrepareIcons((Boolean) obj);
+                updatePrepareIcons((Boolean) value);
                 return unit;
             case 1:
-                updatePrepareIcons((Boolean) obj);
+                updatePrepareIcons((Boolean) value);
                 return unit;
             default:
-                updatePrepareIcons((Boolean) obj);
+                updatePrepareIcons((Boolean) value);
                 return unit;
 
         }
     }
 
-    public final void updatePrepareIcons(Boolean bool){
-        int kind = this.kind;
-        HearingTestPrepareFragment hearingTestPrepareFragment = this.fragment;
+    public final void updatePrepareIcons(Boolean visible) {
+        HearingTestPrepareFragment fragment = this.fragment;
 
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                ImageView imageView = (ImageView) hearingTestPrepareFragment.binding.ivPlugInHeadphones;
-                g7.d_2.g(imageView, "binding.ivPlugInHeadphones");
-                g7.d_2.g(bool, "it");
+                ImageView headphonesIcon = (ImageView) fragment.binding.ivPlugInHeadphones;
+                g7.d_2.g(headphonesIcon, "binding.ivPlugInHeadphones");
+                g7.d_2.g(visible, "it");
                 // false uses GONE rather than INVISIBLE, so the icon also gives up its layout
                 // space. A null value throws on unboxing.
-                imageView.setVisibility(!bool ? View.GONE : View.VISIBLE);
+                headphonesIcon.setVisibility(!visible ? View.GONE : View.VISIBLE);
                 return;
             case 1:
-                ImageView imageView2 = (ImageView) hearingTestPrepareFragment.binding.ivSetDeviceVolume;
-                g7.d_2.g(imageView2, "binding.ivSetDeviceVolume");
-                g7.d_2.g(bool, "it");
-                imageView2.setVisibility(!bool ? View.GONE : View.VISIBLE);
+                ImageView volumeIcon = (ImageView) fragment.binding.ivSetDeviceVolume;
+                g7.d_2.g(volumeIcon, "binding.ivSetDeviceVolume");
+                g7.d_2.g(visible, "it");
+                volumeIcon.setVisibility(!visible ? View.GONE : View.VISIBLE);
                 return;
             default:
-                ImageView imageView3 = (ImageView) hearingTestPrepareFragment.binding.ivKeepQuiet;
-                g7.d_2.g(imageView3, "binding.ivKeepQuiet");
-                g7.d_2.g(bool, "it");
-                imageView3.setVisibility(!bool ? View.GONE : View.VISIBLE);
+                ImageView quietIcon = (ImageView) fragment.binding.ivKeepQuiet;
+                g7.d_2.g(quietIcon, "binding.ivKeepQuiet");
+                g7.d_2.g(visible, "it");
+                quietIcon.setVisibility(!visible ? View.GONE : View.VISIBLE);
 
-                ((Button) hearingTestPrepareFragment.binding.btnContinue).setEnabled(bool);
+                ((Button) fragment.binding.btnContinue).setEnabled(visible);
                 return;
         }
 

@@ -19,50 +19,48 @@ public final class HearingTestStateListener extends kotlin.jvm.internal.Lambda i
     public final int kind;
     public final HearingTestNoHeadphonesFragment fragment;
 
-    public HearingTestStateListener(HearingTestNoHeadphonesFragment hearingTestFragmentNoHeadphones, int kind) {
+    public HearingTestStateListener(HearingTestNoHeadphonesFragment fragment, int kind) {
         super(1);
         this.kind = kind;
-        this.fragment = hearingTestFragmentNoHeadphones;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        int kind = this.kind;
 
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                onHearingStateChanged((Integer) obj);
+                onHearingStateChanged((Integer) value);
                 return unit;
             default:
-                onHearingStateChanged((Integer) obj);
+                onHearingStateChanged((Integer) value);
                 return unit;
 
         }
     }
 
     public final void onHearingStateChanged(Integer currentFrequencyTestId){
-        int kind = this.kind;
-        HearingTestNoHeadphonesFragment hearingTestFragmentNoHeadphones = this.fragment;
-        switch (kind) {
+        HearingTestNoHeadphonesFragment fragment = this.fragment;
+        switch (this.kind) {
             case 0:
                     // A volume key answers only with ids 0 and 1. A null id or any other id does
                     // nothing.
                     if ((currentFrequencyTestId != null && currentFrequencyTestId == 0) ||
                             (currentFrequencyTestId != null && currentFrequencyTestId == 1)) {
                         // If the fragment is not calibrated, nothing is answered.
-                        if (hearingTestFragmentNoHeadphones.isCalibrated) {
-                            HearingTestViewModel hearingTestViewModel = hearingTestFragmentNoHeadphones.viewModel;
+                        if (fragment.isCalibrated) {
+                            HearingTestViewModel hearingTestViewModel = fragment.viewModel;
                             Integer numOfFinishedTones = (Integer) hearingTestViewModel.stepLiveData.d();
 
                             // Only a step value of exactly 2 skips the answer. A null step still
                             // answers.
                             if (numOfFinishedTones == null || numOfFinishedTones != 2) {
-                                HearingTestViewModel hearingTestViewModel2 = hearingTestFragmentNoHeadphones.viewModel;
+                                HearingTestViewModel answerViewModel = fragment.viewModel;
                                 // finished is reset even when tone is null, so the flag changes
                                 // although no sound plays.
-                                hearingTestViewModel2.finished = false;
-                                AudioConfig audioConfig = hearingTestViewModel2.tone;
+                                answerViewModel.finished = false;
+                                AudioConfig audioConfig = answerViewModel.tone;
 
                                 if (audioConfig != null) audioConfig.play();
                             }
@@ -75,21 +73,21 @@ public final class HearingTestStateListener extends kotlin.jvm.internal.Lambda i
                 int state = currentFrequencyTestId;
                 if (state == 0)
                 {
-                    hearingTestFragmentNoHeadphones.binding.layoutIdle.setVisibility(View.VISIBLE);
-                    hearingTestFragmentNoHeadphones.binding.layoutPlaying.setVisibility(View.INVISIBLE);
-                    hearingTestFragmentNoHeadphones.binding.layoutCompleted.setVisibility(View.INVISIBLE);
+                    fragment.binding.layoutIdle.setVisibility(View.VISIBLE);
+                    fragment.binding.layoutPlaying.setVisibility(View.INVISIBLE);
+                    fragment.binding.layoutCompleted.setVisibility(View.INVISIBLE);
                 }
                 else if (state == 1)
                 {
                     // State 1 leaves layoutCompleted as it was. It is hidden only by state 0.
-                    hearingTestFragmentNoHeadphones.binding.layoutIdle.setVisibility(View.INVISIBLE);
-                    hearingTestFragmentNoHeadphones.binding.layoutPlaying.setVisibility(View.VISIBLE);
+                    fragment.binding.layoutIdle.setVisibility(View.INVISIBLE);
+                    fragment.binding.layoutPlaying.setVisibility(View.VISIBLE);
                 } else if (state == 2)
                 {
-                    hearingTestFragmentNoHeadphones.binding.layoutIdle.setVisibility(View.INVISIBLE);
-                    hearingTestFragmentNoHeadphones.binding.layoutPlaying.setVisibility(View.INVISIBLE);
-                    hearingTestFragmentNoHeadphones.binding.layoutCompleted.setVisibility(View.VISIBLE);
-                    hearingTestFragmentNoHeadphones.binding.progressBar.setProgress(100);
+                    fragment.binding.layoutIdle.setVisibility(View.INVISIBLE);
+                    fragment.binding.layoutPlaying.setVisibility(View.INVISIBLE);
+                    fragment.binding.layoutCompleted.setVisibility(View.VISIBLE);
+                    fragment.binding.progressBar.setProgress(100);
 
                     // A new MediaPlayer is created each time state 2 arrives.
                     MediaPlayer tone = new MediaPlayer();
@@ -110,8 +108,6 @@ public final class HearingTestStateListener extends kotlin.jvm.internal.Lambda i
                     } catch (Exception e) {
                         tone.release();
                     }
-                } else {
-                    int DEFAULT_STATE = HearingTestNoHeadphonesFragment.DEFAULT_STATE;
                 }
                 return;
         }

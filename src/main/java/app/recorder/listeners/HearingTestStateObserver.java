@@ -1,7 +1,9 @@
 package app.recorder.listeners;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import databinding.FragmentHearingTestBinding;
@@ -16,24 +18,22 @@ public final class HearingTestStateObserver extends kotlin.jvm.internal.Lambda i
    public final int kind;
    public final HearingTestFragment fragment;
 
-   public HearingTestStateObserver( HearingTestFragment f, int k ) {
+   public HearingTestStateObserver(HearingTestFragment fragment, int kind) {
       super(1);
-      this.kind = k;
-      this.fragment = f;
+      this.kind = kind;
+      this.fragment = fragment;
    }
 
    @Override
-   public final Object invoke( Object value ) {
+   public final Object invoke(Object value) {
       kotlin.Unit unit = kotlin.Unit.INSTANCE;
-      int currentKind = this.kind;
-      switch (currentKind) {
+      switch (this.kind) {
          case 0: {
-            Boolean it = (Boolean) value;
-            animateHints(it);
+            animateHints((Boolean) value);
             return unit;
          }
          case 1: {
-            Double it = (Double) value;
+            Double fraction = (Double) value;
             Log.d("ProgressProblem", "progress " + this.fragment.maxProgress);
             ProgressBar progressBar = this.fragment.progressBar;
             if (progressBar == null) {
@@ -43,53 +43,50 @@ public final class HearingTestStateObserver extends kotlin.jvm.internal.Lambda i
 
             // The cast truncates toward zero, so maxProgress 100 and 0.567 give 56. The bar must
             // be bound before progress arrives.
-            progressBar.setProgress((int)((double)this.fragment.maxProgress * it));
+            progressBar.setProgress((int)((double)this.fragment.maxProgress * fraction));
             return unit;
          }
          default: {
-            Boolean it = (Boolean) value;
-            animateHints(it);
+            animateHints((Boolean) value);
             return unit;
          }
       }
    }
 
-   public final void animateHints( Boolean animate  ) {
-      final int currentKind = this.kind;
-
+   public final void animateHints(Boolean animate) {
       final HearingTestFragment f = this.fragment;
-      switch (currentKind) {
+      switch (this.kind) {
          case 0:
             FragmentHearingTestBinding binding = f.binding;
             g7.d_2.e(binding);
-            // 4 is INVISIBLE, so the hidden group keeps its layout space, and exactly one group
+            // INVISIBLE, so the hidden group keeps its layout space, and exactly one group
             // shows at a time. A null value throws on unboxing.
-            binding.btnStart.setVisibility((int)(animate.booleanValue() ? 4 : 0));
+            binding.btnStart.setVisibility(animate ? View.INVISIBLE : View.VISIBLE);
             binding = f.binding;
             g7.d_2.e(binding);
-            binding.btnNext.setVisibility((int)(animate.booleanValue() ? 0 : 4));
+            binding.btnNext.setVisibility(animate ? View.VISIBLE : View.INVISIBLE);
             if (animate) {
                binding = f.binding;
                g7.d_2.e(binding);
-               ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(binding.ivAnimationLeft, "alpha", new float[]{0.3F, 1.0F});
+               ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(binding.ivAnimationLeft, "alpha", 0.3F, 1.0F);
                binding = f.binding;
                g7.d_2.e(binding);
-               ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(binding.ivAnimationRight, "alpha", new float[]{0.3F, 1.0F});
+               ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(binding.ivAnimationRight, "alpha", 0.3F, 1.0F);
                firstAnimator.setDuration(2000L);
                secondAnimator.setDuration(2000L);
-               // Repeat mode 2 reverses and count -1 repeats forever. Both hints pulse between 0.3
-               // and full alpha, taking 2 s each way.
-               firstAnimator.setRepeatMode(2);
-               secondAnimator.setRepeatMode(2);
-               firstAnimator.setRepeatCount(-1);
-               secondAnimator.setRepeatCount(-1);
+               // Reversing and repeating forever, both hints pulse between 0.3 and full alpha,
+               // taking 2 s each way.
+               firstAnimator.setRepeatMode(ValueAnimator.REVERSE);
+               secondAnimator.setRepeatMode(ValueAnimator.REVERSE);
+               firstAnimator.setRepeatCount(ValueAnimator.INFINITE);
+               secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
                firstAnimator.start();
                secondAnimator.start();
             }
             break;
          default:
             g7.d_2.g(animate, "it");
-            if ((boolean) animate) {
+            if (animate) {
                f.advanceProgressBar(false);
                return;
             }

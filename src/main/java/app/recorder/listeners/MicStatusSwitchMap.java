@@ -8,7 +8,7 @@ import app.mideren.MicStatus;
  * stay 0 and fall to that switch's default.
  */
 public abstract class MicStatusSwitchMap {
-    public static final int[] $SwitchMap$app$mideren$MicStatus;
+    public static final int[] caseByOrdinal;
 
     static {
         int[] cases = new int[MicStatus.values().length];
@@ -54,6 +54,6 @@ public abstract class MicStatusSwitchMap {
         try {
             cases[8] = 14;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$mideren$MicStatus = cases;
+        caseByOrdinal = cases;
     }
 }

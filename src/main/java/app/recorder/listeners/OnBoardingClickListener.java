@@ -27,17 +27,15 @@ public final class OnBoardingClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int kind = this.kind;
         OnBoardingFragment onBoardingFragment = this.fragment;
 
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                int DEFAULT_INDEX = OnBoardingFragment.DEFAULT_INDEX;
                 g7.d_2.h(onBoardingFragment, "this$0");
                 // Page index 1 is treated as the last page. Any other page, including a higher
                 // index, jumps to page 1 instead of leaving.
                 if (((ViewPager2) onBoardingFragment.binding.C).getCurrentItem() == 1) {
-                    Intent intent = new Intent(onBoardingFragment.requireActivity(), (Class<?>) BannerActivity.class);
+                    Intent intent = new Intent(onBoardingFragment.requireActivity(), BannerActivity.class);
                     intent.putExtra("start open", true);
                     onBoardingFragment.startActivity(intent);
                     // The transition animation must be set right after startActivity to apply to
@@ -50,26 +48,24 @@ public final class OnBoardingClickListener implements View.OnClickListener {
                 ((ViewPager2) onBoardingFragment.binding.C).setCurrentItem(1);
                 return;
             case 1:
-                int DEFAULT_INDEX2 = OnBoardingFragment.DEFAULT_INDEX;
                 g7.d_2.h(onBoardingFragment, "this$0");
                 try {
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse(onBoardingFragment.getString(R.string.terms_of_use_link)));
-                    onBoardingFragment.startActivity(intent2);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                    viewIntent.setData(Uri.parse(onBoardingFragment.getString(R.string.terms_of_use_link)));
+                    onBoardingFragment.startActivity(viewIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(onBoardingFragment.requireContext(), onBoardingFragment.getString(R.string.unable_to_open_app), 0).show();
+                    Toast.makeText(onBoardingFragment.requireContext(), onBoardingFragment.getString(R.string.unable_to_open_app), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
-                int DEFAULT_INDEX3 = OnBoardingFragment.DEFAULT_INDEX;
                 g7.d_2.h(onBoardingFragment, "this$0");
                 try {
                     // Same handling as the terms link: a missing handler ends in a toast.
-                    onBoardingFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(onBoardingFragment.getString(R.string.privacy_policy_link))));
+                    onBoardingFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(onBoardingFragment.getString(R.string.privacy_policy_link))));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(onBoardingFragment.requireContext(), onBoardingFragment.getString(R.string.unable_to_open_app), 0).show();
+                    Toast.makeText(onBoardingFragment.requireContext(), onBoardingFragment.getString(R.string.unable_to_open_app), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

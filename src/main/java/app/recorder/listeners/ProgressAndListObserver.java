@@ -15,22 +15,21 @@ import java.util.List;
  */
 public final class ProgressAndListObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final RecordsAdapter viewModel;
+    public final RecordsAdapter adapter;
 
-    public ProgressAndListObserver( RecordsAdapter vm, int kind) {
+    public ProgressAndListObserver(RecordsAdapter adapter, int kind) {
         super(1);
         this.kind = kind;
-        this.viewModel = vm;
+        this.adapter = adapter;
     }
 
     @Override
-    public final Object invoke(final Object o) {
+    public final Object invoke(final Object value) {
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        final int kind0 = kind;
-        final RecordsAdapter adapter = this.viewModel;
-        switch ((int) kind0) {
+        final RecordsAdapter adapter = this.adapter;
+        switch (this.kind) {
             case 0: {
-                List list = (List) o;
+                List list = (List) value;
                 g7.d_2.g(list, "it");
                 adapter.getClass();
                 // The expanded record stays expanded at its new index; once it is gone, no row is.
@@ -45,16 +44,15 @@ public final class ProgressAndListObserver extends kotlin.jvm.internal.Lambda im
             }
             break;
             default: {
-                Double progress = (Double) o;
+                Double progress = (Double) value;
                 g7.d_2.g(progress, "it");
-                double value = progress;
                 RecordViewHolder holder = adapter.expandedHolder;
                 if (holder != null) {
                     ProgressBar progressBar = holder.durationSeekBar;
                     // The fraction is scaled to the bar's max and rounded, so 0.25 with max 1000
                     // gives 250. With no expanded row, the update is dropped.
                     progressBar.setProgress(
-                            (int) Math.round(value * ((double) progressBar.getMax())));
+                            (int) Math.round(progress * progressBar.getMax()));
                 }
             }
             break;

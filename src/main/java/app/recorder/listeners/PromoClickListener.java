@@ -12,8 +12,6 @@ import com.mymedia.recorder.R;
 
 import util.TypefaceListener;
 
-import java.util.Arrays;
-
 /**
  * kind 0 goes back, kind 1 opens this app's store page, and any other kind starts an email with a
  * fixed subject.
@@ -29,41 +27,37 @@ public final class PromoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         PromoFragment promoFragment = this.fragment;
 
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                int INITIAL_STATE = PromoFragment.INITIAL_STATE;
                 g7.d_2.h(promoFragment, "this$0");
                 TypefaceListener.findNavController(promoFragment).navigateUp();
                 break;
             case 1:
-                int INITIAL_STATE2 = PromoFragment.INITIAL_STATE;
                 g7.d_2.h(promoFragment, "this$0");
-                String format = String.format("market://details?id=%1$s", Arrays.copyOf(new Object[]{promoFragment.requireContext().getPackageName()}, 1));
-                g7.d_2.g(format, "format(format, *args)");
+                String storeLink = String.format("market://details?id=%1$s", promoFragment.requireContext().getPackageName());
+                g7.d_2.g(storeLink, "format(format, *args)");
                 try {
-                promoFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(format)));
+                    promoFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink)));
                 } catch (ActivityNotFoundException e) {
                     // As on the onboarding links: no store app ends in a toast.
                     Toast.makeText(promoFragment.requireContext(), promoFragment.getString(R.string.unable_to_open_app), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
-                int INITIAL_STATE3 = PromoFragment.INITIAL_STATE;
                 g7.d_2.h(promoFragment, "this$0");
-                Context requireContext = promoFragment.requireContext();
-                String string = requireContext.getString(R.string.tv_promo_free_month);
-                g7.d_2.g(string, "context.getString(R.string.tv_promo_free_month)");
-                Intent intent2 = new Intent("android.intent.action.SENDTO");
+                Context context = promoFragment.requireContext();
+                String subject = context.getString(R.string.tv_promo_free_month);
+                g7.d_2.g(subject, "context.getString(R.string.tv_promo_free_month)");
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 // SENDTO with a bare "mailto:" limits handlers to email apps. The recipient goes
                 // in EXTRA_EMAIL as a String array.
-                intent2.setData(Uri.parse("mailto:"));
-                intent2.putExtra("android.intent.extra.EMAIL", new String[]{requireContext.getString(R.string.email)});
-                intent2.putExtra("android.intent.extra.SUBJECT", string);
+                emailIntent.setData(Uri.parse("mailto:"));
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(R.string.email)});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 // The chooser lets the user pick a client even when a default email app is set.
-                requireContext.startActivity(Intent.createChooser(intent2, requireContext.getString(R.string.feedback_choose_email_client)));
+                context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.feedback_choose_email_client)));
         }
     }
 }

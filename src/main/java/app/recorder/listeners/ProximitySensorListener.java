@@ -13,37 +13,37 @@ import app.settings.SettingsProvider;
  * Every event is ignored while a headset is connected.
  */
 public final class ProximitySensorListener implements SensorEventListener {
-    public final SettingsProvider stateModel;
+    public final SettingsProvider settingsProvider;
     public final RecorderFragment fragment;
 
     public ProximitySensorListener(SettingsProvider settingsProvider, RecorderFragment recorderFragment) {
-        this.stateModel = settingsProvider;
+        this.settingsProvider = settingsProvider;
         this.fragment = recorderFragment;
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
     public final void onSensorChanged(SensorEvent sensorEvent) {
         // Without a headset the wake lock follows the proximity sensor
-        if (!stateModel.isHeadsetConnected()) {
+        if (!settingsProvider.isHeadsetConnected()) {
             Sensor sensor = this.fragment.proximitySensor;
             // Without a proximity sensor the wake lock is never touched.
             if (sensor != null) {
                 PowerManager.WakeLock wakeLock;
-                float f = sensorEvent.values[0];
+                float distance = sensorEvent.values[0];
                 // A reading below the sensor's maximum range counts as near. The lock is acquired
                 // only when not already held, with a timeout of 600000 ms, which is 10 minutes.
-                if (f < sensor.getMaximumRange()) {
+                if (distance < sensor.getMaximumRange()) {
                     RecorderFragment recorderFragment = this.fragment;
                     wakeLock = recorderFragment.wakeLock;
-                    boolean z = false;
+                    boolean acquire = false;
                     if (wakeLock != null && !wakeLock.isHeld()) {
-                        z = true;
+                        acquire = true;
                     }
-                    if (z) {
+                    if (acquire) {
                         wakeLock = recorderFragment.wakeLock;
                         if (wakeLock != null) {
                             wakeLock.acquire(600000L);
@@ -52,14 +52,14 @@ public final class ProximitySensorListener implements SensorEventListener {
                 } else {
                     // At maximum range or beyond, a held lock is released. A lock that is null or
                     // not held is left alone.
-                    RecorderFragment recorderFragment2 = this.fragment;
-                    wakeLock = recorderFragment2.wakeLock;
-                    boolean z2 = false;
+                    RecorderFragment recorderFragment = this.fragment;
+                    wakeLock = recorderFragment.wakeLock;
+                    boolean release = false;
                     if (wakeLock != null && wakeLock.isHeld()) {
-                        z2 = true;
+                        release = true;
                     }
-                    if (z2) {
-                        wakeLock = recorderFragment2.wakeLock;
+                    if (release) {
+                        wakeLock = recorderFragment.wakeLock;
                         if (wakeLock != null) {
                             wakeLock.release();
                         }

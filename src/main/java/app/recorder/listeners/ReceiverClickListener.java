@@ -27,12 +27,10 @@ public final class ReceiverClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         ReceiverFragment receiverFragment = this.fragment;
 
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                int INITIAL_STATE = ReceiverFragment.INITIAL_STATE;
                 g7.d_2.h(receiverFragment, "this$0");
                 int state = receiverFragment.state;
 
@@ -57,46 +55,44 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 1:
-                int INITIAL_STATE2 = ReceiverFragment.INITIAL_STATE;
                 g7.d_2.h(receiverFragment, "this$0");
                 // viewModel is not used below, but a null value throws before the denoiser setting
                 // is touched.
-                MicViewModel micViewModel2 = receiverFragment.viewModel;
-                if (micViewModel2 != null) {
-                    AppSettings instance = AppSettings.instance;
+                MicViewModel denoiserViewModel = receiverFragment.viewModel;
+                if (denoiserViewModel != null) {
+                    AppSettings settings = AppSettings.instance;
                     // The value toggles between 4 and 1. A current 4 becomes 1, and any other
                     // value, such as 0 or 1, becomes 4.
-                    int denoiserValue = !(instance.getDenoiserValue() == 4) ? 4 : 1;
-                    instance.denoiserValue.j(denoiserValue);
+                    int denoiserValue = !(settings.getDenoiserValue() == 4) ? 4 : 1;
+                    settings.denoiserValue.j(denoiserValue);
                     // The value is kept in memory and in preferences so it survives a restart.
                     // apply() writes asynchronously. The key must match wherever it is read.
-                    instance.preferences.edit().putInt("Shared Preference Denoiser Value", denoiserValue).apply();
+                    settings.preferences.edit().putInt("Shared Preference Denoiser Value", denoiserValue).apply();
                     receiverFragment.updateControlIcon();
                     return;
                 }
                 g7.d_2.U("viewModel");
                 throw null;
             case 2:
-                int INITIAL_STATE3 = ReceiverFragment.INITIAL_STATE;
                 g7.d_2.h(receiverFragment, "this$0");
-                int state2 = receiverFragment.state;
+                int recordState = receiverFragment.state;
                 // In state 0 nothing starts and only a toast is shown.
-                if (state2 != 0) {
-                    MicViewModel micViewModel3 = receiverFragment.viewModel;
+                if (recordState != 0) {
+                    MicViewModel recordViewModel = receiverFragment.viewModel;
 
                     // States 1, 2 and 4 start recording and move to 3. State 3 pauses, moves to 4
                     // and asks for a record name.
-                    if (state2 != 3) {
-                        if (micViewModel3 != null) {
-                            micViewModel3.startRecording();
+                    if (recordState != 3) {
+                        if (recordViewModel != null) {
+                            recordViewModel.startRecording();
                             receiverFragment.setState(3);
                             return;
                         }
                         g7.d_2.U("viewModel");
                         throw null;
                     }
-                    if (micViewModel3 != null) {
-                        micViewModel3.pauseRecording();
+                    if (recordViewModel != null) {
+                        recordViewModel.pauseRecording();
                         receiverFragment.setState(4);
                         ReceiverFragment.promptRecordName(receiverFragment);
                         return;
@@ -108,7 +104,6 @@ public final class ReceiverClickListener implements View.OnClickListener {
                 Toast.makeText(receiverFragment.getContext(), receiverFragment.getString(R.string.start_reproduction), Toast.LENGTH_SHORT).show();
                 return;
             default:
-                int INITIAL_STATE4 = ReceiverFragment.INITIAL_STATE;
                 g7.d_2.h(receiverFragment, "this$0");
 
                 StatusViewModel shareViewModel = receiverFragment.shareViewModel;

@@ -13,7 +13,7 @@ import app.recording.RecordingCallback;
 import app.mideren.ActionRunnable;
 
 /**
- * c receives a map from permission to granted flag and finishes the activity if any permission was
+ * onActivityResult receives a map from permission to granted flag and finishes the activity if any permission was
  * denied. onDone hands work to the UI thread.
  */
 public final class ReceiverPermissionCallback implements ActivityResultCallback<Map<String, Boolean>>, RecordingCallback {
@@ -24,18 +24,16 @@ public final class ReceiverPermissionCallback implements ActivityResultCallback<
     }
 
     @Override
-    public final void onActivityResult(Map<String, Boolean> obj) {
-        Map map = (Map) obj;
-        int INITIAL_STATE = ReceiverFragment.INITIAL_STATE;
+    public final void onActivityResult(Map<String, Boolean> permissions) {
         ReceiverFragment receiverFragment = this.fragment;
         g7.d_2.h(receiverFragment, "this$0");
-        g7.d_2.h(map, "permissions");
+        g7.d_2.h(permissions, "permissions");
 
         // An empty map finishes nothing. The loop does not stop at the first denial, so finish()
         // can run once per denied entry.
-        Iterator iterator = map.entrySet().iterator();
+        Iterator<Map.Entry<String, Boolean>> iterator = permissions.entrySet().iterator();
         while (iterator.hasNext()) {
-            if (!((Boolean) ((Map.Entry) iterator.next()).getValue()).booleanValue()) {
+            if (!iterator.next().getValue()) {
                 Activity activity = receiverFragment.getActivity();
                 if (activity != null) {
                     activity.finish();
@@ -46,7 +44,6 @@ public final class ReceiverPermissionCallback implements ActivityResultCallback<
 
     @Override // app.recording.RecordingCallback
     public final void onDone() {
-        int INITIAL_STATE = ReceiverFragment.INITIAL_STATE;
         ReceiverFragment receiverFragment = this.fragment;
         g7.d_2.h(receiverFragment, "this$0");
         // runOnUiThread makes the ActionRunnable touch views on the main thread. requireActivity

@@ -21,31 +21,30 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One handler serves three sources, chosen by switchIndex: 0 takes a device collection, 1 an
+ * One handler serves three sources, chosen by kind: 0 takes a device collection, 1 an
  * NsdEvent, and any other value a ShareLinkEvent.
  */
 public final class ReceiverPrepareHandler extends Lambda<Unit> implements Function1<Object, Unit> {
-    public final int switchIndex;
+    public final int kind;
     public final ReceiverPrepareFragment fragment;
 
-    public ReceiverPrepareHandler(ReceiverPrepareFragment fragment, int i) {
+    public ReceiverPrepareHandler(ReceiverPrepareFragment fragment, int kind) {
         super(1);
-        this.switchIndex = i;
+        this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
-    public final Unit invoke(Object obj) {
-        Unit constantHolder = Unit.INSTANCE;
-        switch (this.switchIndex) {
+    public final Unit invoke(Object value) {
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
             case 0:
-                Collection collection = (Collection) obj;
+                Collection collection = (Collection) value;
                 android.support.v4.media.d_2 receiverPrepareBinding = this.fragment.binding;
                 ((RecyclerView) receiverPrepareBinding.f).setAdapter(new DeviceAdapter(this.fragment, collection));
                 // The adapter is replaced on every update. An empty collection shows state 0, and
                 // any device shows state 1.
-                boolean enabled = collection.isEmpty() ^ true;
-                if (enabled) {
+                if (!collection.isEmpty()) {
                     this.fragment.showState(1);
                     break;
                 } else {
@@ -53,7 +52,7 @@ public final class ReceiverPrepareHandler extends Lambda<Unit> implements Functi
                     break;
                 }
             case 1:
-                NsdEvent event = (NsdEvent) obj;
+                NsdEvent event = (NsdEvent) value;
                 // The event with ordinal 1 (CONNECTED) moves on to the receiver screen
                 if (event != null && event.ordinal() == 1) {
                     NavHostFragment.findNavController(this.fragment).navigate(com.mymedia.recorder.R.id.receiver_fragment);
@@ -61,22 +60,22 @@ public final class ReceiverPrepareHandler extends Lambda<Unit> implements Functi
                 }
                 break;
             default:
-                ShareLinkEvent event2 = (ShareLinkEvent) obj;
-                Log.d("ReceiverPrepareFragment", String.valueOf((Object) event2.uri));
-                Uri uri = event2.uri;
+                ShareLinkEvent linkEvent = (ShareLinkEvent) value;
+                Log.d("ReceiverPrepareFragment", String.valueOf(linkEvent.uri));
+                Uri uri = linkEvent.uri;
                 // A null uri is only logged, and no share chooser is built.
                 if (uri != null) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", this.fragment.getString(R.string.app_name) + " App");
-                    intent.putExtra("android.intent.extra.TEXT", uri.toString());
+                    intent.putExtra(Intent.EXTRA_SUBJECT, this.fragment.getString(R.string.app_name) + " App");
+                    intent.putExtra(Intent.EXTRA_TEXT, uri.toString());
                     this.fragment.startActivity(Intent.createChooser(intent, this.fragment.getString(com.mymedia.recorder.R.string.share_link)));
                     Log.d("ReceiverPrepareFragment", "startActivityForResult: " + intent);
                     break;
                 }
                 break;
         }
-        // Every branch returns the same constantHolder, whatever the input.
-        return constantHolder;
+        // Every branch returns the same Unit, whatever the input.
+        return unit;
     }
 }

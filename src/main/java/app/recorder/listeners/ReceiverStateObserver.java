@@ -33,26 +33,25 @@ public final class ReceiverStateObserver extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public final Unit invoke(Object obj) {
+    public final Unit invoke(Object value) {
         Unit unit = Unit.INSTANCE;
-        int kind = this.kind;
         ReceiverFragment receiverFragment = this.fragment;
-        switch (kind) {
+        switch (this.kind) {
 
             case 0:
-                updateToggleIcon((Boolean) obj);
+                updateToggleIcon((Boolean) value);
                 return unit;
             case 1:
-                updateToggleIcon((Boolean) obj);
+                updateToggleIcon((Boolean) value);
                 return unit;
 
             default:
-                NsdEvent it = (NsdEvent) obj;
+                NsdEvent event = (NsdEvent) value;
                 // A null event is ignored.
-                if (it != null) {
+                if (event != null) {
                     // The dispatch uses ordinal numbers, so reordering or inserting NsdEvent
                     // constants changes which branch runs.
-                    int ordinal = (it).ordinal();
+                    int ordinal = event.ordinal();
 
                     if (ordinal == 2) {
                         int state = receiverFragment.state;
@@ -68,7 +67,7 @@ public final class ReceiverStateObserver extends Lambda<Unit> implements Functio
                         ToneGenerator toneGenerator = receiverFragment.tone;
                         if (toneGenerator != null) {
                             // The tone lasts 150 ms.
-                            toneGenerator.startTone(44, 150);
+                            toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                         } else {
                             g7.d_2.U("tone");
                             throw null;
@@ -79,11 +78,10 @@ public final class ReceiverStateObserver extends Lambda<Unit> implements Functio
                         if (sharedPreferences.getBoolean("first record", true)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(receiverFragment.requireActivity());
                             builder.setMessage(R.string.title_for_service_dectaphone);
-                            Dialog create = builder.setPositiveButton(R.string.yes, new DialogDismissListener(8)).create();
-                            g7.d_2.g(create, "builder.setMessage(R.str…                .create()");
-                            create.show();
-                            SharedPreferences.Editor edit = sharedPreferences.edit();
-                            edit.putBoolean("first record", false).apply();
+                            Dialog dialog = builder.setPositiveButton(R.string.yes, new DialogDismissListener(8)).create();
+                            g7.d_2.g(dialog, "builder.setMessage(R.str…                .create()");
+                            dialog.show();
+                            sharedPreferences.edit().putBoolean("first record", false).apply();
                         }
                         // State 4 moves to 3, and every other state moves to 1.
                         if (receiverFragment.state != 4) {
@@ -99,7 +97,6 @@ public final class ReceiverStateObserver extends Lambda<Unit> implements Functio
                             receiverFragment.setState(4);
                         }
                     } else if (ordinal == 14) {
-                        int INITIAL_STATE = ReceiverFragment.INITIAL_STATE;
                         // This sets state 3 whatever the current state is.
                         receiverFragment.setState(3);
                     } else if (ordinal == 15 || ordinal == 16) {
@@ -122,9 +119,8 @@ public final class ReceiverStateObserver extends Lambda<Unit> implements Functio
     }
 
     public final void updateToggleIcon(Boolean connectionState) {
-        int kind = this.kind;
         ReceiverFragment receiverFragment = this.fragment;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // kind 0 ignores the Boolean value. State 0 does nothing, 3 or 4 asks for a name,
                 // and any other state reinitialises.
@@ -141,9 +137,9 @@ public final class ReceiverStateObserver extends Lambda<Unit> implements Functio
                 // A null connectionState throws on booleanValue.
                 g7.d_2.g(connectionState, "it");
                 if (connectionState.booleanValue()) {
-                    ((ImageView) receiverFragment.binding.z).setImageResource(2131231147);
+                    ((ImageView) receiverFragment.binding.z).setImageResource(R.drawable.ic_customize_open);
                 } else {
-                    ((ImageView) receiverFragment.binding.z).setImageResource(2131231146);
+                    ((ImageView) receiverFragment.binding.z).setImageResource(R.drawable.ic_customize_closed);
                 }
         }
     }

@@ -1,6 +1,8 @@
 package app.recorder.listeners;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.evnovio.recorder.ui.fragments.RecorderFragment;
@@ -25,18 +27,17 @@ public final class RecorderClickListener implements View.OnClickListener {
     public final int action;
     public final RecorderFragment fragment;
 
-    public RecorderClickListener(RecorderFragment recorderFragment, int i) {
-        this.action = i;
+    public RecorderClickListener(RecorderFragment recorderFragment, int action) {
+        this.action = action;
         this.fragment = recorderFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        int i2 = 0;
+        int denoiserValue = 0;
         RecorderFragment recorderFragment = this.fragment;
 
-        switch (i) {
+        switch (this.action) {
             case 0: {
                 PurchaseViewModel billingViewModel = recorderFragment.billingViewModel;
                 // Without premium or free access, the click ends with the banner intent and the
@@ -48,45 +49,44 @@ public final class RecorderClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                RecorderViewModel2 recorderStateViewModel = recorderFragment.recorderViewModel;
-                boolean z;
+                RecorderViewModel2 recorderViewModel = recorderFragment.recorderViewModel;
+                boolean denoiserOn;
                 // A profile store state of 4 gives level 0, and any other state gives level 4.
-                if (recorderStateViewModel.profileStore.getDenoiserValue() == 4) {
-                    z = true;
+                if (recorderViewModel.profileStore.getDenoiserValue() == 4) {
+                    denoiserOn = true;
                 } else {
-                    z = false;
+                    denoiserOn = false;
                 }
                 // Switches the denoiser between level 4 and off
-                if (!z) {
-                    i2 = 4;
+                if (!denoiserOn) {
+                    denoiserValue = 4;
                 }
                 AppSettings settings = AppSettings.instance;
                 // The level goes to the live value, then to preferences, then through
                 // applyChanges. The icon update runs last, after the new level is stored.
-                settings.denoiserValue.j(i2);
-                settings.preferences.edit().putInt("Shared Preference Denoiser Value", i2).apply();
+                settings.denoiserValue.j(denoiserValue);
+                settings.preferences.edit().putInt("Shared Preference Denoiser Value", denoiserValue).apply();
                 settings.applyChanges();
                 recorderFragment.updateStartRecordIcon();
                 return;
             }
             case 1: {
-                RecorderViewModel2 recorderViewModel2 = recorderFragment.recorderViewModel;
-                PlayerState playerState = (PlayerState) recorderViewModel2.recorderStateLiveData.d();
+                RecorderViewModel2 recorderViewModel = recorderFragment.recorderViewModel;
+                PlayerState playerState = (PlayerState) recorderViewModel.recorderStateLiveData.d();
                 // While in either recording state, the click only asks for a record name.
                 // Otherwise it goes through the record path.
                 if (!(playerState == PlayerState.RECORDING || playerState == PlayerState.PLAYBACK_RECORDING)) {
-                    recorderViewModel2 = recorderFragment.recorderViewModel;
-                    boolean z;
+                    boolean permissionGranted;
                     // Only a result of 0 for RECORD_AUDIO takes the record path. Anything else
                     // posts ASK_MIC_PERMISSION.
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(recorderFragment.requireActivity(), "android.permission.RECORD_AUDIO") == 0) {
-                        z = true;
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(recorderFragment.requireActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                        permissionGranted = true;
                     } else {
-                        z = false;
+                        permissionGranted = false;
                     }
-                    RecorderViewModel2 recorderCommandViewModel = recorderViewModel2;
+                    RecorderViewModel2 recorderCommandViewModel = recorderFragment.recorderViewModel;
                     androidx.lifecycle.e0_2 commandLiveData = recorderCommandViewModel.command;
-                    if (z) {
+                    if (permissionGranted) {
                         RecorderSession recorder = recorderCommandViewModel.recorder;
                         boolean isReady = recorder.isReady();
                         SettingsProvider audioRouteMonitor = recorderCommandViewModel.audioRouteMonitor;
@@ -108,13 +108,12 @@ public final class RecorderClickListener implements View.OnClickListener {
                     }
                     // toggleRecording runs after the command is posted, even when the permission
                     // was missing.
-                    RecorderViewModel2 recorderViewModel6 = recorderFragment.recorderViewModel;
-                    recorderViewModel6.toggleRecording(recorderFragment.requireActivity());
+                    recorderFragment.recorderViewModel.toggleRecording(recorderFragment.requireActivity());
                     return;
                 } else {
-                    RecorderViewModel2 recorderViewModel5 = recorderFragment.recorderViewModel;
-                    if (recorderViewModel5.isRecording()) {
-                        recorderViewModel5.command.j(RecordStep.ASK_RECORD_NAME);
+                    RecorderViewModel2 namingViewModel = recorderFragment.recorderViewModel;
+                    if (namingViewModel.isRecording()) {
+                        namingViewModel.command.j(RecordStep.ASK_RECORD_NAME);
                     }
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.recorder.listeners;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,7 +19,6 @@ import app.clicks.DialogDismissListener;
 import app.recording.ActionClickListener;
 import app.recording.DialogClickListener;
 import app.recording.TextInputClickListener;
-import audio2.PlayerState;
 import app.viewmodel.RecordStep;
 
 /**
@@ -30,20 +30,19 @@ public final class RecorderStateHandler extends kotlin.jvm.internal.Lambda<kotli
     public final int kind;
     public final RecorderFragment fragment;
 
-    public RecorderStateHandler(RecorderFragment recorderFragment, int i) {
+    public RecorderStateHandler(RecorderFragment recorderFragment, int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
         this.fragment = recorderFragment;
     }
 
     @Override
-    public final kotlin.Unit invoke(Object obj) {
-        kotlin.Unit constantHolder = kotlin.Unit.INSTANCE;
-        int kind = this.kind;
+    public final kotlin.Unit invoke(Object value) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         RecorderFragment fragment = this.fragment;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                RecordStep recordEvent = (RecordStep) obj;
+                RecordStep recordEvent = (RecordStep) value;
                 // Cases are the step ordinals: 0 asks for the microphone, 2 asks for the record name,
                 // 3 follows a started record, 4 and 5 show and hide the hint
                 switch (recordEvent == null ? -1 : recordEvent.ordinal()) {
@@ -62,36 +61,36 @@ public final class RecorderStateHandler extends kotlin.jvm.internal.Lambda<kotli
                         fragment.updateControls();
                         // The controls are refreshed before request code 58 is used for the
                         // microphone permission request.
-                        androidx.core.app.ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.RECORD_AUDIO"}, 58);
+                        androidx.core.app.ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 58);
                         break;
                     }
                     case 3: {
                         ToneGenerator toneGenerator = fragment.tone;
                         // The tone plays for 150 ms on every started record, before any dialog.
-                        toneGenerator.startTone(44, 150);
+                        toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                         SharedPreferences preferences = fragment.preferences;
                         // The flag defaults to true, so this dialog shows once. The flag is stored
                         // as false right after showing.
                         if (preferences.getBoolean("first record", true)) {
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireActivity());
                             builder.setMessage(R.string.title_for_service_dectaphone);
-                            Dialog showBottomSheet2 = builder.setPositiveButton(R.string.yes, new DialogDismissListener(9)).create();
-                            showBottomSheet2.show();
+                            Dialog dialog = builder.setPositiveButton(R.string.yes, new DialogDismissListener(9)).create();
+                            dialog.show();
                             preferences.edit().putBoolean("first record", false).apply();
                         }
-                        Context applicationContext = fragment.getContext();
-                        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
+                        Context context = fragment.getContext();
+                        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                         // The headset hint shows until this key is true. Both buttons pass the
                         // same key to DialogClickListener and differ only in 0 versus 1.
                         if (!defaultSharedPreferences.getBoolean("SP SHOW MSG NEED HEADSET", false)) {
-                            AlertDialog.Builder builder2 = new AlertDialog.Builder(applicationContext);
-                            builder2.setTitle(R.string.dialog_warning_bold)
+                            AlertDialog.Builder hintBuilder = new AlertDialog.Builder(context);
+                            hintBuilder.setTitle(R.string.dialog_warning_bold)
                                     .setMessage(R.string.msg_need_headset_or_recording).setCancelable(true)
                                     .setNegativeButton(R.string.dont_notify,
                                             new DialogClickListener(defaultSharedPreferences, 0, "SP SHOW MSG NEED HEADSET"))
                                     .setPositiveButton(R.string.to_notify,
                                             new DialogClickListener(defaultSharedPreferences, 1, "SP SHOW MSG NEED HEADSET"));
-                            builder2.create().show();
+                            hintBuilder.create().show();
                         }
                         break;
                     }
@@ -100,51 +99,50 @@ public final class RecorderStateHandler extends kotlin.jvm.internal.Lambda<kotli
                         // The default name is the record_name string followed by the current time
                         // in milliseconds, such as the prefix plus 1700000000000. It is used both
                         // as the hint and as an argument to the positive button's listener.
-                        String str2 = fragment.getString(R.string.record_name) + System.currentTimeMillis();
+                        String defaultName = fragment.getString(R.string.record_name) + System.currentTimeMillis();
                         RecordNameCallback recordNameCallback = new RecordNameCallback(1, fragment);
-                        View inflate = activity.getLayoutInflater().inflate(R.layout.ad_dialog_record_name, null);
-                        EditText editText = (EditText) inflate.findViewById(R.id.edit_text);
-                        editText.setHint(str2);
-                        AlertDialog.Builder ad = new AlertDialog.Builder(activity);
-                        ad.setTitle(activity.getString(R.string.record_title));
-                        ad.setView(inflate);
-                        ad.setIcon(R.drawable.svg_common_ok);
-                        ad.setPositiveButton(activity.getString(R.string.yes), new TextInputClickListener(editText, recordNameCallback, str2, 0));
-                        ad.setNegativeButton(activity.getString(R.string.no), new ActionClickListener(recordNameCallback, 0));
-                        ad.show();
+                        View dialogView = activity.getLayoutInflater().inflate(R.layout.ad_dialog_record_name, null);
+                        EditText editText = dialogView.findViewById(R.id.edit_text);
+                        editText.setHint(defaultName);
+                        AlertDialog.Builder nameBuilder = new AlertDialog.Builder(activity);
+                        nameBuilder.setTitle(activity.getString(R.string.record_title));
+                        nameBuilder.setView(dialogView);
+                        nameBuilder.setIcon(R.drawable.svg_common_ok);
+                        nameBuilder.setPositiveButton(activity.getString(R.string.yes), new TextInputClickListener(editText, recordNameCallback, defaultName, 0));
+                        nameBuilder.setNegativeButton(activity.getString(R.string.no), new ActionClickListener(recordNameCallback, 0));
+                        nameBuilder.show();
                         break;
                     }
                     case 4: {
-                        ((TextView) fragment.getBinding().tvPutPhoneClose).setVisibility(0);
+                        ((TextView) fragment.getBinding().tvPutPhoneClose).setVisibility(View.VISIBLE);
                         break;
                     }
-                    // Visibility 4 hides the hint but keeps its layout space, while 0 shows it.
+                    // INVISIBLE hides the hint but keeps its layout space, while VISIBLE shows it.
                     case 5: {
-                        ((TextView) fragment.getBinding().tvPutPhoneClose).setVisibility(4);
+                        ((TextView) fragment.getBinding().tvPutPhoneClose).setVisibility(View.INVISIBLE);
                         break;
                     }
                     default:
                         break;
                 }
-                return constantHolder;
+                return unit;
             case 1:
                 // The state value itself is unused. Any change only refreshes the controls.
-                PlayerState recorderState2 = (PlayerState) obj;
                 fragment.updateControls();
-                return constantHolder;
+                return unit;
             default:
-                Boolean recording = (Boolean) obj;
+                Boolean recording = (Boolean) value;
                 ImageView imageView;
                 int resId;
-                if (recording.booleanValue()) {
+                if (recording) {
                     imageView = (ImageView) fragment.getBinding().ivCustomization;
-                    resId = 2131231147;
+                    resId = R.drawable.ic_customize_open;
                 } else {
                     imageView = (ImageView) fragment.getBinding().ivCustomization;
-                    resId = 2131231146;
+                    resId = R.drawable.ic_customize_closed;
                 }
                 imageView.setImageResource(resId);
-                return constantHolder;
+                return unit;
         }
     }
 }

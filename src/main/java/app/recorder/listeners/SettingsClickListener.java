@@ -20,17 +20,15 @@ public final class SettingsClickListener implements View.OnClickListener {
    public final int action;
    public final SettingsFragment fragment;
 
-   public SettingsClickListener( SettingsFragment f, int s ) {
-      super();
-      this.action = s;
-      this.fragment = f;
+   public SettingsClickListener(SettingsFragment fragment, int action) {
+      this.action = action;
+      this.fragment = fragment;
    }
 
    @Override // android.view.View$OnClickListener
-   public final void onClick( View v ) {
-      int currentAction = this.action;
+   public final void onClick(View v) {
       SettingsFragment f = this.fragment;
-      switch (currentAction) {
+      switch (this.action) {
          case 0:
             g7.d_2.h(f, "this$0");
             androidx.navigation.fragment.NavHostFragment.findNavController(f).navigate(R.id.action_settings_fragment_to_builtIn_mics_fragment, null, null);

@@ -31,17 +31,15 @@ public final class TransmitterClickListener implements View.OnClickListener {
    public final int action;
    public final TransmitterFragment fragment;
 
-   public TransmitterClickListener(TransmitterFragment f, int s) {
-      super();
-      this.action = s;
-      this.fragment = f;
+   public TransmitterClickListener(TransmitterFragment fragment, int action) {
+      this.action = action;
+      this.fragment = fragment;
    }
 
    @Override // android.view.View$OnClickListener
    public final void onClick(View v) {
-      int currentAction = this.action;
       TransmitterFragment f = this.fragment;
-      switch (currentAction) {
+      switch (this.action) {
          case 0:
             g7.d_2.h(f, "this$0");
             String roomCode = RoomSession.getInstance().roomId;
@@ -51,14 +49,13 @@ public final class TransmitterClickListener implements View.OnClickListener {
             Uri uri = Uri.parse(f.getString(R.string.dynamic_link_base_link) + "?invite=receiver&room=" + roomCode);
             linkBuilder.setLink(uri);
             linkBuilder.setDomainUriPrefix(f.getString(R.string.dynamic_link_prefix_url));
-            DynamicLink.AndroidParameters apnBundle = new DynamicLink.AndroidParameters.Builder(f.requireContext().getPackageName()).build();
-            linkBuilder.setAndroidParameters(apnBundle);
+            DynamicLink.AndroidParameters androidParameters = new DynamicLink.AndroidParameters.Builder(f.requireContext().getPackageName()).build();
+            linkBuilder.setAndroidParameters(androidParameters);
             // The result goes to a TransmitterStateObserver of kind 1, which opens the share
             // chooser once the task yields a link.
             Task<ShortDynamicLink> shortLinkTask = linkBuilder.buildShortDynamicLink();
             TransmitterStateObserver observer = new TransmitterStateObserver(f, 1);
             ResultForwarder resultForwarder = new ResultForwarder(2, observer);
-            shortLinkTask.getClass();
             Executor executor = TaskExecutors.MAIN_THREAD;
             shortLinkTask.addOnSuccessListener(executor, resultForwarder);
             shortLinkTask.addOnFailureListener(executor, new DispatchCallback(28));

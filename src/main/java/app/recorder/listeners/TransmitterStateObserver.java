@@ -24,18 +24,17 @@ public final class TransmitterStateObserver extends Lambda<Unit> implements Func
    public final int kind;
    public final TransmitterFragment fragment;
 
-   public TransmitterStateObserver(TransmitterFragment f, int k) {
+   public TransmitterStateObserver(TransmitterFragment fragment, int kind) {
       super(1);
-      this.kind = k;
-      this.fragment =f;
+      this.kind = kind;
+      this.fragment = fragment;
    }
 
    @Override
    public final Unit invoke(Object value) {
       Unit unit = Unit.INSTANCE;
-      int currentKind = this.kind;
       final TransmitterFragment f = this.fragment;
-      switch(currentKind) {
+      switch (this.kind) {
          case 0:
             MicStatus state = (MicStatus) value;
             // A null status is ignored.
@@ -44,12 +43,12 @@ public final class TransmitterStateObserver extends Lambda<Unit> implements Func
             }
 
             int transmitState = 1;
-            String TAG =  "TransmitterFragment";
+            String tag = "TransmitterFragment";
 
             String message;
             // Case numbers come from MicStatusSwitchMap. Statuses with no entry land on default
             // and are ignored without logging.
-            switch (MicStatusSwitchMap.$SwitchMap$app$mideren$MicStatus[state.ordinal()]) {
+            switch (MicStatusSwitchMap.caseByOrdinal[state.ordinal()]) {
                case 1:
                   message = "state = REGISTERED";
                   break;
@@ -94,25 +93,25 @@ public final class TransmitterStateObserver extends Lambda<Unit> implements Func
                   message = "Record_saved";
                   break;
                case 12:
-                  Log.d(TAG, "Record_paused");
+                  Log.d(tag, "Record_paused");
                   f.applyTransmitState(2);
                   return unit;
                default:
                   return unit;
             }
 
-            Log.d(TAG, message);
+            Log.d(tag, message);
             return unit;
          default:
-            ShortDynamicLink result1 = (ShortDynamicLink) value;
-            Uri mInvitationUrl = result1.getShortLink();
+            ShortDynamicLink shortLink = (ShortDynamicLink) value;
+            Uri invitationUrl = shortLink.getShortLink();
 
             // With no link in the result, nothing is shared and no error is shown.
-            if (mInvitationUrl!=null) {
+            if (invitationUrl != null) {
                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                shareIntent.setType("text/plain");
-               shareIntent.putExtra(Intent.EXTRA_SUBJECT,this.fragment.getString(com.evnovio.player.R.string.app_name) + " App");
-               shareIntent.putExtra(Intent.EXTRA_TEXT, mInvitationUrl.toString());
+               shareIntent.putExtra(Intent.EXTRA_SUBJECT, this.fragment.getString(com.evnovio.player.R.string.app_name) + " App");
+               shareIntent.putExtra(Intent.EXTRA_TEXT, invitationUrl.toString());
                this.fragment.startActivity(Intent.createChooser(shareIntent, this.fragment.getString(R.string.share_link)));
             }
 
