@@ -18,7 +18,7 @@ import f1.ResultDispatcher
 import f1.ResultListener
 import app.media.internal.ServiceCallbacksImpl
 import g3.ResultPayload
-import app.versioning.d_2
+import g7.d_2
 import i2.Listener
 import i2.PairHolder
 import j9.TypefaceListener

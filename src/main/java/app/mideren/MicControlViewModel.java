@@ -16,7 +16,7 @@ import app.recorder.RecorderEngine;
 import app.recording.RecordingCallback;
 import app.settings.AppSettings;
 import app.settings.SettingsProvider;
-import app.versioning.d_2;
+import g7.d_2;
 
 import java.net.InetAddress;
 

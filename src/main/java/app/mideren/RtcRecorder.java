@@ -10,7 +10,7 @@ import app.audio.AudioInput;
 import app.audio.AudioTask;
 import app.recording.RecordingCallback;
 import app.connection.ConnectionParameters;
-import app.versioning.d_2;
+import g7.d_2;
 import app.recorder.RecorderEngine;
 import app.settings.AppSettings;
 import app.settings.SettingsProvider;

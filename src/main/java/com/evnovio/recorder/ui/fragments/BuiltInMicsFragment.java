@@ -19,7 +19,7 @@ import app.viewmodel.AudioDeviceListViewModel;
 
 import com.google.android.material.datepicker.l_2;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 public final class BuiltInMicsFragment extends Fragment {
 

@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import com.evnovio.App;
 import com.evnovio.recorder.engine.models.profile.Profile;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 import util.TypefaceListener;
 

@@ -15,7 +15,7 @@ import app.viewmodel.StatusViewModel;
 
 import com.google.android.material.datepicker.l_2;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 public final class HeadphonesOrNoFragment extends Fragment {
 

@@ -13,7 +13,7 @@ import app.clicks.ActionClickListener;
 
 import com.mymedia.recorder.R;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 import app.viewmodel.HearingTestViewModel;
 

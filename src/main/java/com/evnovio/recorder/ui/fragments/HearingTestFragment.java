@@ -19,7 +19,7 @@ import com.mymedia.recorder.R;
 
 import databinding.FragmentHearingTestBinding;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 import j9.u_2;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mymedia.recorder.R;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 import app.recorder.listeners.HearingTestInstructionClickListener;
 

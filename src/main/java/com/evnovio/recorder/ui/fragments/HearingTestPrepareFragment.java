@@ -17,7 +17,7 @@ import com.mymedia.recorder.R;
 
 import f.c_2;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 import j9.u_2;
 

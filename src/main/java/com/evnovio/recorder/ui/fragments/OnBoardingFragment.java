@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.mymedia.recorder.R;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 import j9.u_2;
 

@@ -22,7 +22,7 @@ import com.evnovio.App;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mymedia.recorder.R;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 import app.recorder.listeners.ButtonEnableTextWatcher;
 

@@ -38,7 +38,7 @@ import app.media.internal.DispatchCallback;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.versioning.d_2;
+import g7.d_2;
 
 import j9.u_2;
 
