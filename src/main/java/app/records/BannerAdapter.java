@@ -13,7 +13,7 @@ import model.Banner;
 
 import java.util.List;
 
-import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the banner list it was given and keeps that list by reference. Changes to the list appear
@@ -45,9 +45,9 @@ public final class BannerAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        AppRuntime.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner, parent, false);
-        AppRuntime.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026      false\n            )");
         return new BannerViewHolder(view);
     }
 }

@@ -2,7 +2,7 @@ package app.records;
 
 import android.view.View;
 
-import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves the expansion to the captured position. Clicking the row that is already expanded changes
@@ -22,7 +22,7 @@ public final class ExpandListener implements View.OnClickListener {
 
       RecordsAdapter adapter = this.adapter;
 
-      AppRuntime.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
       int selectedPos = adapter.selectedPosition;
       int position = this.position;
       if (selectedPos != position) {

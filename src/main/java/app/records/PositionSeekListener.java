@@ -9,7 +9,7 @@ import com.evnovio.recorder.ui.fragments.RecordsFragment;
 
 import app.viewmodel.PlayerViewModel;
 
-import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the elapsed and remaining labels in step with the position bar, and seeks playback when
@@ -42,7 +42,7 @@ public final class PositionSeekListener implements SeekBar.OnSeekBarChangeListen
 
    @Override
    public final void onStopTrackingTouch(@NonNull SeekBar seekBar) {
-      AppRuntime.checkNotNullParameter(seekBar, "seekBar");
+      Intrinsics.checkNotNullParameter(seekBar, "seekBar");
       int max = seekBar.getMax();
       // A zero-length record has max 0. Skipping the seek avoids dividing by zero.
       if (max > 0) {
@@ -56,7 +56,7 @@ public final class PositionSeekListener implements SeekBar.OnSeekBarChangeListen
          if (vm != null) {
             vm.recorder.seekToFraction(fraction);
          } else {
-            AppRuntime.throwUninitializedPropertyAccessException("recordsViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("recordsViewModel");
          }
       }
    }

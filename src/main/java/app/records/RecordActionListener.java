@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
-import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one record row. Action 0 asks before removing the record; any other action
@@ -45,9 +45,9 @@ public final class RecordActionListener implements View.OnClickListener {
       switch(this.action) {
          case 0: {
             RecordsAdapter this_adapter = this.adapter;
-            AppRuntime.checkNotNullParameter(this_adapter, "this$0");
+            Intrinsics.checkNotNullParameter(this_adapter, "this$0");
             MicRecord record = this.record;
-            AppRuntime.checkNotNullParameter(record, "$record");
+            Intrinsics.checkNotNullParameter(record, "$record");
             // The adapter's listener must be a RecordsFragment; any other implementation fails
             // this cast.
             Fragment fragment = (RecordsFragment) this_adapter.listener;
@@ -63,9 +63,9 @@ public final class RecordActionListener implements View.OnClickListener {
          }
          default: {
             RecordsAdapter adapter = this.adapter;
-            AppRuntime.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             MicRecord record = this.record;
-            AppRuntime.checkNotNullParameter(record, "$record");
+            Intrinsics.checkNotNullParameter(record, "$record");
 
             Fragment fragment = (RecordsFragment) adapter.listener;
 
@@ -80,7 +80,7 @@ public final class RecordActionListener implements View.OnClickListener {
                         "com.mymedia.recorder.provider",
                         file);
 
-            AppRuntime.checkNotNullExpressionValue(
+            Intrinsics.checkNotNullExpressionValue(
                   uriForFile,
                   "getUriForFile(\n         \u2026le(record.path)\n        )");
 

@@ -38,7 +38,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 
-import app.versioning.AppRuntime;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -56,7 +56,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
       // -1 means no row is expanded at first.
       this.selectedPosition = -1;
       this.records = Collections.emptyList();
-      AppRuntime.checkNotNullParameter(listener, "listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
 
       this.listener = listener;
    }
@@ -72,7 +72,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
       String result =
             String.format(Locale.getDefault(), "%d:%02d:%02d", hour, minute, second);
 
-      AppRuntime.checkNotNullExpressionValue(result,
+      Intrinsics.checkNotNullExpressionValue(result,
             "format(locale, format, *args)");
       return result;
    }
@@ -196,7 +196,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
          } else {
             // Throws when the fragment's view model has not been set yet.
-            AppRuntime.throwUninitializedPropertyAccessException("recordsViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("recordsViewModel");
          }
 
       }
@@ -241,11 +241,11 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-      AppRuntime.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view =
             LayoutInflater.from(parent.getContext()).inflate(R.layout.item_record, parent, false);
 
-      AppRuntime.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026      false\n            )");
+      Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026      false\n            )");
 
       RecordViewHolder holder = new RecordViewHolder(view);
 
