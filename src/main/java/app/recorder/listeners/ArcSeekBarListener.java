@@ -1,6 +1,7 @@
 package app.recorder.listeners;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.evnovio.recorder.ui.customviews.ArcSeekBar;
 import com.evnovio.recorder.ui.fragments.RecorderFragment;
@@ -11,6 +12,7 @@ import androidx.core.math.MathUtils;
 import seekbar.OnArcChangeListener;
 import app.settings.AppSettings;
 import app.viewmodel.PurchaseViewModel;
+import app.viewmodel.RecorderViewModel2;
 
 public final class ArcSeekBarListener implements OnArcChangeListener {
     public final ArcSeekBar seekBar;
@@ -34,9 +36,11 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
         // Stopping at 0 toggles playback, and any other position toggles recording. onSeekReleased
         // does the same.
         if (this.seekBar.getProgress() == 0) {
-            this.fragment.recorderViewModel.togglePlayback();
+            RecorderViewModel2 recorderViewModel = this.fragment.recorderViewModel;
+            recorderViewModel.togglePlayback();
         } else {
-            this.fragment.recorderViewModel.toggleRecording(this.fragment.requireActivity());
+            RecorderViewModel2 recorderViewModel = this.fragment.recorderViewModel;
+            recorderViewModel.toggleRecording(this.fragment.requireActivity());
         }
     }
 
@@ -47,9 +51,11 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
     @Override
     public final void onSeekReleased() {
         if (this.seekBar.getProgress() == 0) {
-            this.fragment.recorderViewModel.togglePlayback();
+            RecorderViewModel2 recorderViewModel = this.fragment.recorderViewModel;
+            recorderViewModel.togglePlayback();
         } else {
-            this.fragment.recorderViewModel.toggleRecording(this.fragment.requireActivity());
+            RecorderViewModel2 recorderViewModel = this.fragment.recorderViewModel;
+            recorderViewModel.toggleRecording(this.fragment.requireActivity());
         }
     }
 
@@ -89,8 +95,9 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
                 }
             }
         }
+        ImageView imageView = this.fragment.controlIcon;
         // progress is truncated to index levelIcons, so there must be an entry for every whole position
         // up to the maximum.
-        this.fragment.controlIcon.setImageResource(this.levelIcons[(int) progress]);
+        imageView.setImageResource(this.levelIcons[(int) progress]);
     }
 }

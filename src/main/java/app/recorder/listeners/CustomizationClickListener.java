@@ -28,7 +28,8 @@ public final class CustomizationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CustomizationFragment customizationFragment = this.fragment;
-        switch (this.action) {
+        int action = this.action;
+        switch (action) {
             case 0:
                 RecorderViewModel2 recorderViewModel = customizationFragment.presetViewModel;
                 PlayerState playerState = (PlayerState) recorderViewModel.recorderStateLiveData.d();

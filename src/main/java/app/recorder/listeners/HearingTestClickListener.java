@@ -24,7 +24,8 @@ public final class HearingTestClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         HearingTestFragment f = this.fragment;
-        switch (this.action) {
+        int action = this.action;
+        switch (action) {
             case 0:
                 g7.d_2.h(f, "this$0");
                 HearingTestViewModel viewModel = f.hearingTestViewModel;

@@ -24,7 +24,8 @@ public final class HearingTestInstructionClickListener implements View.OnClickLi
     public final void onClick(View view) {
         HearingTestNoHeadphonesInstructionFragment fragment = this.fragment;
 
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 g7.d_2.h(fragment, "this$0");
                 TypefaceListener.findNavController(fragment).navigateUp();

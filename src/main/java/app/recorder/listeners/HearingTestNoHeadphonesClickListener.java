@@ -21,7 +21,8 @@ public final class HearingTestNoHeadphonesClickListener implements View.OnClickL
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         HearingTestNoHeadphonesFragment f = this.fragment;
-        switch (this.action) {
+        int action = this.action;
+        switch (action) {
             case 0:
                 g7.d_2.h(f, "this$0");
                 f.stopTest();

@@ -23,7 +23,8 @@ public final class HearingTestPrepareObserver extends b9.h_2 implements a9.l_2 {
     @Override
     public final Object b(Object value) {
         s8.h_2 unit = s8.h_2.a;
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 updatePrepareIcons((Boolean) value);
                 return unit;
@@ -40,7 +41,8 @@ public final class HearingTestPrepareObserver extends b9.h_2 implements a9.l_2 {
     public final void updatePrepareIcons(Boolean visible) {
         HearingTestPrepareFragment fragment = this.fragment;
 
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 ImageView headphonesIcon = (ImageView) fragment.binding.ivPlugInHeadphones;
                 g7.d_2.g(headphonesIcon, "binding.ivPlugInHeadphones");

@@ -29,7 +29,8 @@ public final class HearingTestStateListener extends kotlin.jvm.internal.Lambda i
     public final Object invoke(Object value) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 onHearingStateChanged((Integer) value);
                 return unit;
@@ -42,7 +43,8 @@ public final class HearingTestStateListener extends kotlin.jvm.internal.Lambda i
 
     public final void onHearingStateChanged(Integer currentFrequencyTestId){
         HearingTestNoHeadphonesFragment fragment = this.fragment;
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                     // A volume key answers only with ids 0 and 1. A null id or any other id does
                     // nothing.

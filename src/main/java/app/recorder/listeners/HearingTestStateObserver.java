@@ -27,7 +27,8 @@ public final class HearingTestStateObserver extends kotlin.jvm.internal.Lambda i
    @Override
    public final Object invoke(Object value) {
       kotlin.Unit unit = kotlin.Unit.INSTANCE;
-      switch (this.kind) {
+      int currentKind = this.kind;
+      switch (currentKind) {
          case 0: {
             animateHints((Boolean) value);
             return unit;
@@ -55,7 +56,8 @@ public final class HearingTestStateObserver extends kotlin.jvm.internal.Lambda i
 
    public final void animateHints(Boolean animate) {
       final HearingTestFragment f = this.fragment;
-      switch (this.kind) {
+      final int currentKind = this.kind;
+      switch (currentKind) {
          case 0:
             FragmentHearingTestBinding binding = f.binding;
             g7.d_2.e(binding);

@@ -29,7 +29,8 @@ public final class OnBoardingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OnBoardingFragment onBoardingFragment = this.fragment;
 
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 g7.d_2.h(onBoardingFragment, "this$0");
                 // Page index 1 is treated as the last page. Any other page, including a higher

@@ -29,7 +29,8 @@ public final class PromoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PromoFragment promoFragment = this.fragment;
 
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 g7.d_2.h(promoFragment, "this$0");
                 TypefaceListener.findNavController(promoFragment).navigateUp();

@@ -29,7 +29,8 @@ public final class ReceiverClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ReceiverFragment receiverFragment = this.fragment;
 
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 g7.d_2.h(receiverFragment, "this$0");
                 int state = receiverFragment.state;

@@ -36,7 +36,8 @@ public final class ReceiverStateObserver extends Lambda<Unit> implements Functio
     public final Unit invoke(Object value) {
         Unit unit = Unit.INSTANCE;
         ReceiverFragment receiverFragment = this.fragment;
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
 
             case 0:
                 updateToggleIcon((Boolean) value);
@@ -120,7 +121,8 @@ public final class ReceiverStateObserver extends Lambda<Unit> implements Functio
 
     public final void updateToggleIcon(Boolean connectionState) {
         ReceiverFragment receiverFragment = this.fragment;
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 // kind 0 ignores the Boolean value. State 0 does nothing, 3 or 4 asks for a name,
                 // and any other state reinitialises.

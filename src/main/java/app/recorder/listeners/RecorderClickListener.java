@@ -37,7 +37,8 @@ public final class RecorderClickListener implements View.OnClickListener {
         int denoiserValue = 0;
         RecorderFragment recorderFragment = this.fragment;
 
-        switch (this.action) {
+        int action = this.action;
+        switch (action) {
             case 0: {
                 PurchaseViewModel billingViewModel = recorderFragment.billingViewModel;
                 // Without premium or free access, the click ends with the banner intent and the

@@ -40,7 +40,8 @@ public final class RecorderStateHandler extends kotlin.jvm.internal.Lambda<kotli
     public final kotlin.Unit invoke(Object value) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         RecorderFragment fragment = this.fragment;
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             case 0:
                 RecordStep recordEvent = (RecordStep) value;
                 // Cases are the step ordinals: 0 asks for the microphone, 2 asks for the record name,

@@ -40,7 +40,8 @@ public final class SensorListener implements SensorEventListener {
     @Override // android.hardware.SensorEventListener
     public final void onSensorChanged(SensorEvent sensorEvent) {
         Fragment fragment = this.host;
-        switch (this.kind) {
+        int kind = this.kind;
+        switch (kind) {
             default:
                 g7.d_2.h(sensorEvent, "sensorEvent");
                 float distance = sensorEvent.values[0];

@@ -28,7 +28,8 @@ public final class SettingsClickListener implements View.OnClickListener {
    @Override // android.view.View$OnClickListener
    public final void onClick(View v) {
       SettingsFragment f = this.fragment;
-      switch (this.action) {
+      int currentAction = this.action;
+      switch (currentAction) {
          case 0:
             g7.d_2.h(f, "this$0");
             androidx.navigation.fragment.NavHostFragment.findNavController(f).navigate(R.id.action_settings_fragment_to_builtIn_mics_fragment, null, null);

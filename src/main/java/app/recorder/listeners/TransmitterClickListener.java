@@ -39,7 +39,8 @@ public final class TransmitterClickListener implements View.OnClickListener {
    @Override // android.view.View$OnClickListener
    public final void onClick(View v) {
       TransmitterFragment f = this.fragment;
-      switch (this.action) {
+      int currentAction = this.action;
+      switch (currentAction) {
          case 0:
             g7.d_2.h(f, "this$0");
             String roomCode = RoomSession.getInstance().roomId;

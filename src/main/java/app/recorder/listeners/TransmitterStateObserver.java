@@ -34,7 +34,8 @@ public final class TransmitterStateObserver extends Lambda<Unit> implements Func
    public final Unit invoke(Object value) {
       Unit unit = Unit.INSTANCE;
       final TransmitterFragment f = this.fragment;
-      switch (this.kind) {
+      int currentKind = this.kind;
+      switch (currentKind) {
          case 0:
             MicStatus state = (MicStatus) value;
             // A null status is ignored.
