@@ -30,17 +30,17 @@ public final class DialogClickListener implements android.content.DialogInterfac
 	public final void onClick(android.content.DialogInterface dialog, int which) {
 		switch (this.kind) {
 			case 0: {
-				SharedPreferences p = (SharedPreferences) this.target;
+				SharedPreferences preferences = (SharedPreferences) this.target;
 				String key = (String) this.payload;
 				// apply saves asynchronously, and the dialog closes without waiting for the write.
-				p.edit().putBoolean(key, true).apply();
+				preferences.edit().putBoolean(key, true).apply();
 				dialog.cancel();
 				return;
 			}
 			case 1: {
-				SharedPreferences p = (SharedPreferences) this.target;
+				SharedPreferences preferences = (SharedPreferences) this.target;
 				String key = (String) this.payload;
-				p.edit().putBoolean(key, false).apply();
+				preferences.edit().putBoolean(key, false).apply();
 				dialog.cancel();
 				return;
 			}

@@ -36,9 +36,9 @@ public final class PurchaseViewModel extends ViewModel {
 
     public final BillingViewModel billingSystem;
 
-    public final SingleLiveEvent productDetails;
+    public final SingleLiveEvent purchaseEvent;
 
-    public final MutableLiveData purchaseStates;
+    public final MutableLiveData skuDetailsLiveData;
 
     public final BillingClient client;
 
@@ -52,8 +52,8 @@ public final class PurchaseViewModel extends ViewModel {
             BillingViewModel billingViewModel = App.dataStore;
             if (billingViewModel != null) {
                 this.billingSystem = billingViewModel;
-                this.productDetails = billingSystem.purchaseEvent;
-                this.purchaseStates = BillingRepository.skuDetailsLiveData;
+                this.purchaseEvent = billingSystem.purchaseEvent;
+                this.skuDetailsLiveData = BillingRepository.skuDetailsLiveData;
                 this.purchaseEvents = StateFlowKt.MutableStateFlow(1);
                 this.purchaseFlow = FlowKt.asStateFlow(purchaseEvents);
                 Context context = App.application;

@@ -308,7 +308,7 @@ public final class BannerFragment extends Fragment {
 
         final PurchaseViewModel finalPurchaseViewModel = purchaseViewModel;
 
-        LiveData purchaseStates = purchaseViewModel.purchaseStates;
+        LiveData purchaseStates = purchaseViewModel.skuDetailsLiveData;
         LifecycleOwner owner = getViewLifecycleOwner();
         j_2 tag = new j_2(this, 5);
 
@@ -319,7 +319,7 @@ public final class BannerFragment extends Fragment {
         LifecycleOwner owner2 = getViewLifecycleOwner();
         PremiumStateUpdater tag2 = new PremiumStateUpdater(this, finalStartOpen);
 
-        finalPurchaseViewModel.productDetails.observe(owner2, new ObserverWrapper(11, tag2));
+        finalPurchaseViewModel.purchaseEvent.observe(owner2, new ObserverWrapper(11, tag2));
 
         FragmentBannerBinding binding6 = this.binding;
         Intrinsics.checkNotNull(binding6);
