@@ -36,9 +36,9 @@ public final class PurchaseViewModel extends ViewModel {
 
     public final BillingViewModel billingSystem;
 
-    public final SingleLiveEvent productDetails;
+    public final SingleLiveEvent purchaseEvent;
 
-    public final MutableLiveData purchaseStates;
+    public final MutableLiveData skuDetailsLiveData;
 
     public final BillingClient client;
 
@@ -49,11 +49,11 @@ public final class PurchaseViewModel extends ViewModel {
         BillingRepository repository = App.billingRepository;
         if (repository != null) {
             this.billingRepository = repository;
-            BillingViewModel dataStore = App.billingViewModel;
-            if (dataStore != null) {
-                this.billingSystem = dataStore;
-                this.productDetails = billingSystem.purchaseEvent;
-                this.purchaseStates = BillingRepository.skuDetailsLiveData;
+            BillingViewModel billingViewModel = App.billingViewModel;
+            if (billingViewModel != null) {
+                this.billingSystem = billingViewModel;
+                this.purchaseEvent = billingSystem.purchaseEvent;
+                this.skuDetailsLiveData = BillingRepository.skuDetailsLiveData;
                 this.purchaseEvents = StateFlowKt.MutableStateFlow(1);
                 this.purchaseFlow = FlowKt.asStateFlow(purchaseEvents);
                 Context context = App.application;
@@ -62,11 +62,11 @@ public final class PurchaseViewModel extends ViewModel {
                 // build() throws IllegalArgumentException when the listener or the pending
                 // purchases support is missing, so both are set first.
                 builder.enablePendingPurchases(pendingPurchasesParams);
-                BillingViewModel dataStore2 = this.billingSystem;
-                builder.setListener(dataStore2);
+                BillingViewModel listener = this.billingSystem;
+                builder.setListener(listener);
                 // Each view model keeps its own client and ends only that one; the shared billing
                 // system uses the newest, so closing one screen leaves the next screen's client open.
-                dataStore2.billingClient = this.client = builder.build();
+                listener.billingClient = this.client = builder.build();
                 billingSystem.billingClient.startConnection(new BillingSetupListener(billingSystem, 1));
                 return;
             }
