@@ -7,7 +7,7 @@ import android.content.IntentSender
 import android.net.Uri
 import android.os.Build
 import android.util.Pair
-import androidx.fragment.app.w_2
+import androidx.fragment.app.TransmitterFormatHandler
 import c.CallbackHolder
 import com.google.android.gms.internal.measurement.u4_2
 import com.mymedia.recorder.R
@@ -54,9 +54,9 @@ class n_2 private constructor(
             // Delivers the result to the registered callback, or keeps it until one is registered
             0 -> {
                 val owner = y as o
-                val event = A as w_2
+                val event = A as TransmitterFormatHandler
                 val requestCode = z
-                val eventCode = event.x
+                val eventCode = event.controller
                 // A request code with no registered key is dropped without any result.
                 val key = owner.mRequestCodeToKey[requestCode] as String? ?: return
                 val callback = owner.mKeyToCallbacks[key] as CallbackHolder?

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.media.AudioDeviceInfo;
 
-import androidx.activity.l_2;
+import androidx.activity.DispatchRunnable;
 
 import capture.CaptureCallback;
 
@@ -44,7 +44,7 @@ public final class PausableAudioSource implements AudioInput {
         }
         this.running = true;
         // Each resume after a pause starts a new thread for this source.
-        new Thread(new l_2(this, 25)).start();
+        new Thread(new DispatchRunnable(this, 25)).start();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.mideren;
 
 import android.util.Log;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.TransmitterFormatHandler;
 
 import com.google.gson.Gson;
 import com.evnovio.recorder.engine.MicFormat;
@@ -13,9 +13,9 @@ import java.io.IOException;
 public final class MicConnectionManager {
     public static final int TAG_ID = 0;
     public MicClient client;
-    public final w_2 host;
+    public final TransmitterFormatHandler host;
 
-    public MicConnectionManager(w_2 hostFragment) {
+    public MicConnectionManager(TransmitterFormatHandler hostFragment) {
         closeClient();
         this.host = hostFragment;
     }
@@ -31,12 +31,12 @@ public final class MicConnectionManager {
         String statusString = status.status;
         boolean isMicFormat = micFormat != null && micFormat.sampleRate > 0 && micFormat.bufferSize > 0;
         if (isMicFormat) {
-            this.host.d(micFormat);
+            this.host.onFormat(micFormat);
         } else if (statusString != null && (statusString.equals("pause") || statusString.equals("transmit"))) {
             if (statusString.equals("pause")) {
-                ((MicNsdController) this.host.x).pause();
+                this.host.controller.pause();
             } else {
-                ((MicNsdController) this.host.x).resume();
+                this.host.controller.resume();
             }
         } else {
             throw new IllegalArgumentException("Unknown message: ".concat(message));

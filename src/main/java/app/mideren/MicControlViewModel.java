@@ -5,7 +5,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.util.Log;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.TransmitterFormatHandler;
 import androidx.lifecycle.e0_2;
 
 import com.evnovio.App;
@@ -109,7 +109,7 @@ public final class MicControlViewModel extends MicViewModel {
             MicCallbackRelay callbackRelay = new MicCallbackRelay(this);
             micNsdController.callbacks = new MicCallbackRelay(this);
             micNsdController.eventListener = callbackRelay;
-            micNsdController.micManager = new MicConnectionManager(new w_2(micNsdController));
+            micNsdController.micManager = new MicConnectionManager(new TransmitterFormatHandler(micNsdController));
             // "servicediscovery" is the value of Context.NSD_SERVICE.
             micNsdController.nsdManager = (NsdManager) App.application.getSystemService("servicediscovery");
             Log.d("b0", "discoverServices");

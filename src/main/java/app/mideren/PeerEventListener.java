@@ -2,7 +2,7 @@ package app.mideren;
 
 import android.util.Log;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.DispatchListener;
 
 import app.audio.AudioTask;
 import app.recording.RecordingCallback;
@@ -128,7 +128,7 @@ public final class PeerEventListener implements SignalingEvents, PeerConnectionE
             if (config != null && !config.initiator) {
                 peer.createPeerConnection(
                         config,
-                        new f_2(this, 23, sdp)
+                        new DispatchListener(this, 23, sdp)
                 );
             } else {
                 PeerConnectionClient.executor.execute(new AudioTask(peer, 5, sdp));

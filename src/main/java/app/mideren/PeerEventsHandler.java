@@ -58,7 +58,7 @@ public final class PeerEventsHandler implements SignalingEvents, PeerConnectionE
             PeerConnectionClient.executor.execute(new AudioTask(client, 5, description));
          } else {
             // the answering side creates its peer connection before applying the remote offer
-            client.createPeerConnection(st.connectionParams, new androidx.fragment.app.f_2(this, 24, description));
+            client.createPeerConnection(st.connectionParams, new androidx.fragment.app.DispatchListener(this, 24, description));
          }
 
       }

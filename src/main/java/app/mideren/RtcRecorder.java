@@ -3,7 +3,7 @@ package app.mideren;
 import android.content.Context;
 import android.media.AudioManager;
 
-import androidx.activity.l_2;
+import androidx.activity.DispatchRunnable;
 
 import app.audio.PcmFormat;
 import app.audio.AudioInput;
@@ -137,7 +137,7 @@ public final class RtcRecorder extends MicViewModel {
         session.pause();
         // Runs 200 ms after pausing.
         handler.postDelayed(
-                new l_2(this, 29),
+                new DispatchRunnable(this, 29),
                 200
         );
     }

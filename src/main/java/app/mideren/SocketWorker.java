@@ -79,7 +79,7 @@ public final class SocketWorker extends Thread {
                          BufferedReader reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()))) {
                         // Stored so that closeSocket, called from another thread, can close it.
                         this.socket = clientSocket;
-                        MicNsdController micNsdController = (MicNsdController) client.manager.host.x;
+                        MicNsdController micNsdController = client.manager.host.controller;
                         ((MicEventListener) micNsdController.eventListener).onEvent(NsdEvent.CONNECTED);
                         while (!Thread.currentThread().isInterrupted()) {
                             String message = reader.readLine();
@@ -105,7 +105,7 @@ public final class SocketWorker extends Thread {
                 // closeClient sets closing before it closes the socket, so only an end the client
                 // did not ask for reports DISCONNECTED.
                 if (!client.closing) {
-                    MicNsdController micNsdController2 = (MicNsdController) client.manager.host.x;
+                    MicNsdController micNsdController2 = client.manager.host.controller;
                     ((MicEventListener) micNsdController2.eventListener).onEvent(NsdEvent.DISCONNECTED);
                 }
                 return;

@@ -60,7 +60,7 @@ public final class StateMachine implements Microphone {
          states.put(NSD_STATE, nsdState);
          // Only NsdState is initialised here. NetState, the caller's callback and the listener are
          // handed to the wrapper.
-         nsdState.init(listener, new androidx.appcompat.widget.w_2(this, callback, netState, listener, nsdState, context), context);
+         nsdState.init(listener, new androidx.appcompat.widget.BindingOrStartCallback(this, callback, netState, listener, nsdState, context), context);
       }
    }
 

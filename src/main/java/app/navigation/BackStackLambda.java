@@ -41,7 +41,7 @@ public final class BackStackLambda extends b9.h_2 implements a9.l_2 {
                 if (destination != null) {
                     Bundle finalArgs = backStackEntry.a();
                     k0_2 navOptions = (k0_2) this.arg;
-                    androidx.activity.i_2.s(this.extra);
+                    androidx.activity.AppHelpers.s(this.extra);
                     d0_2 targetDestination = this.navigator.c(destination, finalArgs, navOptions);
                     // If c returns null, the entry is dropped. A different destination gets a new
                     // entry built from its own f over the old arguments. The same destination

@@ -1,6 +1,6 @@
 package app.player;
 
-import androidx.activity.l_2;
+import androidx.activity.DispatchRunnable;
 
 import java.util.TimerTask;
 
@@ -16,6 +16,6 @@ public final class ProgressTimerTask extends TimerTask {
     @Override
     public final void run() {
         // Timer runs this on its own thread; posting moves the work onto the main looper.
-        player.handler.post(new l_2(this, 28));
+        player.handler.post(new DispatchRunnable(this, 28));
     }
 }

@@ -42,7 +42,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
    /**
     * Mode 0 starts with an empty list, so the item count stays zero until items is replaced.
     */
-   public DeviceAdapter(androidx.fragment.app.j_2 activity) {
+   public DeviceAdapter(androidx.fragment.app.DispatchFunction activity) {
       this.viewType = 0;
       this.data = activity;
       this.items = Collections.emptyList();

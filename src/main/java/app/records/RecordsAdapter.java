@@ -215,7 +215,7 @@ public final class RecordsAdapter extends RecyclerView.Adapter {
 
       holder.shareIcon.setOnClickListener(new RecordActionListener(this, record,1));
 
-      holder.playIcon.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 5));
+      holder.playIcon.setOnClickListener(new com.google.android.material.datepicker.DispatchClickListener(this, 5));
 
       holder.recordLayout.setOnClickListener(new ExpandListener(this, key));
 

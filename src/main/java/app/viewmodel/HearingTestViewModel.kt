@@ -181,7 +181,7 @@ class HearingTestViewModel : ViewModel() {
         toneQueue.clear()
         responseQueue.clear()
         frequency.value = false
-        val frequencies = androidx.activity.i_2.a
+        val frequencies = androidx.activity.AppHelpers.HEARING_TEST_FREQUENCIES
         for (i in 0 until 8) {
             toneQueue.add(frequencies[i])
         }

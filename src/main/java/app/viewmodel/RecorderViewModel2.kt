@@ -102,15 +102,15 @@ class RecorderViewModel2 : ViewModel() {
     fun initRecorder(callback: RecorderCallback) {
         val headset = audioRouteMonitor.selectedDevice
         val deviceId: AudioDeviceInfo? = headset?.info
-        val initCallback = androidx.fragment.app.f_2(callback, 27, this)
+        val initCallback = androidx.fragment.app.DispatchListener(callback, 27, this)
         val audioReceiver = recorder.receiver
         if (!audioReceiver.start(deviceId)) {
-            initCallback.i(Throwable("Unable initialize Receiver."))
+            initCallback.fail(Throwable("Unable initialize Receiver."))
             return
         }
-        audioReceiver.setMetadata(androidx.fragment.app.f_2(recorder, 22, null))
+        audioReceiver.setMetadata(androidx.fragment.app.DispatchListener(recorder, 22, null))
         recorder.changeState(PlayerState.INITIALIZED)
-        initCallback.j()
+        initCallback.done()
     }
 
     /**

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnovio.player.R;
 import com.evnovio.recorder.ui.fragments.ReceiverPrepareFragment;
@@ -40,8 +39,8 @@ public final class ReceiverPrepareHandler extends Lambda<Unit> implements Functi
         switch (this.switchIndex) {
             case 0:
                 Collection collection = (Collection) obj;
-                android.support.v4.media.d_2 receiverPrepareBinding = this.fragment.binding;
-                ((RecyclerView) receiverPrepareBinding.f).setAdapter(new DeviceAdapter(this.fragment, collection));
+                android.support.v4.media.FragmentWifiReceiverPrepareBinding receiverPrepareBinding = this.fragment.binding;
+                receiverPrepareBinding.rvWifiName.setAdapter(new DeviceAdapter(this.fragment, collection));
                 // The adapter is replaced on every update. An empty collection shows state 0, and
                 // any device shows state 1.
                 boolean enabled = collection.isEmpty() ^ true;

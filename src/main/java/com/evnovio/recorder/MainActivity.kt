@@ -24,7 +24,7 @@ import app.clicks.NavDestinationListener
 import app.clicks.ResultForwarder as SuccessListenerAdapter
 
 import com.evnovio.App
-import com.google.android.material.datepicker.l_2
+import com.google.android.material.datepicker.DispatchClickListener
 import com.evnovio.recorder.ui.customviews.bottomnavigation.CustomBottomNavigation
 import com.mymedia.recorder.R
 
@@ -166,7 +166,7 @@ class MainActivity : CompatActivity() {
                         sharedViewModel.secondaryState.e(this, LambdaObserver(1, MainActivityCallback(this, 1)))
 
 
-                        (binding.ivPromo as ImageView).setOnClickListener(l_2(this, 4))
+                        (binding.ivPromo as ImageView).setOnClickListener(DispatchClickListener(this, 4))
 
                         (binding.bottomNavigation as CustomBottomNavigation).apply {
                             add(

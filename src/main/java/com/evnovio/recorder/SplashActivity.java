@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.l_2;
+import androidx.activity.DispatchRunnable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.ViewModelProvider;
@@ -49,10 +49,10 @@ public final class SplashActivity extends AppCompatActivity {
         Application app = App.application;
         final Context context = App.application;
         SharedPreferences preferences = TypefaceListener.getPreferences(context);
-        // A missing "first open" flag counts as a first launch: this activity stays and l_2 runs
+        // A missing "first open" flag counts as a first launch: this activity stays and DispatchRunnable runs
         // after 3000 ms on the main looper.
         if (preferences.getBoolean("first open", true)) {
-            new Handler(Looper.getMainLooper()).postDelayed(new l_2(this, 24), 3000);
+            new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(this, 24), 3000);
         } else if (purchaseViewModel.isPremium() || purchaseViewModel.hasFreeAccess()) {
             Intent intent = new Intent(this, MainActivity.class);
             // An invite link the app was opened with goes on to the main screen, which reads it.
@@ -73,7 +73,7 @@ public final class SplashActivity extends AppCompatActivity {
         isForeground = true;
         // Onboarding that came due while the activity was away is shown when the user comes back.
         if (!keepSplashScreen && getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
-            new l_2(this, 24).run();
+            new DispatchRunnable(this, 24).run();
         }
     }
 

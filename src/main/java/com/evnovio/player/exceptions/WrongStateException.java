@@ -1,6 +1,6 @@
 package com.evnovio.player.exceptions;
 
-import androidx.activity.i_2;
+import androidx.activity.AppHelpers;
 
 public class WrongStateException extends PlayerException {
 
@@ -9,9 +9,9 @@ public class WrongStateException extends PlayerException {
             "proper states, check accordance from Player api";
 
     /**
-     * The caller's message is combined with the fixed hint text through i_2.u.
+     * The caller's message is combined with the fixed hint text through AppHelpers.u.
      */
     public WrongStateException(String message) {
-        super(i_2.u(message, MAIN_ERROR_MESSAGE));
+        super(AppHelpers.u(message, MAIN_ERROR_MESSAGE));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.DispatchFunction;
 import androidx.lifecycle.a0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +17,7 @@ import observers.ObserverLambda;
 import androidx.lifecycle.ViewModelProvider;
 import app.viewmodel.AudioDeviceListViewModel;
 
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.DispatchClickListener;
 
 import app.versioning.d_2;
 
@@ -39,9 +39,9 @@ public final class BuiltInMicsFragment extends Fragment {
         // This fragment passes itself to ViewModelProvider, whereas the other screens here pass the activity.
         AudioDeviceListViewModel viewModel = (AudioDeviceListViewModel) new ViewModelProvider(this).get(AudioDeviceListViewModel.class);
 
-        DeviceAdapter deviceAdapter = new DeviceAdapter(new j_2(viewModel, 3));
+        DeviceAdapter deviceAdapter = new DeviceAdapter(new DispatchFunction(viewModel, 3));
 
-        view.findViewById(com.mymedia.recorder.R.id.iv_built_in_mics_back).setOnClickListener(new l_2(this, 7));
+        view.findViewById(com.mymedia.recorder.R.id.iv_built_in_mics_back).setOnClickListener(new DispatchClickListener(this, 7));
         ((RecyclerView) view.findViewById(com.mymedia.recorder.R.id.rv_built_in_mics)).setAdapter(deviceAdapter);
         a0_2 deviceList = viewModel.devices;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();

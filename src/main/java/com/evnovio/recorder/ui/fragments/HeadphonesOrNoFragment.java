@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.clicks.ActionClickListener;
 import app.viewmodel.StatusViewModel;
 
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.DispatchClickListener;
 
 import app.versioning.d_2;
 
@@ -36,7 +36,7 @@ public final class HeadphonesOrNoFragment extends Fragment {
         // through this fragment. The continue listener receives both it and this fragment.
         StatusViewModel sharedViewModel = (StatusViewModel) new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
 
-        ((ImageButton) view.findViewById(com.mymedia.recorder.R.id.img_btn_close)).setOnClickListener(new l_2(this, 8));
+        ((ImageButton) view.findViewById(com.mymedia.recorder.R.id.img_btn_close)).setOnClickListener(new DispatchClickListener(this, 8));
         ((Button) view.findViewById(com.mymedia.recorder.R.id.btn_continue)).setOnClickListener(new ActionClickListener(sharedViewModel, 3, this));
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.b0_2;
 
 import bindings.FragmentHearingTestPrepareBinding;
 
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.DispatchClickListener;
 import com.mymedia.recorder.R;
 
 import f.c_2;
@@ -109,6 +109,6 @@ public final class HearingTestPrepareFragment extends b0_2 {
         // The button is reached through the binding, so this must run after B and before D clears
         // it.
         d_2.e(binding2);
-        ((Button) binding2.btnStartTesting).setOnClickListener(new l_2(this, 9));
+        ((Button) binding2.btnStartTesting).setOnClickListener(new DispatchClickListener(this, 9));
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.BindingOrStartCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
@@ -33,7 +33,7 @@ import model.Banner;
  */
 public final class OnBoardingFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
-    public w_2 binding;
+    public BindingOrStartCallback binding;
 
     @Override
     public void onDestroyView() {
@@ -63,7 +63,7 @@ public final class OnBoardingFragment extends Fragment {
                         if (vpBanners != null) {
                             // The inflated root must be a ConstraintLayout, or the cast throws
                             // ClassCastException.
-                            w_2 fragmentOnBoardingBinding = new w_2((ConstraintLayout) view, btnContinue,
+                            BindingOrStartCallback fragmentOnBoardingBinding = new BindingOrStartCallback((ConstraintLayout) view, btnContinue,
                                     guidelinePrivacyPolicy, tvPrivacyPolicy, tvTermsOfUse, vpBanners, 2);
                             this.binding = fragmentOnBoardingBinding;
                             ConstraintLayout root;
@@ -95,16 +95,16 @@ public final class OnBoardingFragment extends Fragment {
         List t = d_2.A(new Banner[]{new Banner(2131231144, R.string.onboarding_title_1, R.string.onboarding_subtitle_1),
                 new Banner(2131231145, R.string.onboarding_title_2, R.string.onboarding_subtitle_2)});
         // Each read of binding here assumes B has run and D has not yet cleared it.
-        w_2 fragmentOnBoardingBinding = this.binding;
+        BindingOrStartCallback fragmentOnBoardingBinding = this.binding;
         d_2.e(fragmentOnBoardingBinding);
         ((ViewPager2) fragmentOnBoardingBinding.C).setAdapter(new BannerAdapter(t));
-        w_2 fragmentOnBoardingBinding2 = this.binding;
+        BindingOrStartCallback fragmentOnBoardingBinding2 = this.binding;
         d_2.e(fragmentOnBoardingBinding2);
         ((Button) fragmentOnBoardingBinding2.y).setOnClickListener(new OnBoardingClickListener(this, 0));
-        w_2 fragmentOnBoardingBinding3 = this.binding;
+        BindingOrStartCallback fragmentOnBoardingBinding3 = this.binding;
         d_2.e(fragmentOnBoardingBinding3);
         ((TextView) fragmentOnBoardingBinding3.B).setOnClickListener(new OnBoardingClickListener(this, 1));
-        w_2 fragmentOnBoardingBinding4 = this.binding;
+        BindingOrStartCallback fragmentOnBoardingBinding4 = this.binding;
         d_2.e(fragmentOnBoardingBinding4);
         ((TextView) fragmentOnBoardingBinding4.A).setOnClickListener(new OnBoardingClickListener(this, 2));
     }

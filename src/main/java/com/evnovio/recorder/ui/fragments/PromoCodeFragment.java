@@ -17,7 +17,7 @@ import androidx.preference.PreferenceManager;
 import app.clicks.ActionClickListener;
 import app.clicks.DialogDismissListener;
 
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.DispatchClickListener;
 import com.evnovio.App;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mymedia.recorder.R;
@@ -52,7 +52,7 @@ public final class PromoCodeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         d_2.h(view, "view");
-        ((ImageView) view.findViewById(R.id.iv_promo_back)).setOnClickListener(new l_2(this, 10));
+        ((ImageView) view.findViewById(R.id.iv_promo_back)).setOnClickListener(new DispatchClickListener(this, 10));
         // et_code and btn_send_code must be present, since a missing id gives null and the calls
         // below throw NullPointerException. The click listener receives the EditText itself, not
         // its current text.

@@ -15,14 +15,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.i_2
+import androidx.activity.AppHelpers
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.w_2
+import androidx.appcompat.widget.BindingOrStartCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.f_2
-import androidx.fragment.app.j_2
-import androidx.fragment.app.l0_2
+import androidx.fragment.app.DispatchListener
+import androidx.fragment.app.DispatchFunction
+import androidx.fragment.app.ScreenBackCallback
 import androidx.lifecycle.ViewModelProvider
 
 import com.evnovio.App
@@ -55,7 +55,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
     lateinit var viewModel: MicViewModel
     lateinit var shareViewModel: StatusViewModel
     lateinit var tone: ToneGenerator
-    @JvmField var binding: w_2? = null
+    @JvmField var binding: BindingOrStartCallback? = null
     private lateinit var ivControl: ImageView
     private var sensorManager: SensorManager? = null
     @JvmField var proximitySensor: Sensor? = null
@@ -104,7 +104,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
                         val tvStartEndReproduction =
                             AndroidUtils.findChildViewById(view, R.id.tv_start_end_reproduction) as TextView?
                         if (tvStartEndReproduction != null) {
-                            val newBinding = w_2(
+                            val newBinding = BindingOrStartCallback(
                                 view as ConstraintLayout,
                                 centralElement,
                                 ivCustomization,
@@ -139,7 +139,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val onBackPressedCallback = l0_2(2, this)
+        val onBackPressedCallback = ScreenBackCallback(2, this)
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(
@@ -259,10 +259,10 @@ class ReceiverFragment : RecorderPermissionFragment() {
         if (!roomName.isNullOrEmpty())
             // Discovery was already started above. A named room starts it a second time with a
             // callback that carries the room name.
-            viewModel.startDiscovery(f_2(this, 25, roomName))
+            viewModel.startDiscovery(DispatchListener(this, 25, roomName))
         viewModel.levelData.observe(
             viewLifecycleOwner,
-            FunctionObserver(6, j_2(slider, 4))
+            FunctionObserver(6, DispatchFunction(slider, 4))
         )
         (binding!!.z as ImageView).setOnClickListener(ReceiverClickListener(this, 3))
     }
@@ -326,7 +326,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
         fun promptRecordName(fragment: ReceiverFragment) {
             // The suggested name is the record_name string followed by the current epoch
             // milliseconds, so repeated prompts propose different names.
-            i_2.c(
+            AppHelpers.showRecordNameDialog(
                 fragment.requireActivity(),
                 fragment.getString(R.string.record_name) + System.currentTimeMillis(),
                 RecordNameCallback(0, fragment)

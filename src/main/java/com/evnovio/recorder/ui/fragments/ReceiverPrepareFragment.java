@@ -4,7 +4,7 @@ import observers.FunctionObserver;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import android.support.v4.media.FragmentWifiReceiverPrepareBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ScreenBackCallback;
 import androidx.lifecycle.a0_2;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,7 +43,7 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 	public static final int INITIAL_STATE = 0;
 	public MicControlViewModel viewModel;
 	public RtcRecorder viewModelWebRTC;
-	public d_2 binding;
+	public FragmentWifiReceiverPrepareBinding binding;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,8 +73,8 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 								if (textView2 != null) {
 									// Reached only when all seven children were found. The root is
 									// cast to ConstraintLayout, so the layout root must be one.
-									this.binding = new d_2((ConstraintLayout) view, button, button2, imageView, constraintLayout, recyclerView, textView, textView2);
-									ConstraintLayout constraintLayout2 = (ConstraintLayout) binding.a;
+									this.binding = new FragmentWifiReceiverPrepareBinding((ConstraintLayout) view, button, button2, imageView, constraintLayout, recyclerView, textView, textView2);
+									ConstraintLayout constraintLayout2 = binding.root;
 									return constraintLayout2;
 								}
 							}
@@ -109,20 +109,20 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		ReceiverPrepareHandler stateHandler = new ReceiverPrepareHandler(this, 1);
 		mutableLiveData2.e(viewLifecycleOwner2, new FunctionObserver(7, stateHandler));
 
-		d_2 binding1 = this.binding;
-		((ImageView) binding1.d).setOnClickListener(new ReceiverClickListener(this, INITIAL_STATE));
+		FragmentWifiReceiverPrepareBinding binding1 = this.binding;
+		binding1.ivBuiltInMicsBack.setOnClickListener(new ReceiverClickListener(this, INITIAL_STATE));
 
-		d_2 binding2 = this.binding;
-		((RecyclerView) binding2.f).addItemDecoration(new DividerItemDecoration(requireContext(), 1));
+		FragmentWifiReceiverPrepareBinding binding2 = this.binding;
+		binding2.rvWifiName.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
 
-		d_2 binding3 = this.binding;
+		FragmentWifiReceiverPrepareBinding binding3 = this.binding;
 		requireContext(); // return value unused
-		((RecyclerView) binding3.f).setLayoutManager(new LinearLayoutManager(requireContext()));
-		d_2 binding4 = this.binding;
+		binding3.rvWifiName.setLayoutManager(new LinearLayoutManager(requireContext()));
+		FragmentWifiReceiverPrepareBinding binding4 = this.binding;
 
-		((Button) binding4.c).setOnClickListener(new ReceiverClickListener(this, 1));
-		d_2 binding5 = this.binding;
-		((Button) binding5.b).setOnClickListener(new ReceiverClickListener(this, 2));
+		binding4.btnInviteTransmitter.setOnClickListener(new ReceiverClickListener(this, 1));
+		FragmentWifiReceiverPrepareBinding binding5 = this.binding;
+		binding5.btnBecomeTransmitter.setOnClickListener(new ReceiverClickListener(this, 2));
 
 		// Start in state 0, with the empty layout shown and the list hidden, before either
 		// discovery begins.
@@ -157,22 +157,22 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 			if (state != 1) {
 				return;
 			}
-			d_2 receiverPrepareBinding = this.binding;
-			((ConstraintLayout) receiverPrepareBinding.e).setVisibility(4);
-			d_2 receiverPrepareBinding2 = this.binding;
-			((RecyclerView) receiverPrepareBinding2.f).setVisibility(0);
+			FragmentWifiReceiverPrepareBinding receiverPrepareBinding = this.binding;
+			receiverPrepareBinding.layoutNoTransmitters.setVisibility(4);
+			FragmentWifiReceiverPrepareBinding receiverPrepareBinding2 = this.binding;
+			receiverPrepareBinding2.rvWifiName.setVisibility(0);
 			return;
 		}
-		d_2 receiverPrepareBinding3 = this.binding;
-		((ConstraintLayout) receiverPrepareBinding3.e).setVisibility(0);
-		d_2 receiverPrepareBinding4 = this.binding;
-		((RecyclerView) receiverPrepareBinding4.f).setVisibility(4);
+		FragmentWifiReceiverPrepareBinding receiverPrepareBinding3 = this.binding;
+		receiverPrepareBinding3.layoutNoTransmitters.setVisibility(0);
+		FragmentWifiReceiverPrepareBinding receiverPrepareBinding4 = this.binding;
+		receiverPrepareBinding4.rvWifiName.setVisibility(4);
 	}
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		l0_2 callback = new l0_2(3, this);
+		ScreenBackCallback callback = new ScreenBackCallback(3, this);
 		requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 }

@@ -20,7 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.l0_2
+import androidx.fragment.app.ScreenBackCallback
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
@@ -353,7 +353,7 @@ class RecorderFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val callback = l0_2(4, this)
+        val callback = ScreenBackCallback(4, this)
         // The callback is enabled only while this fragment is at least STARTED and is removed when
         // it is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, callback)

@@ -13,7 +13,7 @@ import androidx.lifecycle.a0_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.DispatchClickListener;
 
 import com.mymedia.recorder.R;
 
@@ -68,6 +68,6 @@ public final class RecordsFragment extends Fragment implements IRecordsFragmentA
 		ProgressAndListObserver recordsChangeHandler = new ProgressAndListObserver(adapter, 1);
 		mutableLiveData3.observe(viewLifecycleOwner3, new FunctionObserver(9, recordsChangeHandler));
 
-		((ImageView) view.findViewById(R.id.iv_records_back)).setOnClickListener(new l_2(this, 11));
+		((ImageView) view.findViewById(R.id.iv_records_back)).setOnClickListener(new DispatchClickListener(this, 11));
 	}
 }

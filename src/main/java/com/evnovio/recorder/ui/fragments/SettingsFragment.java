@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ScreenBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
@@ -185,7 +185,7 @@ public final class SettingsFragment extends Fragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		l0_2 callback = new l0_2(5, this);
+		ScreenBackCallback callback = new ScreenBackCallback(5, this);
 		requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 }

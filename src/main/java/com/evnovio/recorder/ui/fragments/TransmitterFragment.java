@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ScreenBackCallback;
 import androidx.lifecycle.LiveData;
 
 import callbacks.ViewModelCallback;
@@ -178,7 +178,7 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
     public final void onAttach(Context context) {
         d_2.h(context, "context");
         super.onAttach(context);
-        l0_2 onBackPressedCallback = new l0_2(6, this);
+        ScreenBackCallback onBackPressedCallback = new ScreenBackCallback(6, this);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 

@@ -35,7 +35,7 @@ public final class LocalSdpObserver implements SdpObserver {
     public void onSetSuccess() {
         Log.d(PeerConnectionClient.TAG, "onSetSuccess");
         // Work after a successful set also runs on the executor.
-        PeerConnectionClient.executor.execute(new androidx.activity.l_2(this, 27));
+        PeerConnectionClient.executor.execute(new androidx.activity.DispatchRunnable(this, 27));
     }
 
     @Override

@@ -67,14 +67,14 @@ public final class RoomTask implements Runnable {
                 break;
             default:
 
-                Log.d("r", "Disconnect. Room state: ".concat(androidx.activity.i_2.B(client.state)));
+                Log.d("r", "Disconnect. Room state: ".concat(androidx.activity.AppHelpers.roomStateName(client.state)));
                 // The room state changes before the socket is torn down.
                 client.state = 3;
                 WebSocketChannelClient channel = client.webSocket;
                 if (channel != null) {
                     channel.checkValidThread();
 
-                    Log.d("kkkkk", "Disconnect WebSocket. State: ".concat(androidx.activity.i_2.A(channel.state)));
+                    Log.d("kkkkk", "Disconnect WebSocket. State: ".concat(androidx.activity.AppHelpers.webSocketStateName(channel.state)));
                     channel.webSocket.disconnect();
                     // State 4 is set before waiting, so the close task posted by onClose raises no
                     // onChannelClosed.

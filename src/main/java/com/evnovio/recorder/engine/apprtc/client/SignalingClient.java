@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import androidx.activity.i_2;
+import androidx.activity.AppHelpers;
 
 import com.google.gson.Gson;
 
@@ -129,7 +129,7 @@ public final class SignalingClient implements WebSocketEvents {
         // The socket must be in its state 3. Otherwise this throws on the sending thread, which is
         // usually the handler thread.
         if (webSocketChannelClient.state != 3) {
-            throw new IllegalStateException(i_2.n("Trying send raw message {", message, "} in invalid state! State ").append(i_2.A(webSocketChannelClient.state)).toString());
+            throw new IllegalStateException(AppHelpers.builderOf("Trying send raw message {", message, "} in invalid state! State ").append(AppHelpers.webSocketStateName(webSocketChannelClient.state)).toString());
         }
         Log.d("kkkkk", "C->WSS <RAW>: ".concat(message));
         // getBytes() uses the platform default charset, which is UTF-8 on Android.

@@ -58,7 +58,7 @@ public final class WebSocketChannelClient {
         int code;
         if (this.state != 2) {
             code = this.state;
-            final String state = androidx.activity.i_2.A(code);
+            final String state = androidx.activity.AppHelpers.webSocketStateName(code);
 
             android.util.Log.w("kkkkk", "WebSocket register() in state ".concat(state));
             return;

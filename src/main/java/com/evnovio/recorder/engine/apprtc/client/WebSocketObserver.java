@@ -29,7 +29,7 @@ public final class WebSocketObserver implements WebSocket.WebSocketConnectionObs
     @Override
     public void onClose(WebSocket.WebSocketConnectionObserver.WebSocketCloseNotification code, String reason) {
         final WebSocketChannelClient channel = this.client;
-        final String reason1 = androidx.activity.i_2.A(channel.state);
+        final String reason1 = androidx.activity.AppHelpers.webSocketStateName(channel.state);
         Log.d("kkkkk", "WebSocket connection closed. Code: " + code + ". Reason: " + reason + ". State: " + reason1);
         // The flag is set directly under the monitor because a disconnect may be blocking the
         // handler thread while waiting for it, and a posted task could not run until that wait

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.DispatchFunction;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -310,7 +310,7 @@ public final class BannerFragment extends Fragment {
 
         LiveData purchaseStates = purchaseViewModel.purchaseStates;
         LifecycleOwner owner = getViewLifecycleOwner();
-        j_2 tag = new j_2(this, 5);
+        DispatchFunction tag = new DispatchFunction(this, 5);
 
         // Both observers follow the view lifecycle owner, so they stop receiving updates once the
         // view is destroyed and start again with a new view.

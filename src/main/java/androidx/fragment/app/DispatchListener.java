@@ -15,48 +15,48 @@ import rtc.InitCallback;
 
 /**
  * Callbacks of the app, one class, chosen by kind.
- * Kind 22 (a = the RecorderSession): the listener of the session's record file, which logs its save
- * events. Kinds 23 (a PeerEventListener) and 24 (a PeerEventsHandler), b the remote offer: once the
- * answering side's peer connection exists, the offer is set and the answer created. Kind 25 (a
- * ReceiverFragment), b the room: once WebRTC is ready, the receiver joins that room. Kind 27 (a =
- * the RecordingCallback given to RecorderViewModel2.initRecorder): j() the receiver is ready,
- * i(error) it failed.
+ * Kind 22 (owner = the RecorderSession): the listener of the session's record file, which logs its save
+ * events. Kinds 23 (owner a PeerEventListener) and 24 (a PeerEventsHandler), argument the remote offer: once the
+ * answering side's peer connection exists, the offer is set and the answer created. Kind 25 (owner a
+ * ReceiverFragment), argument the room: once WebRTC is ready, the receiver joins that room. Kind 27 (owner =
+ * the RecordingCallback given to RecorderViewModel2.initRecorder): done() the receiver is ready,
+ * fail(error) it failed.
  */
-public final class f_2 implements InitCallback, RecordingCallback, IDectoneRecorder.Listener {
-    public final Object a;
+public final class DispatchListener implements InitCallback, RecordingCallback, IDectoneRecorder.Listener {
+    public final Object owner;
     public final int kind;
-    public final Object b;
+    public final Object argument;
 
-    public f_2(Object a, int kind, Object b) {
-        this.a = a;
+    public DispatchListener(Object owner, int kind, Object argument) {
+        this.owner = owner;
         this.kind = kind;
-        this.b = b;
+        this.argument = argument;
     }
 
-    public final void i(Throwable error) {
-        ((RecordingCallback) a).onFailure(error);
+    public final void fail(Throwable error) {
+        ((RecordingCallback) owner).onFailure(error);
     }
 
-    public final void j() {
-        ((RecordingCallback) a).onDone();
+    public final void done() {
+        ((RecordingCallback) owner).onDone();
     }
 
     @Override
     public void onResult(String error, boolean ok) {
-        PeerConnectionClient client = kind == 23 ? ((PeerEventListener) a).session.peerClient
-                : ((PeerEventsHandler) a).state.peerClient;
+        PeerConnectionClient client = kind == 23 ? ((PeerEventListener) owner).session.peerClient
+                : ((PeerEventsHandler) owner).state.peerClient;
         if (!ok || client == null) {
             Log.e("PCRTCClient", "Peer connection not created: " + error);
             return;
         }
-        PeerConnectionClient.executor.execute(new AudioTask(client, 5, b));
+        PeerConnectionClient.executor.execute(new AudioTask(client, 5, argument));
         PeerConnectionClient.executor.execute(new CreateSdpTask(client, 0));
     }
 
     @Override
     public void onDone() {
-        String room = (String) b;
-        ((ReceiverFragment) a).viewModel.connect(room, () -> Log.d("ReceiverFragment", "Joined room " + room));
+        String room = (String) argument;
+        ((ReceiverFragment) owner).viewModel.connect(room, () -> Log.d("ReceiverFragment", "Joined room " + room));
     }
 
     @Override

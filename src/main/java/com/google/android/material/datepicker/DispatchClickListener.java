@@ -16,11 +16,11 @@ import com.mymedia.recorder.R;
 /**
  * Merged click listener of the kinds the code constructs: owner, kind, and a case per kind.
  */
-public final class l_2 implements View.OnClickListener {
+public final class DispatchClickListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
 
-    public l_2(Object owner, int kind) {
+    public DispatchClickListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

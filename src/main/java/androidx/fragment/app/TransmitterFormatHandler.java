@@ -10,19 +10,18 @@ import com.evnovio.recorder.engine.MicFormat;
 import com.evnovio.recorder.engine.apprtc.audio.SocketAudioSource;
 
 /**
- * The receiver's side of a transmitter connection (x the MicNsdController). On the transmitter's
+ * The receiver's side of a transmitter connection. On the transmitter's
  * first format message it starts a UDP audio source and the engine, and replies with the UDP address
  * the audio is to be sent to.
  */
-public final class w_2 {
-    public final Object x;
+public final class TransmitterFormatHandler {
+    public final MicNsdController controller;
 
-    public w_2(Object x) {
-        this.x = x;
+    public TransmitterFormatHandler(MicNsdController controller) {
+        this.controller = controller;
     }
 
-    public void d(MicFormat format) {
-        MicNsdController controller = (MicNsdController) x;
+    public void onFormat(MicFormat format) {
         if (controller.engine != null) {
             return;
         }

@@ -14,7 +14,7 @@ import app.recording.RecordingCallback;
  * (the six-value constructor): StateMachine's callback for its NSD state's start; on success the
  * net state starts, then the machine is ready with NSD active.
  */
-public final class w_2 implements RecordingCallback {
+public final class BindingOrStartCallback implements RecordingCallback {
     public final Object x;
     public final Object y;
     public final Object z;
@@ -23,7 +23,7 @@ public final class w_2 implements RecordingCallback {
     public final Object C;
     public final int kind;
 
-    public w_2(Object x, Object y, Object z, Object A, Object B, Object C, int kind) {
+    public BindingOrStartCallback(Object x, Object y, Object z, Object A, Object B, Object C, int kind) {
         this.x = x;
         this.y = y;
         this.z = z;
@@ -33,7 +33,7 @@ public final class w_2 implements RecordingCallback {
         this.kind = kind;
     }
 
-    public w_2(StateMachine stateMachine, RecordingCallback callback, NetState netState, MicEventListener listener,
+    public BindingOrStartCallback(StateMachine stateMachine, RecordingCallback callback, NetState netState, MicEventListener listener,
             NsdState nsdState, RecordingInfo recordingInfo) {
         this(stateMachine, callback, netState, listener, nsdState, recordingInfo, 0);
     }

@@ -20,11 +20,11 @@ import app.player.RecordPlayer;
  * 28 (a ProgressTimerTask): the playing record's position goes to the player's listener. 29 (an
  * RtcRecorder): the level meter drops to 0.
  */
-public final class l_2 implements Runnable {
+public final class DispatchRunnable implements Runnable {
     public final Object owner;
     public final int kind;
 
-    public l_2(Object owner, int kind) {
+    public DispatchRunnable(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

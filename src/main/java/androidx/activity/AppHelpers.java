@@ -12,13 +12,13 @@ import app.recording.ActionClickListener;
 import app.recording.TextInputClickListener;
 
 /** Small helpers: state names of the signalling channel and room, a message builder, the record-name dialog. */
-public final class i_2 {
+public final class AppHelpers {
 
     /** The hearing test's frequencies in Hz, lowest first; the test plays the first eight. */
-    public static final double[] a = {125, 250, 500, 1000, 2000, 3000, 4000, 8000};
+    public static final double[] HEARING_TEST_FREQUENCIES = {125, 250, 500, 1000, 2000, 3000, 4000, 8000};
 
     /** The WebSocket channel's state by number (1 to 5). */
-    public static String A(int state) {
+    public static String webSocketStateName(int state) {
         switch (state) {
             case 1: return "NEW";
             case 2: return "CONNECTED";
@@ -30,7 +30,7 @@ public final class i_2 {
     }
 
     /** The room connection's state by number (1 to 4). */
-    public static String B(int state) {
+    public static String roomStateName(int state) {
         switch (state) {
             case 1: return "NEW";
             case 2: return "CONNECTED";
@@ -40,12 +40,12 @@ public final class i_2 {
         }
     }
 
-    public static StringBuilder n(String first, String second, String third) {
+    public static StringBuilder builderOf(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third);
     }
 
     /** Asks for a record name; an empty field takes defaultName. */
-    public static void c(Activity activity, String defaultName, RecordNameCallback callback) {
+    public static void showRecordNameDialog(Activity activity, String defaultName, RecordNameCallback callback) {
         EditText input = new EditText(activity);
         input.setHint(defaultName);
         new AlertDialog.Builder(activity)

@@ -14,11 +14,11 @@ import com.mymedia.recorder.R;
  * background so the amplifier and a running record go on, 5 (settings) returns to the recorder tab,
  * 6 stops transmitting and returns to the recorder.
  */
-public final class l0_2 extends OnBackPressedCallback {
+public final class ScreenBackCallback extends OnBackPressedCallback {
     public final int kind;
     public final Fragment fragment;
 
-    public l0_2(int kind, Fragment fragment) {
+    public ScreenBackCallback(int kind, Fragment fragment) {
         super(true);
         this.kind = kind;
         this.fragment = fragment;

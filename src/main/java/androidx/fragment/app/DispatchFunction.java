@@ -19,13 +19,13 @@ import kotlin.jvm.functions.Function1;
  * AudioDeviceListViewModel, the built-in microphones list): a picked microphone becomes the input;
  * SettingsProvider then hands the list on again, so the view model shows it checked.
  */
-public final class j_2 implements Function1, DeviceSelectionListener {
+public final class DispatchFunction implements Function1, DeviceSelectionListener {
 
     public final Object owner;
 
     public final int kind;
 
-    public j_2(Object owner, int kind) {
+    public DispatchFunction(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
