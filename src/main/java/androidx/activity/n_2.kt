@@ -1,5 +1,6 @@
 package androidx.activity
 
+import androidx.preference.PreferenceManager
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -21,7 +22,6 @@ import g3.ResultPayload
 import app.versioning.d_2
 import i2.Listener
 import i2.PairHolder
-import j9.TypefaceListener
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -144,7 +144,7 @@ class n_2 private constructor(
         // Any x outside 0 to 6 falls through to this rating handling.
         val activity = y as Context
         val currentRate = z
-        val preferences = TypefaceListener.getPreferences(activity)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
         // The flag is cleared before branching, so it ends false whichever way the rating goes.
         preferences.edit().putBoolean("SP_RA_NEED", false).apply()
         if (currentRate < 4) {

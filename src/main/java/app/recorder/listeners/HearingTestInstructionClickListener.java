@@ -1,11 +1,11 @@
 package app.recorder.listeners;
 
+import androidx.navigation.fragment.NavHostFragment;
 import android.view.View;
 
 import com.evnovio.recorder.ui.fragments.HearingTestNoHeadphonesInstructionFragment;
 import com.mymedia.recorder.R;
 
-import util.TypefaceListener;
 
 /**
  * kind 0 goes back up the navigation stack. Any other kind moves forward to the no-headphones test
@@ -29,14 +29,14 @@ public final class HearingTestInstructionClickListener implements View.OnClickLi
             case 0:
                 int DEFAULT_INDEX = HearingTestNoHeadphonesInstructionFragment.DEFAULT_INDEX;
                 g7.d_2.h(hearingTestInstructionFragmentNoHeadphones, "this$0");
-                TypefaceListener.findNavController(hearingTestInstructionFragmentNoHeadphones).navigateUp();
+                NavHostFragment.findNavController(hearingTestInstructionFragmentNoHeadphones).navigateUp();
                 break;
             default:
                 int DEFAULT_INDEX2 = HearingTestNoHeadphonesInstructionFragment.DEFAULT_INDEX;
                 g7.d_2.h(hearingTestInstructionFragmentNoHeadphones, "this$0");
                 // No arguments and no navigation options are passed, so the destination starts
                 // with its defaults.
-                TypefaceListener.findNavController(hearingTestInstructionFragmentNoHeadphones)
+                NavHostFragment.findNavController(hearingTestInstructionFragmentNoHeadphones)
                         .navigate(R.id.action_hearing_test_no_headphones_instruction_fragment_to_hearing_test_no_headphones_fragment, null, null);
         }
     }

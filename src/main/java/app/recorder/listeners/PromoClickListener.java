@@ -1,5 +1,6 @@
 package app.recorder.listeners;
 
+import androidx.navigation.fragment.NavHostFragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.widget.Toast;
 import com.evnovio.recorder.ui.fragments.PromoFragment;
 import com.mymedia.recorder.R;
 
-import util.TypefaceListener;
 
 import java.util.Arrays;
 
@@ -36,7 +36,7 @@ public final class PromoClickListener implements View.OnClickListener {
             case 0:
                 int INITIAL_STATE = PromoFragment.INITIAL_STATE;
                 g7.d_2.h(promoFragment, "this$0");
-                TypefaceListener.findNavController(promoFragment).navigateUp();
+                NavHostFragment.findNavController(promoFragment).navigateUp();
                 break;
             case 1:
                 int INITIAL_STATE2 = PromoFragment.INITIAL_STATE;

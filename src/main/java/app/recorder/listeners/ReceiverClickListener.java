@@ -1,5 +1,6 @@
 package app.recorder.listeners;
 
+import androidx.navigation.fragment.NavHostFragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -10,7 +11,6 @@ import com.mymedia.recorder.R;
 import app.mideren.MicViewModel;
 import app.settings.AppSettings;
 import app.viewmodel.StatusViewModel;
-import util.TypefaceListener;
 
 /**
  * kind 0 pauses or resumes, kind 1 toggles the denoiser, kind 2 starts or stops recording, and any
@@ -118,7 +118,7 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     // "wifi" argument.
                     shareViewModel.primaryState.j(enabled);
                     Bundle data = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("wifi", enabled));
-                    TypefaceListener.findNavController(receiverFragment).navigate(R.id.customization_fragment, data, null);
+                    NavHostFragment.findNavController(receiverFragment).navigate(R.id.customization_fragment, data, null);
                     return;
                 }
                 g7.d_2.U("shareViewModel");

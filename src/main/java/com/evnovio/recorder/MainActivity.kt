@@ -1,5 +1,6 @@
 package com.evnovio.recorder
 
+import androidx.preference.PreferenceManager
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
@@ -47,7 +48,7 @@ import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import androidx.lifecycle.ViewModelProvider as ModelProvider
 
-import util.TypefaceListener
+import util.ViewLookup
 
 import app.viewmodel.MicEventViewModel
 import app.viewmodel.PurchaseViewModel
@@ -72,7 +73,7 @@ class MainActivity : CompatActivity() {
     @JvmField
     var selectedTab: Int = 1
 
-    val preferences = TypefaceListener.sharedPreferences(App.application)
+    val preferences = PreferenceManager.getDefaultSharedPreferences(App.application)
 
     /**
      * When volume keys are enabled, only ACTION_DOWN is consumed and handed on, as 1 for up and 0
@@ -121,16 +122,16 @@ class MainActivity : CompatActivity() {
         // tv_warning is recorded only after its own lookup fails.
         var missingId = R.id.bottom_navigation
         val bottomNavigationView =
-            TypefaceListener.findChildView(view, R.id.bottom_navigation) as CustomBottomNavigation?
+            ViewLookup.findChildView(view, R.id.bottom_navigation) as CustomBottomNavigation?
         if (bottomNavigationView != null) {
             missingId = R.id.iv_promo
-            val promoView = TypefaceListener.findChildView(view, R.id.iv_promo) as ImageView?
+            val promoView = ViewLookup.findChildView(view, R.id.iv_promo) as ImageView?
             if (promoView != null) {
                 missingId = R.id.nav_host_fragment
                 val navHostView =
-                    TypefaceListener.findChildView(view, R.id.nav_host_fragment) as FragmentContainerView?
+                    ViewLookup.findChildView(view, R.id.nav_host_fragment) as FragmentContainerView?
                 if (navHostView != null) {
-                    val warningView = TypefaceListener.findChildView(view, R.id.tv_warning) as TextView?
+                    val warningView = ViewLookup.findChildView(view, R.id.tv_warning) as TextView?
                     if (warningView != null) {
                         // The inflated root must be a ConstraintLayout, or this cast throws.
                         binding = ActivityMainBinding(view as ConstraintLayout,

@@ -1,5 +1,6 @@
 package com.evnovio.recorder;
 
+import androidx.preference.PreferenceManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import callbacks.DispatchCallback;
 
-import util.TypefaceListener;
 
 import com.evnovio.App;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
@@ -36,7 +36,7 @@ public final class SplashActivity extends AppCompatActivity {
     public SplashActivity() {
         Application app = App.application;
         Context context = App.application;
-        TypefaceListener.getPreferences(context);
+        PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class SplashActivity extends AppCompatActivity {
         task.setKeepOnScreenCondition(new DispatchCallback(this, 28));
         Application app = App.application;
         final Context context = App.application;
-        SharedPreferences preferences = TypefaceListener.getPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing "first open" flag counts as a first launch: this activity stays and DispatchRunnable runs
         // after 3000 ms on the main looper.
         if (preferences.getBoolean("first open", true)) {

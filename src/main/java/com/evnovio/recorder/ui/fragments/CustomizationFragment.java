@@ -36,7 +36,6 @@ import com.evnovio.recorder.engine.models.profile.Profile;
 
 import app.versioning.d_2;
 
-import util.TypefaceListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,46 +67,46 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
         // exactly that view. Example: if rb_preset_2 is missing, the chain stops with id set to
         // rb_preset_2.
         int id = com.mymedia.recorder.R.id.btn_custom_set;
-        Button btnCustomSet = (Button) TypefaceListener.findView(view, com.mymedia.recorder.R.id.btn_custom_set);
+        Button btnCustomSet = view.findViewById(com.mymedia.recorder.R.id.btn_custom_set);
         if (btnCustomSet != null) {
             id = com.mymedia.recorder.R.id.constraintLayout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findView(view, com.mymedia.recorder.R.id.constraintLayout);
+            ConstraintLayout constraintLayout = view.findViewById(com.mymedia.recorder.R.id.constraintLayout);
             if (constraintLayout != null) {
                 id = com.mymedia.recorder.R.id.guideline_customisation;
-                Guideline guideline = (Guideline) TypefaceListener.findView(view, com.mymedia.recorder.R.id.guideline_customisation);
+                Guideline guideline = view.findViewById(com.mymedia.recorder.R.id.guideline_customisation);
                 if (guideline != null) {
                     id = com.mymedia.recorder.R.id.imageView2;
-                    ImageView imageView2 = (ImageView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.imageView2);
+                    ImageView imageView2 = view.findViewById(com.mymedia.recorder.R.id.imageView2);
                     if (imageView2 != null) {
                         id = com.mymedia.recorder.R.id.iv_close_customisation;
-                        ImageView ivClose = (ImageView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.iv_close_customisation);
+                        ImageView ivClose = view.findViewById(com.mymedia.recorder.R.id.iv_close_customisation);
                         if (ivClose != null) {
                             id = com.mymedia.recorder.R.id.rb_custom_set;
-                            RadioButton rbCustomSet = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_custom_set);
+                            RadioButton rbCustomSet = view.findViewById(com.mymedia.recorder.R.id.rb_custom_set);
                             if (rbCustomSet != null) {
                                 id = com.mymedia.recorder.R.id.rb_preset_1;
-                                RadioButton rbPreset1 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_1);
+                                RadioButton rbPreset1 = view.findViewById(com.mymedia.recorder.R.id.rb_preset_1);
                                 if (rbPreset1 != null) {
                                     id = com.mymedia.recorder.R.id.rb_preset_2;
-                                    RadioButton rbPreset2 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_2);
+                                    RadioButton rbPreset2 = view.findViewById(com.mymedia.recorder.R.id.rb_preset_2);
                                     if (rbPreset2 != null) {
                                         id = com.mymedia.recorder.R.id.rb_preset_3;
-                                        RadioButton rbPreset3 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_3);
+                                        RadioButton rbPreset3 = view.findViewById(com.mymedia.recorder.R.id.rb_preset_3);
                                         if (rbPreset3 != null) {
                                             id = com.mymedia.recorder.R.id.rg_preset;
-                                            RadioGroup rgPreset = (RadioGroup) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rg_preset);
+                                            RadioGroup rgPreset = view.findViewById(com.mymedia.recorder.R.id.rg_preset);
                                             if (rgPreset != null) {
                                                 id = com.mymedia.recorder.R.id.sb_high_freq;
-                                                SeekBar sbHighFreq = (SeekBar) TypefaceListener.findView(view, com.mymedia.recorder.R.id.sb_high_freq);
+                                                SeekBar sbHighFreq = view.findViewById(com.mymedia.recorder.R.id.sb_high_freq);
                                                 if (sbHighFreq != null) {
                                                     id = com.mymedia.recorder.R.id.sb_low_freq;
-                                                    SeekBar sbLowFreq = (SeekBar) TypefaceListener.findView(view, com.mymedia.recorder.R.id.sb_low_freq);
+                                                    SeekBar sbLowFreq = view.findViewById(com.mymedia.recorder.R.id.sb_low_freq);
                                                     if (sbLowFreq != null) {
                                                         id = com.mymedia.recorder.R.id.tv_high_freq;
-                                                        TextView tvHighFreq = (TextView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.tv_high_freq);
+                                                        TextView tvHighFreq = view.findViewById(com.mymedia.recorder.R.id.tv_high_freq);
                                                         if (tvHighFreq != null) {
                                                             id = com.mymedia.recorder.R.id.tv_low_freq;
-                                                            TextView tvLowFreq = (TextView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.tv_low_freq);
+                                                            TextView tvLowFreq = view.findViewById(com.mymedia.recorder.R.id.tv_low_freq);
                                                             if (tvLowFreq != null) {
                                                                 // Every view above is required, though only some go
                                                                 // into the binding. The layout root must be a

@@ -7,10 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
@@ -20,8 +18,6 @@ import com.mymedia.recorder.R;
 import databinding.FragmentHearingTestBinding;
 
 import app.versioning.d_2;
-
-import j9.u_2;
 
 import app.recorder.listeners.HearingTestClickListener;
 import app.recorder.listeners.HearingTestStateObserver;
@@ -72,54 +68,54 @@ public final class HearingTestFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_hearing_test, viewGroup, false);
         // id of the required child that is checked next; reported if it is missing
         int missingId = R.id.btn_next;
-        Button btnNext = (Button) u_2.E(view, R.id.btn_next);
+        Button btnNext = view.findViewById(R.id.btn_next);
         if (btnNext != null) {
             missingId = R.id.btn_start;
-            Button btnStart = (Button) u_2.E(view, R.id.btn_start);
+            Button btnStart = view.findViewById(R.id.btn_start);
             if (btnStart != null) {
                 missingId = R.id.guideline_hearing_animation;
-                if ((Guideline) u_2.E(view, R.id.guideline_hearing_animation) != null) {
+                if (view.findViewById(R.id.guideline_hearing_animation) != null) {
                     missingId = R.id.iv_animation_left;
-                    ImageView ivAnimationLeft = (ImageView) u_2.E(view, R.id.iv_animation_left);
+                    ImageView ivAnimationLeft = view.findViewById(R.id.iv_animation_left);
                     if (ivAnimationLeft != null) {
                         missingId = R.id.iv_animation_right;
-                        ImageView ivAnimationRight = (ImageView) u_2.E(view, R.id.iv_animation_right);
+                        ImageView ivAnimationRight = view.findViewById(R.id.iv_animation_right);
                         if (ivAnimationRight != null) {
                             missingId = R.id.iv_earphone_left;
-                            if ((ImageView) u_2.E(view, R.id.iv_earphone_left) != null) {
+                            if (view.findViewById(R.id.iv_earphone_left) != null) {
                                 missingId = R.id.iv_earphone_right;
-                                if ((ImageView) u_2.E(view, R.id.iv_earphone_right) != null) {
+                                if (view.findViewById(R.id.iv_earphone_right) != null) {
                                     missingId = R.id.iv_hearing_test_back;
-                                    ImageView ivHearingTestBack = (ImageView) u_2.E(view, R.id.iv_hearing_test_back);
+                                    ImageView ivHearingTestBack = view.findViewById(R.id.iv_hearing_test_back);
                                     if (ivHearingTestBack != null) {
                                         missingId = R.id.pb_test_hearing_1;
-                                        ProgressBar pbTestHearing1 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_1);
+                                        ProgressBar pbTestHearing1 = view.findViewById(R.id.pb_test_hearing_1);
                                         if (pbTestHearing1 != null) {
                                             missingId = R.id.pb_test_hearing_2;
-                                            ProgressBar pbTestHearing2 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_2);
+                                            ProgressBar pbTestHearing2 = view.findViewById(R.id.pb_test_hearing_2);
                                             if (pbTestHearing2 != null) {
                                                 missingId = R.id.pb_test_hearing_3;
-                                                ProgressBar pbTestHearing3 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_3);
+                                                ProgressBar pbTestHearing3 = view.findViewById(R.id.pb_test_hearing_3);
                                                 if (pbTestHearing3 != null) {
                                                     missingId = R.id.pb_test_hearing_4;
-                                                    ProgressBar pbTestHearing4 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_4);
+                                                    ProgressBar pbTestHearing4 = view.findViewById(R.id.pb_test_hearing_4);
                                                     if (pbTestHearing4 != null) {
                                                         missingId = R.id.pb_test_hearing_5;
-                                                        ProgressBar pbTestHearing5 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_5);
+                                                        ProgressBar pbTestHearing5 = view.findViewById(R.id.pb_test_hearing_5);
                                                         if (pbTestHearing5 != null) {
                                                             missingId = R.id.pb_test_hearing_6;
-                                                            ProgressBar pbTestHearing6 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_6);
+                                                            ProgressBar pbTestHearing6 = view.findViewById(R.id.pb_test_hearing_6);
                                                             if (pbTestHearing6 != null) {
                                                                 missingId = R.id.pb_test_hearing_7;
-                                                                ProgressBar pbTestHearing7 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_7);
+                                                                ProgressBar pbTestHearing7 = view.findViewById(R.id.pb_test_hearing_7);
                                                                 if (pbTestHearing7 != null) {
                                                                     missingId = R.id.pb_test_hearing_8;
-                                                                    ProgressBar pbTestHearing8 = (ProgressBar) u_2.E(view, R.id.pb_test_hearing_8);
+                                                                    ProgressBar pbTestHearing8 = view.findViewById(R.id.pb_test_hearing_8);
                                                                     if (pbTestHearing8 != null) {
                                                                         missingId = R.id.tv_hearing_test_title;
-                                                                        if ((TextView) u_2.E(view, R.id.tv_hearing_test_title) != null) {
+                                                                        if (view.findViewById(R.id.tv_hearing_test_title) != null) {
                                                                             missingId = R.id.tv_start;
-                                                                            if ((TextView) u_2.E(view, R.id.tv_start) != null) {
+                                                                            if (view.findViewById(R.id.tv_start) != null) {
                                                                                 // The layout's root must be a ConstraintLayout; any
                                                                                 // other root type fails this cast with
                                                                                 // ClassCastException.

@@ -19,8 +19,6 @@ import f.c_2;
 
 import app.versioning.d_2;
 
-import j9.u_2;
-
 import app.recorder.listeners.HearingTestPrepareObserver;
 
 import observers.ObserverWrapper;
@@ -52,28 +50,28 @@ public final class HearingTestPrepareFragment extends b0_2 {
         View view = layoutInflater.inflate(R.layout.fragment_hearing_test_prepare, viewGroup, false);
         // id of the required child that is checked next; reported if it is missing
         int missingId = R.id.btn_start_testing;
-        Button btnStartTesting = (Button) u_2.E(view, R.id.btn_start_testing);
+        Button btnStartTesting = view.findViewById(R.id.btn_start_testing);
         if (btnStartTesting != null) {
             missingId = R.id.iv_keep_quiet;
-            ImageView ivKeepQuiet = (ImageView) u_2.E(view, R.id.iv_keep_quiet);
+            ImageView ivKeepQuiet = view.findViewById(R.id.iv_keep_quiet);
             if (ivKeepQuiet != null) {
                 missingId = R.id.iv_plug_in_headphones;
-                ImageView ivPlugInHeadphones = (ImageView) u_2.E(view, R.id.iv_plug_in_headphones);
+                ImageView ivPlugInHeadphones = view.findViewById(R.id.iv_plug_in_headphones);
                 if (ivPlugInHeadphones != null) {
                     missingId = R.id.iv_set_device_volume;
-                    ImageView ivSetDeviceVolume = (ImageView) u_2.E(view, R.id.iv_set_device_volume);
+                    ImageView ivSetDeviceVolume = view.findViewById(R.id.iv_set_device_volume);
                     if (ivSetDeviceVolume != null) {
                         missingId = R.id.tv_keep_quiet;
-                        TextView tvKeepQuiet = (TextView) u_2.E(view, R.id.tv_keep_quiet);
+                        TextView tvKeepQuiet = view.findViewById(R.id.tv_keep_quiet);
                         if (tvKeepQuiet != null) {
                             missingId = R.id.tv_plug_in_headphones;
-                            TextView tvPlugInHeadphones = (TextView) u_2.E(view, R.id.tv_plug_in_headphones);
+                            TextView tvPlugInHeadphones = view.findViewById(R.id.tv_plug_in_headphones);
                             if (tvPlugInHeadphones != null) {
                                 missingId = R.id.tv_set_device_volume;
-                                TextView tvSetDeviceVolume = (TextView) u_2.E(view, R.id.tv_set_device_volume);
+                                TextView tvSetDeviceVolume = view.findViewById(R.id.tv_set_device_volume);
                                 if (tvSetDeviceVolume != null) {
                                     missingId = R.id.tv_start_hearing_test;
-                                    TextView tvStartHearingTest = (TextView) u_2.E(view, R.id.tv_start_hearing_test);
+                                    TextView tvStartHearingTest = view.findViewById(R.id.tv_start_hearing_test);
                                     if (tvStartHearingTest != null) {
                                         // The layout root must be a ConstraintLayout, or this cast
                                         // throws ClassCastException.

@@ -19,8 +19,6 @@ import com.mymedia.recorder.R;
 
 import app.versioning.d_2;
 
-import j9.u_2;
-
 import java.util.List;
 
 import app.recorder.listeners.OnBoardingClickListener;
@@ -47,19 +45,19 @@ public final class OnBoardingFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_on_boarding, viewGroup, false);
         // id of the required child that is checked next; reported if it is missing
         int missingId = R.id.btn_continue;
-        Button btnContinue = (Button) u_2.E(view, R.id.btn_continue);
+        Button btnContinue = view.findViewById(R.id.btn_continue);
         if (btnContinue != null) {
             missingId = R.id.guideline_privacy_policy;
-            Guideline guidelinePrivacyPolicy = (Guideline) u_2.E(view, R.id.guideline_privacy_policy);
+            Guideline guidelinePrivacyPolicy = view.findViewById(R.id.guideline_privacy_policy);
             if (guidelinePrivacyPolicy != null) {
                 missingId = R.id.tv_privacy_policy;
-                TextView tvPrivacyPolicy = (TextView) u_2.E(view, R.id.tv_privacy_policy);
+                TextView tvPrivacyPolicy = view.findViewById(R.id.tv_privacy_policy);
                 if (tvPrivacyPolicy != null) {
                     missingId = R.id.tv_terms_of_use;
-                    TextView tvTermsOfUse = (TextView) u_2.E(view, R.id.tv_terms_of_use);
+                    TextView tvTermsOfUse = view.findViewById(R.id.tv_terms_of_use);
                     if (tvTermsOfUse != null) {
                         missingId = R.id.vp_banners;
-                        ViewPager2 vpBanners = (ViewPager2) u_2.E(view, R.id.vp_banners);
+                        ViewPager2 vpBanners = view.findViewById(R.id.vp_banners);
                         if (vpBanners != null) {
                             // The inflated root must be a ConstraintLayout, or the cast throws
                             // ClassCastException.

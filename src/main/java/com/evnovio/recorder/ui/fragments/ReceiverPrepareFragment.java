@@ -1,5 +1,6 @@
 package com.evnovio.recorder.ui.fragments;
 
+import androidx.navigation.fragment.NavHostFragment;
 import observers.FunctionObserver;
 
 import android.content.Context;
@@ -26,7 +27,7 @@ import com.mymedia.recorder.R;
 import androidx.lifecycle.ViewModelProvider;
 
 
-import util.TypefaceListener;
+import util.ViewLookup;
 
 import app.recorder.listeners.RecorderPermissionFragment;
 import app.recorder.listeners.ReceiverPrepareHandler;
@@ -51,25 +52,25 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		// i always holds the id about to be looked up, so when a lookup returns null the thrown
 		// message names that first missing view.
 		int i = R.id.btn_become_transmitter;
-		Button button = (Button) TypefaceListener.findChildView(view, R.id.btn_become_transmitter);
+		Button button = (Button) ViewLookup.findChildView(view, R.id.btn_become_transmitter);
 		if (button != null) {
 			i = R.id.btn_invite_transmitter;
-			Button button2 = (Button) TypefaceListener.findChildView(view, R.id.btn_invite_transmitter);
+			Button button2 = (Button) ViewLookup.findChildView(view, R.id.btn_invite_transmitter);
 			if (button2 != null) {
 				i = R.id.iv_built_in_mics_back;
-				ImageView imageView = (ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics_back);
+				ImageView imageView = (ImageView) ViewLookup.findChildView(view, R.id.iv_built_in_mics_back);
 				if (imageView != null) {
 					i = R.id.layout_no_transmitters;
-					ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.layout_no_transmitters);
+					ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChildView(view, R.id.layout_no_transmitters);
 					if (constraintLayout != null) {
 						i = R.id.rv_wifi_name;
-						RecyclerView recyclerView = (RecyclerView) TypefaceListener.findChildView(view, R.id.rv_wifi_name);
+						RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildView(view, R.id.rv_wifi_name);
 						if (recyclerView != null) {
 							i = R.id.tv_no_transmitters;
-							TextView textView = (TextView) TypefaceListener.findChildView(view, R.id.tv_no_transmitters);
+							TextView textView = (TextView) ViewLookup.findChildView(view, R.id.tv_no_transmitters);
 							if (textView != null) {
 								i = R.id.tv_receivers_title;
-								TextView textView2 = (TextView) TypefaceListener.findChildView(view, R.id.tv_receivers_title);
+								TextView textView2 = (TextView) ViewLookup.findChildView(view, R.id.tv_receivers_title);
 								if (textView2 != null) {
 									// Reached only when all seven children were found. The root is
 									// cast to ConstraintLayout, so the layout root must be one.
@@ -144,7 +145,7 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		micControlViewModel.stopSession();
 		RtcRecorder rtcRecorder = this.viewModelWebRTC;
 		rtcRecorder.stopSession();
-		TypefaceListener.findNavController(this).navigateUp();
+		NavHostFragment.findNavController(this).navigateUp();
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.mymedia.recorder.R;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import util.TypefaceListener;
+import util.ViewLookup;
 
 import app.recorder.listeners.SettingsClickListener;
 
@@ -55,7 +55,7 @@ public final class SettingsFragment extends Fragment {
 	public SettingsFragment() {
 		Application application = App.application;
 		Context applicationContext = application;
-		this.preferences = TypefaceListener.getDefaultPreferences(applicationContext);
+		this.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
 		FirebaseRemoteConfig androidBus = FirebaseRemoteConfig.getInstance();
 		this.eventBus = androidBus;
 	}
@@ -67,42 +67,42 @@ public final class SettingsFragment extends Fragment {
 		// exception names the first missing view. Several views are only checked for presence and
 		// are not kept in the binding.
 		int i = R.id.cl_auto_record;
-		if (((ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_auto_record)) != null) {
+		if (((ConstraintLayout) ViewLookup.findChildView(view, R.id.cl_auto_record)) != null) {
 			i = R.id.cl_built_in_mics;
-			ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_built_in_mics);
+			ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChildView(view, R.id.cl_built_in_mics);
 			if (constraintLayout != null) {
 				i = R.id.cl_net_mics;
-				ConstraintLayout constraintLayout2 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_net_mics);
+				ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewLookup.findChildView(view, R.id.cl_net_mics);
 				if (constraintLayout2 != null) {
 					i = R.id.cl_records;
-					ConstraintLayout constraintLayout3 = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_records);
+					ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewLookup.findChildView(view, R.id.cl_records);
 					if (constraintLayout3 != null) {
 						i = R.id.iv_auto_record;
-						if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_auto_record)) != null) {
+						if (((ImageView) ViewLookup.findChildView(view, R.id.iv_auto_record)) != null) {
 							i = R.id.iv_built_in_mics;
-							if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics)) != null) {
+							if (((ImageView) ViewLookup.findChildView(view, R.id.iv_built_in_mics)) != null) {
 								i = R.id.iv_net_mics;
-								if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_net_mics)) != null) {
+								if (((ImageView) ViewLookup.findChildView(view, R.id.iv_net_mics)) != null) {
 									i = R.id.iv_records;
-									if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_records)) != null) {
+									if (((ImageView) ViewLookup.findChildView(view, R.id.iv_records)) != null) {
 										i = R.id.switch_auto_recording;
-										SwitchCompat switchCompat = (SwitchCompat) TypefaceListener.findChildView(view, R.id.switch_auto_recording);
+										SwitchCompat switchCompat = (SwitchCompat) ViewLookup.findChildView(view, R.id.switch_auto_recording);
 										if (switchCompat != null) {
 											i = R.id.tv_auto_record;
-											if (((TextView) TypefaceListener.findChildView(view, R.id.tv_auto_record)) != null) {
+											if (((TextView) ViewLookup.findChildView(view, R.id.tv_auto_record)) != null) {
 												i = R.id.tv_built_in_mics;
-												if (((TextView) TypefaceListener.findChildView(view, R.id.tv_built_in_mics)) != null) {
+												if (((TextView) ViewLookup.findChildView(view, R.id.tv_built_in_mics)) != null) {
 													i = R.id.tv_built_mic_name;
-													TextView textView = (TextView) TypefaceListener.findChildView(view, R.id.tv_built_mic_name);
+													TextView textView = (TextView) ViewLookup.findChildView(view, R.id.tv_built_mic_name);
 													if (textView != null) {
 														i = R.id.tv_net_mics;
-														if (((TextView) TypefaceListener.findChildView(view, R.id.tv_net_mics)) != null) {
+														if (((TextView) ViewLookup.findChildView(view, R.id.tv_net_mics)) != null) {
 															i = R.id.tv_records;
-															if (((TextView) TypefaceListener.findChildView(view, R.id.tv_records)) != null) {
+															if (((TextView) ViewLookup.findChildView(view, R.id.tv_records)) != null) {
 																i = R.id.tv_settings_title;
-																if (((TextView) TypefaceListener.findChildView(view, R.id.tv_settings_title)) != null) {
+																if (((TextView) ViewLookup.findChildView(view, R.id.tv_settings_title)) != null) {
 																	i = R.id.tv_version;
-																	TextView textView2 = (TextView) TypefaceListener.findChildView(view, R.id.tv_version);
+																	TextView textView2 = (TextView) ViewLookup.findChildView(view, R.id.tv_version);
 																	if (textView2 != null) {
 																		// The root must be a ConstraintLayout for this cast
 																		// to succeed.

@@ -40,8 +40,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.versioning.d_2;
 
-import j9.u_2;
-
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.recorder.listeners.RecorderPermissionFragment;
@@ -190,13 +188,13 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
         // missing. If btn_invite exists but iv_start_transmit does not, the message names
         // iv_start_transmit.
         int missingId = com.mymedia.recorder.R.id.btn_invite;
-        Button button = (Button) u_2.E(inflate, com.mymedia.recorder.R.id.btn_invite);
+        Button button = inflate.findViewById(com.mymedia.recorder.R.id.btn_invite);
         if (button != null) {
             missingId = com.mymedia.recorder.R.id.iv_start_transmit;
-            ImageView imageView = (ImageView) u_2.E(inflate, com.mymedia.recorder.R.id.iv_start_transmit);
+            ImageView imageView = inflate.findViewById(com.mymedia.recorder.R.id.iv_start_transmit);
             if (imageView != null) {
                 missingId = com.mymedia.recorder.R.id.tv_start_transmit;
-                TextView textView = (TextView) u_2.E(inflate, com.mymedia.recorder.R.id.tv_start_transmit);
+                TextView textView = inflate.findViewById(com.mymedia.recorder.R.id.tv_start_transmit);
                 if (textView != null) {
                     this.binding = new FragmentTransmitterBinding((ConstraintLayout) inflate, button, imageView, textView);
                     ConstraintLayout root = (ConstraintLayout) this.binding.root;

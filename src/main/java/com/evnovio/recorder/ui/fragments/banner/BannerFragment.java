@@ -1,5 +1,6 @@
 package com.evnovio.recorder.ui.fragments.banner;
 
+import androidx.preference.PreferenceManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import util.TypefaceListener;
+import util.ViewLookup;
 import app.viewmodel.PurchaseViewModel;
 import app.viewmodel.StatusViewModel;
 
@@ -71,7 +72,7 @@ public final class BannerFragment extends Fragment {
 
         Application application = App.application;
         Context context = App.application;
-        this.prefs = TypefaceListener.getDefaultSharedPreferences(context);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
@@ -84,100 +85,100 @@ public final class BannerFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_banner, container, false);
         int id = R.id.btn_continue;
-        Button btnContinue = (Button) TypefaceListener.findChildView(view, R.id.btn_continue);
+        Button btnContinue = (Button) ViewLookup.findChildView(view, R.id.btn_continue);
         if (btnContinue != null) {
             id = R.id.cl_continue_free;
-            ConstraintLayout clContinueFree = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_continue_free);
+            ConstraintLayout clContinueFree = (ConstraintLayout) ViewLookup.findChildView(view, R.id.cl_continue_free);
             if (clContinueFree != null) {
                 id = R.id.constraint_layout_benefits;
-                if ((ConstraintLayout) TypefaceListener.findChildView(view, R.id.constraint_layout_benefits) != null) {
+                if ((ConstraintLayout) ViewLookup.findChildView(view, R.id.constraint_layout_benefits) != null) {
                     id = R.id.iv_3_months_check;
-                    ImageView iv3MonthsCheck = (ImageView) TypefaceListener.findChildView(view, R.id.iv_3_months_check);
+                    ImageView iv3MonthsCheck = (ImageView) ViewLookup.findChildView(view, R.id.iv_3_months_check);
                     if (iv3MonthsCheck != null) {
                         id = R.id.iv_amplify_sound_benefits;
-                        if ((ImageView) TypefaceListener.findChildView(view, R.id.iv_amplify_sound_benefits) != null) {
+                        if ((ImageView) ViewLookup.findChildView(view, R.id.iv_amplify_sound_benefits) != null) {
                             id = R.id.iv_close;
-                            ImageView ivClose = (ImageView) TypefaceListener.findChildView(view, R.id.iv_close);
+                            ImageView ivClose = (ImageView) ViewLookup.findChildView(view, R.id.iv_close);
                             if (ivClose != null) {
                                 id = R.id.iv_continue_benefits;
-                                if ((ImageView) TypefaceListener.findChildView(view, R.id.iv_continue_benefits) != null) {
+                                if ((ImageView) ViewLookup.findChildView(view, R.id.iv_continue_benefits) != null) {
                                     id = R.id.iv_custom_benefits;
-                                    if ((ImageView) TypefaceListener.findChildView(view, R.id.iv_custom_benefits) != null) {
+                                    if ((ImageView) ViewLookup.findChildView(view, R.id.iv_custom_benefits) != null) {
                                         id = R.id.iv_hear_benefits;
-                                        if ((ImageView) TypefaceListener.findChildView(view, R.id.iv_hear_benefits) != null) {
+                                        if ((ImageView) ViewLookup.findChildView(view, R.id.iv_hear_benefits) != null) {
                                             id = R.id.iv_mic;
-                                            if ((ImageView) TypefaceListener.findChildView(view, R.id.iv_mic) != null) {
+                                            if ((ImageView) ViewLookup.findChildView(view, R.id.iv_mic) != null) {
                                                 id = R.id.iv_month_check;
-                                                ImageView ivMonthCheck = (ImageView) TypefaceListener.findChildView(view, R.id.iv_month_check);
+                                                ImageView ivMonthCheck = (ImageView) ViewLookup.findChildView(view, R.id.iv_month_check);
                                                 if (ivMonthCheck != null) {
                                                     id = R.id.iv_noise_suppression_benefits;
-                                                    if ((ImageView) TypefaceListener.findChildView(view, R.id.iv_noise_suppression_benefits) != null) {
+                                                    if ((ImageView) ViewLookup.findChildView(view, R.id.iv_noise_suppression_benefits) != null) {
                                                         id = R.id.iv_sync_benefits;
-                                                        if ((ImageView) TypefaceListener.findChildView(view, R.id.iv_sync_benefits) != null) {
+                                                        if ((ImageView) ViewLookup.findChildView(view, R.id.iv_sync_benefits) != null) {
                                                             id = R.id.layout_3_months;
-                                                            ConstraintLayout layout3Months = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.layout_3_months);
+                                                            ConstraintLayout layout3Months = (ConstraintLayout) ViewLookup.findChildView(view, R.id.layout_3_months);
                                                             if (layout3Months != null) {
                                                                 id = R.id.layout_month;
-                                                                ConstraintLayout layoutMonth = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.layout_month);
+                                                                ConstraintLayout layoutMonth = (ConstraintLayout) ViewLookup.findChildView(view, R.id.layout_month);
                                                                 if (layoutMonth != null) {
                                                                     id = R.id.pb_purchasing;
-                                                                    ProgressBar pbPurchasing = (ProgressBar) TypefaceListener.findChildView(view, R.id.pb_purchasing);
+                                                                    ProgressBar pbPurchasing = (ProgressBar) ViewLookup.findChildView(view, R.id.pb_purchasing);
                                                                     if (pbPurchasing != null) {
                                                                         id = R.id.tv_3_months;
-                                                                        TextView tv3Months = (TextView) TypefaceListener.findChildView(view, R.id.tv_3_months);
+                                                                        TextView tv3Months = (TextView) ViewLookup.findChildView(view, R.id.tv_3_months);
                                                                         if (tv3Months != null) {
                                                                             id = R.id.tv_amplify_sound_benefits;
-                                                                            if ((TextView) TypefaceListener.findChildView(view, R.id.tv_amplify_sound_benefits) != null) {
+                                                                            if ((TextView) ViewLookup.findChildView(view, R.id.tv_amplify_sound_benefits) != null) {
                                                                                 id = R.id.tv_continue_benefits;
-                                                                                if ((TextView) TypefaceListener.findChildView(view, R.id.tv_continue_benefits) != null) {
+                                                                                if ((TextView) ViewLookup.findChildView(view, R.id.tv_continue_benefits) != null) {
                                                                                     id = R.id.tv_custom_benefits;
-                                                                                    if ((TextView) TypefaceListener.findChildView(view, R.id.tv_custom_benefits) != null) {
+                                                                                    if ((TextView) ViewLookup.findChildView(view, R.id.tv_custom_benefits) != null) {
                                                                                         id = R.id.tv_free;
-                                                                                        TextView tvFree = (TextView) TypefaceListener.findChildView(view, R.id.tv_free);
+                                                                                        TextView tvFree = (TextView) ViewLookup.findChildView(view, R.id.tv_free);
                                                                                         if (tvFree != null) {
                                                                                             id = R.id.tv_hear_benefits;
-                                                                                            if ((TextView) TypefaceListener.findChildView(view, R.id.tv_hear_benefits) != null) {
+                                                                                            if ((TextView) ViewLookup.findChildView(view, R.id.tv_hear_benefits) != null) {
                                                                                                 id = R.id.tv_month;
-                                                                                                TextView tvMonth = (TextView) TypefaceListener.findChildView(view, R.id.tv_month);
+                                                                                                TextView tvMonth = (TextView) ViewLookup.findChildView(view, R.id.tv_month);
                                                                                                 if (tvMonth != null) {
                                                                                                     id = R.id.tv_noise_suppression_benefits;
-                                                                                                    if ((TextView) TypefaceListener.findChildView(view, R.id.tv_noise_suppression_benefits) != null) {
+                                                                                                    if ((TextView) ViewLookup.findChildView(view, R.id.tv_noise_suppression_benefits) != null) {
                                                                                                         id = R.id.tv_privacy_policy;
-                                                                                                        TextView tvPrivacyPolicy = (TextView) TypefaceListener.findChildView(view, R.id.tv_privacy_policy);
+                                                                                                        TextView tvPrivacyPolicy = (TextView) ViewLookup.findChildView(view, R.id.tv_privacy_policy);
                                                                                                         if (tvPrivacyPolicy != null) {
                                                                                                             id = R.id.tv_restore;
-                                                                                                            TextView tvRestore = (TextView) TypefaceListener.findChildView(view, R.id.tv_restore);
+                                                                                                            TextView tvRestore = (TextView) ViewLookup.findChildView(view, R.id.tv_restore);
                                                                                                             if (tvRestore != null) {
                                                                                                                 id = R.id.tv_save;
-                                                                                                                TextView tvSave = (TextView) TypefaceListener.findChildView(view, R.id.tv_save);
+                                                                                                                TextView tvSave = (TextView) ViewLookup.findChildView(view, R.id.tv_save);
                                                                                                                 if (tvSave != null) {
                                                                                                                     id = R.id.tv_subtitle;
-                                                                                                                    if ((TextView) TypefaceListener.findChildView(view, R.id.tv_subtitle) != null) {
+                                                                                                                    if ((TextView) ViewLookup.findChildView(view, R.id.tv_subtitle) != null) {
                                                                                                                         id = R.id.tv_sync_benefits;
-                                                                                                                        if ((TextView) TypefaceListener.findChildView(view, R.id.tv_sync_benefits) != null) {
+                                                                                                                        if ((TextView) ViewLookup.findChildView(view, R.id.tv_sync_benefits) != null) {
                                                                                                                             id = R.id.tv_terms_of_use;
-                                                                                                                            TextView tvTermsOfUse = (TextView) TypefaceListener.findChildView(view, R.id.tv_terms_of_use);
+                                                                                                                            TextView tvTermsOfUse = (TextView) ViewLookup.findChildView(view, R.id.tv_terms_of_use);
                                                                                                                             if (tvTermsOfUse != null) {
                                                                                                                                 id = R.id.tv_title;
-                                                                                                                                if ((TextView) TypefaceListener.findChildView(view, R.id.tv_title) != null) {
+                                                                                                                                if ((TextView) ViewLookup.findChildView(view, R.id.tv_title) != null) {
                                                                                                                                     id = R.id.tv_unavailable_3_months;
-                                                                                                                                    TextView tvUnavailable3Months = (TextView) TypefaceListener.findChildView(view, R.id.tv_unavailable_3_months);
+                                                                                                                                    TextView tvUnavailable3Months = (TextView) ViewLookup.findChildView(view, R.id.tv_unavailable_3_months);
                                                                                                                                     if (tvUnavailable3Months != null) {
                                                                                                                                         id = R.id.tv_unavailable_month;
-                                                                                                                                        TextView tvUnavailableMonth = (TextView) TypefaceListener.findChildView(view, R.id.tv_unavailable_month);
+                                                                                                                                        TextView tvUnavailableMonth = (TextView) ViewLookup.findChildView(view, R.id.tv_unavailable_month);
                                                                                                                                         if (tvUnavailableMonth != null) {
                                                                                                                                             id = R.id.view;
-                                                                                                                                            if (TypefaceListener.findChildView(view, R.id.view) != null) {
+                                                                                                                                            if (ViewLookup.findChildView(view, R.id.view) != null) {
                                                                                                                                                 id = R.id.view2;
-                                                                                                                                                if (TypefaceListener.findChildView(view, R.id.view2) != null) {
+                                                                                                                                                if (ViewLookup.findChildView(view, R.id.view2) != null) {
                                                                                                                                                     id = R.id.view3;
-                                                                                                                                                    if (TypefaceListener.findChildView(view, R.id.view3) != null) {
+                                                                                                                                                    if (ViewLookup.findChildView(view, R.id.view3) != null) {
                                                                                                                                                         id = R.id.view4;
-                                                                                                                                                        if (TypefaceListener.findChildView(view, R.id.view4) != null) {
+                                                                                                                                                        if (ViewLookup.findChildView(view, R.id.view4) != null) {
                                                                                                                                                             id = R.id.view5;
-                                                                                                                                                            if (TypefaceListener.findChildView(view, R.id.view5) != null) {
+                                                                                                                                                            if (ViewLookup.findChildView(view, R.id.view5) != null) {
                                                                                                                                                                 id = R.id.view_line;
-                                                                                                                                                                if (TypefaceListener.findChildView(view, R.id.view_line) != null) {
+                                                                                                                                                                if (ViewLookup.findChildView(view, R.id.view_line) != null) {
                                                                                                                                                                     // Assumes the layout's top-level element is a
                                                                                                                                                                     // ConstraintLayout; any other root type fails this
                                                                                                                                                                     // cast.
