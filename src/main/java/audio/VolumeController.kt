@@ -7,7 +7,7 @@ import android.media.AudioManager
 import android.preference.PreferenceManager
 import android.util.Log
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.evnovio.App
 
@@ -19,20 +19,19 @@ object VolumeController {
     @JvmField
     val audioManager: AudioManager
     @JvmField
-    val volumeLevel: e0_2<Double>
+    val volumeLevel: MutableLiveData<Double>
 
     init {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(App.application)
-        audioManager = App.application.getSystemService("audio") as AudioManager
+        audioManager = App.application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         // The music stream volume as a fraction of its maximum, e.g. 7 of 15 gives about 0.467.
         // Multiplying by 1.0 forces Double division, so the result is not truncated to 0 or 1. A
         // maximum of 0 gives NaN, not an exception. It is the initial value, as the first use may
         // come from an audio thread, where setValue is not allowed.
-        val level = e0_2<Double>((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.0 / audioManager.getStreamMaxVolume(
+        volumeLevel = MutableLiveData<Double>((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.0 / audioManager.getStreamMaxVolume(
             AudioManager.STREAM_MUSIC)))
-        volumeLevel = level
 
         App.application
             .registerReceiver(SystemStateReceiver(1), IntentFilter("android.media.VOLUME_CHANGED_ACTION"), Context.RECEIVER_EXPORTED)

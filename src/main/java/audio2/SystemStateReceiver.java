@@ -3,8 +3,9 @@ package audio2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import audio.VolumeController;
 
@@ -26,19 +27,19 @@ public final class SystemStateReceiver extends BroadcastReceiver {
                 {
                     // -1 when the broadcast carries no state.
                     int wifiState = intent.getIntExtra("wifi_state", -1);
-                    WifiStateMonitor.wifiState.j(wifiState);
+                    WifiStateMonitor.wifiState.setValue(wifiState);
                     return;
                 }
             default:
                 // Only changes of the music stream are reported
-                if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 1) == 3) {
+                if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 1) == AudioManager.STREAM_MUSIC) {
                     int volume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0);
-                    e0_2 volumeLevel = VolumeController.volumeLevel;
-                    int streamMaxVolume = VolumeController.audioManager.getStreamMaxVolume(3);
-                    // Stream 3 is STREAM_MUSIC. The volume becomes a fraction of its maximum, with
+                    MutableLiveData volumeLevel = VolumeController.volumeLevel;
+                    int streamMaxVolume = VolumeController.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    // The volume becomes a fraction of its maximum, with
                     // 15 used when the maximum is not positive. For example, 7 of 15 gives about
                     // 0.47.
-                    volumeLevel.j(volume * 1.0 / (streamMaxVolume <= 0 ? 15 : streamMaxVolume));
+                    volumeLevel.setValue(volume * 1.0 / (streamMaxVolume <= 0 ? 15 : streamMaxVolume));
                 }
                 return;
         }

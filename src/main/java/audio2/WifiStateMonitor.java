@@ -3,12 +3,12 @@ package audio2;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evnovio.App;
 
 public abstract class WifiStateMonitor {
-    public static final e0_2 wifiState = new e0_2();
+    public static final MutableLiveData wifiState = new MutableLiveData();
 
     static {
         SystemStateReceiver receiver = new SystemStateReceiver(0);

@@ -1,6 +1,6 @@
 package sink;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evnovio.petralex.PetralexOptions;
 import com.evnovio.petralex.PetralexProcessorNdk;
@@ -31,7 +31,7 @@ public final class OutputSink implements AudioDataListener {
     public final PetralexOptions options = PetralexOptions.createWithDefaults();
     public final LevelCalculator levelCalculator = new DecibelLevelCalculator();
     /** The music stream's volume (0..1); read here so VolumeController starts on the main thread. */
-    public final e0_2<Double> systemVolume = VolumeController.volumeLevel;
+    public final MutableLiveData<Double> systemVolume = VolumeController.volumeLevel;
 
     public OutputSink(RecorderSession session, int kind) {
         this.session = session;
@@ -66,26 +66,26 @@ public final class OutputSink implements AudioDataListener {
         AppSettings settings = AppSettings.instance;
         Profile profile = settings.profiles.get(settings.currentProfileType);
         options.setProfile(profile.getLeft(), profile.getRight(), profile.getLeftDectone(), profile.getRightDectone());
-        options.setBass((Double) settings.bass.d());
-        options.setTreb((Double) settings.treble.d());
+        options.setBass((Double) settings.bass.getValue());
+        options.setTreb((Double) settings.treble.getValue());
         // The denoiser level is scaled by 0.25, so level 4 gives 1.0.
         options.setNoiseReduction(0.25 * settings.getDenoiserValue());
-        options.setCompression((Integer) settings.compressionType.d());
-        options.setCompressionFreq((Boolean) settings.tinnitusEnabled.d());
+        options.setCompression((Integer) settings.compressionType.getValue());
+        options.setCompressionFreq((Boolean) settings.tinnitusEnabled.getValue());
         boolean withoutHeadphones = AppSettings.withoutHeadphones;
         options.setFormula(withoutHeadphones ? 4 : 6);
-        options.setAfc(withoutHeadphones || (Boolean) settings.afsEnabled.d());
+        options.setAfc(withoutHeadphones || (Boolean) settings.afsEnabled.getValue());
         if (withoutHeadphones) {
             options.setRs(true);
         } else {
             // The options are reused: RS follows its setting again after the no-headphones mode.
-            options.setRs((Boolean) settings.rsEnabled.d());
+            options.setRs((Boolean) settings.rsEnabled.getValue());
         }
         options.setOutputGain(settings.getOutputGain());
-        options.setBalance((Double) settings.balance.d());
+        options.setBalance((Double) settings.balance.getValue());
         EarSelection ears = profile.getTestEar();
         options.setTestedEars(ears == EarSelection.ONLY_LEFT ? 0 : ears == EarSelection.ONLY_RIGHT ? 1 : 2);
-        options.setSysVolume(systemVolume.d());
+        options.setSysVolume(systemVolume.getValue());
         return options;
     }
 }

@@ -73,7 +73,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 29:
-                ((RtcRecorder) this.owner).levelData.k(0.0F);
+                ((RtcRecorder) this.owner).levelData.postValue(0.0F);
                 return;
         }
     }

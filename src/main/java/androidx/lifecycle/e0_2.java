@@ -1,16 +1,20 @@
 package androidx.lifecycle;
 
 /**
- * MutableLiveData under its short name: j sets, k posts, d reads, f observes forever, i removes an
- * observer.
+ * MutableLiveData under the short name the billing code calls it by: j sets, k posts, d reads, e
+ * observes, f observes forever, i removes an observer.
  */
-public class e0_2<T> extends a0_2<T> {
+public class e0_2<T> extends MutableLiveData<T> {
 
   public e0_2() {
   }
 
   public e0_2(T value) {
     super(value);
+  }
+
+  public void e(LifecycleOwner owner, Observer<? super T> observer) {
+    observe(owner, observer);
   }
 
   public void j(T value) {

@@ -374,7 +374,7 @@ public final class AudioTask implements Runnable {
             }
             case 19: {
                 MicViewModel viewModel = (MicViewModel) target;
-                viewModel.statusData.j(argument);
+                viewModel.statusData.setValue(argument);
                 return;
             }
             case 20: {

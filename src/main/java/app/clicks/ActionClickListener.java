@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (audioConfigOr != null) {
                     audioConfigOr.release();
                 }
-                $hearingTestViewModelOor.testDone.j(Boolean.FALSE);
+                $hearingTestViewModelOor.testDone.setValue(Boolean.FALSE);
                 NavHostFragment.findNavController(this$0Oor2).navigate(R.id.action_hearing_test_end_fragment_to_recorder_fragment);
                 return;
             case 5:

@@ -31,7 +31,7 @@ public final class ActionRunnable implements Runnable {
         Object obj = this.target;
         switch (i) {
             case 0:
-                ((MicControlViewModel) obj).levelData.k(0.0F);
+                ((MicControlViewModel) obj).levelData.postValue(0.0F);
                 return;
             // A missing directory, an unreadable listing or an unparsable file is skipped, so the
             // loader always receives a list, possibly empty.

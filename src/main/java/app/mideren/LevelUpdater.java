@@ -16,6 +16,6 @@ public final class LevelUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.viewModel.levelData.k((float) this.level);
+        this.viewModel.levelData.postValue((float) this.level);
     }
 }

@@ -6,7 +6,7 @@ import android.net.nsd.NsdServiceInfo;
 import android.util.Log;
 
 import androidx.fragment.app.TransmitterFormatHandler;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evnovio.App;
 
@@ -28,12 +28,12 @@ import java.net.InetAddress;
 public final class MicControlViewModel extends MicViewModel {
 
     public MicNsdController nsdController;
-    public final e0_2 clientsData;
+    public final MutableLiveData clientsData;
     public final AudioManager audioManager;
 
     public MicControlViewModel() {
         super();
-        e0_2 _clientsData = new e0_2();
+        MutableLiveData _clientsData = new MutableLiveData();
         this.clientsData = _clientsData;
         // "audio" is the value of Context.AUDIO_SERVICE.
         this.audioManager = (AudioManager) App.application.getSystemService("audio");
@@ -139,7 +139,7 @@ public final class MicControlViewModel extends MicViewModel {
     @Override // MicViewModel
     public void stopSession() {
         // The meter is zeroed first, even when there is no session to stop.
-        this.levelData.k(0.0F);
+        this.levelData.postValue(0.0F);
         MicNsdController micNsdController = this.nsdController;
         if (micNsdController != null) {
             NsdDiscoveryListener discoveryListener = micNsdController.discoveryListener;

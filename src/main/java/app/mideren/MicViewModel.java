@@ -3,7 +3,7 @@ package app.mideren;
 import android.os.Handler;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.recording.RecordingCallback;
 
@@ -17,17 +17,17 @@ public abstract class MicViewModel extends ViewModel {
      */
     public final Handler handler = new Handler();
 
-    public final e0_2 levelData;
-    public final e0_2 statusData;
-    public final e0_2 eventData;
+    public final MutableLiveData levelData;
+    public final MutableLiveData statusData;
+    public final MutableLiveData eventData;
     /** The name VolumeObserver posts an audio-route change under: the same LiveData as eventData. */
-    public final e0_2 volumeAvailable;
+    public final MutableLiveData volumeAvailable;
 
     public MicViewModel() {
-        new e0_2();
-        this.levelData = new e0_2();
-        this.statusData = new e0_2();
-        this.eventData = new e0_2();
+        new MutableLiveData();
+        this.levelData = new MutableLiveData();
+        this.statusData = new MutableLiveData();
+        this.eventData = new MutableLiveData();
         this.volumeAvailable = this.eventData;
     }
 

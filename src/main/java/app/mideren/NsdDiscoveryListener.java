@@ -43,7 +43,7 @@ public final class NsdDiscoveryListener implements NsdManager.DiscoveryListener 
         ((MicEventListener) micNsdController.eventListener).onEvent(NsdEvent.SERVICE_LOST);
         // Removing by service name means connect() can no longer find a lost service.
         micNsdController.resolvedServices.remove(nsdServiceInfo.getServiceName());
-        micNsdController.callbacks.viewModel.clientsData.k(micNsdController.resolvedServices.keySet());
+        micNsdController.callbacks.viewModel.clientsData.postValue(micNsdController.resolvedServices.keySet());
     }
 
     @Override

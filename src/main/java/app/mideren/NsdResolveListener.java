@@ -41,7 +41,7 @@ public final class NsdResolveListener implements NsdManager.ResolveListener {
             Set keySet = controller.resolvedServices.keySet();
             // The whole key set is pushed, so the view model gets every resolved name, not just
             // the new one.
-            callbacks.viewModel.clientsData.k(keySet);
+            callbacks.viewModel.clientsData.postValue(keySet);
         }
 
         ((MicEventListener) controller.eventListener).onEvent(NsdEvent.SERVICE_RESOLVED);

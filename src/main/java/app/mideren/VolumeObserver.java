@@ -22,12 +22,12 @@ public final class VolumeObserver implements ValueObserver {
         switch (kind) {
             case 0: {
                 MicViewModel viewModel = (RtcRecorder) owner;
-                viewModel.volumeAvailable.j(Boolean.TRUE);
+                viewModel.volumeAvailable.setValue(Boolean.TRUE);
                 return;
             }
             case 1: {
                 MicViewModel viewModel = (MicControlViewModel) owner;
-                viewModel.volumeAvailable.j(Boolean.TRUE);
+                viewModel.volumeAvailable.setValue(Boolean.TRUE);
                 return;
             }
         }

@@ -91,21 +91,21 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                             // Navigation to the transmitter happens only when the state is none of
                             // RECORDING, PLAYBACK_RECORDING or PLAYBACK. In any of those states,
                             // control falls through to the delayed reselect and the dialog below.
-                            if (recorderViewModel.recorderStateLiveData.d() != recording) {
+                            if (recorderViewModel.recorderStateLiveData.getValue() != recording) {
                                 RecorderViewModel2 recorderViewModel2 = activity.remoteViewModel;
                                 if (recorderViewModel2 == null) {
                                     g7.d_2.U("recorderViewModel");
                                     throw null;
                                 }
 
-                                if (recorderViewModel2.recorderStateLiveData.d() != playbackRecording) {
+                                if (recorderViewModel2.recorderStateLiveData.getValue() != playbackRecording) {
                                     RecorderViewModel2 recorderViewModel3 = activity.remoteViewModel;
                                     if (recorderViewModel3 == null) {
                                         g7.d_2.U("recorderViewModel");
                                         throw null;
                                     }
 
-                                    if (recorderViewModel3.recorderStateLiveData.d() != playback) {
+                                    if (recorderViewModel3.recorderStateLiveData.getValue() != playback) {
                                         NavOptions.Builder optionsBuilder = new NavOptions.Builder();
                                         optionsBuilder.setPopUpTo(R.id.recorder_fragment, true);
                                         NavOptions options = optionsBuilder.build();
@@ -302,21 +302,21 @@ public final class MultiActionLambda extends Lambda<Unit> implements Function1<O
                 float alpha;
                 // level becomes the alpha only while the state is PLAYBACK, RECORDING or
                 // PLAYBACK_RECORDING. Every other state gets a fixed 0.2 and ignores level.
-                if (recorderViewModel2.recorderStateLiveData.d() != playback) {
+                if (recorderViewModel2.recorderStateLiveData.getValue() != playback) {
                     recorderViewModel2 = fragment.recorderViewModel;
                     if (recorderViewModel2 == null) {
                         g7.d_2.U("recorderViewModel");
                         throw null;
                     }
 
-                    if (recorderViewModel2.recorderStateLiveData.d() != recording) {
+                    if (recorderViewModel2.recorderStateLiveData.getValue() != recording) {
                         recorderViewModel2 = fragment.recorderViewModel;
                         if (recorderViewModel2 == null) {
                             g7.d_2.U("recorderViewModel");
                             throw null;
                         }
 
-                        if (recorderViewModel2.recorderStateLiveData.d() != playbackRecording) {
+                        if (recorderViewModel2.recorderStateLiveData.getValue() != playbackRecording) {
                             seekBar = (ArcSeekBar) this.extra;
                             alpha = 0.2F;
                         } else {

@@ -3,7 +3,7 @@ package app.settings;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evnovio.App;
 import com.evnovio.petralex.PetralexProcessorNdk;
@@ -27,50 +27,50 @@ public final class AppSettings {
 
     public final SharedPreferences preferences;
 
-    public final e0_2 formulaType = new e0_2();
-    public final e0_2 compressionType = new e0_2();
-    public final e0_2 bass = new e0_2();
-    public final e0_2 treble = new e0_2();
-    public final e0_2 balance = new e0_2();
-    public final e0_2 afsEnabled = new e0_2();
-    public final e0_2 denoiserValue = new e0_2();
-    private final e0_2 outputGain = new e0_2();
-    public final e0_2 ownVoiceEnabled = new e0_2();
-    public final e0_2 tinnitusEnabled = new e0_2();
-    public final e0_2 rsEnabled = new e0_2();
+    public final MutableLiveData formulaType = new MutableLiveData();
+    public final MutableLiveData compressionType = new MutableLiveData();
+    public final MutableLiveData bass = new MutableLiveData();
+    public final MutableLiveData treble = new MutableLiveData();
+    public final MutableLiveData balance = new MutableLiveData();
+    public final MutableLiveData afsEnabled = new MutableLiveData();
+    public final MutableLiveData denoiserValue = new MutableLiveData();
+    private final MutableLiveData outputGain = new MutableLiveData();
+    public final MutableLiveData ownVoiceEnabled = new MutableLiveData();
+    public final MutableLiveData tinnitusEnabled = new MutableLiveData();
+    public final MutableLiveData rsEnabled = new MutableLiveData();
 
     public final HashMap<ProfileType, Profile> profiles = new HashMap<>();
     public ProfileType currentProfileType;
 
     public AppSettings() {
-        final e0_2 advancedTest = new e0_2();
+        final MutableLiveData advancedTest = new MutableLiveData();
         preferences = PreferenceManager.getDefaultSharedPreferences(App.application);
         preferences.getString("Shared Preference Uuid Last Profile", "");
         final int formulaTypeValue = preferences.getInt("Shared Preference Formula Type", 1);
-        formulaType.j(formulaTypeValue);
+        formulaType.setValue(formulaTypeValue);
         // Ignored whenever the auto flag below is true.
         final int compressionTypeValue = preferences.getInt("Shared Preference Compression Type", 2);
         // Automatic compression is stored as compression type 4
         final int compressionTypeAuoto = preferences.getBoolean("Shared Preference Compression Auto", false) ? 4 : compressionTypeValue;
-        compressionType.j(compressionTypeAuoto);
+        compressionType.setValue(compressionTypeAuoto);
         final boolean afsEnabledValue = preferences.getBoolean("Shared Preference AFS", true);
-        afsEnabled.j(afsEnabledValue);
+        afsEnabled.setValue(afsEnabledValue);
         final boolean ownVoiceEnabledValue = preferences.getBoolean("Shared Preference Own Voice", false);
-        ownVoiceEnabled.j(ownVoiceEnabledValue);
+        ownVoiceEnabled.setValue(ownVoiceEnabledValue);
         final boolean rsEnabledValue = preferences.getBoolean("Shared Preference RS", false);
-        rsEnabled.j(rsEnabledValue);
-        bass.j((double) preferences.getFloat("Shared Preference Bass", 0));
-        treble.j((double) preferences.getFloat("Shared Preference Treb", 0));
-        balance.j((double) preferences.getFloat("Shared Preference Balance", 0));
+        rsEnabled.setValue(rsEnabledValue);
+        bass.setValue((double) preferences.getFloat("Shared Preference Bass", 0));
+        treble.setValue((double) preferences.getFloat("Shared Preference Treb", 0));
+        balance.setValue((double) preferences.getFloat("Shared Preference Balance", 0));
         // Stored as an int because getDenoiserValue unboxes it as Integer.
-        denoiserValue.j(preferences.getInt("Shared Preference Denoiser Value", 0));
+        denoiserValue.setValue(preferences.getInt("Shared Preference Denoiser Value", 0));
         // Saved as a float but widened to double here, because getOutputGain unboxes it as Double.
-        outputGain.j((double) preferences.getFloat("Shared Preference Output Gain", 0.33f));
+        outputGain.setValue((double) preferences.getFloat("Shared Preference Output Gain", 0.33f));
         // Tinnitus always starts disabled; no preference is read for it.
         boolean tinnitusEnabledValue = false;
-        tinnitusEnabled.j(tinnitusEnabledValue);
+        tinnitusEnabled.setValue(tinnitusEnabledValue);
         final boolean advancedTestValue = preferences.getBoolean("Shared Preference Advanced Test", true);
-        advancedTest.j(advancedTestValue);
+        advancedTest.setValue(advancedTestValue);
 
         // P_35_55 is selected at start. CUSTOM gets no entry, so looking it up in profiles returns
         // null.
@@ -81,11 +81,11 @@ public final class AppSettings {
     }
 
     public int getDenoiserValue() {
-        return (Integer) denoiserValue.d();
+        return (Integer) denoiserValue.getValue();
     }
 
     public double getOutputGain() {
-        return (Double) outputGain.d();
+        return (Double) outputGain.getValue();
     }
 
     /**
@@ -96,7 +96,7 @@ public final class AppSettings {
         if (value < 0 || value > 1) {
             throw new RuntimeException("Value out of range [0.0..1.0], value = " + value);
         }
-        outputGain.j(value);
+        outputGain.setValue(value);
         preferences.edit().putFloat("Shared Preference Output Gain", (float) value).apply();
     }
 

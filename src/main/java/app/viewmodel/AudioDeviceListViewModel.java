@@ -3,7 +3,6 @@ package app.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import androidx.lifecycle.e0_2;
 
 import app.recording.ValueListener;
 import app.settings.SettingsProvider;
@@ -16,12 +15,12 @@ import java.util.Map;
  */
 public final class AudioDeviceListViewModel extends ViewModel implements ValueListener {
 
-    public final e0_2 mutableDevices;
+    public final MutableLiveData mutableDevices;
 
-    public final e0_2 devices;
+    public final MutableLiveData devices;
 
     public AudioDeviceListViewModel() {
-        e0_2 tempData = new e0_2();
+        MutableLiveData tempData = new MutableLiveData();
         this.mutableDevices = tempData;
         this.devices = tempData;
         SettingsProvider audioSystem = SettingsProvider.INSTANCE;
@@ -34,7 +33,7 @@ public final class AudioDeviceListViewModel extends ViewModel implements ValueLi
     @Override
     public final void onValue(Object value) {
         Map devices = (Map)value;
-        mutableDevices.j(devices);
+        mutableDevices.setValue(devices);
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class DeviceChangeListener implements ValueListener {
                 // Headphones count as connected whenever output is not the speaker. Volume is
                 // reset to 0 after every route change.
                 recorderViewModel.setHeadphonesConnected(!audioState.isSpeakerOutput());
-                recorderViewModel.volume.k(0.0f);
+                recorderViewModel.volume.postValue(0.0f);
                 return;
             }
         }

@@ -2,7 +2,6 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
 import audio2.ToneGenerator as ToneGenerator2
 import com.google.gson.Gson
 import com.evnovio.App
@@ -46,14 +45,14 @@ class HearingTestViewModel : ViewModel() {
     val queueSizeLiveData: MutableLiveData<Int>
         get() = queueSize
     @JvmField
-    val testDone = e0_2<Boolean>()
+    val testDone = MutableLiveData<Boolean>()
     val testDoneLiveData: MutableLiveData<Boolean>
         get() = testDone
 
     @JvmField
-    val step = e0_2<Int>(0)
+    val step = MutableLiveData<Int>(0)
     @JvmField
-    val stepLiveData: e0_2<Int> = step
+    val stepLiveData: MutableLiveData<Int> = step
 
     /**
      * Fills toneQueue on construction, so begin and advance have tones before any reset call.

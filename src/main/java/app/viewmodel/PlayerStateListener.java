@@ -16,7 +16,7 @@ public final class PlayerStateListener {
      */
     public final void onStateChanged(PlayerState state)
     {
-        playerModel.playbackState.j(state);
+        playerModel.playbackState.setValue(state);
 
         if (state == PlayerState.ENDED) {
             RecordPlayer player =  playerModel.recorder;

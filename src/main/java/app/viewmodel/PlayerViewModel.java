@@ -2,8 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LiveData;
 
 import app.common.PlayerHolder;
 import app.player.PlayerState;
@@ -18,9 +17,9 @@ import com.evnovio.recorder.engine.utils.player.PetralexAudioProcessor;
  */
 public final class PlayerViewModel extends ViewModel {
 
-    public final a0_2 allRecords;
+    public final LiveData allRecords;
 
-    public final e0_2 playbackState;
+    public final MutableLiveData playbackState;
 
     public final RecordPlayer recorder;
 
@@ -30,7 +29,7 @@ public final class PlayerViewModel extends ViewModel {
 
     public final MutableLiveData recordsUpdates;
 
-    public final e0_2 playbackStateView;
+    public final MutableLiveData playbackStateView;
 
     /**
      * The release block runs only while a player exists. The listener is cleared and the timer
@@ -75,7 +74,7 @@ public final class PlayerViewModel extends ViewModel {
         }
         this.recorder = result;
 
-        a0_2 allRecords = (a0_2) repository.getAllRecords();
+        LiveData allRecords = repository.getAllRecords();
 
         g7.d_2.g(allRecords, "recordsRepository.allRecords");
         this.allRecords = allRecords;
@@ -83,8 +82,8 @@ public final class PlayerViewModel extends ViewModel {
         this.recordsUpdates = tempData;
 
         this.recordsData = this.recordsUpdates;
-        e0_2 liveData = new e0_2();
-        liveData.j(PlayerState.IDLE);
+        MutableLiveData liveData = new MutableLiveData();
+        liveData.setValue(PlayerState.IDLE);
         this.playbackState = liveData;
         this.playbackStateView = this.playbackState;
 
@@ -94,6 +93,6 @@ public final class PlayerViewModel extends ViewModel {
         // Replaces any earlier listener, so the shared player reports only to the most recently
         // constructed view model.
         player.stateListener = listener;
-        this.playbackStateView.j(PlayerState.IDLE);
+        this.playbackStateView.setValue(PlayerState.IDLE);
     }
 }

@@ -46,7 +46,7 @@ public final class RecorderViewModel extends ViewModel {
         this.mainHandler = new Handler(Looper.getMainLooper());
         MutableLiveData liveData = new MutableLiveData();
         Boolean bool = Boolean.FALSE;
-        liveData.j(bool);
+        liveData.setValue(bool);
         this.headsetConnectedSource = liveData;
         this.headsetConnectedSource.j(bool);
         this.headsetConnected = this.headsetConnectedSource;
@@ -70,7 +70,7 @@ public final class RecorderViewModel extends ViewModel {
         this.deviceObserver = deviceObserver;
         // The same deviceObserver instance must later be passed to volumeLevel.i in onCleared, or
         // it stays registered.
-        VolumeController.volumeLevel.f(deviceObserver);
+        VolumeController.volumeLevel.observeForever(deviceObserver);
         VolumeObserver audioListener = new VolumeObserver(this, 2);
         this.audioListener = audioListener;
         SettingsProvider provider = this.audioState;
@@ -84,7 +84,7 @@ public final class RecorderViewModel extends ViewModel {
         StateObserver output = this.deviceObserver;
         g7.d_2.h(output, "observer");
 
-        VolumeController.volumeLevel.i(output);
+        VolumeController.volumeLevel.removeObserver(output);
         // Removes the exact audioListener instance that was passed to addListener in the
         // constructor.
         this.audioState.listeners.remove(this.audioListener);

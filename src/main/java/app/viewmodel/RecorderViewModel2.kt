@@ -7,7 +7,6 @@ import android.media.AudioManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
 import androidx.preference.PreferenceManager
 import app.audio.AudioTrackOutput
 import app.audio.MicrophoneInput
@@ -27,15 +26,15 @@ import sink.OutputSink
  * volume.
  */
 class RecorderViewModel2 : ViewModel() {
-    @JvmField val recorderStateLiveData: e0_2<PlayerState?>
+    @JvmField val recorderStateLiveData: MutableLiveData<PlayerState?>
     val commandLiveData: MutableLiveData<RecordStep?>
     val volumeLiveData: MutableLiveData<Float?>
     @JvmField val recorder: RecorderSession
     val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.application)
     @JvmField val profileStore = AppSettings.instance
-    @JvmField val command = e0_2<RecordStep?>()
-    @JvmField val volume = e0_2<Float?>()
-    @JvmField val recorderState = e0_2<PlayerState?>()
+    @JvmField val command = MutableLiveData<RecordStep?>()
+    @JvmField val volume = MutableLiveData<Float?>()
+    @JvmField val recorderState = MutableLiveData<PlayerState?>()
     val deviceChangeListener: DeviceChangeListener
     val headsetChangeListener: DeviceChangeListener
     @JvmField val audioRouteMonitor: SettingsProvider

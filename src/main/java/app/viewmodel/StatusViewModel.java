@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
@@ -9,38 +9,38 @@ import androidx.lifecycle.ViewModel;
  */
 public final class StatusViewModel extends ViewModel {
 
-    public final e0_2 counter;
+    public final MutableLiveData counter;
 
-    public final e0_2 counterView;
+    public final MutableLiveData counterView;
 
-    public final e0_2 primaryState;
+    public final MutableLiveData primaryState;
 
-    public final e0_2 primaryStateView;
+    public final MutableLiveData primaryStateView;
 
-    public final e0_2 flag;
+    public final MutableLiveData flag;
 
-    public final e0_2 flagView;
+    public final MutableLiveData flagView;
 
-    public final e0_2 secondaryState;
+    public final MutableLiveData secondaryState;
 
-    public final e0_2 secondaryStateView;
+    public final MutableLiveData secondaryStateView;
 
     public StatusViewModel() {
-        e0_2 tempData1 = new e0_2();
+        MutableLiveData tempData1 = new MutableLiveData();
         this.primaryState = tempData1;
         this.primaryStateView = this.primaryState;
-        e0_2 tempData2 = new e0_2();
+        MutableLiveData tempData2 = new MutableLiveData();
         this.secondaryState = tempData2;
         this.secondaryStateView = this.secondaryState;
 
         Boolean bool = Boolean.FALSE;
-        e0_2 tempData6 = new e0_2(bool);
+        MutableLiveData tempData6 = new MutableLiveData(bool);
 
         this.flag = tempData6;
         this.flagView = tempData6;
         Integer i = -1;
 
-        e0_2 tempData3 = new e0_2(i);
+        MutableLiveData tempData3 = new MutableLiveData(i);
         this.counter = tempData3;
         this.counterView = this.counter;
     }

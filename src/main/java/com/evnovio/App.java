@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import audio2.WifiStateMonitor;
 
@@ -116,7 +116,7 @@ public final class App extends Application {
     remoteConfig.setDefaultsAsync(hashMap);
     remoteConfig.fetchAndActivate();
 
-    e0_2 wifiStateLiveData = WifiStateMonitor.wifiState;
+    MutableLiveData wifiStateLiveData = WifiStateMonitor.wifiState;
     state = BillingRepository.instance;
     dataStore = new BillingViewModel();
   }

@@ -22,7 +22,7 @@ public class AppSettingsTest {
         AppSettings again = new AppSettings();
 
         assertEquals(0.5, again.getOutputGain(), 1e-6);
-        assertEquals(0.25, (Double) again.bass.d(), 1e-6);
+        assertEquals(0.25, (Double) again.bass.getValue(), 1e-6);
         assertEquals(4, again.getDenoiserValue());
         assertEquals(ProfileType.P_35_55, again.currentProfileType);
         assertNotNull(again.profiles.get(ProfileType.P_55));

@@ -37,8 +37,8 @@ public final class ArcSeekBarChangeListener implements ArcSeekBarListener  {
 
                     // The flag is written only when it differs, so observers see no repeated
                     // value.
-                    if (((Boolean) instance.tinnitusEnabled.d()).booleanValue() != tinnitusEnabled) {
-                        instance.tinnitusEnabled.j(Boolean.valueOf(tinnitusEnabled));
+                    if (((Boolean) instance.tinnitusEnabled.getValue()).booleanValue() != tinnitusEnabled) {
+                        instance.tinnitusEnabled.setValue(Boolean.valueOf(tinnitusEnabled));
                     }
                     if (receiverFragment.viewModel != null) {
                         // progress / max is float division, for example 34 of 100 gives 0.34. A

@@ -88,8 +88,8 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
                 }
                 AppSettings instance = AppSettings.instance;
                 instance.setOutputGain(normalize2);
-                if (((Boolean) instance.tinnitusEnabled.d()).booleanValue() != z2) {
-                    instance.tinnitusEnabled.j(z2);
+                if (((Boolean) instance.tinnitusEnabled.getValue()).booleanValue() != z2) {
+                    instance.tinnitusEnabled.setValue(z2);
                 }
             }
         }

@@ -33,7 +33,7 @@ public final class CustomizationClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 RecorderViewModel2 recorderStateViewModel = customizationFragment.presetViewModel;
-                PlayerState playerState = (PlayerState) recorderStateViewModel.recorderStateLiveData.d();
+                PlayerState playerState = (PlayerState) recorderStateViewModel.recorderStateLiveData.getValue();
                 // During recording or playback, only a dialog asking to finish the recording is
                 // shown, and no navigation happens.
                 if (!(playerState == PlayerState.RECORDING || playerState == PlayerState.PLAYBACK_RECORDING)) {

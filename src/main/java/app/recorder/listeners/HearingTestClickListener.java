@@ -53,7 +53,7 @@ public final class HearingTestClickListener implements View.OnClickListener {
                 // This is the same restart sequence as in SensorListener. The static flag picks
                 // begin() over advance(), and it is cleared once a profile is saved.
                 testViewModel.reset();
-                testViewModel.testDone.j(true);
+                testViewModel.testDone.setValue(true);
                 if (AppState.volumeKeysEnabled) {
                     testViewModel.begin();
                 } else {

@@ -53,7 +53,7 @@ public final class HearingTestStateListener extends kotlin.jvm.internal.Lambda i
                         // If the fragment is not calibrated, nothing is answered.
                         if (hearingTestFragmentNoHeadphones.isCalibrated) {
                             HearingTestViewModel hearingTestViewModel = hearingTestFragmentNoHeadphones.viewModel;
-                            Integer numOfFinishedTones = (Integer) hearingTestViewModel.stepLiveData.d();
+                            Integer numOfFinishedTones = (Integer) hearingTestViewModel.stepLiveData.getValue();
 
                             // Only a step value of exactly 2 skips the answer. A null step still
                             // answers.

@@ -67,7 +67,7 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     // The value toggles between 4 and 1. A current 4 becomes 1, and any other
                     // value, such as 0 or 1, becomes 4.
                     int denoiserValue = !(instance.getDenoiserValue() == 4) ? 4 : 1;
-                    instance.denoiserValue.j(denoiserValue);
+                    instance.denoiserValue.setValue(denoiserValue);
                     // The value is kept in memory and in preferences so it survives a restart.
                     // apply() writes asynchronously. The key must match wherever it is read.
                     instance.preferences.edit().putInt("Shared Preference Denoiser Value", denoiserValue).apply();
@@ -116,7 +116,7 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     Boolean enabled = Boolean.TRUE;
                     // primaryState is set before navigating, and the same TRUE value goes into the
                     // "wifi" argument.
-                    shareViewModel.primaryState.j(enabled);
+                    shareViewModel.primaryState.setValue(enabled);
                     Bundle data = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("wifi", enabled));
                     NavHostFragment.findNavController(receiverFragment).navigate(R.id.customization_fragment, data, null);
                     return;

@@ -63,7 +63,7 @@ public final class RecorderClickListener implements View.OnClickListener {
                 AppSettings settings = AppSettings.instance;
                 // The level goes to the live value, then to preferences, then through
                 // applyChanges. The icon update runs last, after the new level is stored.
-                settings.denoiserValue.j(i2);
+                settings.denoiserValue.setValue(i2);
                 settings.preferences.edit().putInt("Shared Preference Denoiser Value", i2).apply();
                 settings.applyChanges();
                 recorderFragment.updateStartRecordIcon();
@@ -71,7 +71,7 @@ public final class RecorderClickListener implements View.OnClickListener {
             }
             case 1: {
                 RecorderViewModel2 recorderViewModel2 = recorderFragment.recorderViewModel;
-                PlayerState playerState = (PlayerState) recorderViewModel2.recorderStateLiveData.d();
+                PlayerState playerState = (PlayerState) recorderViewModel2.recorderStateLiveData.getValue();
                 // While in either recording state, the click only asks for a record name.
                 // Otherwise it goes through the record path.
                 if (!(playerState == PlayerState.RECORDING || playerState == PlayerState.PLAYBACK_RECORDING)) {
@@ -85,7 +85,7 @@ public final class RecorderClickListener implements View.OnClickListener {
                         z = false;
                     }
                     RecorderViewModel2 recorderCommandViewModel = recorderViewModel2;
-                    androidx.lifecycle.e0_2 commandLiveData = recorderCommandViewModel.command;
+                    androidx.lifecycle.MutableLiveData commandLiveData = recorderCommandViewModel.command;
                     if (z) {
                         RecorderSession recorder = recorderCommandViewModel.recorder;
                         boolean isReady = recorder.isReady();
@@ -101,10 +101,10 @@ public final class RecorderClickListener implements View.OnClickListener {
                         // at once or starts once the receiver is initialised; not when the receiver
                         // could not start.
                         if (!audioRouteMonitor.isHeadsetConnected() && recorder.isReady()) {
-                            commandLiveData.j(RecordStep.SHOW_RECORD_STARTED);
+                            commandLiveData.setValue(RecordStep.SHOW_RECORD_STARTED);
                         }
                     } else {
-                        commandLiveData.j(RecordStep.ASK_MIC_PERMISSION);
+                        commandLiveData.setValue(RecordStep.ASK_MIC_PERMISSION);
                     }
                     // toggleRecording runs after the command is posted, even when the permission
                     // was missing.
@@ -114,14 +114,14 @@ public final class RecorderClickListener implements View.OnClickListener {
                 } else {
                     RecorderViewModel2 recorderViewModel5 = recorderFragment.recorderViewModel;
                     if (recorderViewModel5.isRecording()) {
-                        recorderViewModel5.command.j(RecordStep.ASK_RECORD_NAME);
+                        recorderViewModel5.command.setValue(RecordStep.ASK_RECORD_NAME);
                     }
                     return;
                 }
             }
             default: {
                 StatusViewModel sharedViewModel = recorderFragment.sharedViewModel;
-                sharedViewModel.primaryState.j(Boolean.TRUE);
+                sharedViewModel.primaryState.setValue(Boolean.TRUE);
                 androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(recorderFragment);
                 navController.navigate(R.id.customization_fragment, null, null);
                 return;

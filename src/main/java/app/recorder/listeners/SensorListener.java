@@ -78,7 +78,7 @@ public final class SensorListener implements SensorEventListener{
                     g7.d_2.U("hearingTestViewModel");
                     throw null;
                 }
-                Integer value = (Integer) hearingTestViewModel.stepLiveData.d();
+                Integer value = (Integer) hearingTestViewModel.stepLiveData.getValue();
                 // Readings are ignored while step is 2, and a null step is treated like any other
                 // value. Nothing happens without a proximity sensor.
                 if (value == null || value.intValue() != 2) {
@@ -95,7 +95,7 @@ public final class SensorListener implements SensorEventListener{
                                     g7.d_2.U("hearingTestViewModel");
                                     throw null;
                                 }
-                                hearingTestViewModel2.step.j(1);
+                                hearingTestViewModel2.step.setValue(1);
                                 htf.isTestRunning = true;
                                 HearingTestViewModel hearingTestViewModel3 = htf.viewModel;
                                 if (hearingTestViewModel3 == null) {
@@ -103,7 +103,7 @@ public final class SensorListener implements SensorEventListener{
                                     throw null;
                                 }
                                 hearingTestViewModel3.reset();
-                                hearingTestViewModel3.testDone.j(true);
+                                hearingTestViewModel3.testDone.setValue(true);
                                 if (state.AppState.volumeKeysEnabled) {
                                     hearingTestViewModel3.begin();
                                 } else {
@@ -133,7 +133,7 @@ public final class SensorListener implements SensorEventListener{
                                 g7.d_2.U("hearingTestViewModel");
                                 throw null;
                             }
-                            Integer value2 = (Integer) hearingTestViewModel5.stepLiveData.d();
+                            Integer value2 = (Integer) hearingTestViewModel5.stepLiveData.getValue();
                             // Unless step is 0, a playing tone is stopped and marked finished.
                             // With no tone, finished is left as it is.
                             if (value2 == null || value2.intValue() != 0) {

@@ -55,21 +55,21 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                // Recording, playback-recording and playback each block receiver mode and fall
                // through to the dialog below. A null state counts as none of them.
-               if (recorderViewModel.recorderStateLiveData.d() != PlayerState.RECORDING) {
+               if (recorderViewModel.recorderStateLiveData.getValue() != PlayerState.RECORDING) {
                   recorderViewModel = f.mediaViewModel;
                   if (recorderViewModel == null) {
                      g7.d_2.U("recorderViewModel");
                      throw null;
                   }
 
-                  if (recorderViewModel.recorderStateLiveData.d() != PlayerState.PLAYBACK_RECORDING) {
+                  if (recorderViewModel.recorderStateLiveData.getValue() != PlayerState.PLAYBACK_RECORDING) {
                      recorderViewModel = f.mediaViewModel;
                      if (recorderViewModel == null) {
                         g7.d_2.U("recorderViewModel");
                         throw null;
                      }
 
-                     if (recorderViewModel.recorderStateLiveData.d() != PlayerState.PLAYBACK) {
+                     if (recorderViewModel.recorderStateLiveData.getValue() != PlayerState.PLAYBACK) {
                         PurchaseViewModel billingViewModel = f.mainViewModel;
                         if (billingViewModel == null) {
                            g7.d_2.U("billingViewModel");

@@ -89,7 +89,7 @@ class MainActivity : CompatActivity() {
                         // A key can arrive before onCreate assigns the view model. The press is
                         // still consumed, so it is dropped rather than changing the volume.
                         if (::sharedViewModel.isInitialized) {
-                            sharedViewModel.counter.j(1)
+                            sharedViewModel.counter.value = 1
                         }
                         return true
                     }
@@ -101,7 +101,7 @@ class MainActivity : CompatActivity() {
                 if (AppState.volumeKeysEnabled) {
                     if (event.action == KeyEvent.ACTION_DOWN) {
                         if (::sharedViewModel.isInitialized) {
-                            sharedViewModel.counter.j(0)
+                            sharedViewModel.counter.value = 0
                         }
                         return true
                     }
@@ -164,7 +164,7 @@ class MainActivity : CompatActivity() {
                         sharedViewModel = ModelProvider(this).get(StatusViewModel::class.java)
                         recorderViewModel = ModelProvider(this).get(MicEventViewModel::class.java)
 
-                        sharedViewModel.secondaryState.e(this, LambdaObserver(1, MainActivityCallback(this, 1)))
+                        sharedViewModel.secondaryState.observe(this, LambdaObserver(1, MainActivityCallback(this, 1)))
 
 
                         (binding.ivPromo as ImageView).setOnClickListener(DispatchClickListener(this, 4))
@@ -200,7 +200,7 @@ class MainActivity : CompatActivity() {
                         val destinationListener = NavDestinationListener(this)
                         controller.addOnDestinationChangedListener(destinationListener)
 
-                        sharedViewModel.flag.e(this, LambdaObserver(1, MainActivityCallback(this, 2)))
+                        sharedViewModel.flag.observe(this, LambdaObserver(1, MainActivityCallback(this, 2)))
                         if (intent.getBooleanExtra("rate", false)) sharedViewModel.flag.value = true
 
                         // resolve the dynamic link of the launch intent, delivered on the main thread

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.DispatchFunction;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.records.DeviceAdapter;
@@ -43,12 +43,12 @@ public final class BuiltInMicsFragment extends Fragment {
 
         view.findViewById(com.mymedia.recorder.R.id.iv_built_in_mics_back).setOnClickListener(new DispatchClickListener(this, 7));
         ((RecyclerView) view.findViewById(com.mymedia.recorder.R.id.rv_built_in_mics)).setAdapter(deviceAdapter);
-        a0_2 deviceList = viewModel.devices;
+        LiveData deviceList = viewModel.devices;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // The same deviceAdapter set on the RecyclerView is handed to the observer, so it must
         // stay one instance.
         MultiActionLambda checkListChange = new MultiActionLambda(viewModel, 3, deviceAdapter);
-        deviceList.e(viewLifecycleOwner, new ObserverLambda(2, checkListChange));
+        deviceList.observe(viewLifecycleOwner, new ObserverLambda(2, checkListChange));
     }
 
 }

@@ -230,9 +230,9 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
         // The listener is set before setProgress, and programmatic changes arrive with fromUser
         // false, so they are not written back. Example: bass 0 with max 100 gives (0 + 1) / 2 *
         // 100 = 50. The int cast truncates, so 0.333 gives 66.
-        binding.sbLowFreq.setProgress((int) (((double) AppSettings.instance.bass.d() + 1) / 2 * binding.sbLowFreq.getMax()));
+        binding.sbLowFreq.setProgress((int) (((double) AppSettings.instance.bass.getValue() + 1) / 2 * binding.sbLowFreq.getMax()));
         binding.sbHighFreq.setOnSeekBarChangeListener(this);
-        binding.sbHighFreq.setProgress((int) (((double) AppSettings.instance.treble.d() + 1) / 2 * binding.sbHighFreq.getMax()));
+        binding.sbHighFreq.setProgress((int) (((double) AppSettings.instance.treble.getValue() + 1) / 2 * binding.sbHighFreq.getMax()));
         binding.ivClose.setOnClickListener(new CustomizationClickListener(this, 1));
     }
 
@@ -249,7 +249,7 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
         d_2.h(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         // Runs on every dismissal, whatever closed the dialog, after the base handling.
-        sharedViewModel.primaryState.j(false);
+        sharedViewModel.primaryState.setValue(false);
     }
 
     @Override
@@ -265,7 +265,7 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
                 if (convertedProgress > 1.0 || convertedProgress < -1.0) {
                     throw new IllegalArgumentException();
                 }
-                settings.bass.j(convertedProgress);
+                settings.bass.setValue(convertedProgress);
                 // Stored as a float under this exact key, and apply() writes asynchronously.
                 // Anything reading the bass value must use the same key.
                 settings.preferences.edit().putFloat("Shared Preference Bass", (float) convertedProgress).apply();
@@ -274,7 +274,7 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
                 if (convertedProgress > 1.0 || convertedProgress < -1.0) {
                     throw new IllegalArgumentException();
                 }
-                settings.treble.j(convertedProgress);
+                settings.treble.setValue(convertedProgress);
                 // Same as bass, under the treble key.
                 settings.preferences.edit().putFloat("Shared Preference Treb", (float) convertedProgress).apply();
             }

@@ -1,5 +1,7 @@
 package com.evnovio.recorder.ui.fragments
 
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
 import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
@@ -47,7 +49,6 @@ import app.mideren.RtcRecorder
 import observers.FunctionObserver
 import app.settings.AppSettings
 import app.viewmodel.StatusViewModel
-import utils.AndroidUtils
 
 class ReceiverFragment : RecorderPermissionFragment() {
 
@@ -74,7 +75,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
         App.application
         // Runs at construction, before onAttach, so the preferences come from the process-wide
         // context rather than the fragment's own.
-        preferences = AndroidUtils.getPreferences(App.application)
+        preferences = PreferenceManager.getDefaultSharedPreferences(App.application)
     }
 
     override fun onCreateView(
@@ -86,23 +87,23 @@ class ReceiverFragment : RecorderPermissionFragment() {
         // Binds the layout's views; fails naming the first one that is missing
         var missingId = R.id.central_element
         val centralElement =
-            AndroidUtils.findChildViewById(view, R.id.central_element) as CentralElement?
+            view.findViewById<CentralElement>(R.id.central_element)
         if (centralElement != null) {
             missingId = R.id.iv_customization
             val ivCustomization =
-                AndroidUtils.findChildViewById(view, R.id.iv_customization) as ImageView?
+                view.findViewById<ImageView>(R.id.iv_customization)
             if (ivCustomization != null) {
                 missingId = R.id.iv_noise_suppress
                 val ivNoiseSuppress =
-                    AndroidUtils.findChildViewById(view, R.id.iv_noise_suppress) as ImageView?
+                    view.findViewById<ImageView>(R.id.iv_noise_suppress)
                 if (ivNoiseSuppress != null) {
                     missingId = R.id.iv_start_record
                     val ivStartRecord =
-                        AndroidUtils.findChildViewById(view, R.id.iv_start_record) as ImageView?
+                        view.findViewById<ImageView>(R.id.iv_start_record)
                     if (ivStartRecord != null) {
                         missingId = R.id.tv_start_end_reproduction
                         val tvStartEndReproduction =
-                            AndroidUtils.findChildViewById(view, R.id.tv_start_end_reproduction) as TextView?
+                            view.findViewById<TextView>(R.id.tv_start_end_reproduction)
                         if (tvStartEndReproduction != null) {
                             val newBinding = BindingOrStartCallback(
                                 view as ConstraintLayout,
@@ -239,7 +240,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
             viewLifecycleOwner,
             FunctionObserver(6, ReceiverStateObserver(this, 0))
         )
-        val vl = VolumeController.volumeLevel.d()!!
+        val vl = VolumeController.volumeLevel.value!!
         // Throws if the volume level holds null. The warning shows below 0.7 unless the user has
         // chosen not to be reminded.
         if ((vl as Number).toDouble() < 0.7 && !VolumeController.preferences.getBoolean(
@@ -285,7 +286,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
         viewModel.stopSession()
         viewModel = ViewModelProvider(requireActivity()).get(MicControlViewModel::class.java)
         viewModel.stopSession()
-        AndroidUtils.findNavController(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.ScreenBackCallback;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,18 +97,18 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		this.viewModel = (MicControlViewModel) new ViewModelProvider(activity).get(MicControlViewModel.class);
 		FragmentActivity activity1 = requireActivity();
 		this.viewModelWebRTC = (RtcRecorder) new ViewModelProvider(activity1).get(RtcRecorder.class);
-		a0_2 mutableLiveData = viewModel.clientsData;
+		LiveData mutableLiveData = viewModel.clientsData;
 		LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 		// Selector 0 wires this handler to clientsData; selector 1 below wires the same class to
 		// statusData.
 		ReceiverPrepareHandler clientsHandler = new ReceiverPrepareHandler(this, INITIAL_STATE);
-		mutableLiveData.e(viewLifecycleOwner, new FunctionObserver(7, clientsHandler));
+		mutableLiveData.observe(viewLifecycleOwner, new FunctionObserver(7, clientsHandler));
 
 		MicViewModel baseViewModel = this.viewModel;
-		a0_2 mutableLiveData2 = baseViewModel.statusData;
+		LiveData mutableLiveData2 = baseViewModel.statusData;
 		LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
 		ReceiverPrepareHandler stateHandler = new ReceiverPrepareHandler(this, 1);
-		mutableLiveData2.e(viewLifecycleOwner2, new FunctionObserver(7, stateHandler));
+		mutableLiveData2.observe(viewLifecycleOwner2, new FunctionObserver(7, stateHandler));
 
 		FragmentWifiReceiverPrepareBinding binding1 = this.binding;
 		binding1.ivBuiltInMicsBack.setOnClickListener(new ReceiverClickListener(this, INITIAL_STATE));

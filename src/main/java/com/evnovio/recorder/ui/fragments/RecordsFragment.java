@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a0_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,19 +47,19 @@ public final class RecordsFragment extends Fragment implements IRecordsFragmentA
 		RecordsAdapter adapter = new RecordsAdapter(this);
 		((RecyclerView) view.findViewById(R.id.rv_records)).setAdapter(adapter);
 		PlayerViewModel playerViewModel = this.recordsViewModel;
-		a0_2 mutableLiveData = playerViewModel.allRecords;
+		LiveData mutableLiveData = playerViewModel.allRecords;
 		LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 		// Selector 0 handles the full record list; the same class with selector 1 handles
 		// recordsData.
 		ProgressAndListObserver recordsListHandler = new ProgressAndListObserver(adapter, INITIAL_STATE);
-		mutableLiveData.e(viewLifecycleOwner, new FunctionObserver(9, recordsListHandler));
+		mutableLiveData.observe(viewLifecycleOwner, new FunctionObserver(9, recordsListHandler));
 
 		PlayerViewModel playerViewModel2 = this.recordsViewModel;
-		a0_2 mutableLiveData2 = playerViewModel2.playbackStateView;
+		LiveData mutableLiveData2 = playerViewModel2.playbackStateView;
 		LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
 		// Playback state updates go to the adapter and also get this fragment.
 		MultiActionLambda playbackHandler = new MultiActionLambda(adapter, 6, this);
-		mutableLiveData2.e(viewLifecycleOwner2, new FunctionObserver(9, playbackHandler));
+		mutableLiveData2.observe(viewLifecycleOwner2, new FunctionObserver(9, playbackHandler));
 
 		PlayerViewModel playerViewModel3 = this.recordsViewModel;
 		LiveData mutableLiveData3 = playerViewModel3.recordsData;

@@ -145,7 +145,7 @@ public final class SettingsFragment extends Fragment {
 		StatusViewModel statusViewModel = (StatusViewModel) new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
 		// Only the exact stored value 3 sets the flag; every other value leaves it untouched.
 		if (rateValue == 3) {
-			statusViewModel.flag.j(Boolean.TRUE);
+			statusViewModel.flag.setValue(Boolean.TRUE);
 		}
 		SettingsFragmentBinding binding = this.binding;
 		AudioDevice current = SettingsProvider.INSTANCE.selectedDevice;

@@ -3,7 +3,6 @@ package com.evnovio.recorder.engine.ndk.recorder;
 import android.os.Environment;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.e0_2;
 
 import com.evnovio.App;
 import com.evnovio.recorder.engine.ndk.recorder.interfaces.IRecordsMetaDAO;
@@ -37,7 +36,7 @@ public class RecordsRepository implements IRecordsRepository {
      * hold no value until that load posts one.
      */
     private RecordsRepository() {
-        mLiveRecords = new e0_2<>();
+        mLiveRecords = new MutableLiveData<>();
         mRecordsDAO = new InnerFileMetaDAO();
         updateAsync();
     }

@@ -195,15 +195,15 @@ public class PetralexAudioProcessor implements AudioProcessor {
                 currentProfile.getRightDectone()
         );
 
-        mOptions.setBass((Double) mSettings.bass.d());
-        mOptions.setTreb((Double) mSettings.treble.d());
+        mOptions.setBass((Double) mSettings.bass.getValue());
+        mOptions.setTreb((Double) mSettings.treble.getValue());
         // The denoiser level is scaled by a quarter, so 4 becomes 1.0.
         mOptions.setNoiseReduction(mSettings.getDenoiserValue() * 0.25);
-        mOptions.setCompression((Integer) mSettings.compressionType.d());
-        mOptions.setFormula((Integer) mSettings.formulaType.d());
-        mOptions.setAfc((Boolean) mSettings.afsEnabled.d());
+        mOptions.setCompression((Integer) mSettings.compressionType.getValue());
+        mOptions.setFormula((Integer) mSettings.formulaType.getValue());
+        mOptions.setAfc((Boolean) mSettings.afsEnabled.getValue());
         mOptions.setOutputGain(mSettings.getOutputGain());
-        mOptions.setBalance((Double) mSettings.balance.d());
+        mOptions.setBalance((Double) mSettings.balance.getValue());
         // ONLY_LEFT is 0, ONLY_RIGHT 1 and BOTH 2, as the engine counts them.
         mOptions.setTestedEars(currentProfile.getTestEar().ordinal());
         mOptions.setSysVolume(volumeCurrent());
@@ -213,6 +213,6 @@ public class PetralexAudioProcessor implements AudioProcessor {
 
     private double volumeCurrent() {
         // Fraction of the maximum, so 5 of 10 gives 0.5.
-        return (Double) VolumeController.volumeLevel.d();
+        return (Double) VolumeController.volumeLevel.getValue();
     }
 }
