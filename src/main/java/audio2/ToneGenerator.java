@@ -5,6 +5,8 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
+import android.os.Process;
+import android.content.Context;
 
 import com.evnovio.App;
 import app.viewmodel.AmplitudeListener;
@@ -32,8 +34,8 @@ public final class ToneGenerator extends Thread {
 
     @Override
     public final void run() {
-        // -19 is THREAD_PRIORITY_URGENT_AUDIO, which keeps the stream fed without gaps.
-        android.os.Process.setThreadPriority(-19);
+        // Urgent audio priority keeps the stream fed without gaps.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
         AudioConfig request = this.request;
         int minBufferSize;
         AudioAttributes attributes;
@@ -41,19 +43,19 @@ public final class ToneGenerator extends Thread {
         if (request.mono) {
             // Mono uses CHANNEL_OUT_MONO with voice-communication speech attributes. Stereo uses
             // CHANNEL_OUT_STEREO with media music attributes. Both use 16-bit PCM.
-            minBufferSize = AudioTrack.getMinBufferSize(request.sampleRate, 4, 2);
-            attributes = new AudioAttributes.Builder().setUsage(2).setContentType(1).build();
-            builder = new AudioFormat.Builder().setChannelMask(4);
+            minBufferSize = AudioTrack.getMinBufferSize(request.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
+            builder = new AudioFormat.Builder().setChannelMask(AudioFormat.CHANNEL_OUT_MONO);
         } else {
-            minBufferSize = AudioTrack.getMinBufferSize(request.sampleRate, 12, 2);
-            attributes = new AudioAttributes.Builder().setUsage(1).setContentType(2).build();
+            minBufferSize = AudioTrack.getMinBufferSize(request.sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+            attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
             builder = new AudioFormat.Builder();
         }
-        AudioFormat format = builder.setEncoding(2).setSampleRate(request.sampleRate).build();
-        int sessionId = ((AudioManager) App.application.getSystemService("audio")).generateAudioSessionId();
-        AudioTrack track = new AudioTrack(attributes, format, minBufferSize, 1, sessionId);
+        AudioFormat format = builder.setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(request.sampleRate).build();
+        int sessionId = ((AudioManager) App.application.getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId();
+        AudioTrack track = new AudioTrack(attributes, format, minBufferSize, AudioTrack.MODE_STREAM, sessionId);
         // An uninitialized track ends the thread with no message and no listener call.
-        if (track.getState() == 0) {
+        if (track.getState() == AudioTrack.STATE_UNINITIALIZED) {
             return;
         }
         track.play();
@@ -135,9 +137,8 @@ public final class ToneGenerator extends Thread {
                 // Playback time so far. For example, 44100 frames at 44100 Hz is 1000 ms, and
                 // dividing by 30000 gives progress from 0 to 1.
                 long elapsedMs = sampleIndex * 1000L / request.sampleRate;
-                AmplitudeListener progressListener = listener;
-                int mode = progressListener.masterIncMode;
-                HearingTestViewModel model = progressListener.owner;
+                int mode = listener.masterIncMode;
+                HearingTestViewModel model = listener.owner;
                 switch (mode) {
                     case 0:
                         model.amplitude.postValue(elapsedMs * 1.0 / 30000L);
@@ -161,11 +162,10 @@ public final class ToneGenerator extends Thread {
             boolean interrupted = isInterrupted();
             AmplitudeListener listener = request.listener;
             double level = (fade - 1.0) * 100.0;
-            AmplitudeListener progressListener = listener;
             if (interrupted) {
-                progressListener.onProgress(level);
+                listener.onProgress(level);
             } else {
-                progressListener.onStarted(frequency);
+                listener.onStarted(frequency);
             }
         }
     }
