@@ -36,19 +36,19 @@ public final class PremiumColorUpdater implements FlowCollector {
 
         Resources resources = fragment.getResources();
         int colorId = selectedPosition == 0 ? R.color.color_secondary_variant_two : R.color.color_secondary_variant_two_a_60;
-        int accentColor = ResourcesCompat.getColor(resources, colorId, null);
+        int monthColor = ResourcesCompat.getColor(resources, colorId, null);
 
-        final int accentColorSecondary = ResourcesCompat.getColor(
+        final int threeMonthsColor = ResourcesCompat.getColor(
                 fragment.getResources(),
                 selectedPosition != 1 ? R.color.color_secondary_variant_two_a_60 : R.color.color_secondary_variant_two,
                 null);
 
-        final Drawable monthlyBackground = ResourcesCompat.getDrawable(
+        final Drawable monthBackground = ResourcesCompat.getDrawable(
                 fragment.getResources(),
                 selectedPosition == 0 ? R.drawable.selector_premium_item_enabled : R.drawable.selector_premium_item_disable,
                 null);
 
-        final Drawable forewardBackground = ResourcesCompat.getDrawable(
+        final Drawable threeMonthsBackground = ResourcesCompat.getDrawable(
                 fragment.getResources(),
                 selectedPosition != 1 ? R.drawable.selector_premium_item_disable : R.drawable.selector_premium_item_enabled,
                 null);
@@ -58,12 +58,12 @@ public final class PremiumColorUpdater implements FlowCollector {
         // colours and drawables have been loaded, with no view restyled.
         Intrinsics.checkNotNull(titleBinding);
 
-        titleBinding.tvMonth.setTextColor(accentColor);
+        titleBinding.tvMonth.setTextColor(monthColor);
 
         FragmentBannerBinding priceBinding = fragment.binding;
         Intrinsics.checkNotNull(priceBinding);
 
-        priceBinding.tvFree.setTextColor(accentColor);
+        priceBinding.tvFree.setTextColor(monthColor);
 
         FragmentBannerBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
@@ -74,12 +74,12 @@ public final class PremiumColorUpdater implements FlowCollector {
         FragmentBannerBinding itemBinding = fragment.binding;
         Intrinsics.checkNotNull(itemBinding);
 
-        itemBinding.layoutMonth.setBackground(monthlyBackground);
+        itemBinding.layoutMonth.setBackground(monthBackground);
 
         FragmentBannerBinding secondTitleBinding = fragment.binding;
         Intrinsics.checkNotNull(secondTitleBinding);
 
-        secondTitleBinding.tv3Months.setTextColor(accentColorSecondary);
+        secondTitleBinding.tv3Months.setTextColor(threeMonthsColor);
 
         FragmentBannerBinding binding1 = fragment.binding;
         Intrinsics.checkNotNull(binding1);
@@ -90,7 +90,7 @@ public final class PremiumColorUpdater implements FlowCollector {
         FragmentBannerBinding secondItemBinding = fragment.binding;
         Intrinsics.checkNotNull(secondItemBinding);
 
-        secondItemBinding.layout3Months.setBackground(forewardBackground);
+        secondItemBinding.layout3Months.setBackground(threeMonthsBackground);
         return Unit.INSTANCE;
     }
 }
