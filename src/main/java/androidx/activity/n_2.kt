@@ -1,5 +1,6 @@
 package androidx.activity
 
+import androidx.preference.PreferenceManager
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -7,7 +8,7 @@ import android.content.IntentSender
 import android.net.Uri
 import android.os.Build
 import android.util.Pair
-import androidx.fragment.app.w_2
+import androidx.fragment.app.TransmitterFormatHandler
 import c.CallbackHolder
 import com.google.android.gms.internal.measurement.u4_2
 import com.mymedia.recorder.R
@@ -21,7 +22,6 @@ import g3.ResultPayload
 import g7.d_2
 import i2.Listener
 import i2.PairHolder
-import j9.TypefaceListener
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -54,9 +54,9 @@ class n_2 private constructor(
             // Delivers the result to the registered callback, or keeps it until one is registered
             0 -> {
                 val owner = y as o
-                val event = A as w_2
+                val event = A as TransmitterFormatHandler
                 val requestCode = z
-                val eventCode = event.x
+                val eventCode = event.controller
                 // A request code with no registered key is dropped without any result.
                 val key = owner.mRequestCodeToKey[requestCode] as String? ?: return
                 val callback = owner.mKeyToCallbacks[key] as CallbackHolder?
@@ -144,7 +144,7 @@ class n_2 private constructor(
         // Any x outside 0 to 6 falls through to this rating handling.
         val activity = y as Context
         val currentRate = z
-        val preferences = TypefaceListener.getPreferences(activity)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
         // The flag is cleared before branching, so it ends false whichever way the rating goes.
         preferences.edit().putBoolean("SP_RA_NEED", false).apply()
         if (currentRate < 4) {

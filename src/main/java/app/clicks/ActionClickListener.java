@@ -120,7 +120,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (tone != null) {
                     tone.release();
                 }
-                hearingTestViewModel.testDone.j(Boolean.FALSE);
+                hearingTestViewModel.testDone.setValue(Boolean.FALSE);
                 NavHostFragment.findNavController(endFragment).navigate(R.id.action_hearing_test_end_fragment_to_recorder_fragment);
                 return;
             case 5:

@@ -30,7 +30,7 @@ public final class ActionRunnable implements Runnable {
         Object target = this.target;
         switch (this.action) {
             case 0:
-                ((MicControlViewModel) target).levelData.k(0.0F);
+                ((MicControlViewModel) target).levelData.postValue(0.0F);
                 return;
             // A missing directory, an unreadable listing or an unparsable file is skipped, so the
             // loader always receives a list, possibly empty.

@@ -6,8 +6,8 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.util.Log;
 
-import androidx.fragment.app.w_2;
-import androidx.lifecycle.e0_2;
+import androidx.fragment.app.TransmitterFormatHandler;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evnovio.App;
 
@@ -28,12 +28,12 @@ import java.net.InetAddress;
 public final class MicControlViewModel extends MicViewModel {
 
     public MicNsdController nsdController;
-    public final e0_2 clientsData;
+    public final MutableLiveData clientsData;
     public final AudioManager audioManager;
 
     public MicControlViewModel() {
         super();
-        this.clientsData = new e0_2();
+        this.clientsData = new MutableLiveData();
         this.audioManager = (AudioManager) App.application.getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -107,7 +107,7 @@ public final class MicControlViewModel extends MicViewModel {
             MicCallbackRelay callbackRelay = new MicCallbackRelay(this);
             micNsdController.callbacks = new MicCallbackRelay(this);
             micNsdController.eventListener = callbackRelay;
-            micNsdController.micManager = new MicConnectionManager(new w_2(micNsdController));
+            micNsdController.micManager = new MicConnectionManager(new TransmitterFormatHandler(micNsdController));
             micNsdController.nsdManager = (NsdManager) App.application.getSystemService(Context.NSD_SERVICE);
             Log.d("b0", "discoverServices");
             NsdDiscoveryListener discoveryListener = micNsdController.discoveryListener;
@@ -137,7 +137,7 @@ public final class MicControlViewModel extends MicViewModel {
     @Override // MicViewModel
     public void stopSession() {
         // The meter is zeroed first, even when there is no session to stop.
-        this.levelData.k(0.0F);
+        this.levelData.postValue(0.0F);
         MicNsdController micNsdController = this.nsdController;
         if (micNsdController != null) {
             NsdDiscoveryListener discoveryListener = micNsdController.discoveryListener;

@@ -1,8 +1,8 @@
 package app.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import androidx.lifecycle.e0_2;
 
 import app.recording.ValueListener;
 import app.settings.SettingsProvider;
@@ -15,12 +15,12 @@ import java.util.Map;
  */
 public final class AudioDeviceListViewModel extends ViewModel implements ValueListener {
 
-    public final e0_2 mutableDevices;
+    public final MutableLiveData mutableDevices;
 
-    public final e0_2 devices;
+    public final MutableLiveData devices;
 
     public AudioDeviceListViewModel() {
-        this.mutableDevices = new e0_2();
+        this.mutableDevices = new MutableLiveData();
         this.devices = this.mutableDevices;
         SettingsProvider settingsProvider = SettingsProvider.INSTANCE;
         settingsProvider.deviceListeners.add(this);
@@ -31,7 +31,7 @@ public final class AudioDeviceListViewModel extends ViewModel implements ValueLi
 
     @Override
     public final void onValue(Object value) {
-        mutableDevices.j((Map) value);
+        mutableDevices.setValue((Map) value);
     }
 
     @Override

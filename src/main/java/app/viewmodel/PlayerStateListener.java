@@ -15,7 +15,7 @@ public final class PlayerStateListener {
      * from the beginning.
      */
     public final void onStateChanged(PlayerState state) {
-        playerModel.playbackState.j(state);
+        playerModel.playbackState.setValue(state);
 
         if (state == PlayerState.ENDED) {
             RecordPlayer player = playerModel.recorder;

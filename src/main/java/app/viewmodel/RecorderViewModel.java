@@ -45,9 +45,9 @@ public final class RecorderViewModel extends ViewModel {
         this.mainHandler = new Handler(Looper.getMainLooper());
         MutableLiveData headsetLiveData = new MutableLiveData();
         Boolean initial = Boolean.FALSE;
-        headsetLiveData.j(initial);
+        headsetLiveData.setValue(initial);
         this.headsetConnectedSource = headsetLiveData;
-        this.headsetConnectedSource.j(initial);
+        this.headsetConnectedSource.setValue(initial);
         this.headsetConnected = this.headsetConnectedSource;
         MutableLiveData busyLiveData = new MutableLiveData();
         busyLiveData.j(initial);
@@ -67,7 +67,7 @@ public final class RecorderViewModel extends ViewModel {
         this.deviceObserver = deviceObserver;
         // The same deviceObserver instance must later be passed to volumeLevel.i in onCleared, or
         // it stays registered.
-        VolumeController.volumeLevel.f(deviceObserver);
+        VolumeController.volumeLevel.observeForever(deviceObserver);
         VolumeObserver audioListener = new VolumeObserver(this, 2);
         this.audioListener = audioListener;
         SettingsProvider provider = this.audioState;
@@ -81,7 +81,7 @@ public final class RecorderViewModel extends ViewModel {
         StateObserver observer = this.deviceObserver;
         g7.d_2.h(observer, "observer");
 
-        VolumeController.volumeLevel.i(observer);
+        VolumeController.volumeLevel.removeObserver(observer);
         // Removes the exact audioListener instance that was passed to addListener in the
         // constructor.
         this.audioState.listeners.remove(this.audioListener);

@@ -7,7 +7,6 @@ import android.media.AudioManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e0_2
 import androidx.preference.PreferenceManager
 import app.audio.AudioTrackOutput
 import app.audio.MicrophoneInput
@@ -27,15 +26,15 @@ import sink.OutputSink
  * volume.
  */
 class RecorderViewModel2 : ViewModel() {
-    @JvmField val recorderStateLiveData: e0_2<PlayerState?>
+    @JvmField val recorderStateLiveData: MutableLiveData<PlayerState?>
     val commandLiveData: MutableLiveData<RecordStep?>
     val volumeLiveData: MutableLiveData<Float?>
     @JvmField val recorder: RecorderSession
     val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.application)
     @JvmField val profileStore = AppSettings.instance
-    @JvmField val command = e0_2<RecordStep?>()
-    @JvmField val volume = e0_2<Float?>()
-    @JvmField val recorderState = e0_2<PlayerState?>()
+    @JvmField val command = MutableLiveData<RecordStep?>()
+    @JvmField val volume = MutableLiveData<Float?>()
+    @JvmField val recorderState = MutableLiveData<PlayerState?>()
     val deviceChangeListener: DeviceChangeListener
     val headsetChangeListener: DeviceChangeListener
     @JvmField val audioRouteMonitor: SettingsProvider
@@ -102,15 +101,15 @@ class RecorderViewModel2 : ViewModel() {
     fun initRecorder(callback: RecorderCallback) {
         val headset = audioRouteMonitor.selectedDevice
         val device: AudioDeviceInfo? = headset?.info
-        val initCallback = androidx.fragment.app.f_2(callback, 27, this)
+        val initCallback = androidx.fragment.app.DispatchListener(callback, 27, this)
         val audioReceiver = recorder.receiver
         if (!audioReceiver.start(device)) {
-            initCallback.i(Throwable("Unable initialize Receiver."))
+            initCallback.fail(Throwable("Unable initialize Receiver."))
             return
         }
-        audioReceiver.setMetadata(androidx.fragment.app.f_2(recorder, 22, null))
+        audioReceiver.setMetadata(androidx.fragment.app.DispatchListener(recorder, 22, null))
         recorder.changeState(PlayerState.INITIALIZED)
-        initCallback.j()
+        initCallback.done()
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
@@ -9,32 +9,32 @@ import androidx.lifecycle.ViewModel;
  */
 public final class StatusViewModel extends ViewModel {
 
-    public final e0_2 counter;
+    public final MutableLiveData counter;
 
-    public final e0_2 counterView;
+    public final MutableLiveData counterView;
 
-    public final e0_2 primaryState;
+    public final MutableLiveData primaryState;
 
-    public final e0_2 primaryStateView;
+    public final MutableLiveData primaryStateView;
 
-    public final e0_2 flag;
+    public final MutableLiveData flag;
 
-    public final e0_2 flagView;
+    public final MutableLiveData flagView;
 
-    public final e0_2 secondaryState;
+    public final MutableLiveData secondaryState;
 
-    public final e0_2 secondaryStateView;
+    public final MutableLiveData secondaryStateView;
 
     public StatusViewModel() {
-        this.primaryState = new e0_2();
+        this.primaryState = new MutableLiveData();
         this.primaryStateView = this.primaryState;
-        this.secondaryState = new e0_2();
+        this.secondaryState = new MutableLiveData();
         this.secondaryStateView = this.secondaryState;
 
-        this.flag = new e0_2(Boolean.FALSE);
+        this.flag = new MutableLiveData(Boolean.FALSE);
         this.flagView = this.flag;
 
-        this.counter = new e0_2(-1);
+        this.counter = new MutableLiveData(-1);
         this.counterView = this.counter;
     }
 }

@@ -36,8 +36,8 @@ public final class ArcSeekBarChangeListener implements ArcSeekBarListener  {
 
                     // The flag is written only when it differs, so observers see no repeated
                     // value.
-                    if ((Boolean) settings.tinnitusEnabled.d() != tinnitusEnabled) {
-                        settings.tinnitusEnabled.j(tinnitusEnabled);
+                    if ((Boolean) settings.tinnitusEnabled.getValue() != tinnitusEnabled) {
+                        settings.tinnitusEnabled.setValue(tinnitusEnabled);
                     }
                     if (fragment.viewModel != null) {
                         // progress / max is float division, for example 34 of 100 gives 0.34. A

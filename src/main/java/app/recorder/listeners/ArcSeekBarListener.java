@@ -90,8 +90,8 @@ public final class ArcSeekBarListener implements OnArcChangeListener {
                 }
                 AppSettings settings = AppSettings.instance;
                 settings.setOutputGain(gain);
-                if ((Boolean) settings.tinnitusEnabled.d() != tinnitusEnabled) {
-                    settings.tinnitusEnabled.j(tinnitusEnabled);
+                if ((Boolean) settings.tinnitusEnabled.getValue() != tinnitusEnabled) {
+                    settings.tinnitusEnabled.setValue(tinnitusEnabled);
                 }
             }
         }

@@ -32,7 +32,7 @@ public final class CustomizationClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 RecorderViewModel2 recorderViewModel = customizationFragment.presetViewModel;
-                PlayerState playerState = (PlayerState) recorderViewModel.recorderStateLiveData.d();
+                PlayerState playerState = (PlayerState) recorderViewModel.recorderStateLiveData.getValue();
                 // During recording or playback, only a dialog asking to finish the recording is
                 // shown, and no navigation happens.
                 if (!(playerState == PlayerState.RECORDING || playerState == PlayerState.PLAYBACK_RECORDING)) {

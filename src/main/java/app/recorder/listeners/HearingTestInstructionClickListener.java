@@ -1,11 +1,11 @@
 package app.recorder.listeners;
 
+import androidx.navigation.fragment.NavHostFragment;
 import android.view.View;
 
 import com.evnovio.recorder.ui.fragments.HearingTestNoHeadphonesInstructionFragment;
 import com.mymedia.recorder.R;
 
-import util.TypefaceListener;
 
 /**
  * kind 0 goes back up the navigation stack. Any other kind moves forward to the no-headphones test
@@ -28,13 +28,13 @@ public final class HearingTestInstructionClickListener implements View.OnClickLi
         switch (kind) {
             case 0:
                 g7.d_2.h(fragment, "this$0");
-                TypefaceListener.findNavController(fragment).navigateUp();
+                NavHostFragment.findNavController(fragment).navigateUp();
                 break;
             default:
                 g7.d_2.h(fragment, "this$0");
                 // No arguments and no navigation options are passed, so the destination starts
                 // with its defaults.
-                TypefaceListener.findNavController(fragment)
+                NavHostFragment.findNavController(fragment)
                         .navigate(R.id.action_hearing_test_no_headphones_instruction_fragment_to_hearing_test_no_headphones_fragment, null, null);
         }
     }

@@ -1,5 +1,6 @@
 package app.recorder.listeners;
 
+import androidx.navigation.fragment.NavHostFragment;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.widget.Toast;
 import com.evnovio.recorder.ui.fragments.PromoFragment;
 import com.mymedia.recorder.R;
 
-import util.TypefaceListener;
 
 /**
  * kind 0 goes back, kind 1 opens this app's store page, and any other kind starts an email with a
@@ -33,7 +33,7 @@ public final class PromoClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 g7.d_2.h(promoFragment, "this$0");
-                TypefaceListener.findNavController(promoFragment).navigateUp();
+                NavHostFragment.findNavController(promoFragment).navigateUp();
                 break;
             case 1:
                 g7.d_2.h(promoFragment, "this$0");

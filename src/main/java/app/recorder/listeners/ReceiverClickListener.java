@@ -1,5 +1,6 @@
 package app.recorder.listeners;
 
+import androidx.navigation.fragment.NavHostFragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -10,7 +11,6 @@ import com.mymedia.recorder.R;
 import app.mideren.MicViewModel;
 import app.settings.AppSettings;
 import app.viewmodel.StatusViewModel;
-import util.TypefaceListener;
 
 /**
  * kind 0 pauses or resumes, kind 1 toggles the denoiser, kind 2 starts or stops recording, and any
@@ -65,7 +65,7 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     // The value toggles between 4 and 1. A current 4 becomes 1, and any other
                     // value, such as 0 or 1, becomes 4.
                     int denoiserValue = !(settings.getDenoiserValue() == 4) ? 4 : 1;
-                    settings.denoiserValue.j(denoiserValue);
+                    settings.denoiserValue.setValue(denoiserValue);
                     // The value is kept in memory and in preferences so it survives a restart.
                     // apply() writes asynchronously. The key must match wherever it is read.
                     settings.preferences.edit().putInt("Shared Preference Denoiser Value", denoiserValue).apply();
@@ -112,9 +112,9 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     Boolean enabled = Boolean.TRUE;
                     // primaryState is set before navigating, and the same TRUE value goes into the
                     // "wifi" argument.
-                    shareViewModel.primaryState.j(enabled);
+                    shareViewModel.primaryState.setValue(enabled);
                     Bundle data = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("wifi", enabled));
-                    TypefaceListener.findNavController(receiverFragment).navigate(R.id.customization_fragment, data, null);
+                    NavHostFragment.findNavController(receiverFragment).navigate(R.id.customization_fragment, data, null);
                     return;
                 }
                 g7.d_2.U("shareViewModel");

@@ -65,7 +65,7 @@ public final class RecorderClickListener implements View.OnClickListener {
                 AppSettings settings = AppSettings.instance;
                 // The level goes to the live value, then to preferences, then through
                 // applyChanges. The icon update runs last, after the new level is stored.
-                settings.denoiserValue.j(denoiserValue);
+                settings.denoiserValue.setValue(denoiserValue);
                 settings.preferences.edit().putInt("Shared Preference Denoiser Value", denoiserValue).apply();
                 settings.applyChanges();
                 recorderFragment.updateStartRecordIcon();
@@ -73,7 +73,7 @@ public final class RecorderClickListener implements View.OnClickListener {
             }
             case 1: {
                 RecorderViewModel2 recorderViewModel = recorderFragment.recorderViewModel;
-                PlayerState playerState = (PlayerState) recorderViewModel.recorderStateLiveData.d();
+                PlayerState playerState = (PlayerState) recorderViewModel.recorderStateLiveData.getValue();
                 // While in either recording state, the click only asks for a record name.
                 // Otherwise it goes through the record path.
                 if (!(playerState == PlayerState.RECORDING || playerState == PlayerState.PLAYBACK_RECORDING)) {
@@ -86,7 +86,7 @@ public final class RecorderClickListener implements View.OnClickListener {
                         permissionGranted = false;
                     }
                     RecorderViewModel2 recorderCommandViewModel = recorderFragment.recorderViewModel;
-                    androidx.lifecycle.e0_2 commandLiveData = recorderCommandViewModel.command;
+                    androidx.lifecycle.MutableLiveData commandLiveData = recorderCommandViewModel.command;
                     if (permissionGranted) {
                         RecorderSession recorder = recorderCommandViewModel.recorder;
                         boolean isReady = recorder.isReady();
@@ -102,10 +102,10 @@ public final class RecorderClickListener implements View.OnClickListener {
                         // at once or starts once the receiver is initialised; not when the receiver
                         // could not start.
                         if (!audioRouteMonitor.isHeadsetConnected() && recorder.isReady()) {
-                            commandLiveData.j(RecordStep.SHOW_RECORD_STARTED);
+                            commandLiveData.setValue(RecordStep.SHOW_RECORD_STARTED);
                         }
                     } else {
-                        commandLiveData.j(RecordStep.ASK_MIC_PERMISSION);
+                        commandLiveData.setValue(RecordStep.ASK_MIC_PERMISSION);
                     }
                     // toggleRecording runs after the command is posted, even when the permission
                     // was missing.
@@ -114,14 +114,14 @@ public final class RecorderClickListener implements View.OnClickListener {
                 } else {
                     RecorderViewModel2 namingViewModel = recorderFragment.recorderViewModel;
                     if (namingViewModel.isRecording()) {
-                        namingViewModel.command.j(RecordStep.ASK_RECORD_NAME);
+                        namingViewModel.command.setValue(RecordStep.ASK_RECORD_NAME);
                     }
                     return;
                 }
             }
             default: {
                 StatusViewModel sharedViewModel = recorderFragment.sharedViewModel;
-                sharedViewModel.primaryState.j(Boolean.TRUE);
+                sharedViewModel.primaryState.setValue(Boolean.TRUE);
                 androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(recorderFragment);
                 navController.navigate(R.id.customization_fragment, null, null);
                 return;

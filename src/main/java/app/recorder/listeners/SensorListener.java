@@ -78,7 +78,7 @@ public final class SensorListener implements SensorEventListener {
                     g7.d_2.U("hearingTestViewModel");
                     throw null;
                 }
-                Integer step = (Integer) hearingTestViewModel.stepLiveData.d();
+                Integer step = (Integer) hearingTestViewModel.stepLiveData.getValue();
                 // Readings are ignored while step is 2, and a null step is treated like any other
                 // value. Nothing happens without a proximity sensor.
                 if (step == null || step != 2) {
@@ -95,7 +95,7 @@ public final class SensorListener implements SensorEventListener {
                                     g7.d_2.U("hearingTestViewModel");
                                     throw null;
                                 }
-                                startViewModel.step.j(1);
+                                startViewModel.step.setValue(1);
                                 testFragment.isTestRunning = true;
                                 HearingTestViewModel testViewModel = testFragment.viewModel;
                                 if (testViewModel == null) {
@@ -103,7 +103,7 @@ public final class SensorListener implements SensorEventListener {
                                     throw null;
                                 }
                                 testViewModel.reset();
-                                testViewModel.testDone.j(true);
+                                testViewModel.testDone.setValue(true);
                                 if (state.AppState.volumeKeysEnabled) {
                                     testViewModel.begin();
                                 } else {
@@ -133,7 +133,7 @@ public final class SensorListener implements SensorEventListener {
                                 g7.d_2.U("hearingTestViewModel");
                                 throw null;
                             }
-                            Integer currentStep = (Integer) stopViewModel.stepLiveData.d();
+                            Integer currentStep = (Integer) stopViewModel.stepLiveData.getValue();
                             // Unless step is 0, a playing tone is stopped and marked finished.
                             // With no tone, finished is left as it is.
                             if (currentStep == null || currentStep != 0) {

@@ -1,5 +1,6 @@
 package com.evnovio.recorder
 
+import androidx.preference.PreferenceManager
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
@@ -24,7 +25,7 @@ import app.clicks.NavDestinationListener
 import app.clicks.ResultForwarder
 
 import com.evnovio.App
-import com.google.android.material.datepicker.l_2
+import com.google.android.material.datepicker.DispatchClickListener
 import com.evnovio.recorder.ui.customviews.bottomnavigation.CustomBottomNavigation
 import com.mymedia.recorder.R
 
@@ -47,7 +48,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 
-import util.TypefaceListener
+import util.ViewLookup
 
 import app.viewmodel.MicEventViewModel
 import app.viewmodel.PurchaseViewModel
@@ -72,7 +73,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     var selectedTab: Int = 1
 
-    val preferences = TypefaceListener.sharedPreferences(App.application)
+    val preferences = PreferenceManager.getDefaultSharedPreferences(App.application)
 
     /**
      * When volume keys are enabled, only ACTION_DOWN is consumed and handed on, as 1 for up and 0
@@ -88,7 +89,7 @@ class MainActivity : AppCompatActivity() {
                         // A key can arrive before onCreate assigns the view model. The press is
                         // still consumed, so it is dropped rather than changing the volume.
                         if (::sharedViewModel.isInitialized) {
-                            sharedViewModel.counter.j(1)
+                            sharedViewModel.counter.value = 1
                         }
                         return true
                     }
@@ -100,7 +101,7 @@ class MainActivity : AppCompatActivity() {
                 if (AppState.volumeKeysEnabled) {
                     if (event.action == KeyEvent.ACTION_DOWN) {
                         if (::sharedViewModel.isInitialized) {
-                            sharedViewModel.counter.j(0)
+                            sharedViewModel.counter.value = 0
                         }
                         return true
                     }
@@ -121,16 +122,16 @@ class MainActivity : AppCompatActivity() {
         // tv_warning is recorded only after its own lookup fails.
         var missingId = R.id.bottom_navigation
         val bottomNavigationView =
-            TypefaceListener.findChildView(view, R.id.bottom_navigation) as CustomBottomNavigation?
+            ViewLookup.findChildView(view, R.id.bottom_navigation) as CustomBottomNavigation?
         if (bottomNavigationView != null) {
             missingId = R.id.iv_promo
-            val promoView = TypefaceListener.findChildView(view, R.id.iv_promo) as ImageView?
+            val promoView = ViewLookup.findChildView(view, R.id.iv_promo) as ImageView?
             if (promoView != null) {
                 missingId = R.id.nav_host_fragment
                 val navHostView =
-                    TypefaceListener.findChildView(view, R.id.nav_host_fragment) as FragmentContainerView?
+                    ViewLookup.findChildView(view, R.id.nav_host_fragment) as FragmentContainerView?
                 if (navHostView != null) {
-                    val warningView = TypefaceListener.findChildView(view, R.id.tv_warning) as TextView?
+                    val warningView = ViewLookup.findChildView(view, R.id.tv_warning) as TextView?
                     if (warningView != null) {
                         // The inflated root must be a ConstraintLayout, or this cast throws.
                         binding = ActivityMainBinding(view as ConstraintLayout,
@@ -163,10 +164,10 @@ class MainActivity : AppCompatActivity() {
                         sharedViewModel = ViewModelProvider(this).get(StatusViewModel::class.java)
                         recorderViewModel = ViewModelProvider(this).get(MicEventViewModel::class.java)
 
-                        sharedViewModel.secondaryState.e(this, FunctionObserver(1, MainActivityCallback(this, 1)))
+                        sharedViewModel.secondaryState.observe(this, FunctionObserver(1, MainActivityCallback(this, 1)))
 
 
-                        binding.ivPromo.setOnClickListener(l_2(this, 4))
+                        binding.ivPromo.setOnClickListener(DispatchClickListener(this, 4))
 
                         (binding.bottomNavigation as CustomBottomNavigation).apply {
                             add(
@@ -198,7 +199,7 @@ class MainActivity : AppCompatActivity() {
                         val destinationListener = NavDestinationListener(this)
                         navController.addOnDestinationChangedListener(destinationListener)
 
-                        sharedViewModel.flag.e(this, FunctionObserver(1, MainActivityCallback(this, 2)))
+                        sharedViewModel.flag.observe(this, FunctionObserver(1, MainActivityCallback(this, 2)))
                         if (intent.getBooleanExtra("rate", false)) sharedViewModel.flag.value = true
 
                         // resolve the dynamic link of the launch intent, delivered on the main thread

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.l_2;
+import androidx.activity.DispatchRunnable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.ViewModelProvider;
 
 import callbacks.DispatchCallback;
 
-import util.TypefaceListener;
 
 import com.evnovio.App;
 import com.evnovio.recorder.ui.fragments.banner.BannerActivity;
@@ -34,7 +34,7 @@ public final class SplashActivity extends AppCompatActivity {
      */
     public SplashActivity() {
         Context context = App.application;
-        TypefaceListener.getPreferences(context);
+        PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
@@ -45,11 +45,11 @@ public final class SplashActivity extends AppCompatActivity {
         SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         splashScreen.setKeepOnScreenCondition(new DispatchCallback(this, 28));
         final Context context = App.application;
-        SharedPreferences preferences = TypefaceListener.getPreferences(context);
-        // A missing "first open" flag counts as a first launch: this activity stays and l_2 runs
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        // A missing "first open" flag counts as a first launch: this activity stays and DispatchRunnable runs
         // after 3000 ms on the main looper.
         if (preferences.getBoolean("first open", true)) {
-            new Handler(Looper.getMainLooper()).postDelayed(new l_2(this, 24), 3000);
+            new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(this, 24), 3000);
         } else if (purchaseViewModel.isPremium() || purchaseViewModel.hasFreeAccess()) {
             Intent intent = new Intent(this, MainActivity.class);
             // An invite link the app was opened with goes on to the main screen, which reads it.
@@ -70,7 +70,7 @@ public final class SplashActivity extends AppCompatActivity {
         isForeground = true;
         // Onboarding that came due while the activity was away is shown when the user comes back.
         if (!keepSplashScreen && getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
-            new l_2(this, 24).run();
+            new DispatchRunnable(this, 24).run();
         }
     }
 

@@ -36,7 +36,6 @@ import com.evnovio.recorder.engine.models.profile.Profile;
 
 import g7.d_2;
 
-import util.TypefaceListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,46 +67,46 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
         // exactly that view. Example: if rb_preset_2 is missing, the chain stops with id set to
         // rb_preset_2.
         int id = com.mymedia.recorder.R.id.btn_custom_set;
-        Button btnCustomSet = (Button) TypefaceListener.findView(view, com.mymedia.recorder.R.id.btn_custom_set);
+        Button btnCustomSet = view.findViewById(com.mymedia.recorder.R.id.btn_custom_set);
         if (btnCustomSet != null) {
             id = com.mymedia.recorder.R.id.constraintLayout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) TypefaceListener.findView(view, com.mymedia.recorder.R.id.constraintLayout);
+            ConstraintLayout constraintLayout = view.findViewById(com.mymedia.recorder.R.id.constraintLayout);
             if (constraintLayout != null) {
                 id = com.mymedia.recorder.R.id.guideline_customisation;
-                Guideline guideline = (Guideline) TypefaceListener.findView(view, com.mymedia.recorder.R.id.guideline_customisation);
+                Guideline guideline = view.findViewById(com.mymedia.recorder.R.id.guideline_customisation);
                 if (guideline != null) {
                     id = com.mymedia.recorder.R.id.imageView2;
-                    ImageView imageView2 = (ImageView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.imageView2);
+                    ImageView imageView2 = view.findViewById(com.mymedia.recorder.R.id.imageView2);
                     if (imageView2 != null) {
                         id = com.mymedia.recorder.R.id.iv_close_customisation;
-                        ImageView ivClose = (ImageView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.iv_close_customisation);
+                        ImageView ivClose = view.findViewById(com.mymedia.recorder.R.id.iv_close_customisation);
                         if (ivClose != null) {
                             id = com.mymedia.recorder.R.id.rb_custom_set;
-                            RadioButton rbCustomSet = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_custom_set);
+                            RadioButton rbCustomSet = view.findViewById(com.mymedia.recorder.R.id.rb_custom_set);
                             if (rbCustomSet != null) {
                                 id = com.mymedia.recorder.R.id.rb_preset_1;
-                                RadioButton rbPreset1 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_1);
+                                RadioButton rbPreset1 = view.findViewById(com.mymedia.recorder.R.id.rb_preset_1);
                                 if (rbPreset1 != null) {
                                     id = com.mymedia.recorder.R.id.rb_preset_2;
-                                    RadioButton rbPreset2 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_2);
+                                    RadioButton rbPreset2 = view.findViewById(com.mymedia.recorder.R.id.rb_preset_2);
                                     if (rbPreset2 != null) {
                                         id = com.mymedia.recorder.R.id.rb_preset_3;
-                                        RadioButton rbPreset3 = (RadioButton) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rb_preset_3);
+                                        RadioButton rbPreset3 = view.findViewById(com.mymedia.recorder.R.id.rb_preset_3);
                                         if (rbPreset3 != null) {
                                             id = com.mymedia.recorder.R.id.rg_preset;
-                                            RadioGroup rgPreset = (RadioGroup) TypefaceListener.findView(view, com.mymedia.recorder.R.id.rg_preset);
+                                            RadioGroup rgPreset = view.findViewById(com.mymedia.recorder.R.id.rg_preset);
                                             if (rgPreset != null) {
                                                 id = com.mymedia.recorder.R.id.sb_high_freq;
-                                                SeekBar sbHighFreq = (SeekBar) TypefaceListener.findView(view, com.mymedia.recorder.R.id.sb_high_freq);
+                                                SeekBar sbHighFreq = view.findViewById(com.mymedia.recorder.R.id.sb_high_freq);
                                                 if (sbHighFreq != null) {
                                                     id = com.mymedia.recorder.R.id.sb_low_freq;
-                                                    SeekBar sbLowFreq = (SeekBar) TypefaceListener.findView(view, com.mymedia.recorder.R.id.sb_low_freq);
+                                                    SeekBar sbLowFreq = view.findViewById(com.mymedia.recorder.R.id.sb_low_freq);
                                                     if (sbLowFreq != null) {
                                                         id = com.mymedia.recorder.R.id.tv_high_freq;
-                                                        TextView tvHighFreq = (TextView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.tv_high_freq);
+                                                        TextView tvHighFreq = view.findViewById(com.mymedia.recorder.R.id.tv_high_freq);
                                                         if (tvHighFreq != null) {
                                                             id = com.mymedia.recorder.R.id.tv_low_freq;
-                                                            TextView tvLowFreq = (TextView) TypefaceListener.findView(view, com.mymedia.recorder.R.id.tv_low_freq);
+                                                            TextView tvLowFreq = view.findViewById(com.mymedia.recorder.R.id.tv_low_freq);
                                                             if (tvLowFreq != null) {
                                                                 // Every view above is required, though only some go
                                                                 // into the binding. The layout root must be a
@@ -231,9 +230,9 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
         // The listener is set before setProgress, and programmatic changes arrive with fromUser
         // false, so they are not written back. Example: bass 0 with max 100 gives (0 + 1) / 2 *
         // 100 = 50. The int cast truncates, so 0.333 gives 66.
-        binding.sbLowFreq.setProgress((int) (((double) AppSettings.instance.bass.d() + 1) / 2 * binding.sbLowFreq.getMax()));
+        binding.sbLowFreq.setProgress((int) (((double) AppSettings.instance.bass.getValue() + 1) / 2 * binding.sbLowFreq.getMax()));
         binding.sbHighFreq.setOnSeekBarChangeListener(this);
-        binding.sbHighFreq.setProgress((int) (((double) AppSettings.instance.treble.d() + 1) / 2 * binding.sbHighFreq.getMax()));
+        binding.sbHighFreq.setProgress((int) (((double) AppSettings.instance.treble.getValue() + 1) / 2 * binding.sbHighFreq.getMax()));
         binding.ivClose.setOnClickListener(new CustomizationClickListener(this, 1));
     }
 
@@ -250,7 +249,7 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
         d_2.h(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         // Runs on every dismissal, whatever closed the dialog, after the base handling.
-        sharedViewModel.primaryState.j(false);
+        sharedViewModel.primaryState.setValue(false);
     }
 
     @Override
@@ -266,7 +265,7 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
                 if (convertedProgress > 1.0 || convertedProgress < -1.0) {
                     throw new IllegalArgumentException();
                 }
-                settings.bass.j(convertedProgress);
+                settings.bass.setValue(convertedProgress);
                 // Stored as a float under this exact key, and apply() writes asynchronously.
                 // Anything reading the bass value must use the same key.
                 settings.preferences.edit().putFloat("Shared Preference Bass", (float) convertedProgress).apply();
@@ -275,7 +274,7 @@ public final class CustomizationFragment extends BottomSheetDialogFragment imple
                 if (convertedProgress > 1.0 || convertedProgress < -1.0) {
                     throw new IllegalArgumentException();
                 }
-                settings.treble.j(convertedProgress);
+                settings.treble.setValue(convertedProgress);
                 // Same as bass, under the treble key.
                 settings.preferences.edit().putFloat("Shared Preference Treb", (float) convertedProgress).apply();
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.BindingOrStartCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
@@ -18,8 +18,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.mymedia.recorder.R;
 
 import g7.d_2;
-
-import j9.u_2;
 
 import java.util.List;
 
@@ -33,7 +31,7 @@ import model.Banner;
  */
 public final class OnBoardingFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
-    public w_2 binding;
+    public BindingOrStartCallback binding;
 
     @Override
     public void onDestroyView() {
@@ -47,23 +45,23 @@ public final class OnBoardingFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_on_boarding, viewGroup, false);
         // id of the required child that is checked next; reported if it is missing
         int missingId = R.id.btn_continue;
-        Button btnContinue = (Button) u_2.E(view, R.id.btn_continue);
+        Button btnContinue = view.findViewById(R.id.btn_continue);
         if (btnContinue != null) {
             missingId = R.id.guideline_privacy_policy;
-            Guideline guidelinePrivacyPolicy = (Guideline) u_2.E(view, R.id.guideline_privacy_policy);
+            Guideline guidelinePrivacyPolicy = view.findViewById(R.id.guideline_privacy_policy);
             if (guidelinePrivacyPolicy != null) {
                 missingId = R.id.tv_privacy_policy;
-                TextView tvPrivacyPolicy = (TextView) u_2.E(view, R.id.tv_privacy_policy);
+                TextView tvPrivacyPolicy = view.findViewById(R.id.tv_privacy_policy);
                 if (tvPrivacyPolicy != null) {
                     missingId = R.id.tv_terms_of_use;
-                    TextView tvTermsOfUse = (TextView) u_2.E(view, R.id.tv_terms_of_use);
+                    TextView tvTermsOfUse = view.findViewById(R.id.tv_terms_of_use);
                     if (tvTermsOfUse != null) {
                         missingId = R.id.vp_banners;
-                        ViewPager2 vpBanners = (ViewPager2) u_2.E(view, R.id.vp_banners);
+                        ViewPager2 vpBanners = view.findViewById(R.id.vp_banners);
                         if (vpBanners != null) {
                             // The inflated root must be a ConstraintLayout, or the cast throws
                             // ClassCastException.
-                            w_2 fragmentOnBoardingBinding = new w_2((ConstraintLayout) view, btnContinue,
+                            BindingOrStartCallback fragmentOnBoardingBinding = new BindingOrStartCallback((ConstraintLayout) view, btnContinue,
                                     guidelinePrivacyPolicy, tvPrivacyPolicy, tvTermsOfUse, vpBanners, 2);
                             this.binding = fragmentOnBoardingBinding;
                             ConstraintLayout root = (ConstraintLayout) fragmentOnBoardingBinding.x;
@@ -87,16 +85,16 @@ public final class OnBoardingFragment extends Fragment {
         List banners = d_2.A(new Banner[]{new Banner(R.drawable.img_onboarding_1, R.string.onboarding_title_1, R.string.onboarding_subtitle_1),
                 new Banner(R.drawable.img_onboarding_2, R.string.onboarding_title_2, R.string.onboarding_subtitle_2)});
         // Each read of binding here assumes onCreateView has run and onDestroyView has not yet cleared it.
-        w_2 fragmentOnBoardingBinding = this.binding;
+        BindingOrStartCallback fragmentOnBoardingBinding = this.binding;
         d_2.e(fragmentOnBoardingBinding);
         ((ViewPager2) fragmentOnBoardingBinding.C).setAdapter(new BannerAdapter(banners));
-        w_2 fragmentOnBoardingBinding2 = this.binding;
+        BindingOrStartCallback fragmentOnBoardingBinding2 = this.binding;
         d_2.e(fragmentOnBoardingBinding2);
         ((Button) fragmentOnBoardingBinding2.y).setOnClickListener(new OnBoardingClickListener(this, 0));
-        w_2 fragmentOnBoardingBinding3 = this.binding;
+        BindingOrStartCallback fragmentOnBoardingBinding3 = this.binding;
         d_2.e(fragmentOnBoardingBinding3);
         ((TextView) fragmentOnBoardingBinding3.B).setOnClickListener(new OnBoardingClickListener(this, 1));
-        w_2 fragmentOnBoardingBinding4 = this.binding;
+        BindingOrStartCallback fragmentOnBoardingBinding4 = this.binding;
         d_2.e(fragmentOnBoardingBinding4);
         ((TextView) fragmentOnBoardingBinding4.A).setOnClickListener(new OnBoardingClickListener(this, 2));
     }

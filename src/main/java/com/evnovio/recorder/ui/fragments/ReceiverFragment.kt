@@ -1,5 +1,7 @@
 package com.evnovio.recorder.ui.fragments
 
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
 import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
@@ -15,14 +17,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.i_2
+import androidx.activity.AppHelpers
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.w_2
+import androidx.appcompat.widget.BindingOrStartCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.f_2
-import androidx.fragment.app.j_2
-import androidx.fragment.app.l0_2
+import androidx.fragment.app.DispatchListener
+import androidx.fragment.app.DispatchFunction
+import androidx.fragment.app.ScreenBackCallback
 import androidx.lifecycle.ViewModelProvider
 
 import com.evnovio.App
@@ -47,7 +49,6 @@ import app.mideren.RtcRecorder
 import observers.FunctionObserver
 import app.settings.AppSettings
 import app.viewmodel.StatusViewModel
-import utils.AndroidUtils
 
 class ReceiverFragment : RecorderPermissionFragment() {
 
@@ -55,7 +56,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
     lateinit var viewModel: MicViewModel
     lateinit var shareViewModel: StatusViewModel
     lateinit var tone: ToneGenerator
-    @JvmField var binding: w_2? = null
+    @JvmField var binding: BindingOrStartCallback? = null
     private lateinit var ivControl: ImageView
     private var sensorManager: SensorManager? = null
     @JvmField var proximitySensor: Sensor? = null
@@ -73,7 +74,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
     init {
         // Runs at construction, before onAttach, so the preferences come from the process-wide
         // context rather than the fragment's own.
-        preferences = AndroidUtils.getPreferences(App.application)
+        preferences = PreferenceManager.getDefaultSharedPreferences(App.application)
     }
 
     override fun onCreateView(
@@ -85,25 +86,25 @@ class ReceiverFragment : RecorderPermissionFragment() {
         // Binds the layout's views; fails naming the first one that is missing
         var missingId = R.id.central_element
         val centralElement =
-            AndroidUtils.findChildViewById(view, R.id.central_element) as CentralElement?
+            view.findViewById<CentralElement>(R.id.central_element)
         if (centralElement != null) {
             missingId = R.id.iv_customization
             val ivCustomization =
-                AndroidUtils.findChildViewById(view, R.id.iv_customization) as ImageView?
+                view.findViewById<ImageView>(R.id.iv_customization)
             if (ivCustomization != null) {
                 missingId = R.id.iv_noise_suppress
                 val ivNoiseSuppress =
-                    AndroidUtils.findChildViewById(view, R.id.iv_noise_suppress) as ImageView?
+                    view.findViewById<ImageView>(R.id.iv_noise_suppress)
                 if (ivNoiseSuppress != null) {
                     missingId = R.id.iv_start_record
                     val ivStartRecord =
-                        AndroidUtils.findChildViewById(view, R.id.iv_start_record) as ImageView?
+                        view.findViewById<ImageView>(R.id.iv_start_record)
                     if (ivStartRecord != null) {
                         missingId = R.id.tv_start_end_reproduction
                         val tvStartEndReproduction =
-                            AndroidUtils.findChildViewById(view, R.id.tv_start_end_reproduction) as TextView?
+                            view.findViewById<TextView>(R.id.tv_start_end_reproduction)
                         if (tvStartEndReproduction != null) {
-                            val newBinding = w_2(
+                            val newBinding = BindingOrStartCallback(
                                 view as ConstraintLayout,
                                 centralElement,
                                 ivCustomization,
@@ -138,7 +139,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val onBackPressedCallback = l0_2(2, this)
+        val onBackPressedCallback = ScreenBackCallback(2, this)
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(
@@ -238,7 +239,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
             viewLifecycleOwner,
             FunctionObserver(6, ReceiverStateObserver(this, 0))
         )
-        val volumeLevel = VolumeController.volumeLevel.d()!!
+        val volumeLevel = VolumeController.volumeLevel.value!!
         // Throws if the volume level holds null. The warning shows below 0.7 unless the user has
         // chosen not to be reminded.
         if ((volumeLevel as Number).toDouble() < 0.7 && !VolumeController.preferences.getBoolean(
@@ -258,10 +259,10 @@ class ReceiverFragment : RecorderPermissionFragment() {
         if (!roomName.isNullOrEmpty())
             // Discovery was already started above. A named room starts it a second time with a
             // callback that carries the room name.
-            viewModel.startDiscovery(f_2(this, 25, roomName))
+            viewModel.startDiscovery(DispatchListener(this, 25, roomName))
         viewModel.levelData.observe(
             viewLifecycleOwner,
-            FunctionObserver(6, j_2(slider, 4))
+            FunctionObserver(6, DispatchFunction(slider, 4))
         )
         (binding!!.z as ImageView).setOnClickListener(ReceiverClickListener(this, 3))
     }
@@ -284,7 +285,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
         viewModel.stopSession()
         viewModel = ViewModelProvider(requireActivity()).get(MicControlViewModel::class.java)
         viewModel.stopSession()
-        AndroidUtils.findNavController(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     /**
@@ -325,7 +326,7 @@ class ReceiverFragment : RecorderPermissionFragment() {
         fun promptRecordName(fragment: ReceiverFragment) {
             // The suggested name is the record_name string followed by the current epoch
             // milliseconds, so repeated prompts propose different names.
-            i_2.c(
+            AppHelpers.showRecordNameDialog(
                 fragment.requireActivity(),
                 fragment.getString(R.string.record_name) + System.currentTimeMillis(),
                 RecordNameCallback(0, fragment)

@@ -1,10 +1,11 @@
 package com.evnovio.recorder.ui.fragments;
 
+import androidx.navigation.fragment.NavHostFragment;
 import observers.FunctionObserver;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import android.support.v4.media.FragmentWifiReceiverPrepareBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.fragment.app.l0_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.ScreenBackCallback;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,7 @@ import com.mymedia.recorder.R;
 import androidx.lifecycle.ViewModelProvider;
 
 
-import util.TypefaceListener;
+import util.ViewLookup;
 
 import app.recorder.listeners.RecorderPermissionFragment;
 import app.recorder.listeners.ReceiverPrepareHandler;
@@ -43,7 +44,7 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 	public static final int INITIAL_STATE = 0;
 	public MicControlViewModel viewModel;
 	public RtcRecorder viewModelWebRTC;
-	public d_2 binding;
+	public FragmentWifiReceiverPrepareBinding binding;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,30 +52,30 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		// missingId always holds the id about to be looked up, so when a lookup returns null the thrown
 		// message names that first missing view.
 		int missingId = R.id.btn_become_transmitter;
-		Button btnBecomeTransmitter = (Button) TypefaceListener.findChildView(view, R.id.btn_become_transmitter);
+		Button btnBecomeTransmitter = (Button) ViewLookup.findChildView(view, R.id.btn_become_transmitter);
 		if (btnBecomeTransmitter != null) {
 			missingId = R.id.btn_invite_transmitter;
-			Button btnInviteTransmitter = (Button) TypefaceListener.findChildView(view, R.id.btn_invite_transmitter);
+			Button btnInviteTransmitter = (Button) ViewLookup.findChildView(view, R.id.btn_invite_transmitter);
 			if (btnInviteTransmitter != null) {
 				missingId = R.id.iv_built_in_mics_back;
-				ImageView ivBuiltInMicsBack = (ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics_back);
+				ImageView ivBuiltInMicsBack = (ImageView) ViewLookup.findChildView(view, R.id.iv_built_in_mics_back);
 				if (ivBuiltInMicsBack != null) {
 					missingId = R.id.layout_no_transmitters;
-					ConstraintLayout layoutNoTransmitters = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.layout_no_transmitters);
+					ConstraintLayout layoutNoTransmitters = (ConstraintLayout) ViewLookup.findChildView(view, R.id.layout_no_transmitters);
 					if (layoutNoTransmitters != null) {
 						missingId = R.id.rv_wifi_name;
-						RecyclerView rvWifiName = (RecyclerView) TypefaceListener.findChildView(view, R.id.rv_wifi_name);
+						RecyclerView rvWifiName = (RecyclerView) ViewLookup.findChildView(view, R.id.rv_wifi_name);
 						if (rvWifiName != null) {
 							missingId = R.id.tv_no_transmitters;
-							TextView tvNoTransmitters = (TextView) TypefaceListener.findChildView(view, R.id.tv_no_transmitters);
+							TextView tvNoTransmitters = (TextView) ViewLookup.findChildView(view, R.id.tv_no_transmitters);
 							if (tvNoTransmitters != null) {
 								missingId = R.id.tv_receivers_title;
-								TextView tvReceiversTitle = (TextView) TypefaceListener.findChildView(view, R.id.tv_receivers_title);
+								TextView tvReceiversTitle = (TextView) ViewLookup.findChildView(view, R.id.tv_receivers_title);
 								if (tvReceiversTitle != null) {
 									// Reached only when all seven children were found. The root is
 									// cast to ConstraintLayout, so the layout root must be one.
-									this.binding = new d_2((ConstraintLayout) view, btnBecomeTransmitter, btnInviteTransmitter, ivBuiltInMicsBack, layoutNoTransmitters, rvWifiName, tvNoTransmitters, tvReceiversTitle);
-									ConstraintLayout root = (ConstraintLayout) binding.a;
+									this.binding = new FragmentWifiReceiverPrepareBinding((ConstraintLayout) view, btnBecomeTransmitter, btnInviteTransmitter, ivBuiltInMicsBack, layoutNoTransmitters, rvWifiName, tvNoTransmitters, tvReceiversTitle);
+									ConstraintLayout root = binding.root;
 									return root;
 								}
 							}
@@ -96,33 +97,33 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		this.viewModel = new ViewModelProvider(activity).get(MicControlViewModel.class);
 		FragmentActivity activity1 = requireActivity();
 		this.viewModelWebRTC = new ViewModelProvider(activity1).get(RtcRecorder.class);
-		a0_2 clientsData = viewModel.clientsData;
+		LiveData clientsData = viewModel.clientsData;
 		LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 		// Selector 0 wires this handler to clientsData; selector 1 below wires the same class to
 		// statusData.
 		ReceiverPrepareHandler clientsHandler = new ReceiverPrepareHandler(this, INITIAL_STATE);
-		clientsData.e(viewLifecycleOwner, new FunctionObserver(7, clientsHandler));
+		clientsData.observe(viewLifecycleOwner, new FunctionObserver(7, clientsHandler));
 
 		MicViewModel baseViewModel = this.viewModel;
-		a0_2 statusData = baseViewModel.statusData;
+		LiveData statusData = baseViewModel.statusData;
 		LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
 		ReceiverPrepareHandler stateHandler = new ReceiverPrepareHandler(this, 1);
-		statusData.e(viewLifecycleOwner2, new FunctionObserver(7, stateHandler));
+		statusData.observe(viewLifecycleOwner2, new FunctionObserver(7, stateHandler));
 
-		d_2 binding1 = this.binding;
-		((ImageView) binding1.d).setOnClickListener(new ReceiverClickListener(this, INITIAL_STATE));
+		FragmentWifiReceiverPrepareBinding binding1 = this.binding;
+		binding1.ivBuiltInMicsBack.setOnClickListener(new ReceiverClickListener(this, INITIAL_STATE));
 
-		d_2 binding2 = this.binding;
-		((RecyclerView) binding2.f).addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
+		FragmentWifiReceiverPrepareBinding binding2 = this.binding;
+		binding2.rvWifiName.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
 
-		d_2 binding3 = this.binding;
+		FragmentWifiReceiverPrepareBinding binding3 = this.binding;
 		requireContext(); // return value unused
-		((RecyclerView) binding3.f).setLayoutManager(new LinearLayoutManager(requireContext()));
-		d_2 binding4 = this.binding;
+		binding3.rvWifiName.setLayoutManager(new LinearLayoutManager(requireContext()));
+		FragmentWifiReceiverPrepareBinding binding4 = this.binding;
 
-		((Button) binding4.c).setOnClickListener(new ReceiverClickListener(this, 1));
-		d_2 binding5 = this.binding;
-		((Button) binding5.b).setOnClickListener(new ReceiverClickListener(this, 2));
+		binding4.btnInviteTransmitter.setOnClickListener(new ReceiverClickListener(this, 1));
+		FragmentWifiReceiverPrepareBinding binding5 = this.binding;
+		binding5.btnBecomeTransmitter.setOnClickListener(new ReceiverClickListener(this, 2));
 
 		// Start in state 0, with the empty layout shown and the list hidden, before either
 		// discovery begins.
@@ -144,7 +145,7 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 		micControlViewModel.stopSession();
 		RtcRecorder rtcRecorder = this.viewModelWebRTC;
 		rtcRecorder.stopSession();
-		TypefaceListener.findNavController(this).navigateUp();
+		NavHostFragment.findNavController(this).navigateUp();
 	}
 
 	/**
@@ -157,22 +158,22 @@ public final class ReceiverPrepareFragment extends RecorderPermissionFragment {
 			if (state != 1) {
 				return;
 			}
-			d_2 receiverPrepareBinding = this.binding;
-			((ConstraintLayout) receiverPrepareBinding.e).setVisibility(View.INVISIBLE);
-			d_2 receiverPrepareBinding2 = this.binding;
-			((RecyclerView) receiverPrepareBinding2.f).setVisibility(View.VISIBLE);
+			FragmentWifiReceiverPrepareBinding receiverPrepareBinding = this.binding;
+			receiverPrepareBinding.layoutNoTransmitters.setVisibility(View.INVISIBLE);
+			FragmentWifiReceiverPrepareBinding receiverPrepareBinding2 = this.binding;
+			receiverPrepareBinding2.rvWifiName.setVisibility(View.VISIBLE);
 			return;
 		}
-		d_2 receiverPrepareBinding3 = this.binding;
-		((ConstraintLayout) receiverPrepareBinding3.e).setVisibility(View.VISIBLE);
-		d_2 receiverPrepareBinding4 = this.binding;
-		((RecyclerView) receiverPrepareBinding4.f).setVisibility(View.INVISIBLE);
+		FragmentWifiReceiverPrepareBinding receiverPrepareBinding3 = this.binding;
+		receiverPrepareBinding3.layoutNoTransmitters.setVisibility(View.VISIBLE);
+		FragmentWifiReceiverPrepareBinding receiverPrepareBinding4 = this.binding;
+		receiverPrepareBinding4.rvWifiName.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		l0_2 callback = new l0_2(3, this);
+		ScreenBackCallback callback = new ScreenBackCallback(3, this);
 		requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 }

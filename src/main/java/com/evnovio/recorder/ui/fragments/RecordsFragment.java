@@ -9,11 +9,10 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a0_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.DispatchClickListener;
 
 import com.mymedia.recorder.R;
 
@@ -48,19 +47,19 @@ public final class RecordsFragment extends Fragment implements IRecordsFragmentA
 		RecordsAdapter adapter = new RecordsAdapter(this);
 		((RecyclerView) view.findViewById(R.id.rv_records)).setAdapter(adapter);
 		PlayerViewModel playerViewModel = this.recordsViewModel;
-		a0_2 allRecords = playerViewModel.allRecords;
+		LiveData allRecords = playerViewModel.allRecords;
 		LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 		// Selector 0 handles the full record list; the same class with selector 1 handles
 		// recordsData.
 		ProgressAndListObserver recordsListHandler = new ProgressAndListObserver(adapter, INITIAL_STATE);
-		allRecords.e(viewLifecycleOwner, new FunctionObserver(9, recordsListHandler));
+		allRecords.observe(viewLifecycleOwner, new FunctionObserver(9, recordsListHandler));
 
 		PlayerViewModel playerViewModel2 = this.recordsViewModel;
-		a0_2 playbackState = playerViewModel2.playbackStateView;
+		LiveData playbackState = playerViewModel2.playbackStateView;
 		LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
 		// Playback state updates go to the adapter and also get this fragment.
 		MultiActionLambda playbackHandler = new MultiActionLambda(adapter, 6, this);
-		playbackState.e(viewLifecycleOwner2, new FunctionObserver(9, playbackHandler));
+		playbackState.observe(viewLifecycleOwner2, new FunctionObserver(9, playbackHandler));
 
 		PlayerViewModel playerViewModel3 = this.recordsViewModel;
 		LiveData recordsData = playerViewModel3.recordsData;
@@ -68,6 +67,6 @@ public final class RecordsFragment extends Fragment implements IRecordsFragmentA
 		ProgressAndListObserver recordsChangeHandler = new ProgressAndListObserver(adapter, 1);
 		recordsData.observe(viewLifecycleOwner3, new FunctionObserver(9, recordsChangeHandler));
 
-		((ImageView) view.findViewById(R.id.iv_records_back)).setOnClickListener(new l_2(this, 11));
+		((ImageView) view.findViewById(R.id.iv_records_back)).setOnClickListener(new DispatchClickListener(this, 11));
 	}
 }

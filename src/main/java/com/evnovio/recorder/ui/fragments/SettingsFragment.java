@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ScreenBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
@@ -23,7 +23,7 @@ import com.mymedia.recorder.R;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import util.TypefaceListener;
+import util.ViewLookup;
 
 import app.recorder.listeners.SettingsClickListener;
 
@@ -55,7 +55,7 @@ public final class SettingsFragment extends Fragment {
 	public SettingsFragment() {
 		Application application = App.application;
 		Context applicationContext = application;
-		this.preferences = TypefaceListener.getDefaultPreferences(applicationContext);
+		this.preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
 		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 		this.remoteConfig = remoteConfig;
 	}
@@ -67,42 +67,42 @@ public final class SettingsFragment extends Fragment {
 		// exception names the first missing view. Several views are only checked for presence and
 		// are not kept in the binding.
 		int missingId = R.id.cl_auto_record;
-		if (((ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_auto_record)) != null) {
+		if (((ConstraintLayout) ViewLookup.findChildView(view, R.id.cl_auto_record)) != null) {
 			missingId = R.id.cl_built_in_mics;
-			ConstraintLayout clBuiltInMics = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_built_in_mics);
+			ConstraintLayout clBuiltInMics = (ConstraintLayout) ViewLookup.findChildView(view, R.id.cl_built_in_mics);
 			if (clBuiltInMics != null) {
 				missingId = R.id.cl_net_mics;
-				ConstraintLayout clNetMics = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_net_mics);
+				ConstraintLayout clNetMics = (ConstraintLayout) ViewLookup.findChildView(view, R.id.cl_net_mics);
 				if (clNetMics != null) {
 					missingId = R.id.cl_records;
-					ConstraintLayout clRecords = (ConstraintLayout) TypefaceListener.findChildView(view, R.id.cl_records);
+					ConstraintLayout clRecords = (ConstraintLayout) ViewLookup.findChildView(view, R.id.cl_records);
 					if (clRecords != null) {
 						missingId = R.id.iv_auto_record;
-						if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_auto_record)) != null) {
+						if (((ImageView) ViewLookup.findChildView(view, R.id.iv_auto_record)) != null) {
 							missingId = R.id.iv_built_in_mics;
-							if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_built_in_mics)) != null) {
+							if (((ImageView) ViewLookup.findChildView(view, R.id.iv_built_in_mics)) != null) {
 								missingId = R.id.iv_net_mics;
-								if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_net_mics)) != null) {
+								if (((ImageView) ViewLookup.findChildView(view, R.id.iv_net_mics)) != null) {
 									missingId = R.id.iv_records;
-									if (((ImageView) TypefaceListener.findChildView(view, R.id.iv_records)) != null) {
+									if (((ImageView) ViewLookup.findChildView(view, R.id.iv_records)) != null) {
 										missingId = R.id.switch_auto_recording;
-										SwitchCompat switchAutoRecording = (SwitchCompat) TypefaceListener.findChildView(view, R.id.switch_auto_recording);
+										SwitchCompat switchAutoRecording = (SwitchCompat) ViewLookup.findChildView(view, R.id.switch_auto_recording);
 										if (switchAutoRecording != null) {
 											missingId = R.id.tv_auto_record;
-											if (((TextView) TypefaceListener.findChildView(view, R.id.tv_auto_record)) != null) {
+											if (((TextView) ViewLookup.findChildView(view, R.id.tv_auto_record)) != null) {
 												missingId = R.id.tv_built_in_mics;
-												if (((TextView) TypefaceListener.findChildView(view, R.id.tv_built_in_mics)) != null) {
+												if (((TextView) ViewLookup.findChildView(view, R.id.tv_built_in_mics)) != null) {
 													missingId = R.id.tv_built_mic_name;
-													TextView tvBuiltMicName = (TextView) TypefaceListener.findChildView(view, R.id.tv_built_mic_name);
+													TextView tvBuiltMicName = (TextView) ViewLookup.findChildView(view, R.id.tv_built_mic_name);
 													if (tvBuiltMicName != null) {
 														missingId = R.id.tv_net_mics;
-														if (((TextView) TypefaceListener.findChildView(view, R.id.tv_net_mics)) != null) {
+														if (((TextView) ViewLookup.findChildView(view, R.id.tv_net_mics)) != null) {
 															missingId = R.id.tv_records;
-															if (((TextView) TypefaceListener.findChildView(view, R.id.tv_records)) != null) {
+															if (((TextView) ViewLookup.findChildView(view, R.id.tv_records)) != null) {
 																missingId = R.id.tv_settings_title;
-																if (((TextView) TypefaceListener.findChildView(view, R.id.tv_settings_title)) != null) {
+																if (((TextView) ViewLookup.findChildView(view, R.id.tv_settings_title)) != null) {
 																	missingId = R.id.tv_version;
-																	TextView tvVersion = (TextView) TypefaceListener.findChildView(view, R.id.tv_version);
+																	TextView tvVersion = (TextView) ViewLookup.findChildView(view, R.id.tv_version);
 																	if (tvVersion != null) {
 																		// The root must be a ConstraintLayout for this cast
 																		// to succeed.
@@ -145,7 +145,7 @@ public final class SettingsFragment extends Fragment {
 		StatusViewModel statusViewModel = new ViewModelProvider(requireActivity()).get(StatusViewModel.class);
 		// Only the exact stored value 3 sets the flag; every other value leaves it untouched.
 		if (rateValue == 3) {
-			statusViewModel.flag.j(Boolean.TRUE);
+			statusViewModel.flag.setValue(Boolean.TRUE);
 		}
 		SettingsFragmentBinding binding = this.binding;
 		AudioDevice current = SettingsProvider.INSTANCE.selectedDevice;
@@ -185,7 +185,7 @@ public final class SettingsFragment extends Fragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		l0_2 callback = new l0_2(5, this);
+		ScreenBackCallback callback = new ScreenBackCallback(5, this);
 		requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 }

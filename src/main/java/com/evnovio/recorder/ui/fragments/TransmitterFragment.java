@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.ScreenBackCallback;
 import androidx.lifecycle.LiveData;
 
 import callbacks.ViewModelCallback;
@@ -39,8 +39,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import g7.d_2;
-
-import j9.u_2;
 
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -175,7 +173,7 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
     public final void onAttach(Context context) {
         d_2.h(context, "context");
         super.onAttach(context);
-        l0_2 onBackPressedCallback = new l0_2(6, this);
+        ScreenBackCallback onBackPressedCallback = new ScreenBackCallback(6, this);
         requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
@@ -187,13 +185,13 @@ public final class TransmitterFragment extends RecorderPermissionFragment {
         // missing. If btn_invite exists but iv_start_transmit does not, the message names
         // iv_start_transmit.
         int missingId = com.mymedia.recorder.R.id.btn_invite;
-        Button btnInvite = (Button) u_2.E(view, com.mymedia.recorder.R.id.btn_invite);
+        Button btnInvite = view.findViewById(com.mymedia.recorder.R.id.btn_invite);
         if (btnInvite != null) {
             missingId = com.mymedia.recorder.R.id.iv_start_transmit;
-            ImageView ivStartTransmit = (ImageView) u_2.E(view, com.mymedia.recorder.R.id.iv_start_transmit);
+            ImageView ivStartTransmit = view.findViewById(com.mymedia.recorder.R.id.iv_start_transmit);
             if (ivStartTransmit != null) {
                 missingId = com.mymedia.recorder.R.id.tv_start_transmit;
-                TextView tvStartTransmit = (TextView) u_2.E(view, com.mymedia.recorder.R.id.tv_start_transmit);
+                TextView tvStartTransmit = view.findViewById(com.mymedia.recorder.R.id.tv_start_transmit);
                 if (tvStartTransmit != null) {
                     this.binding = new FragmentTransmitterBinding((ConstraintLayout) view, btnInvite, ivStartTransmit, tvStartTransmit);
                     ConstraintLayout root = (ConstraintLayout) this.binding.root;

@@ -56,7 +56,7 @@ public final class WebSocketChannelClient {
         // later.
         this.roomId = roomId;
         if (this.state != 2) {
-            Log.w("kkkkk", "WebSocket register() in state ".concat(androidx.activity.i_2.A(this.state)));
+            Log.w("kkkkk", "WebSocket register() in state ".concat(androidx.activity.AppHelpers.webSocketStateName(this.state)));
             return;
         }
         Log.d("kkkkk", "Registering WebSocket for room " + roomId);
