@@ -1,8 +1,7 @@
 package androidx.lifecycle;
 
 /**
- * MutableLiveData under the short name the billing code calls it by: j sets, k posts, d reads, e
- * observes, f observes forever, i removes an observer.
+ * MutableLiveData under the short name the billing code calls it by: j sets, k posts, d reads.
  */
 public class e0_2<T> extends MutableLiveData<T> {
 
@@ -11,10 +10,6 @@ public class e0_2<T> extends MutableLiveData<T> {
 
   public e0_2(T value) {
     super(value);
-  }
-
-  public void e(LifecycleOwner owner, Observer<? super T> observer) {
-    observe(owner, observer);
   }
 
   public void j(T value) {
@@ -27,13 +22,5 @@ public class e0_2<T> extends MutableLiveData<T> {
 
   public T d() {
     return getValue();
-  }
-
-  public void f(Observer<? super T> observer) {
-    observeForever(observer);
-  }
-
-  public void i(Observer<? super T> observer) {
-    removeObserver(observer);
   }
 }
