@@ -174,7 +174,8 @@ class HearingTestViewModel : ViewModel() {
      * Refills toneQueue with the first eight table entries. responseQueue is cleared, so the
      * answers of a left test are not counted in the next one. tone is
      * dropped, so the next begin or advance creates a new AudioConfig.
-     * A playing tone is stopped first, and the end it reports is dropped with it.
+     * A tone still playing is stopped first, and the end it reports is dropped with it. A tone
+     * stopped before the call (the back arrow) keeps its report, whose advance clears paused.
      */
     fun reset() {
         toneQueue.clear()
@@ -186,8 +187,10 @@ class HearingTestViewModel : ViewModel() {
         }
         testDone.value = false
         amplitude.value = 0.0
-        tone?.stop()
-        tone?.handler?.removeCallbacksAndMessages(null)
+        if (tone?.playThread != null) {
+            tone?.stop()
+            tone?.handler?.removeCallbacksAndMessages(null)
+        }
         tone = null
     }
 

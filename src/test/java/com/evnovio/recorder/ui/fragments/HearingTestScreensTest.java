@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import app.settings.AppSettings;
+import app.viewmodel.HearingTestViewModel;
 import app.settings.ProfileType;
 import state.AppState;
 
@@ -83,6 +85,16 @@ public class HearingTestScreensTest {
         return nav.getCurrentDestination().getId();
     }
 
+    private void plugInHeadphones() {
+        AudioManager audioManager = context.getSystemService(AudioManager.class);
+        AudioDeviceInfo headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build();
+        shadowOf(audioManager).addOutputDevice(headset, true);
+        shadowOf(audioManager).addInputDevice(headset, true);
+        // The device list is shared by the process, whose first application may be another test's.
+        SettingsProvider.INSTANCE.update();
+        idle();
+    }
+
     private Profile savedProfile() throws Exception {
         File file = new File(context.getFilesDir(), "profiles/Profile.txt");
         assertTrue(file.exists());
@@ -99,15 +111,31 @@ public class HearingTestScreensTest {
 
         nav.popBackStack();
         idle();
-        AudioManager audioManager = context.getSystemService(AudioManager.class);
-        AudioDeviceInfo headset = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build();
-        shadowOf(audioManager).addOutputDevice(headset, true);
-        shadowOf(audioManager).addInputDevice(headset, true);
-        // The device list is shared by the process, whose first application may be another test's.
-        SettingsProvider.INSTANCE.update();
-        idle();
+        plugInHeadphones();
         click(R.id.btn_continue);
         assertEquals(R.id.hearing_test_fragment, screen());
+    }
+
+    @Test
+    public void aTestLeftDuringAToneStartsAgainWithItsFirstTone() {
+        start(R.id.headphones_or_no_fragment);
+        plugInHeadphones();
+        click(R.id.btn_continue);
+        click(R.id.btn_start);
+        click(R.id.btn_next);
+        click(R.id.iv_hearing_test_back);
+        assertEquals(R.id.headphones_or_no_fragment, screen());
+
+        click(R.id.btn_continue);
+        click(R.id.btn_start);
+        HearingTestViewModel viewModel = new ViewModelProvider(activity).get(HearingTestViewModel.class);
+        // the first tone plays and the other seven wait
+        assertNotNull(viewModel.tone);
+        assertTrue(viewModel.tone.playThread.isAlive());
+        assertEquals(7, viewModel.toneQueue.size());
+        click(R.id.btn_next);
+        assertEquals(1, viewModel.responseQueue.size());
+        viewModel.tone.stop();
     }
 
     @Test
@@ -142,7 +170,7 @@ public class HearingTestScreensTest {
         assertEquals(R.id.hearing_test_no_headphones_fragment, screen());
         Fragment shown = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
                 .getChildFragmentManager().getPrimaryNavigationFragment();
-        app.viewmodel.HearingTestViewModel viewModel = ((HearingTestNoHeadphonesFragment) shown).viewModel;
+        HearingTestViewModel viewModel = ((HearingTestNoHeadphonesFragment) shown).viewModel;
         assertTrue(AppState.volumeKeysEnabled);
         assertEquals(AudioManager.MODE_IN_CALL, context.getSystemService(AudioManager.class).getMode());
 
